@@ -1,0 +1,21 @@
+package pl.edu.sybeto.synat.business.services.serializer.impl;
+
+import com.thoughtworks.xstream.XStream;
+
+import pl.edu.sybeto.synat.business.services.serializer.BusinessServicesSerializer;
+
+public class BusinessServicesSimpleXStreamSerializer<T> implements BusinessServicesSerializer<T> {
+    XStream xStream = new XStream();
+
+    @Override
+    public T deserialize(byte[] input) {
+        T t = (T) xStream.fromXML(new String(input));
+        return t;
+    }
+
+    @Override
+    public byte[] serialize(T input) {
+        return xStream.toXML(input).getBytes();
+    }
+
+}

@@ -1,0 +1,141 @@
+package pl.edu.sybeto.synat.logic.services.authors.orcid.parser.v11;
+
+import com.ctc.wstx.stax.WstxInputFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.transform.Source;
+import javax.xml.transform.stax.StAXSource;
+
+import org.apache.commons.lang.NotImplementedException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.oxm.Unmarshaller;
+import org.springframework.oxm.XmlMappingException;
+import org.springframework.stereotype.Component;
+
+import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.OrcidProfile;
+
+/**
+ * Efficient Orcid parser based on JaxB and StaX.
+ * 
+ *
+ */
+@Component
+public class StaxJaxBStreamParserImpl implements AuthorsXmlParser{
+    private static final String ORCID_PROFILE_ELEMENT = "orcid-profile";
+    private static final Logger LOGGER = LoggerFactory.getLogger(StaxJaxBStreamParserImpl.class);
+    
+    /**
+     * The factory is built once in the constructor and reused for every parse.
+     */
+    private final XMLInputFactory docummentFactory;
+    
+    @Autowired
+    @Qualifier("orcidUnmarshaller")
+    private Unmarshaller unmarshaller;
+    
+    public StaxJaxBStreamParserImpl() {
+        WstxInputFactory factory = new WstxInputFactory();
+        // configureForSpeed trades some checks for throughput; the property set afterwards still
+        // disables external entities.
+        factory.configureForSpeed();
+        // external entities are never resolved
+        factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+        
+        docummentFactory = factory;
+    }
+    
+    @Override
+    public Iterator<OrcidProfile> parseProfiles(InputStream stream) throws XMLStreamException {
+        XMLStreamReader streamReader = docummentFactory.createXMLStreamReader(stream);
+        
+        return new StaxStreamIterator(streamReader);
+    }
+    
+    public void setUnmarshaller(Unmarshaller unmarshaller) {
+        this.unmarshaller = unmarshaller;
+    }
+    
+    /**
+     * Implementation of Iterator specific to {@link StaxJaxBStreamParserImpl#parseProfiles(InputStream)}.
+     * Please do not create instances of this class.
+     */
+    private class StaxStreamIterator implements Iterator<OrcidProfile>{
+        
+        private final XMLStreamReader reader;
+
+        public StaxStreamIterator(XMLStreamReader reader) {
+            this.reader = reader;
+        }
+        
+        /**
+         * Not idempotent: each call advances the reader to the next orcid-profile start element,
+         * so calling it twice skips a profile, and next() must follow each true result.
+         */
+        @Override
+        public boolean hasNext() {
+            try {
+                while (reader.hasNext()) {
+                    int eventId = reader.next();
+                    if (isOrcidProfile(eventId)) {
+                        return true;
+                    }
+                }
+            } catch (XMLStreamException e) {
+                // A malformed document ends iteration quietly with a warning, so profiles after
+                // the error are lost without the caller seeing an exception.
+                LOGGER.warn("Error while parsing orcid document", e);
+            }
+            
+            return false;
+        }
+
+        private boolean isOrcidProfile(int eventId) {
+            if (eventId == XMLStreamConstants.START_ELEMENT) {
+                return ORCID_PROFILE_ELEMENT.equals(reader.getName().getLocalPart());
+            }
+            return false;
+        }
+        
+        @Override
+        public OrcidProfile next() {
+            // next() does not advance the reader; it relies on hasNext() having left the cursor on
+            // an orcid-profile start element and returns null otherwise.
+            int eventId = reader.getEventType();
+            if (isOrcidProfile(eventId)) {
+                Source source = new StAXSource(reader);
+                try {
+                    // Unmarshalling consumes the whole element, leaving the reader past its end
+                    // tag, ready for the next hasNext() scan.
+                    return (OrcidProfile) unmarshaller.unmarshal(source);
+                } catch (XmlMappingException | IOException e) {
+                    // A profile that fails to unmarshal yields null instead of stopping iteration.
+                    LOGGER.warn("Error while parsing orcid document", e);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void remove() {
+            throw new NotImplementedException();
+        }
+        
+        @Override
+        protected void finalize() throws Throwable {
+            reader.close();
+            super.finalize();
+        }
+        
+    }
+        
+}

@@ -1,0 +1,61 @@
+package pl.edu.sybeto.synat.api.services.store.model.batch.operations;
+
+import java.io.InputStream;
+
+import pl.edu.sybeto.synat.api.services.store.PartType;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
+
+/**
+ * AddRecordPart operation.
+ * 
+ * 
+ */
+public class AddRecordPart implements SingleOperation {
+
+    private static final long serialVersionUID = -3062783230633794085L;
+
+    private final YRecordId recordId;
+    private final PartType type;
+    private final String path;
+    /**
+     * The stream is not serializable, so sending this operation across a serialization boundary
+     * fails unless the data field is handled separately.
+     */
+    private final InputStream data;
+    /**
+     * Holds the caller's array as given, so it may be empty but it is not copied.
+     */
+    private final String[] tags;
+
+
+    public AddRecordPart(YRecordId recordId, PartType type, String path, InputStream data, String[] tags){
+        this.recordId = recordId;
+        this.type = type;
+        this.path = path;
+        this.data = data;
+        this.tags = tags;
+    }
+
+    // Getters
+
+    public YRecordId getRecordId() {
+        return recordId;
+    }
+
+    public PartType getType() {
+        return type;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public InputStream getData() {
+        return data;
+    }
+
+    public String[] getTags() {
+        return tags;
+    }
+
+}

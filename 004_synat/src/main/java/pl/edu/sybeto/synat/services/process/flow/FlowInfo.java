@@ -1,0 +1,34 @@
+package pl.edu.sybeto.synat.services.process.flow;
+
+import java.io.Serializable;
+
+/**
+ * Immutable. Name and description are null when flow.properties is missing, unreadable or lacks
+ * the key.
+ */
+public class FlowInfo implements Serializable {
+    
+    private static final long serialVersionUID = 1L;
+    
+    private final String flowName;
+    private final String flowDescription;
+    private final String flowId;
+
+    public FlowInfo(String flowId, String flowName, String flowDescription) {
+        this.flowId = flowId;
+        this.flowName = flowName;
+        this.flowDescription = flowDescription;
+    }
+
+    public String getFlowName() {
+        return flowName;
+    }
+
+    public String getFlowDescription() {
+        return flowDescription;
+    }
+
+    public String getFlowId() {
+        return flowId;
+    }
+}

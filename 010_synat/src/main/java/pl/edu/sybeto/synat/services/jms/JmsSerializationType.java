@@ -1,0 +1,7 @@
+package pl.edu.sybeto.synat.services.jms;
+
+public enum JmsSerializationType {
+    SERIALIZATION,
+    XML,
+    JSON
+}

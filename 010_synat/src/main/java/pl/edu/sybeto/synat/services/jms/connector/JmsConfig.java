@@ -1,0 +1,91 @@
+package pl.edu.sybeto.synat.services.jms.connector;
+
+import org.apache.commons.lang.StringUtils;
+
+import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
+
+/**
+ * This class provides utility methods for obtaining JMS configuration parameters
+ * from {@link ConnectionDescriptor} represented by 'protocolFeatures' map.
+ *
+ */
+public class JmsConfig {
+
+	private final ConnectionDescriptor connectionDescriptor;
+	
+	public static final String JMS_CONFIG_DESTINATION_NAME= "destinationName";
+	public static final String JMS_CONFIG_DESTINATION_TYPE= "destinationType";
+	public static final String JMS_CONFIG_SERIALIZATION_TYPE= "serializationType";
+	public static final JmsSerializationType DEFAULT_SERIALIZATION_TYPE= JmsSerializationType.SERIALIZATION;
+	public static final String JMS_CONFIG_REDELIVERY_DELAY = "redeliveryDelay";
+	public static final String JMS_CONFIG_MAXIMUM_REDELIVERIES = "maximumRedeliveries";
+	public static final String JMS_CONFIG_Back_OFF_MULTIPLIER = "backOffMultiplier";
+	
+
+	public JmsConfig(ConnectionDescriptor connectionDescriptor) {
+		this.connectionDescriptor = connectionDescriptor;
+	}
+	
+	public String getDestinationName() {
+		return (String)connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_NAME);
+	}
+	
+	public String getDestinationType() {
+		return (String)connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_TYPE);
+	}
+
+	public String getBrokerUrl() {
+		return connectionDescriptor.getLocation().toString();
+	}
+
+	public boolean isTopic() {
+		return "topic".equals(getDestinationType());
+	}
+
+	public JmsSerializationType getSerializationType() {
+		String serializationType= (String)connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_SERIALIZATION_TYPE);
+		JmsSerializationType result;
+		if (StringUtils.isBlank(serializationType)){
+			result= DEFAULT_SERIALIZATION_TYPE;
+		} else {
+			result= JmsSerializationType.valueOf(serializationType);
+		}
+		return result;
+	}
+
+	public Long getRedeliveryDelay() {
+		return getLongProtocolParameter(JMS_CONFIG_REDELIVERY_DELAY);
+	}
+
+	public Long getMaximumRedeliveries() {
+		return getLongProtocolParameter(JMS_CONFIG_MAXIMUM_REDELIVERIES);
+	}
+	
+	private Long getLongProtocolParameter(String paramName){
+		String value= (String)connectionDescriptor.getProtocolFeatures().get(paramName);
+		Long result;
+		if (StringUtils.isBlank(value)) {
+			result= null;
+		}else{
+			result= new Long(value);
+		}
+		return result;
+	}
+
+	public Double getBackOffMultiplier() {
+		String value= (String)connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_Back_OFF_MULTIPLIER);
+		Double result;
+		if (StringUtils.isBlank(value)) {
+			result= null;
+		}else{
+			result= new Double(value);
+		}
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "JmsConfig [connectionDescriptor=" + connectionDescriptor + "]";
+	}
+
+}

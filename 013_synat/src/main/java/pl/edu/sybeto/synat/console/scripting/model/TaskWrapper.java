@@ -1,0 +1,91 @@
+package pl.edu.sybeto.synat.console.scripting.model;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Date;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import pl.edu.sybeto.synat.console.scripting.TaskRegistry;
+import pl.edu.sybeto.synat.console.scripting.utils.ThreadBoundOutputStream;
+
+/**
+ * Wrapper for arbitrary runnable task. Allows recording start/end state, outputStream and output of the task.
+ *
+ */
+public class TaskWrapper implements Runnable {
+
+    private static final Logger logger = LoggerFactory.getLogger(TaskWrapper.class);
+
+    private final String id;
+    private final Runnable task;
+    private final TaskRegistry registry;
+
+    public TaskWrapper(String id, Runnable task, TaskRegistry registry) {
+        this.id = id;
+        this.task = task;
+        this.registry = registry;
+    }
+
+    @Override
+    public void run() {
+        TaskStatus<StringBuffer> status = new TaskStatus<StringBuffer>()
+                .setStartTimestamp(new Date())
+                .setState(TaskState.RUNNING)
+                .setOutput(new StringBuffer());
+        registry.updateStatus(id, status);
+
+        ThreadBoundOutputStream outputStream = new ThreadBoundOutputStream(System.out);
+        ThreadBoundOutputStream errorStream = new ThreadBoundOutputStream(System.err);
+        System.setOut(new PrintStream(outputStream));
+        System.setErr(new PrintStream(errorStream));
+        try {
+            outputStream.setThreadStream(new StringBufferOutputStream(status.getOutput()));
+            errorStream.setThreadStream(new StringBufferOutputStream(status.getOutput()));
+
+            task.run();
+
+            status.setEndTimestamp(new Date()).setState(TaskState.FINISHED);
+
+        } catch (Exception e) {
+            status.setEndTimestamp(new Date()).setState(TaskState.FAILED);
+            appendOutput(status, e);
+            System.setOut((PrintStream)outputStream.getBaseStream());
+            System.setErr((PrintStream)errorStream.getBaseStream());
+            logger.error("SCRIPT "+id, e);
+        } finally {
+            System.setOut((PrintStream)outputStream.getBaseStream());
+            System.setErr((PrintStream)errorStream.getBaseStream());
+            registry.updateStatus(id, status);
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    private static void appendOutput(TaskStatus<StringBuffer> status, Object output) {
+        status.getOutput().append(output);
+    }
+
+    protected class StringBufferOutputStream extends OutputStream {
+        protected StringBuffer sb;
+
+        public StringBufferOutputStream(StringBuffer sb) {
+            this.sb = sb;
+        }
+
+        @Override
+        public void write(int b) throws IOException {
+            sb.append((char) (b & 0xFF));
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws IOException {
+            sb.append(new String(b,off,len));
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.importer.cejsh.converter;
+
+public class CejshParserUtils {
+
+}

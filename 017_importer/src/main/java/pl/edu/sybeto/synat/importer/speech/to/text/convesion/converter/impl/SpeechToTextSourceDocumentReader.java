@@ -1,0 +1,21 @@
+package pl.edu.sybeto.synat.importer.speech.to.text.convesion.converter.impl;
+
+import static pl.edu.sybeto.synat.importer.speech.to.text.common.SpeechToTextImporterConstants.NATIVE_OBJECT_NAME;
+
+import org.apache.commons.lang.StringUtils;
+
+import pl.edu.sybeto.synat.importer.core.converter.impl.SourceDocumentReader;
+import pl.edu.sybeto.synat.importer.core.io.DataRepository;
+
+public class SpeechToTextSourceDocumentReader extends SourceDocumentReader {
+
+	public SpeechToTextSourceDocumentReader(DataRepository dataRepository,
+			String contextImportId, String definitionId
+,			Boolean onlyRemaining) {
+		// The third argument is NATIVE_OBJECT_NAME plus contextImportId when one is given, else
+		// plus definitionId. For example, contextImportId 42 gives speech-to-text42.
+		super(dataRepository, definitionId, !StringUtils.isEmpty(contextImportId) ? NATIVE_OBJECT_NAME + contextImportId : NATIVE_OBJECT_NAME	+
+				definitionId, onlyRemaining);
+	}
+
+}

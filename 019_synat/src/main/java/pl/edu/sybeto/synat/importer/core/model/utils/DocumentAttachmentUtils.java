@@ -1,0 +1,72 @@
+package pl.edu.sybeto.synat.importer.core.model.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
+
+import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.RecordPart;
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
+import pl.edu.sybeto.synat.importer.core.model.DocumentAttachment;
+
+/**
+ * Helper class for {@link DocumentAttachment}.
+ */
+public class DocumentAttachmentUtils {
+
+    private static final int SEPARATOR_BEGIN_VALUE = 0;
+
+    private static final String EXCEPTION_FETCHING_DATAFROM_PART = "Exception fetching datafrom part ";
+
+    public static final char SEPERATOR_CHAR = ':';
+        
+    protected DocumentAttachmentUtils() {}
+
+    /**
+     * The path must be a key of element's parts. The whole part content is read into memory.
+     */
+    public static DocumentAttachment getDocumentAttachment(Record element, String path) {
+        RecordPart part = (RecordPart) element.getParts().get(path);
+        InputStream inputStream = part.getContentAsStream();
+        byte[] data = null;
+        // The stream is closed in finally whether reading succeeds or fails. An IOException is
+        // rethrown with the record uid and path in its message.
+        try  {
+            data = IOUtils.toByteArray(inputStream);
+        } catch (IOException e) {
+            throw new GeneralBusinessException(e,EXCEPTION_FETCHING_DATAFROM_PART + element.getIdentifier().getUid() + "/" + path); 
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
+        // Name and path are both set to the part path. Length comes from the part, not from the
+        // read bytes.
+        DocumentAttachment documentAttachment = new DocumentAttachment(element.getIdentifier().getUid(),path,path,part.getLength(),getMimeType(part),data);
+        // Each tag is split at its first colon: "mime:text/plain" gives mime -> text/plain, and
+        // "a:b:c" gives a -> b:c. Tags without a colon, or with the colon first, are skipped.
+        for (String t: part.getTags()){
+            int separatorIndex = t.indexOf(SEPERATOR_CHAR);
+            if (separatorIndex > SEPARATOR_BEGIN_VALUE){
+                documentAttachment.getProperties().setProperty(t.substring(SEPARATOR_BEGIN_VALUE,separatorIndex), t.substring(separatorIndex+1));
+            }
+        }
+        return documentAttachment;
+    }
+
+    /**
+     * The first tag starting with "mime:" wins. Returns null if the part is null or has no such
+     * tag.
+     */
+    private static String getMimeType(RecordPart part) {
+        if (part != null){
+            String MIME_TYPE_TAG = "mime:";
+            for (String t: part.getTags()){
+                if (t.startsWith(MIME_TYPE_TAG)){
+                    return t.substring(MIME_TYPE_TAG.length(),t.length());
+                }
+            }    
+        }
+        return null;
+    }
+
+}

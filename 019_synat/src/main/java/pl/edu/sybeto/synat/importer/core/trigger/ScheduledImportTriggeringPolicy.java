@@ -1,0 +1,22 @@
+package pl.edu.sybeto.synat.importer.core.trigger;
+
+import java.util.Properties;
+
+import pl.edu.sybeto.synat.importer.core.trigger.model.ImportRequest;
+import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
+
+/**
+ * Import triggering policy called on schedule.
+ *
+ */
+public interface ScheduledImportTriggeringPolicy extends ImportTriggeringPolicy {
+
+   /**
+    *
+    * @param triggerParams trigger parameters
+    * @param definitionId import definition id
+    * @return import request
+    */
+   ImportRequest callTrigger(Properties triggerParams, String definitionId);
+    
+}

@@ -1,0 +1,256 @@
+package pl.edu.sybeto.synat.oaiserver.catalog;
+
+import ORG.oclc.oai.server.catalog.AbstractCatalog;
+import ORG.oclc.oai.server.verb.BadArgumentException;
+import ORG.oclc.oai.server.verb.BadResumptionTokenException;
+import ORG.oclc.oai.server.verb.CannotDisseminateFormatException;
+import ORG.oclc.oai.server.verb.IdDoesNotExistException;
+import ORG.oclc.oai.server.verb.NoItemsMatchException;
+import ORG.oclc.oai.server.verb.NoMetadataFormatsException;
+import ORG.oclc.oai.server.verb.NoSetHierarchyException;
+import ORG.oclc.oai.server.verb.OAIInternalServerError;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.oaiserver.utils.OaiUtils;
+
+/**
+ * Catalog that finds YElements in StatefulStore
+ * 
+ */
+public class StoreCatalog extends AbstractCatalog {
+    
+    private final Properties properties;
+    
+    private static final Logger log = LoggerFactory.getLogger(StoreCatalog.class);
+    
+    private YElementReader elementReader = new YElementReaderImpl();
+    
+    /**
+     * Page size for every listing request. Each page also costs one store fetch per identifier
+     * plus one for the last element.
+     */
+    private static int maxListSize = 100;
+    
+    private static final String DC_METADATA_PREFIX = "oai_dc";
+    
+    private static final String BWMETA_METADATA_PREFIX = "bwmeta";
+    
+    
+    public StoreCatalog(Properties properties) {
+        this.properties = properties;
+        // Offset 0 means the granularity set in the properties is used as given. Date parsing in
+        // listIdentifiers relies on that same "AbstractCatalog.granularity" property.
+        setSupportedGranularityOffset(0);
+    }
+
+    @Override
+    public Map listSets() throws NoSetHierarchyException, OAIInternalServerError {
+        // Sets are not supported, so any set request fails with the protocol's noSetHierarchy
+        // error.
+        throw new NoSetHierarchyException();
+    }
+
+    @Override
+    public Map listSets(String resumptionToken) throws BadResumptionTokenException, OAIInternalServerError {
+        throw new BadResumptionTokenException();
+    }
+
+    @Override
+    public Vector<String> getSchemaLocations(String oaiIdentifier) throws IdDoesNotExistException, NoMetadataFormatsException,
+            OAIInternalServerError {
+        // The reader returns null for an unknown id, which is turned into idDoesNotExist here.
+        ElementInfo elementInfo = elementReader.fetchYElement(oaiIdentifier);
+        if(elementInfo != null) {
+            return getRecordFactory().getSchemaLocations(elementInfo);
+        } else {
+            throw new IdDoesNotExistException(oaiIdentifier);
+        }
+    }
+
+    @Override
+    public Map<String,Object> listIdentifiers(String from, String until, String set, String metadataPrefix)
+            throws BadArgumentException, CannotDisseminateFormatException, NoItemsMatchException, NoSetHierarchyException,
+            OAIInternalServerError {
+
+        Date fromDate = null;
+        Date untilDate = null;
+        // from and until must both be present and match the configured granularity pattern.
+        // Anything unparsable becomes badArgument.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(OaiUtils.translateDateFormat(properties.getProperty("AbstractCatalog.granularity")));
+        try {
+            fromDate = dateFormat.parse(from);
+            untilDate = dateFormat.parse(until);
+        } catch (ParseException exc) {
+            log.error("Cannot parse dates: " + fromDate + ", " + untilDate);
+            throw new BadArgumentException();
+        }
+        
+        YRecordConditions yRecordConditions = new YRecordConditions();
+        yRecordConditions.withTimestampFrom(fromDate);
+        yRecordConditions.withTimestampTo(untilDate);
+        // The first page is taken straight from the store with only the date bounds. The set
+        // argument is ignored here.
+        List<String> yElementIdentifiers = elementReader.listIdentifiers(yRecordConditions, maxListSize);
+        if(yElementIdentifiers.isEmpty()) {
+            throw new NoItemsMatchException();
+        }
+        List<String> identifiers = new ArrayList<String>();
+        List<String> headers = new ArrayList<String>();
+        for(String id : yElementIdentifiers) {
+            identifiers.add(id);
+            // Each id is fetched again to build its header, and element [0] of createHeader is
+            // kept. A null fetch result reaches the record factory unchecked.
+            headers.add(getRecordFactory().createHeader(elementReader.fetchYElement(id))[0]);
+        }
+        
+        // The last id on the page becomes the resume point. The token records its timestamp and
+        // element id together with the original from/until bounds.
+        ElementInfo lastElementInfo = elementReader.fetchYElement(yElementIdentifiers.get(yElementIdentifiers.size()-1));
+        if(lastElementInfo != null) {
+            Date timestamp = lastElementInfo.getTimestamp();
+            YElement lastElement = lastElementInfo.getElement();
+            TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, lastElement.getId(),
+                metadataPrefix);
+            Map<String, String> resumptionMap = new HashMap<String, String>();
+            // On the first page the token is nested in a resumption map, while the resumption
+            // listing below puts it at the top level. The two result shapes differ.
+            resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            Map<String, Object> results = new HashMap<String, Object>();
+            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
+            results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
+            results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
+            return results;
+        } else {
+            log.error("Cannot fetch element of id: " + yElementIdentifiers.get(yElementIdentifiers.size()-1));
+            throw new OAIInternalServerError("Internal error");
+        }
+        
+    }
+
+    @Override
+    public Map<String,Object> listIdentifiers(String rToken) throws BadResumptionTokenException, OAIInternalServerError {
+        
+        TokenInfo resumptionToken = new TokenInfo();
+        // A malformed token fails here with badResumptionToken before the store is queried.
+        resumptionToken.deSerialize(rToken);
+        YRecordConditions conditions = new YRecordConditions();
+        conditions.withTimestampFrom(resumptionToken.getdOrigFrom());
+        conditions.withTimestampTo(resumptionToken.getdUntil());
+        // The raw client token string, not the decoded fields, is passed to the store as the
+        // paging cursor. The decoded dates only bound the query.
+        List<String> yElementIdentifiers = elementReader.listIdentifiers(conditions, rToken, maxListSize);
+        List<String> identifiers = new ArrayList<String>();
+        List<String> headers = new ArrayList<String>();
+        for(String id : yElementIdentifiers) {
+            identifiers.add(id);
+            headers.add(getRecordFactory().createHeader(elementReader.fetchYElement(id))[0]);
+        }
+        // An empty page is not checked here, so get(size()-1) would throw
+        // IndexOutOfBoundsException instead of an OAI error.
+        ElementInfo lastElementInfo = elementReader.fetchYElement(yElementIdentifiers.get(yElementIdentifiers.size()-1));
+        if(lastElementInfo != null) {
+            Date timestamp = lastElementInfo.getTimestamp();
+            YElement lastElement = lastElementInfo.getElement();
+            // The original bounds and metadata prefix are carried forward unchanged, so every
+            // later page keeps the first request's window.
+            resumptionToken = new TokenInfo(resumptionToken.getdOrigFrom(), resumptionToken.getdUntil(), timestamp, lastElement.getId(),
+                                            resumptionToken.getMetadataPref());
+            Map<String, Object> results = new HashMap<String, Object>();
+            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
+            results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
+            return results;
+        } else {
+            log.error("Cannot fetch element of id: " + yElementIdentifiers.get(yElementIdentifiers.size()-1));
+            throw new OAIInternalServerError("Internal error");
+        }
+    }
+
+    @Override
+    public String getRecord(String identifier, String metadataPrefix) throws IdDoesNotExistException, CannotDisseminateFormatException,
+            OAIInternalServerError {
+
+        ElementInfo elementInfo = null;
+        String schemaLocation = null;
+        try {
+            elementInfo = elementReader.fetchYElement(identifier);
+            // This throws idDoesNotExist for unknown ids before the format check runs.
+            Vector<String> schemaLocations = getSchemaLocations(identifier);
+            //the mapping between schemaLocations and prefixes
+            if(!getRecordFactory().getCrosswalks().containsValue(metadataPrefix)) {
+                throw new CannotDisseminateFormatException(metadataPrefix);
+            }
+            for (String url : schemaLocations){
+                // Substring match against the prefix. When several locations match, the last one
+                // wins. When none match, schemaLocation stays null.
+                if (url.contains(metadataPrefix)){
+                    schemaLocation  = url;
+                }
+            }
+        } catch(NoMetadataFormatsException e) {
+            log.error("No metadata formats found in record " + identifier);
+            throw new OAIInternalServerError("internal error");
+        }
+        
+        String xmlMetadata = getRecordFactory().create(elementInfo, schemaLocation , metadataPrefix);
+        return xmlMetadata;
+    }
+
+    @Override
+    public void close() {
+        
+    }
+
+    @Override
+    public Map<String,Object> listRecords(String from, String until, String set, String metadataPrefix)
+            throws BadArgumentException, CannotDisseminateFormatException, NoItemsMatchException, NoSetHierarchyException,
+            OAIInternalServerError {
+
+        Map<String,Object> listIdentifiersMap = listIdentifiers(from, until, set, metadataPrefix);
+        // The first-page result holds its token only inside the resumption map, so this top-level
+        // lookup returns null and no token is forwarded.
+        String resumptionToken = (String) listIdentifiersMap.get("resumptionToken");
+        Iterator<String> identifiers = (Iterator<String>) listIdentifiersMap.get("identifiers");
+
+        Map<String,Object> listRecordsMap = new HashMap<String,Object>();
+        List<String> records = new ArrayList<String>();
+        while (identifiers.hasNext()) {
+            String identifier = identifiers.next();
+            try {
+                records.add(getRecord(identifier, metadataPrefix));
+            } catch (IdDoesNotExistException e) {
+                // Listed ids are expected to resolve, so a missing one counts as a server error,
+                // not a client error.
+                throw new OAIInternalServerError("GetRecord failed to retrieve identifier '"+identifier+"'");
+            }
+        }
+        listRecordsMap.put("records", records.iterator());
+        if (resumptionToken != null)
+            listRecordsMap.put("resumptionToken", resumptionToken);
+        return listRecordsMap;
+    }
+
+    public YElementReader getElementReader() {
+        return elementReader;
+    }
+
+    public void setElementReader(YElementReader elementReader) {
+        this.elementReader = elementReader;
+    }
+
+}

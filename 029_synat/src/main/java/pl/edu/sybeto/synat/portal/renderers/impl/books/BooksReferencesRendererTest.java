@@ -1,0 +1,244 @@
+package pl.edu.sybeto.synat.portal.renderers.impl.books;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.io.IOUtils;
+import org.mockito.Mockito;
+import org.springframework.ui.ExtendedModelMap;
+import org.springframework.ui.Model;
+import org.testng.Assert;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.model.bwmeta.YCurrent;
+import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+import pl.edu.sybeto.synat.portal.renderers.impl.RendererUtilsHelper;
+
+/**
+ * Tests which levels and tab names BooksReferencesRenderer accepts, and the view and model entries
+ * it produces for a bundled book.
+ */
+public class BooksReferencesRendererTest {
+
+    /**
+     * Same BWmeta resource as the other book renderer tests; a null stream here fails the render
+     * test.
+     */
+    private static final String path = "pl/edu/sybeto/synat/portal/renderers/impl/bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e.xml";
+
+    private static final String ELEMENT_VERSION = "1.0";
+
+    private static final String ELEMENT_ID = "bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e";
+
+    private static final String EXPECTED_STRING = "/resource/book/references";
+
+    private static final String INCORRECT_LEVEL = "incorrect_level";
+
+    private static final String ID = "id";
+
+    private static final String VERSION = "version";
+
+    private static final String INCORRECT_TAB_TYPE = "incorrectTabType";
+
+    /**
+     * Both level strings must make isApplicable true for the references tab.
+     */
+    private static final String CORRECT_LEVEL1ST = "bwmeta1.level.hierarchy_Book_Book";
+
+    private static final String CORRECT_LEVEL2ND = "bwmeta1.element.id-from-db-book-otworz-ksiazke";
+
+    private static final String PART0 = "czesc0";
+
+    private static final String PART1 = "czesc1";
+
+    private static final String PART2 = "czesc2";
+
+    private static final String PART3 = "czesc3";
+
+    /**
+     * Test no injected rendererUtils - exception should be thrown
+     */
+    @Test (expectedExceptions = IllegalArgumentException.class)
+    public void shouldThrowIllegalArgumentExceptionlAsLackOfRendererUtils() {
+
+        // given & when
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+        // No renderer utils were set, so this call itself must raise IllegalArgumentException for
+        // the test to pass.
+        booksReferencesRenderer.afterPropertiesSet();
+    }
+
+    /**
+     * Test the renderer's isApplicable method with correct level and correct tab type.
+     */
+    @Test
+    public void isApplicableForCorrectLevelAndCorrectTabType() {
+
+        // given
+        ElementMetadata element = initAll(CORRECT_LEVEL2ND);
+        // Built without renderer utils: isApplicable must work before afterPropertiesSet.
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+
+        // when
+        boolean isApplicable = booksReferencesRenderer.isApplicable(element, "references");
+
+        // then
+        Assert.assertTrue(isApplicable);
+    }
+
+    /**
+     * Test the renderer's isApplicable method with correct level and correct tab type.
+     */
+    @Test
+    public void isApplicableForCorrectLevelAndCorrectTabType2nd() {
+
+        // given
+        ElementMetadata element = initAll(CORRECT_LEVEL1ST);
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+
+        // when
+        boolean isApplicable = booksReferencesRenderer.isApplicable(element, "references");
+
+        // then
+        Assert.assertTrue(isApplicable);
+    }
+
+    /**
+     * Test the renderer's isApplicable method with incorrect level and correct tab type.
+     */
+    @Test
+    public void isNotApplicableForIncorrectLevelAndCorrectTabType() {
+
+        // given
+        ElementMetadata element = initAll(INCORRECT_LEVEL);
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+
+        // when
+        boolean isApplicable = booksReferencesRenderer.isApplicable(element, "references");
+
+        // then
+        Assert.assertFalse(isApplicable);
+    }
+
+    /**
+     * Test the renderer's isApplicable method with correct level and null tab type.
+     */
+    @Test
+    public void isNotApplicableForCorrectLevelAndNullTabType() {
+
+        // given
+        ElementMetadata element = initAll(CORRECT_LEVEL1ST);
+        // A null tab type must yield false rather than throw, even when the level matches.
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+
+        // when
+        boolean isNotApplicable = booksReferencesRenderer.isApplicable(element, null);
+
+        // then
+        Assert.assertFalse(isNotApplicable);
+    }
+
+    /**
+     * Test the renderer's isApplicable method with correct level and incorrect tab type.
+     */
+    @Test
+    public void isNotApplicableForCorrectLevelAndIncorrectTabType() {
+
+        // given
+        ElementMetadata element = initAll(CORRECT_LEVEL1ST);
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+
+        // when
+        boolean isNotApplicable = booksReferencesRenderer.isApplicable(element, INCORRECT_TAB_TYPE);
+
+        // then
+        Assert.assertFalse(isNotApplicable);
+    }
+
+    @Test
+    public void shouldA() throws FileNotFoundException, IOException {
+
+        // given
+        ElementMetadata elementMetadata = createElementMetadata();
+        // Only renderer utils are needed here, unlike the main renderer, which also takes
+        // transformers and a share factory.
+        BooksReferencesRenderer booksReferencesRenderer = createBooksReferencesRenderer();
+        Model model = createMode();
+
+        assertRenderMethodCorrectness(model, elementMetadata, booksReferencesRenderer);
+    }
+
+    /**
+     * Parses the bundled BWmeta XML and attaches four part names before rendering.
+     */
+    private ElementMetadata createElementMetadata() throws IOException, FileNotFoundException {
+        YElement yElement = BwmetaIndexUtils.bwmetaToYElement(IOUtils.toString(getClass().getClassLoader().getResourceAsStream(path)));
+        ElementMetadata elementMetadata = new ElementMetadata(ELEMENT_ID, ELEMENT_VERSION, yElement);
+        Set<String> parts = new HashSet<String>();
+        parts.add(PART0);
+        parts.add(PART1);
+        parts.add(PART2);
+        parts.add(PART3);
+        elementMetadata.setParts(parts);
+        return elementMetadata;
+    }
+
+    /**
+     * Minimal metadata with one structure at the given level, the only input isApplicable is given
+     * here.
+     */
+    private ElementMetadata initAll(final String level) {
+        YStructure structure = new YStructure();
+        YCurrent current = new YCurrent();
+        current.setLevel(level);
+        structure.setCurrent(current);
+
+        List<YStructure> structures = new ArrayList<YStructure>();
+        structures.add(structure);
+
+        YElement content = new YElement();
+        content.setStructures(structures);
+
+        return new ElementMetadata(ID, VERSION, content);
+    }
+
+
+    private BooksReferencesRenderer createBooksReferencesRenderer() {
+        BooksReferencesRenderer booksReferencesRenderer = new BooksReferencesRenderer();
+        booksReferencesRenderer.setRendererUtils(RendererUtilsHelper.setup());
+        return booksReferencesRenderer;
+    }
+
+    private Model createMode() {
+        return new ExtendedModelMap();
+    }
+
+    private void assertRenderMethodCorrectness(Model model, ElementMetadata elementMetadata, BooksReferencesRenderer booksReferencesRenderer) {
+         // when
+        Assert.assertEquals(booksReferencesRenderer.render(model, elementMetadata, Mockito.mock(HttpServletRequest.class), Locale.CANADA), EXPECTED_STRING);
+
+        // general check of assigned values
+        Map<String, Object> atributes = model.asMap();
+        // Same 9 entries as the linked resources renderer, except that referencesFull stands where
+        // linkedResourcesFull does there.
+        Assert.assertEquals(atributes.size(), 9);
+
+        // check what was stored in model
+        String[] keys = new String[] { "mainTitle", "mainTitleHtml", "mainContributors", "isOwner", "resultPage", "resultItemPerPage", "pagesCount", "itemsTotalCount", "referencesFull" };
+        // Set comparison, so only the attribute names count, not the order in which render adds
+        // them.
+        Assert.assertEquals(atributes.keySet(), new HashSet<String>(Arrays.asList(keys)));
+    }
+}

@@ -1,0 +1,79 @@
+package pl.edu.sybeto.synat.portal.renderers.impl.publications;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.io.IOUtils;
+import org.mockito.Mockito;
+import org.springframework.ui.ExtendedModelMap;
+import org.springframework.ui.Model;
+import org.testng.Assert;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+import pl.edu.sybeto.synat.portal.renderers.impl.RendererUtilsHelper;
+
+/**
+ * Test for publications references renderer
+ *
+ */
+public class PublicationsReferencesRendererTest {
+
+	private static PublicationsReferencesRenderer renderer;
+	
+	private static final String file = "pl/edu/sybeto/synat/portal/renderers/impl/bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e.xml";
+	
+	private static YElement yElement;
+
+	private static ElementMetadata elementMetadata;
+	
+	private static final String PART0 = "czesc0";
+	private static final String PART1 = "czesc1";
+	private static final String PART2 = "czesc2";
+	private static final String PART3 = "czesc3";
+	
+	@BeforeClass
+	public static void setUpBeforeClass() throws FileNotFoundException, IOException {
+		yElement = BwmetaIndexUtils.bwmetaToYElement(IOUtils.toString(PublicationsReferencesRendererTest.class.getClassLoader().getResourceAsStream(file)));
+		elementMetadata = new ElementMetadata("bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e", "1.0", yElement);
+		Set<String> parts = new HashSet<String>();
+		parts.add(PART0);
+		parts.add(PART1);
+		parts.add(PART2);
+		parts.add(PART3);
+		// Four distinct parts are attached so the renderer has parts on the element; HashSet order
+		// is unspecified.
+		elementMetadata.setParts(parts);
+		renderer = new PublicationsReferencesRenderer();
+		renderer.setRendererUtils(RendererUtilsHelper.setup());
+	}
+	
+	@Test
+	public void testRender() {
+		Model model = new ExtendedModelMap();
+		renderer.render(model, elementMetadata, Mockito.mock(HttpServletRequest.class), Locale.CANADA);
+		Map<String, Object> atributes = model.asMap();
+		// The four keys shared with the abstract renderer, four paging keys and referencesFull
+		// make 9. Unlike the collections renderer, no resultOrder or resultDirection is expected.
+		Assert.assertEquals(atributes.size(), 9);
+		String[] keys = {"mainTitle", "mainTitleHtml", "mainContributors", "isOwner", "resultPage", "resultItemPerPage", "pagesCount", "itemsTotalCount", "referencesFull"};
+		Assert.assertEquals(atributes.keySet(), new HashSet(Arrays.asList(keys)));
+	}
+	
+	@Test
+	public void testAfterPropertiesSet() {
+		// Passes as long as no exception is thrown; nothing is asserted.
+		renderer.afterPropertiesSet();
+	}
+
+}

@@ -1,0 +1,38 @@
+package pl.edu.sybeto.synat.portal.web.resources.details;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.ui.Model;
+
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.synat.logic.model.search.GenericSearchResults;
+import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
+import pl.edu.sybeto.synat.portal.web.resources.ContentHandlerUtils;
+
+public abstract class CommonLinkedResourcesPageHandler extends ElementDetailPageHandlerBase {
+	
+	@Override
+	public String render(Model model, ElementMetadata yElement, HttpServletRequest request, Locale locale) {		
+		super.render(model, yElement, request, locale);
+		
+		PagingParams pagingParams = new PagingParams(request);
+		
+		
+		// The fetch uses the page as requested, before enrichPagingParamsSafetly can move it to
+		// the last page.
+		GenericSearchResults<ElementWithThumbnail<MetadataSearchResult>> resources = relatedDisplayUtils.fetchSimilarities(yElement.getId(), pagingParams.getPage(), pagingParams.getItemsPerPage());
+		pagingParams.enrichPagingParamsSafetly(resources.getCount());
+		
+		model.addAttribute("linkedResourcesFull", resources.getResults());
+		
+		storePagingParams(pagingParams, model);
+	    
+		new ContentHandlerUtils(resourceDisplayUtils, relatedDisplayUtils).exposeContentDetails((YElement) yElement.getContent(), model);
+		// Returns null as the view name, unlike the citations handler.
+		return null;
+	}
+}

@@ -1,0 +1,33 @@
+package pl.edu.sybeto.synat.portal.web.resources.external;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+import pl.edu.sybeto.synat.application.commons.TagUtils;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+
+public class DatasetAwareDelegatingExternalLinkFactory extends AbstractExternalLinkFactory {
+    
+    private ExternalLinkFactory fallback = new InternalLinkFactory();
+    
+    private Map<String, ExternalLinkFactory> externalLinkFactories = new HashMap<String, ExternalLinkFactory>();
+
+    @Override
+    protected String buildLink(ElementMetadata element) {
+        String dataset = TagUtils.getTag("dataset", element.getTags());
+        ExternalLinkFactory linkFactory = externalLinkFactories.getOrDefault(StringUtils.lowerCase(dataset), fallback);
+        
+        return linkFactory.createResourceLink(element.getId());
+    }
+
+    public void setFallback(ExternalLinkFactory fallback) {
+        this.fallback = fallback;
+    }
+
+    public void setExternalLinkFactories(Map<String, ExternalLinkFactory> externalLinkFactories) {
+        this.externalLinkFactories = externalLinkFactories;
+    }
+
+}

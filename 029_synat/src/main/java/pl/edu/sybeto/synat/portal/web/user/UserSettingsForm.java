@@ -1,0 +1,25 @@
+package pl.edu.sybeto.synat.portal.web.user;
+
+/**
+ * Bean bound to user settings. highContrastFacilitation is false until it is set.
+ */
+public class UserSettingsForm {
+    private String language;
+    private boolean highContrastFacilitation;
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public boolean isHighContrastFacilitation() {
+        return highContrastFacilitation;
+    }
+
+    public void setHighContrastFacilitation(boolean highContrastFacilitation){
+        this.highContrastFacilitation = highContrastFacilitation;
+    }
+}

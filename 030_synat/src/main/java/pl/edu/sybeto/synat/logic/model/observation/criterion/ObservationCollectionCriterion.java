@@ -1,0 +1,18 @@
+package pl.edu.sybeto.synat.logic.model.observation.criterion;
+
+import pl.edu.sybeto.synat.logic.model.observation.ObservationObjectType;
+
+public class ObservationCollectionCriterion extends ObservationCriterion {
+
+    private static final long serialVersionUID = 242563351611001097L;
+
+    /**
+     * Creates {@link ObservationCriterion} object with given default objectType
+     */
+    public ObservationCollectionCriterion() {
+        // The subclass fixes the object type. ObservationCriterionFactory uses this class for
+        // COLLECTION.
+        super(ObservationObjectType.COLLECTION);
+    }
+
+}

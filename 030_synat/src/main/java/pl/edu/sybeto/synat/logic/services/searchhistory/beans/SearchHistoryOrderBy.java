@@ -1,0 +1,10 @@
+package pl.edu.sybeto.synat.logic.services.searchhistory.beans;
+
+public enum SearchHistoryOrderBy {
+    
+    /**
+     * DATE is the default ordering in SearchHistoryCriteria.
+     */
+    DATE, SEARCH_AREA, QUERY;
+
+}
