@@ -20,20 +20,25 @@ public class RedirectionInterceptor extends HandlerInterceptorAdapter implements
 	protected Logger logger = LoggerFactory.getLogger(RedirectionInterceptor.class);
 	
 	/**
-	 * Keys are regular expressions tested against the full request URI, which includes the context
-	 * path. Values are redirect targets.
+	 * Keys are regular expressions tested against the request URI less the context path. Values
+	 * are redirect targets, relative to the context path too.
 	 */
 	private Map<String, String> redirections;
 	
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws IOException {
 		
-		// String.matches must match the whole URI, not a substring. The first matching key in the
+		if (response.isCommitted()) {
+			return true;
+		}
+		String path = request.getRequestURI().substring(request.getContextPath().length());
+		// String.matches must match the whole path, not a substring. The first matching key in the
 		// map's iteration order wins, so overlapping patterns depend on the kind of map injected.
 		for (String key : redirections.keySet()) {
-			if (request.getRequestURI().matches(key)) {
-				logger.info("REDIRECTING FROM {} TO {}", request.getRequestURI(), redirections.get(key));
-				response.sendRedirect(redirections.get(key));
+			String target = redirections.get(key);
+			if (path.matches(key) && !path.equals(target)) {
+				logger.info("REDIRECTING FROM {} TO {}", request.getRequestURI(), target);
+				response.sendRedirect(request.getContextPath() + target);
 				// Returning false stops the chain, so the handler never runs once the redirect has
 				// been sent.
 				return false;
