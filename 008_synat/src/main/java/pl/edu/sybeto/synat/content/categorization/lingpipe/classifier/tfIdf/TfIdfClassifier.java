@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.content.categorization.lingpipe.classifier.tfIdf;
 
 import com.aliasi.classify.Classification;
-import com.aliasi.classify.Classifier;
+import com.aliasi.classify.ScoredClassifier;
 import com.aliasi.classify.ScoredClassification;
 import com.aliasi.classify.TfIdfClassifierTrainer;
 import com.aliasi.tokenizer.IndoEuropeanTokenizerFactory;
@@ -66,7 +66,7 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
      * Compiled model loaded lazily from disk. It stays null until a classifier file for the
      * current date exists.
      */
-    private Classifier<CharSequence, ScoredClassification>           classifier;
+    private ScoredClassifier<CharSequence>           classifier;
 
     /**
      * classifierMutex guards lazy loading. trainerMutex makes training and file writes run one at
@@ -96,7 +96,7 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
     public CategorizationResult categorize(PublicationMetadataDocument doc) {
         // A missing model yields a result with a null category and a warning, not an exception. A
         // model file that exists but cannot be read still throws.
-        Classifier<CharSequence, ScoredClassification> localClassifier = getClassifier();
+        ScoredClassifier<CharSequence> localClassifier = getClassifier();
         if (null != localClassifier) {
             ScoredClassification score = localClassifier.classify(doc.getContent());
             if (null != score.bestCategory()) {
@@ -121,7 +121,7 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
         synchronized (trainerMutex) {
             TfIdfClassifierTrainer<CharSequence> trainer = new TfIdfClassifierTrainer<CharSequence>(new TokenFeatureExtractor(new IndoEuropeanTokenizerFactory()));
             for (CorpusEntry<PublicationMetadataDocument> doc : docs) {
-                trainer.handle(doc.getDocument().getContent(), new Classification(doc.getCategory()));
+                trainer.handle(new com.aliasi.classify.Classified<CharSequence>(doc.getDocument().getContent(), new Classification(doc.getCategory())));
             }
 
             // The date is set only on first training, so later retraining overwrites the same two
@@ -151,7 +151,7 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
         }
     }
 
-    private Classifier<CharSequence, ScoredClassification> getClassifier() {
+    private ScoredClassifier<CharSequence> getClassifier() {
         synchronized (classifierMutex) {
             if (null == classifier) {
                 File file = null;
@@ -162,7 +162,7 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
                 try {
                     if (null != file && file.exists()) {
                         @SuppressWarnings("unchecked")
-                        Classifier<CharSequence, ScoredClassification> c = (Classifier<CharSequence, ScoredClassification>) deserializeObject(file);
+                        ScoredClassifier<CharSequence> c = (ScoredClassifier<CharSequence>) deserializeObject(file);
                         classifier = c;
                     } else {
                         LOG.debug(SERIALIZED_CLASSIFIER_FOR_LANGUAGE + getLanguage() + DOES_NOT_EXIST);

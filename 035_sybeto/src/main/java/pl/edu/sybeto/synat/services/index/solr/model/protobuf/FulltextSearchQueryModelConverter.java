@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.services.index.solr.model.protobuf;
 
 import com.google.protobuf.Descriptors.FieldDescriptor;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -262,7 +262,7 @@ public class FulltextSearchQueryModelConverter implements
      * @param target
      *            target object
      */
-    private void copyFieldsFromProto(GeneratedMessage sourceMessage, Object target) {
+    private void copyFieldsFromProto(GeneratedMessageV3 sourceMessage, Object target) {
         // getAllFields holds only singular fields that are set and repeated fields that are
         // non-empty. Unset fields leave the target's own defaults in place.
         Map<FieldDescriptor, Object> allFields = sourceMessage.getAllFields();

@@ -1,0 +1,9 @@
+package pl.edu.sybeto.synat.api.services;
+
+/**
+ * Destroys (undeploys) a service created by a service factory.
+ */
+public interface ServiceDestroyer {
+
+	void destroy(String serviceId);
+}

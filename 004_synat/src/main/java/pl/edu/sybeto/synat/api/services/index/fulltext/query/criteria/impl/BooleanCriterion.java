@@ -1,0 +1,54 @@
+package pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl.AbstractSearchCriterion;
+
+/**
+ * Group of criteria, each joined by its own operator; the group joins the query by the operator
+ * of this criterion.
+ */
+public class BooleanCriterion extends AbstractSearchCriterion {
+    private static final long serialVersionUID = 8437129512497263785L;
+    private final List<SearchCriterion> criteria = new ArrayList<SearchCriterion>();
+
+    public BooleanCriterion() {
+    }
+
+    public BooleanCriterion(SearchOperator operator, SearchCriterion... criteria) {
+        super(operator);
+        this.criteria.addAll(Arrays.asList(criteria));
+    }
+
+    public BooleanCriterion addCriterion(SearchCriterion criterion) {
+        criteria.add(criterion);
+        return this;
+    }
+
+    public List<SearchCriterion> getCriteria() {
+        return criteria;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof BooleanCriterion)) {
+            return false;
+        }
+        BooleanCriterion other = (BooleanCriterion) obj;
+        return getOperator() == other.getOperator() && criteria.equals(other.criteria);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getOperator().hashCode() + criteria.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "BooleanCriterion[" + getOperator() + " " + criteria + "]";
+    }
+}

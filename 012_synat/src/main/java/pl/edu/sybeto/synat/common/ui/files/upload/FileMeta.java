@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.common.ui.files.upload;
+
+public class FileMeta { }

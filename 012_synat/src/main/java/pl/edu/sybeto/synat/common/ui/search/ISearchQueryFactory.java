@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.common.ui.search;
+
+public class ISearchQueryFactory { }

@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.ui.pager.impl;
+
+public class StatefulPagingContextBase<T> { }

@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.ui.user.actions.serializer;
+
+public class ConfirmableActionRequestSerializer { }

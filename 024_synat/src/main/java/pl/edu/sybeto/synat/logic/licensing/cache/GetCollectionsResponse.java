@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.licensing.cache;
+
+public class GetCollectionsResponse { }

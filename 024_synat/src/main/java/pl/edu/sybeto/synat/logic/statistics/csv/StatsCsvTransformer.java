@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.statistics.csv;
+
+public class StatsCsvTransformer { }

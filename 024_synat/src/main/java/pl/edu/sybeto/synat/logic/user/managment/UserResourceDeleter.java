@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.user.managment;
+
+public class UserResourceDeleter { }

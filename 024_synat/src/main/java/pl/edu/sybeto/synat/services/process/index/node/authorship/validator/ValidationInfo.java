@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.services.process.index.node.authorship.validator;
+
+public class ValidationInfo { }

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.index.publication;
+
+public enum PublicationIndexFieldConstants {
+	;
+}

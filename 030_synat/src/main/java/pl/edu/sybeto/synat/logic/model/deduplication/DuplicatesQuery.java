@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.model.deduplication;
+
+public class DuplicatesQuery { }

@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.model.general;
+
+public class DisciplineOfScience { }

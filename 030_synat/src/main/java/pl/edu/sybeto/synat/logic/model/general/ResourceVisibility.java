@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.model.general;
+
+public enum ResourceVisibility {
+	;
+}

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.model.search;
+
+public enum ContentAvaiability {
+	;
+}

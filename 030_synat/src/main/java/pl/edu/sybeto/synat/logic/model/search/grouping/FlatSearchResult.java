@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.model.search.grouping;
+
+public class FlatSearchResult { }

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.model.user;
+
+public enum CoverableLevel {
+	;
+}

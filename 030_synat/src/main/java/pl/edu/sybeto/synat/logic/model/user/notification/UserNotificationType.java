@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.model.user.notification;
+
+public enum UserNotificationType {
+	;
+}

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.model.view;
+
+public enum StringFilterProfile {
+	;
+}

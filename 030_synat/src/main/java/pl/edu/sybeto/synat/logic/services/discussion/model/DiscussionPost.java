@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.services.discussion.model;
+
+public class DiscussionPost { }

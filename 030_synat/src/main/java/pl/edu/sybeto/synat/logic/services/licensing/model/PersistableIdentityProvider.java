@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.services.licensing.model;
+
+public class PersistableIdentityProvider { }

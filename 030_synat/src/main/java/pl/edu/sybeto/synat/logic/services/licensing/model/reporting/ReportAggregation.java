@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
+
+public enum ReportAggregation {
+	;
+}

@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.services.repository.model.content;
+
+public class StaticDocument { }

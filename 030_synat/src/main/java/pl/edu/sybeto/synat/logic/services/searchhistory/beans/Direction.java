@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.logic.services.searchhistory.beans;
+
+public enum Direction {
+	;
+}

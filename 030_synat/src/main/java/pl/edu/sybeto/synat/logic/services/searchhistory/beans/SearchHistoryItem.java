@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.services.searchhistory.beans;
+
+public class SearchHistoryItem { }

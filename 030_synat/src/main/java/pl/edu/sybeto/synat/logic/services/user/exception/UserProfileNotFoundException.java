@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.services.user.exception;
+
+public class UserProfileNotFoundException extends Exception { }

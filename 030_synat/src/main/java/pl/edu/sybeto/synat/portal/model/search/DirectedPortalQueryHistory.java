@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.portal.model.search;
+
+public class DirectedPortalQueryHistory { }
