@@ -9,7 +9,7 @@ public class Identifier implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String type;
+	final String type;
 	private final String value;
 
 	public Identifier(String type, String value) {

@@ -37,6 +37,7 @@ public class JettyEmbeddedServer implements ServerStarter {
         this.server = new Server();
         server.setStopAtShutdown(true);
         this.connector = new ServerConnector(server);
+        connector.setHost("localhost");
         this.context = new WebAppContext();
     }
 	

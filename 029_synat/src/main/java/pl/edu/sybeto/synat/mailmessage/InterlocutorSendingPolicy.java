@@ -1,8 +1,8 @@
 package pl.edu.sybeto.synat.mailmessage;
 
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageDeliveryException;
-import pl.edu.sybeto.synat.mailmessage.model.Interlocutor;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessage;
+import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.MailMessage;
 
 /**
  * Processes incoming and outgoing mail messages

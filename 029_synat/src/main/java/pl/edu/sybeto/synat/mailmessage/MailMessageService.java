@@ -6,9 +6,9 @@ import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageAccessException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailNotFoundException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
-import pl.edu.sybeto.synat.mailmessage.model.Interlocutor;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessage;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessageFlag;
+import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.MailMessage;
+import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
 
 /**
  * Allows management of general mail functionality

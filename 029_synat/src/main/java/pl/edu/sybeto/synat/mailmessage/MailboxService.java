@@ -4,13 +4,13 @@ import java.util.List;
 
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxNotFoundException;
-import pl.edu.sybeto.synat.mailmessage.model.Interlocutor;
-import pl.edu.sybeto.synat.mailmessage.model.InternalUserInterlocutor;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessage;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessageFlag;
-import pl.edu.sybeto.synat.mailmessage.model.Mailbox;
-import pl.edu.sybeto.synat.mailmessage.model.MailboxType;
-import pl.edu.sybeto.synat.mailmessage.model.sort.MailMessageOrder;
+import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;
+import pl.edu.sybeto.synat.messaging.model.MailMessage;
+import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
+import pl.edu.sybeto.synat.messaging.model.Mailbox;
+import pl.edu.sybeto.synat.messaging.model.MailboxType;
+import pl.edu.sybeto.synat.messaging.model.sort.MailMessageOrder;
 
 /**
  * Allows management of mailboxes for interlocutors.

@@ -2,10 +2,10 @@ package pl.edu.sybeto.synat.messaging;
 
 import java.util.List;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
-import pl.edu.sybeto.synat.messaging.exceptions.MailMessageAccessException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageAccessException;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
-import pl.edu.sybeto.synat.messaging.exceptions.NonRemovableFlagException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;

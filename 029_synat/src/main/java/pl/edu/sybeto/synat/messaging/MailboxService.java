@@ -2,8 +2,8 @@ package pl.edu.sybeto.synat.messaging;
 
 import java.util.List;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
-import pl.edu.sybeto.synat.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;

@@ -9,8 +9,4 @@ public class InsufficientDataException extends TransformationException {
 	public InsufficientDataException(String message) {
 		super(message);
 	}
-
-	public InsufficientDataException(String message, Object... args) {
-		super(message, args);
-	}
 }

@@ -16,10 +16,6 @@ public class MetadataModel<T> {
 		return name;
 	}
 
-	public Class<T> getModelClass() {
-		return modelClass;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof MetadataModel && name.equals(((MetadataModel<?>) o).name) && modelClass.equals(((MetadataModel<?>) o).modelClass);

@@ -26,7 +26,7 @@ public class MetadataTransformerFactory {
 				return (MetadataReader<T>) r;
 			}
 		}
-		throw new TransformationException("No reader from {} to {}", source, target);
+		throw new TransformationException("No reader from " + source + " to " + target);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -36,6 +36,6 @@ public class MetadataTransformerFactory {
 				return (MetadataWriter<T>) w;
 			}
 		}
-		throw new TransformationException("No writer from {} to {}", source, target);
+		throw new TransformationException("No writer from " + source + " to " + target);
 	}
 }

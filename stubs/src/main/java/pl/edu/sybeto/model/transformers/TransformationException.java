@@ -16,15 +16,7 @@ public class TransformationException extends RuntimeException {
 		super(cause);
 	}
 
-	public TransformationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
 	public TransformationException(Throwable cause, String message, Object... args) {
 		super(MessageFormatter.arrayFormat(message, args).getMessage(), cause);
-	}
-
-	public TransformationException(String message, Object... args) {
-		super(MessageFormatter.arrayFormat(message, args).getMessage());
 	}
 }

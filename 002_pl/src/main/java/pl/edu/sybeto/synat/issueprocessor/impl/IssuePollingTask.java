@@ -15,7 +15,7 @@ import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.MessageSource;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.issue.IssueStorageConnector;
 import pl.edu.sybeto.synat.issue.exception.IssueHandlerException;
 import pl.edu.sybeto.synat.issue.model.IssueReply;

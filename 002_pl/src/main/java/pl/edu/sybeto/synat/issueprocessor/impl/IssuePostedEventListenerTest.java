@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.issue.exception.IssueHandlerException;
 import pl.edu.sybeto.synat.issue.model.IssueReply;
 import pl.edu.sybeto.synat.messaging.HistoryMode;

@@ -14,7 +14,7 @@ import pl.edu.sybeto.synat.events.EventBus;
 import pl.edu.sybeto.synat.messaging.MailMessageReportingService;
 import pl.edu.sybeto.synat.messaging.MailMessageService;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
-import pl.edu.sybeto.synat.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.InterlocutorType;
 import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;

@@ -8,9 +8,9 @@ import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.messaging.MailboxService;
-import pl.edu.sybeto.synat.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;

@@ -7,7 +7,7 @@ import org.springframework.aop.framework.ProxyFactory;
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceAccess;
 import pl.edu.sybeto.synat.services.remoting.api.UrlUtil;
-import pl.edu.sybeto.synat.services.remoting.http.proxy.core.HostStreamingResourceInterceptor;
+import pl.edu.sybeto.synat.services.remoting.http.proxy.HostStreamingResourceInterceptor;
 import pl.edu.sybeto.synat.services.stats.StatisticListener;
 import pl.edu.sybeto.synat.services.stats.StatisticListenerFactory;
 import pl.edu.sybeto.synat.services.stats.impl.StatisticServiceInvocationInterceptor;

@@ -108,7 +108,7 @@ public class DefaultServiceLifecycleManager implements ServiceLifecycleManager {
                         // returned, so startup still counts as successful.
                         return true;
                     }
-                case UNEXPECTED_STATE:
+                case UNEXPECTED_LACK_OF_CHANGE_SETS:
                     lifecycleListener.incorrectStateOfResource(serviceId);
                     // Only an unexpected state falls through to return false.
                     break;

@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.mailmessage.exceptions;
 
 import pl.edu.sybeto.synat.application.exception.BusinessException;
-import pl.edu.sybeto.synat.mailmessage.model.MailboxType;
+import pl.edu.sybeto.synat.messaging.model.MailboxType;
 
 @Deprecated
 public class MailboxNotFoundException extends BusinessException{

@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.mailmessage.exceptions;
 
 import pl.edu.sybeto.synat.application.exception.BusinessException;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessageFlag;
+import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
 
 public class NonRemovableFlagException extends BusinessException {
 

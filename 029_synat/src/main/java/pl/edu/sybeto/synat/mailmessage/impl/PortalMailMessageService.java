@@ -18,12 +18,12 @@ import pl.edu.sybeto.synat.mailmessage.exceptions.MailNotFoundException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxNotFoundException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
-import pl.edu.sybeto.synat.mailmessage.model.Interlocutor;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessage;
-import pl.edu.sybeto.synat.mailmessage.model.MailMessageFlag;
-import pl.edu.sybeto.synat.mailmessage.model.Mailbox;
-import pl.edu.sybeto.synat.mailmessage.model.MailboxType;
-import pl.edu.sybeto.synat.mailmessage.store.MailMessageStorage;
+import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.MailMessage;
+import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
+import pl.edu.sybeto.synat.messaging.model.Mailbox;
+import pl.edu.sybeto.synat.messaging.model.MailboxType;
+import pl.edu.sybeto.synat.messaging.store.MailMessageStorage;
 
 /**
  * {@link MailMessageService} implementation for Portal inbox messages. Uses {@link MailMessageStorage} interface.

@@ -10,13 +10,13 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.messaging.MailMessagingService;
 import pl.edu.sybeto.synat.messaging.MailboxService;
-import pl.edu.sybeto.synat.messaging.exceptions.MailMessageAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageAccessException;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
-import pl.edu.sybeto.synat.messaging.exceptions.MailboxAccessException;
-import pl.edu.sybeto.synat.messaging.exceptions.NonRemovableFlagException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;

@@ -2,7 +2,7 @@ package pl.edu.sybeto.synat.messaging.store;
 
 import java.util.List;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;

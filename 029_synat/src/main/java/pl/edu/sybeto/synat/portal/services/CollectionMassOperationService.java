@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
-import pl.edu.sybeto.synat.portal.model.general.SpecialCollectionType;
+import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
 
 /**
  * Facade for collection related mass operations.

@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.SessionAttributes;
 import org.springframework.web.bind.support.SessionStatus;
 import org.springframework.web.servlet.ModelAndView;
 
-import pl.edu.sybeto.synat.ui.user.actions.ConfirmableActionService;
+import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
 
 /**
  * Runs confirmable actions identified by the actionToken request parameter; GET executes directly,

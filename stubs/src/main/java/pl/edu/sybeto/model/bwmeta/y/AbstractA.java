@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** Holder of attributes (key, value, nested attributes). */
@@ -38,8 +39,8 @@ public abstract class AbstractA<T extends AbstractA<T>> {
 		return a == null ? null : a.getValue();
 	}
 
-	public T setAttributes(List<YAttribute> attributes) {
-		this.attributes = attributes == null ? new ArrayList<YAttribute>() : attributes;
+	public T setAttributes(Collection<YAttribute> attributes) {
+		this.attributes = attributes == null ? new ArrayList<YAttribute>() : new ArrayList<YAttribute>(attributes);
 		return self();
 	}
 

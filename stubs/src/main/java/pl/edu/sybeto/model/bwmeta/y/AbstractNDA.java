@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** Holder of names, descriptions and attributes. */
@@ -39,8 +40,8 @@ public abstract class AbstractNDA<T extends AbstractNDA<T>> extends AbstractA<T>
 		return res.isEmpty() ? null : res.get(0);
 	}
 
-	public T setNames(List<YName> names) {
-		this.names = names == null ? new ArrayList<YName>() : names;
+	public T setNames(Collection<YName> names) {
+		this.names = names == null ? new ArrayList<YName>() : new ArrayList<YName>(names);
 		return self();
 	}
 
@@ -72,8 +73,8 @@ public abstract class AbstractNDA<T extends AbstractNDA<T>> extends AbstractA<T>
 		return res.isEmpty() ? null : res.get(0);
 	}
 
-	public T setDescriptions(List<YDescription> descriptions) {
-		this.descriptions = descriptions == null ? new ArrayList<YDescription>() : descriptions;
+	public T setDescriptions(Collection<YDescription> descriptions) {
+		this.descriptions = descriptions == null ? new ArrayList<YDescription>() : new ArrayList<YDescription>(descriptions);
 		return self();
 	}
 

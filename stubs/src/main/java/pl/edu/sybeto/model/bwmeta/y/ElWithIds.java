@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** Holder of external identifiers (scheme, value), besides names, descriptions and attributes. */
@@ -30,8 +31,8 @@ public abstract class ElWithIds<T extends ElWithIds<T>> extends AbstractNDA<T> {
 		return res.isEmpty() ? null : res.get(0);
 	}
 
-	public T setIds(List<YId> ids) {
-		this.ids = ids == null ? new ArrayList<YId>() : ids;
+	public T setIds(Collection<YId> ids) {
+		this.ids = ids == null ? new ArrayList<YId>() : new ArrayList<YId>(ids);
 		return self();
 	}
 

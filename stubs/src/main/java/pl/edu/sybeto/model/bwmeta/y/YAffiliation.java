@@ -30,6 +30,10 @@ public class YAffiliation extends AbstractA<YAffiliation> {
 		return text;
 	}
 
+	public String getSimpleText() {
+		return text;
+	}
+
 	public YAffiliation setText(String text) {
 		this.text = text;
 		return this;

@@ -21,11 +21,6 @@ public class YCategoryRef {
 		return classification;
 	}
 
-	public YCategoryRef setClassification(String classification) {
-		this.classification = classification;
-		return this;
-	}
-
 	public String getCode() {
 		return code;
 	}

@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,8 +61,8 @@ public class YContentDirectory extends AbstractNDA<YContentDirectory> implements
 		return res;
 	}
 
-	public YContentDirectory setEntries(List<YContentEntry> entries) {
-		this.entries = entries == null ? new ArrayList<YContentEntry>() : entries;
+	public YContentDirectory setEntries(Collection<YContentEntry> entries) {
+		this.entries = entries == null ? new ArrayList<YContentEntry>() : new ArrayList<YContentEntry>(entries);
 		return this;
 	}
 

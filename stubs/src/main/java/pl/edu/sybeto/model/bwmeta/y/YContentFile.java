@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +12,7 @@ public class YContentFile extends AbstractNDA<YContentFile> implements YContentE
 	private String id;
 	private String type;
 	private String format;
+	private Long size;
 	private List<String> locations = new ArrayList<String>();
 	private List<YLanguage> languages = new ArrayList<YLanguage>();
 
@@ -58,12 +60,22 @@ public class YContentFile extends AbstractNDA<YContentFile> implements YContentE
 		return this;
 	}
 
+	/** The size in bytes, or null where unknown. */
+	public Long getSize() {
+		return size;
+	}
+
+	public YContentFile setSize(Long size) {
+		this.size = size;
+		return this;
+	}
+
 	public List<String> getLocations() {
 		return locations;
 	}
 
-	public YContentFile setLocations(List<String> locations) {
-		this.locations = locations == null ? new ArrayList<String>() : locations;
+	public YContentFile setLocations(Collection<String> locations) {
+		this.locations = locations == null ? new ArrayList<String>() : new ArrayList<String>(locations);
 		return this;
 	}
 
@@ -80,8 +92,8 @@ public class YContentFile extends AbstractNDA<YContentFile> implements YContentE
 		return languages.isEmpty() ? null : languages.get(0);
 	}
 
-	public YContentFile setLanguages(List<YLanguage> languages) {
-		this.languages = languages == null ? new ArrayList<YLanguage>() : languages;
+	public YContentFile setLanguages(Collection<YLanguage> languages) {
+		this.languages = languages == null ? new ArrayList<YLanguage>() : new ArrayList<YLanguage>(languages);
 		return this;
 	}
 
@@ -96,7 +108,7 @@ public class YContentFile extends AbstractNDA<YContentFile> implements YContentE
 			return false;
 		}
 		YContentFile f = (YContentFile) o;
-		return YRichText.eq(id, f.id) && YRichText.eq(type, f.type) && YRichText.eq(format, f.format) && locations.equals(f.locations)
+		return YRichText.eq(id, f.id) && YRichText.eq(type, f.type) && YRichText.eq(format, f.format) && YRichText.eq(size, f.size) && locations.equals(f.locations)
 				&& languages.equals(f.languages) && names.equals(f.names) && descriptions.equals(f.descriptions)
 				&& attributes.equals(f.attributes);
 	}

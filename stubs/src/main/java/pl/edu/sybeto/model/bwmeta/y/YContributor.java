@@ -11,6 +11,7 @@ public class YContributor extends ElWithIds<YContributor> {
 	private String role;
 	private boolean institution;
 	private String identity;
+	private String contributorId;
 	private List<String> affiliationRefs = new ArrayList<String>();
 
 	public YContributor() {
@@ -38,6 +39,11 @@ public class YContributor extends ElWithIds<YContributor> {
 		return !institution;
 	}
 
+	public YContributor setPerson(boolean person) {
+		this.institution = !person;
+		return this;
+	}
+
 	public YContributor setInstitution(boolean institution) {
 		this.institution = institution;
 		return this;
@@ -52,13 +58,17 @@ public class YContributor extends ElWithIds<YContributor> {
 		return this;
 	}
 
-	public List<String> getAffiliationRefs() {
-		return affiliationRefs;
+	public String getContributorId() {
+		return contributorId;
 	}
 
-	public YContributor setAffiliationRefs(List<String> affiliationRefs) {
-		this.affiliationRefs = affiliationRefs == null ? new ArrayList<String>() : affiliationRefs;
+	public YContributor setContributorId(String contributorId) {
+		this.contributorId = contributorId;
 		return this;
+	}
+
+	public List<String> getAffiliationRefs() {
+		return affiliationRefs;
 	}
 
 	public YContributor addAffiliationRef(String affiliationRef) {
@@ -72,7 +82,7 @@ public class YContributor extends ElWithIds<YContributor> {
 			return false;
 		}
 		YContributor c = (YContributor) o;
-		return institution == c.institution && YRichText.eq(role, c.role) && YRichText.eq(identity, c.identity)
+		return institution == c.institution && YRichText.eq(role, c.role) && YRichText.eq(identity, c.identity) && YRichText.eq(contributorId, c.contributorId)
 				&& affiliationRefs.equals(c.affiliationRefs) && names.equals(c.names) && descriptions.equals(c.descriptions)
 				&& ids.equals(c.ids) && attributes.equals(c.attributes);
 	}

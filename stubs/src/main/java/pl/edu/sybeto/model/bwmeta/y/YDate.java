@@ -77,11 +77,6 @@ public class YDate {
 		return day;
 	}
 
-	public YDate setDay(int day) {
-		this.day = day;
-		return this;
-	}
-
 	public String getText() {
 		return text;
 	}

@@ -53,11 +53,6 @@ public class YDescription {
 		return richText;
 	}
 
-	public YDescription setRichText(YRichText richText) {
-		this.richText = richText;
-		return this;
-	}
-
 	public String getType() {
 		return type;
 	}

@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,14 +14,10 @@ import java.util.List;
 public class YElement extends AbstractElementInfo<YElement> implements YExportable {
 
 	private String id;
-	private List<YLanguage> languages = new ArrayList<YLanguage>();
-	private List<YContributor> contributors = new ArrayList<YContributor>();
+	private String version;
 	private List<YAffiliation> affiliations = new ArrayList<YAffiliation>();
 	private List<YStructure> structures = new ArrayList<YStructure>();
-	private List<YRelation> relations = new ArrayList<YRelation>();
 	private List<YContentEntry> contents = new ArrayList<YContentEntry>();
-	private List<YCategoryRef> categoryRefs = new ArrayList<YCategoryRef>();
-	private List<YTagList> tagLists = new ArrayList<YTagList>();
 
 	public YElement() {
 	}
@@ -39,35 +36,13 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		return this;
 	}
 
-	public List<YLanguage> getLanguages() {
-		return languages;
+	@Override
+	public String getVersion() {
+		return version;
 	}
 
-	public YLanguage getOneLanguage() {
-		return languages.isEmpty() ? null : languages.get(0);
-	}
-
-	public YElement setLanguages(List<YLanguage> languages) {
-		this.languages = languages == null ? new ArrayList<YLanguage>() : languages;
-		return this;
-	}
-
-	public YElement addLanguage(YLanguage language) {
-		languages.add(language);
-		return this;
-	}
-
-	public List<YContributor> getContributors() {
-		return contributors;
-	}
-
-	public YElement setContributors(List<YContributor> contributors) {
-		this.contributors = contributors == null ? new ArrayList<YContributor>() : contributors;
-		return this;
-	}
-
-	public YElement addContributor(YContributor contributor) {
-		contributors.add(contributor);
+	public YElement setVersion(String version) {
+		this.version = version;
 		return this;
 	}
 
@@ -84,8 +59,8 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		return null;
 	}
 
-	public YElement setAffiliations(List<YAffiliation> affiliations) {
-		this.affiliations = affiliations == null ? new ArrayList<YAffiliation>() : affiliations;
+	public YElement setAffiliations(Collection<YAffiliation> affiliations) {
+		this.affiliations = affiliations == null ? new ArrayList<YAffiliation>() : new ArrayList<YAffiliation>(affiliations);
 		return this;
 	}
 
@@ -108,8 +83,8 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		return null;
 	}
 
-	public YElement setStructures(List<YStructure> structures) {
-		this.structures = structures == null ? new ArrayList<YStructure>() : structures;
+	public YElement setStructures(Collection<YStructure> structures) {
+		this.structures = structures == null ? new ArrayList<YStructure>() : new ArrayList<YStructure>(structures);
 		return this;
 	}
 
@@ -118,79 +93,17 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		return this;
 	}
 
-	public List<YRelation> getRelations() {
-		return relations;
-	}
-
-	public List<YRelation> getRelations(String type) {
-		List<YRelation> res = new ArrayList<YRelation>();
-		for (YRelation r : relations) {
-			if (type == null ? r.getType() == null : type.equals(r.getType())) {
-				res.add(r);
-			}
-		}
-		return res;
-	}
-
-	public YElement setRelations(List<YRelation> relations) {
-		this.relations = relations == null ? new ArrayList<YRelation>() : relations;
-		return this;
-	}
-
-	public YElement addRelation(YRelation relation) {
-		relations.add(relation);
-		return this;
-	}
-
 	public List<YContentEntry> getContents() {
 		return contents;
 	}
 
-	public YElement setContents(List<YContentEntry> contents) {
-		this.contents = contents == null ? new ArrayList<YContentEntry>() : contents;
+	public YElement setContents(Collection<YContentEntry> contents) {
+		this.contents = contents == null ? new ArrayList<YContentEntry>() : new ArrayList<YContentEntry>(contents);
 		return this;
 	}
 
 	public YElement addContent(YContentEntry content) {
 		contents.add(content);
-		return this;
-	}
-
-	public List<YCategoryRef> getCategoryRefs() {
-		return categoryRefs;
-	}
-
-	public YElement setCategoryRefs(List<YCategoryRef> categoryRefs) {
-		this.categoryRefs = categoryRefs == null ? new ArrayList<YCategoryRef>() : categoryRefs;
-		return this;
-	}
-
-	public YElement addCategoryRef(YCategoryRef categoryRef) {
-		categoryRefs.add(categoryRef);
-		return this;
-	}
-
-	public List<YTagList> getTagLists() {
-		return tagLists;
-	}
-
-	public List<YTagList> getTagLists(String type) {
-		List<YTagList> res = new ArrayList<YTagList>();
-		for (YTagList t : tagLists) {
-			if (type == null ? t.getType() == null : type.equals(t.getType())) {
-				res.add(t);
-			}
-		}
-		return res;
-	}
-
-	public YElement setTagLists(List<YTagList> tagLists) {
-		this.tagLists = tagLists == null ? new ArrayList<YTagList>() : tagLists;
-		return this;
-	}
-
-	public YElement addTagList(YTagList tagList) {
-		tagLists.add(tagList);
 		return this;
 	}
 
@@ -200,9 +113,8 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 			return false;
 		}
 		YElement e = (YElement) o;
-		return YRichText.eq(id, e.id) && infoEquals(e) && languages.equals(e.languages) && contributors.equals(e.contributors)
-				&& affiliations.equals(e.affiliations) && structures.equals(e.structures) && relations.equals(e.relations)
-				&& contents.equals(e.contents) && categoryRefs.equals(e.categoryRefs) && tagLists.equals(e.tagLists);
+		return YRichText.eq(id, e.id) && YRichText.eq(version, e.version) && infoEquals(e) && affiliations.equals(e.affiliations)
+				&& structures.equals(e.structures) && contents.equals(e.contents);
 	}
 
 	@Override

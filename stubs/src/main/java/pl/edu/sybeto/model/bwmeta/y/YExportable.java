@@ -4,4 +4,6 @@ package pl.edu.sybeto.model.bwmeta.y;
 public interface YExportable {
 
 	String getId();
+
+	String getVersion();
 }

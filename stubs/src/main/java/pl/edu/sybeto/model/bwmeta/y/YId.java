@@ -21,11 +21,6 @@ public class YId {
 		return scheme;
 	}
 
-	public YId setScheme(String scheme) {
-		this.scheme = scheme;
-		return this;
-	}
-
 	public String getValue() {
 		return value;
 	}

@@ -32,6 +32,11 @@ public enum YLanguage {
 		return shortCode != null ? shortCode : bibliographicCode;
 	}
 
+	/** The English name. */
+	public String getName() {
+		return name();
+	}
+
 	public String getBibliographicCode() {
 		return bibliographicCode;
 	}

@@ -9,6 +9,7 @@ public class YName {
 	private YLanguage language;
 	private YRichText richText;
 	private String type;
+	private String sortKey;
 
 	public YName() {
 	}
@@ -53,11 +54,6 @@ public class YName {
 		return richText;
 	}
 
-	public YName setRichText(YRichText richText) {
-		this.richText = richText;
-		return this;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -67,13 +63,23 @@ public class YName {
 		return this;
 	}
 
+	/** The key to sort by, where it differs from the text; else null. */
+	public String getSortKey() {
+		return sortKey;
+	}
+
+	public YName setSortKey(String sortKey) {
+		this.sortKey = sortKey;
+		return this;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof YName)) {
 			return false;
 		}
 		YName n = (YName) o;
-		return language == n.language && YRichText.eq(richText, n.richText) && YRichText.eq(type, n.type);
+		return language == n.language && YRichText.eq(richText, n.richText) && YRichText.eq(type, n.type) && YRichText.eq(sortKey, n.sortKey);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import java.util.Arrays;
 public class YPerson extends ElWithIds<YPerson> implements YExportable {
 
 	private String id;
+	private String version;
 
 	public YPerson() {
 	}
@@ -22,6 +23,16 @@ public class YPerson extends ElWithIds<YPerson> implements YExportable {
 
 	public YPerson setId(String id) {
 		this.id = id;
+		return this;
+	}
+
+	@Override
+	public String getVersion() {
+		return version;
+	}
+
+	public YPerson setVersion(String version) {
+		this.version = version;
 		return this;
 	}
 

@@ -108,7 +108,7 @@ public class YRichText {
 
 	public YRichText(String text) {
 		this();
-		if (text != null) {
+		if (text != null && !text.isEmpty()) {
 			parts.add(new Leaf(text));
 		}
 	}

@@ -51,11 +51,6 @@ public class YStructure {
 		return null;
 	}
 
-	public YStructure setAncestors(List<YAncestor> ancestors) {
-		this.ancestors = ancestors == null ? new ArrayList<YAncestor>() : ancestors;
-		return this;
-	}
-
 	public YStructure addAncestor(YAncestor ancestor) {
 		ancestors.add(ancestor);
 		return this;

@@ -2,6 +2,7 @@
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +43,10 @@ public class YTagList {
 		return values;
 	}
 
+	public int size() {
+		return values.size();
+	}
+
 	public List<YRichText> getRichValues() {
 		List<YRichText> res = new ArrayList<YRichText>();
 		for (String v : values) {
@@ -50,8 +55,8 @@ public class YTagList {
 		return res;
 	}
 
-	public YTagList setValues(List<String> values) {
-		this.values = values == null ? new ArrayList<String>() : values;
+	public YTagList setValues(Collection<String> values) {
+		this.values = values == null ? new ArrayList<String>() : new ArrayList<String>(values);
 		return this;
 	}
 

@@ -3,9 +3,9 @@ package pl.edu.sybeto.synat.logic.services.audit;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
-import pl.edu.sybeto.synat.logic.services.audit.impl.aop.AuditAdviceFactoryImpl;
-import pl.edu.sybeto.synat.logic.utils.aop.AdviceFactory;
-import pl.edu.sybeto.synat.logic.utils.aop.AnnotationBeanPostProcessor;
+import pl.edu.sybeto.synat.logic.audit.impl.aop.AuditAdviceFactoryImpl;
+import pl.edu.sybeto.synat.services.aop.AdviceFactory;
+import pl.edu.sybeto.synat.services.aop.AnnotationBeanPostProcessor;
 
 /**
  * Shared wiring: this mock feeds the audit advice factory, and the post-processor uses that

@@ -8,11 +8,11 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-import pl.edu.sybeto.synat.api.services.common.DozerMappingFunction;
+import pl.edu.sybeto.synat.logic.common.DozerMappingFunction;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.common.PageToPageFunction;
+import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
 import pl.edu.sybeto.synat.api.services.common.Query;
-import pl.edu.sybeto.synat.api.services.common.QueryToPageRequestFunction;
+import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
 import pl.edu.sybeto.synat.logic.common.auditing.Audited;
 import pl.edu.sybeto.synat.logic.services.suggestions.model.DisciplineEntity;
 import pl.edu.sybeto.synat.logic.services.suggestions.model.DisciplineSuggestionBean;

@@ -14,7 +14,7 @@ import pl.edu.sybeto.synat.common.ui.mail.TemplatedMailSender;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
-import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicy;
+import pl.edu.sybeto.synat.mailmessage.InterlocutorSendingPolicy;
 
 /**
  * Delivers incoming mail to an external user by sending a templated email to

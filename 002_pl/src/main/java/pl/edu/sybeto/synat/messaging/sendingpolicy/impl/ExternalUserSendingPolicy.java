@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.messaging.sendingpolicy.impl;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
-import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicy;
+import pl.edu.sybeto.synat.mailmessage.InterlocutorSendingPolicy;
 
 /**
  * Policy for external interlocutors: both directions are accepted and nothing is stored or

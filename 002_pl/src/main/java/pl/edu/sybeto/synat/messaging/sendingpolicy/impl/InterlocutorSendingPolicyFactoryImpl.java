@@ -4,7 +4,7 @@ import java.util.Map;
 
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.messaging.model.InterlocutorType;
-import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicy;
+import pl.edu.sybeto.synat.mailmessage.InterlocutorSendingPolicy;
 import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicyFactory;
 
 /**

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.messaging.model.InterlocutorType;
 import pl.edu.sybeto.synat.messaging.model.IssuePostedEvent;
 import pl.edu.sybeto.synat.messaging.model.IssueReporter;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
-import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicy;
+import pl.edu.sybeto.synat.mailmessage.InterlocutorSendingPolicy;
 
 /**
  * Turns mail addressed to an issue handler into an IssuePostedEvent on the event bus; outgoing

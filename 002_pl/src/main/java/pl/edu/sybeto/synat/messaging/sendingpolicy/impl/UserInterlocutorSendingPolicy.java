@@ -3,14 +3,14 @@ package pl.edu.sybeto.synat.messaging.sendingpolicy.impl;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.messaging.MailboxService;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.Mailbox;
 import pl.edu.sybeto.synat.messaging.model.MailboxType;
-import pl.edu.sybeto.synat.messaging.sendingpolicy.InterlocutorSendingPolicy;
+import pl.edu.sybeto.synat.mailmessage.InterlocutorSendingPolicy;
 import pl.edu.sybeto.synat.messaging.store.MailMessageStorage;
 
 /**

@@ -2,7 +2,6 @@ package pl.edu.sybeto.synat.api.services.container;
 
 import java.util.Collection;
 
-import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
 import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
 import pl.edu.sybeto.synat.api.services.container.model.ResourceAction;
@@ -14,7 +13,7 @@ import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
 /**
  * Manages the services deployed in one service container.
  */
-public interface ContainerManager extends Service {
+public interface ContainerManager {
 
 	DeploymentResult deployNewService(ServiceDeployment deployment);
 

@@ -2,11 +2,13 @@ package pl.edu.sybeto.synat.api.services.index;
 
 import java.util.Collection;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 /**
  * Common operations of an index: documents of type D are added and deleted (in batches), queries
  * of type Q give results of type R, and S describes the structure of the index.
  */
-public interface IndexService<D, Q, R, S> {
+public interface IndexService<D, Q, R, S> extends Service {
 
     void addDocuments(D... documents);
 
@@ -36,6 +38,4 @@ public interface IndexService<D, Q, R, S> {
     S getIndexSchema();
 
     void configureIndex(Object... parameters);
-
-    String getServiceId();
 }

@@ -40,4 +40,18 @@ public interface FlowDefinition extends Serializable {
      * Identifier of this flow; ProcessRunner uses it as the process name in its log messages.
      */
     String getFlowId();
+
+    /**
+     * @return name of the flow, or null when it has none
+     */
+    default String getFlowName() {
+        return null;
+    }
+
+    /**
+     * @return description of the flow, or null when it has none
+     */
+    default String getFlowDescription() {
+        return null;
+    }
 }

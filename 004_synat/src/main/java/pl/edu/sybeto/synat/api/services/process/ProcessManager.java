@@ -5,11 +5,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import pl.edu.sybeto.synat.api.services.process.stats.DetailedProcessStats;
+import pl.edu.sybeto.synat.api.services.process.stats.ProcessInstanceQuery;
+import pl.edu.sybeto.synat.api.services.process.stats.ProcessListResult;
+
 /**
  * Service managing asynchronous processing flows
  *
  */
-public interface ProcessManager extends ProcessManagerWithoutFlowRegisteration{
+public interface ProcessManager extends ProcessManagerBase{
 
     /**
      * Registers a definition under the given identifier so that start(flowId, ...) can later look
@@ -36,7 +40,7 @@ public interface ProcessManager extends ProcessManagerWithoutFlowRegisteration{
      * @param paramMap parameters for this flow execution
      * @return execution identifier
      */
-    public String start(String flowId, Map<String, Serializable> paramMap);
+    public String start(String flowId, Map<String, ? extends Serializable> paramMap);
 
     /**
      * Start processing of iterative flow with given flow identifier
@@ -45,6 +49,22 @@ public interface ProcessManager extends ProcessManagerWithoutFlowRegisteration{
      * @param paramMap parameters for this flow execution
      * @return execution identifier
      */
-    public <I> String start(String flowId, Map<String, Serializable> paramMap, Collection<I> items);
+    public <I> String start(String flowId, Map<String, ? extends Serializable> paramMap, Collection<I> items);
+
+
+    /**
+     * Resumes an interrupted process run.
+     */
+    public void resumeInterrupted(String processId);
+
+    /**
+     * @param withElementStatuses whether the statuses of the processed elements are given too
+     */
+    public DetailedProcessStats getDetailedProcessStats(String processId, boolean withElementStatuses);
+
+    /**
+     * @return page of the process runs matching the query
+     */
+    public ProcessListResult findProcesses(ProcessInstanceQuery query, int first, int count);
 
 }

@@ -8,6 +8,7 @@ import java.util.Set;
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.process.stats.BasicProcessStats;
 import pl.edu.sybeto.synat.api.services.process.stats.ErrorAwareProcessStats;
+import pl.edu.sybeto.synat.api.services.process.stats.ProcessStats;
 import pl.edu.sybeto.synat.api.services.process.stats.SimplifiedErrorAwareProcessStats;
 
 /**
@@ -28,7 +29,7 @@ public interface ProcessManagerWithoutFlowRegisteration extends Service {
      * @param paramMap parameters for this flow execution
      * @return execution identifier
      */
-    public String start(FlowDefinition flowRef, Map<String, Serializable> paramMap);
+    public String start(FlowDefinition flowRef, Map<String, ? extends Serializable> paramMap);
 
     /**
      * Start processing of iterative flow with given flow definition
@@ -37,7 +38,7 @@ public interface ProcessManagerWithoutFlowRegisteration extends Service {
      * @param paramMap parameters for this flow execution
      * @return execution identifier
      */
-    public <I> String start(FlowDefinition flowRef, Map<String, Serializable> paramMap, Collection<I> items);
+    public <I> String start(FlowDefinition flowRef, Map<String, ? extends Serializable> paramMap, Collection<I> items);
     
     /**
      * Interrupt flow execution with given flow identifier
@@ -53,6 +54,11 @@ public interface ProcessManagerWithoutFlowRegisteration extends Service {
      * @return basic statistics
      */
     public BasicProcessStats getBasicStats(String executionId);
+
+    /**
+     * @return statistics of the process run, or null when there is no run of this id
+     */
+    public ProcessStats getProcessStats(String processId);
 
     /**
      * Retrieve detailed statistics (including caught errors)

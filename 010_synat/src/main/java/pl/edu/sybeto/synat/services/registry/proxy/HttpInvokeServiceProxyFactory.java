@@ -2,9 +2,10 @@ package pl.edu.sybeto.synat.services.registry.proxy;
 
 import java.util.Map;
 
-import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.params.HttpClientParams;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.HttpClients;
 import org.springframework.beans.factory.BeanClassLoaderAware;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
@@ -60,8 +61,7 @@ public class HttpInvokeServiceProxyFactory extends BaseProxyFactory implements S
         HttpInvokerProxyFactoryBean proxyFactoryBean = new HttpInvokerProxyFactoryBean();
         proxyFactoryBean.setServiceInterface(localInterface);
         proxyFactoryBean.setServiceUrl(connectionDescriptor.getLocation().toString());
-        // Each proxy gets its own HttpClient, but all of them share the injected params and the
-        // same connection manager.
+        // Each proxy gets its own HttpClient.
         HttpClient httpClient = createHttpClient();
         DefaultHttpInvokerRequestExecutor executor;
         if (stateful) {
@@ -91,7 +91,7 @@ public class HttpInvokeServiceProxyFactory extends BaseProxyFactory implements S
     }
 
     private HttpClient createHttpClient() {
-        return new HttpClient(httpClientParams, httpConnectionManager);
+        return HttpClients.createDefault();
 
     }
 

@@ -1,5 +1,5 @@
 package pl.edu.sybeto.synat.common.ui.notification;
 
 public enum NotificationLevel {
-	;
+	INFO, WARN, ERROR;
 }

@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.common.ui.search;
 
-public class ConditionDescriptionBuilder { }
+/** Gives a readable description of a value searched for in one field. */
+public interface ConditionDescriptionBuilder {
+	String getValueDescription(String value);
+}

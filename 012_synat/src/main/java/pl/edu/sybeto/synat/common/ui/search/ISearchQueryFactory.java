@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.common.ui.search;
 
-public class ISearchQueryFactory { }
+/** Builds the index query for a search request. */
+public interface ISearchQueryFactory {
+	LuceneQueryContainer build(SearchRequest request);
+}

@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.common.ui.security;
 
-public class CaptchaService { }
+/** Hands out captcha challenges for forms. */
+public interface CaptchaService {
+	String requestCaptchaId();
+}

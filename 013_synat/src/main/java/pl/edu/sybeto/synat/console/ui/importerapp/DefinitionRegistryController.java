@@ -33,7 +33,7 @@ import pl.edu.sybeto.synat.logic.importer.registry.ImportComponentRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDataSet;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.ImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.ImportDefinitionComparator;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 
 /**

@@ -11,11 +11,11 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
-import pl.edu.sybeto.synat.logic.importer.common.ImporterComponent;
+import pl.edu.sybeto.synat.importer.core.common.ImporterComponent;
 import pl.edu.sybeto.synat.logic.importer.converter.ImportDataConverter;
 import pl.edu.sybeto.synat.logic.importer.datasource.ImportDataSource;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportComponentRegistry;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.ImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.ImportDefinitionComparator;
 import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
 
 /**

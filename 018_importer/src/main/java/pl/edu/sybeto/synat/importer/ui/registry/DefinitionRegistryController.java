@@ -33,9 +33,10 @@ import pl.edu.sybeto.synat.logic.importer.registry.ImportComponentRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDataSet;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.ImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.ImportDefinitionComparator;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+import pl.edu.sybeto.synat.console.ui.importerapp.ImportDefinitionForm;
 
 /**
  * Controller of definition registry.

@@ -28,7 +28,7 @@ import pl.edu.sybeto.synat.logic.importer.registry.ImportComponentRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportInitiationRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportInitiationDefinition;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.BasicImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.BasicImportDefinitionComparator;
 import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggerExecutor;
 import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
 

@@ -1,3 +1,84 @@
 package pl.edu.sybeto.synat.logic.licensing.service;
 
-public class ElementLicenseRequestFactory { }
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import pl.edu.sybeto.model.bwmeta.y.AbstractElementInfo;
+import pl.edu.sybeto.model.bwmeta.y.YAncestor;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
+import pl.edu.sybeto.synat.logic.model.utils.YModelUtils;
+import pl.edu.sybeto.synat.logic.services.licensing.beans.CollectionElementIdentifier;
+import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseRequest;
+import pl.edu.sybeto.synat.logic.services.licensing.model.CollectionElementType;
+import pl.edu.sybeto.synat.logic.services.repository.constants.licensing.policy.LicensingPolicyType;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+
+/** Builds the licence question for an element: its id, policy, date and the identifiers that place it in collections. */
+public class ElementLicenseRequestFactory {
+	public static final String TAG_LICENSING_POLICY = "licensingPolicy";
+
+	public static final String TAG_DATASET = "dataset";
+
+	private static final String[] ISSN_SCHEMES = { "bwmeta1.id-class.ISSN", "bwmeta1.id-class.EISSN" };
+
+	private static final String[] ISBN_SCHEMES = { "bwmeta1.id-class.ISBN", "bwmeta1.id-class.EISBN" };
+
+	/**
+	 * The ISSNs and ISBNs come from the element and its ancestors, the data set from the record's
+	 * tag. The date is the element's "issued" date, else its "published" one, else the nearest
+	 * ancestor's.
+	 */
+	public ElementLicenseRequest createRequest(ElementMetadata metadata) {
+		ElementLicenseRequest request = new ElementLicenseRequest();
+		request.setElementId(metadata.getId());
+		request.setLicensingPolicy(LicensingPolicyType.fromLabel(metadata.findTag(TAG_LICENSING_POLICY)));
+		String dataset = metadata.findTag(TAG_DATASET);
+		if (dataset != null) {
+			request.getIdentifiers().add(new CollectionElementIdentifier(CollectionElementType.DATASET, dataset));
+		}
+		if (metadata.getContent() instanceof YElement) {
+			YElement element = (YElement) metadata.getContent();
+			List<AbstractElementInfo<?>> levels = new ArrayList<AbstractElementInfo<?>>();
+			levels.add(element);
+			for (YStructure structure : element.getStructures()) {
+				List<YAncestor> ancestors = new ArrayList<YAncestor>(structure.getAncestors());
+				Collections.reverse(ancestors);
+				levels.addAll(ancestors);
+			}
+			for (AbstractElementInfo<?> level : levels) {
+				addIdentifiers(request, level, ISSN_SCHEMES, CollectionElementType.ISSN);
+				addIdentifiers(request, level, ISBN_SCHEMES, CollectionElementType.ISBN);
+				if (request.getElementDate() == null) {
+					request.setElementDate(findDate(level));
+				}
+			}
+		}
+		return request;
+	}
+
+	private void addIdentifiers(ElementLicenseRequest request, AbstractElementInfo<?> level, String[] schemes, CollectionElementType type) {
+		for (String scheme : schemes) {
+			for (String value : level.getIds(scheme)) {
+				CollectionElementIdentifier identifier = new CollectionElementIdentifier(type, value);
+				if (!request.getIdentifiers().contains(identifier)) {
+					request.getIdentifiers().add(identifier);
+				}
+			}
+		}
+	}
+
+	private Date findDate(AbstractElementInfo<?> level) {
+		YDate date = level.getDate("issued") != null ? level.getDate("issued") : level.getDate("published");
+		if (date == null) {
+			return null;
+		}
+		try {
+			return YModelUtils.convertYToLocalDate(date).toDate();
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+}

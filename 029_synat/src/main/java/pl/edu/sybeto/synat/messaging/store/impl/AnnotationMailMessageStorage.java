@@ -23,7 +23,7 @@ import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationCo
 import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationDefaultCondition;
 import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationTagCondition;
 import pl.edu.sybeto.synat.application.commons.SortOrder;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;

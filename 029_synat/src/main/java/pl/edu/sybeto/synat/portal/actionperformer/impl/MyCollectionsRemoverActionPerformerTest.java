@@ -16,6 +16,7 @@ import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.portal.web.search.actions.MyCollectionsRemoverActionPerformer;
 
 /**
  * Tests that each selected id is deleted for the current user, with the all-resources flag off and

@@ -9,6 +9,7 @@ import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.logic.services.publishing.PublishingService;
+import pl.edu.sybeto.synat.portal.web.search.actions.MyResourcesRemoverActionPerformer;
 
 public class MyResourcesRemoverActionPerformerTest {
 

@@ -18,7 +18,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
 import pl.edu.sybeto.synat.application.model.bwmeta.YRelation;
 import pl.edu.sybeto.synat.application.model.bwmeta.YTagList;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
 import pl.edu.sybeto.synat.portal.model.bwmeta.utils.YModelUtils;

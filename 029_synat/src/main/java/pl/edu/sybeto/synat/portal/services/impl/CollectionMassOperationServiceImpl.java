@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.model.general.CollectionData;
-import pl.edu.sybeto.synat.portal.model.general.SpecialCollectionType;
+import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
 import pl.edu.sybeto.synat.portal.services.CollectionMassOperationService;
 import pl.edu.sybeto.synat.portal.services.CollectionService;
 

@@ -12,7 +12,7 @@ import org.springframework.util.Assert;
 import pl.edu.sybeto.synat.api.services.ServiceResourceLifecycleAware;
 import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
 import pl.edu.sybeto.synat.common.ResourcesValidationResult;

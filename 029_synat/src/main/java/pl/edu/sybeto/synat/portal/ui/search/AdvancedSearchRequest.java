@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
 
-import pl.edu.sybeto.synat.ui.search.FieldCondition;
+import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
 import pl.edu.sybeto.synat.ui.search.SearchRequest;
 
 /**

@@ -23,8 +23,8 @@ import org.springframework.util.StringUtils;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
-import pl.edu.sybeto.synat.common.ui.security.impl.recaptcha.ReCaptchaSupport;
-import pl.edu.sybeto.synat.common.ui.security.impl.recaptcha.ReCaptchaVerification;
+import pl.edu.sybeto.synat.common.ui.security.recaptcha.ReCaptchaSupport;
+import pl.edu.sybeto.synat.common.ui.security.recaptcha.ReCaptchaVerification;
 import pl.edu.sybeto.synat.common.ui.servlet.HttpServletRequestUtils;
 import pl.edu.sybeto.synat.common.ui.servlet.MethodAndParametersChangeHttpServletRequest;
 import pl.edu.sybeto.synat.portal.services.antiharvest.RobotDetectorService;

@@ -32,7 +32,7 @@ import org.springframework.web.bind.support.SessionStatus;
 
 import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
-import pl.edu.sybeto.synat.common.ui.security.impl.recaptcha.ReCaptchaSupport;
+import pl.edu.sybeto.synat.common.ui.security.recaptcha.ReCaptchaSupport;
 import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
 import pl.edu.sybeto.synat.logic.mail.notifications.EmailNotificationsBlackList;
 import pl.edu.sybeto.synat.logic.mail.notifications.NotificationType;

@@ -12,7 +12,7 @@ import org.springframework.validation.Errors;
 import org.springframework.validation.ValidationUtils;
 import org.springframework.validation.Validator;
 
-import pl.edu.sybeto.synat.common.ui.security.impl.recaptcha.ReCaptchaVerification;
+import pl.edu.sybeto.synat.common.ui.security.recaptcha.ReCaptchaVerification;
 import pl.edu.sybeto.synat.portal.web.user.SecurityUtils;
 
 public class IssueDataValidator implements Validator, InitializingBean {

@@ -36,7 +36,7 @@ import pl.edu.sybeto.synat.portal.ui.search.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.portal.web.search.utils.FacetResultTranslator;
 import pl.edu.sybeto.synat.portal.web.search.utils.PortalSearchProperties;
 import pl.edu.sybeto.synat.portal.web.search.utils.QueryTransformer;
-import pl.edu.sybeto.synat.ui.search.FieldCondition;
+import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
 import pl.edu.sybeto.synat.ui.search.ISearchRequestCodec;
 import pl.edu.sybeto.synat.ui.search.SearchRequest;
 

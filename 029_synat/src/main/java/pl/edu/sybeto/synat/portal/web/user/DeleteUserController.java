@@ -17,7 +17,7 @@ import org.springframework.web.bind.support.SessionStatus;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
-import pl.edu.sybeto.synat.common.ui.security.impl.recaptcha.ReCaptchaSupport;
+import pl.edu.sybeto.synat.common.ui.security.recaptcha.ReCaptchaSupport;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.logic.services.user.UserManagementService;

@@ -60,9 +60,9 @@ import pl.edu.sybeto.synat.portal.services.InstitutionRolesService;
 import pl.edu.sybeto.synat.portal.services.InstitutionService;
 import pl.edu.sybeto.synat.portal.web.utils.ChangeEmailForm;
 import pl.edu.sybeto.synat.portal.web.utils.ChangeEmailValidator;
-import pl.edu.sybeto.synat.portal.web.utils.ChangePasswordForm;
-import pl.edu.sybeto.synat.portal.web.utils.ChangePasswordValidator;
-import pl.edu.sybeto.synat.portal.web.utils.UserSettingsForm;
+import pl.edu.sybeto.synat.portal.web.user.ChangePasswordForm;
+import pl.edu.sybeto.synat.portal.web.user.ChangePasswordValidator;
+import pl.edu.sybeto.synat.portal.web.user.UserSettingsForm;
 import pl.edu.sybeto.synat.portal.web.utils.images.ImageConverter;
 import pl.edu.sybeto.synat.portal.web.utils.settings.PortalThemeResolver;
 

@@ -1,3 +1,21 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
-public class DisciplineOfScience { }
+public class DisciplineOfScience extends BriefElementData {
+	private String parentId;
+
+	public String getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
+	}
+
+	public DisciplineOfScience() {
+	}
+
+	public DisciplineOfScience(String id, String name, String parentId) {
+		super(id, name);
+		this.parentId = parentId;
+	}
+}

@@ -1,3 +1,5 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
-public interface ElementVisibility { }
+public interface ElementVisibility {
+	String getyVisibilityValue();
+}

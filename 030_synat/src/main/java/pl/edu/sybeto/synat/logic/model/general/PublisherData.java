@@ -1,3 +1,10 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
-public class PublisherData { }
+public class PublisherData extends BriefElementData {
+	public PublisherData() {
+	}
+
+	public PublisherData(String id, String name) {
+		super(id, name);
+	}
+}

@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.model.search;
 
-public class SimulationMetadataSearchResult { }
+/** A hit of the search simulation, which the simulation page lists in flat form. */
+public class SimulationMetadataSearchResult extends ResourceMetadataSearchResult {
+
+}

@@ -1,5 +1,5 @@
 package pl.edu.sybeto.synat.logic.model.user;
 
 public enum UserProfileFileType {
-	;
+	AVATAR;
 }

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;
 import pl.edu.sybeto.synat.portal.model.general.LanguageData;
 import pl.edu.sybeto.synat.portal.model.general.StructureData;
 import pl.edu.sybeto.synat.portal.model.general.TaggedHighlightedString;
-import pl.edu.sybeto.synat.portal.model.person.PersonPortalRole;
+import pl.edu.sybeto.synat.logic.model.person.PersonPortalRole;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
 

@@ -60,7 +60,7 @@ public class ContainerInfoReader implements Runnable {
             logger.trace("connecting to : " + containerName);
         }
         try {
-            ServiceContainer serviceContainer = connectorManager.createConnector(serviceDescriptor, ServiceContainer.class);
+            ServiceContainer serviceContainer = connectorManager.createConnector(serviceDescriptor, ServiceContainer.class).getService();
             if (logger.isTraceEnabled()) {
                 logger.trace("executing query : " + serviceContainer);
             }

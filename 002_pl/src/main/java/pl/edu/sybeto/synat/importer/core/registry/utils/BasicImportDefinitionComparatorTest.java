@@ -6,8 +6,8 @@ import org.mockito.Mockito;
 import org.testng.Assert;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.logic.importer.common.CommonImporterComponentBase;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.BasicImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.core.common.CommonImporterComponentBase;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.BasicImportDefinitionComparator;
 
 /**
  * The order string lists which fields decide the comparison: "i" and "n" sort ascending, and a

@@ -6,8 +6,8 @@ import org.mockito.Mockito;
 import org.testng.Assert;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.logic.importer.common.CommonImporterComponent;
-import pl.edu.sybeto.synat.logic.importer.registry.utils.ImportDefinitionComparator;
+import pl.edu.sybeto.synat.importer.core.common.CommonImporterComponent;
+import pl.edu.sybeto.synat.importer.ui.registry.utils.ImportDefinitionComparator;
 
 /**
  * Same contract as the basic comparator, with "d" and "dd" added for the description field.

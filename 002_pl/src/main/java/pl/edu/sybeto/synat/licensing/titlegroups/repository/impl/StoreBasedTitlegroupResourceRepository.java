@@ -11,7 +11,7 @@ import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.RecordPart;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.licensing.titlegroups.TitlegroupLicenseHolder;
 import pl.edu.sybeto.synat.licensing.titlegroups.parser.Parser;

@@ -25,7 +25,7 @@ import org.springframework.web.client.RestTemplate;
 
 import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.common.PageToPageFunction;
+import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
@@ -35,7 +35,7 @@ import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v12.OrcidMessage;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v12.OrcidWorks;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.parser.v11.AuthorsXmlParser;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.queryExecutor.OrcidQueryExecutor;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.store.repository.AuthorRepository;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.util.AuthorConverterFunction;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.util.AuthorTransformFunction;

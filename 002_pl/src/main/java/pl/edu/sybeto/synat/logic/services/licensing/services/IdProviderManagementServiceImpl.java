@@ -5,10 +5,10 @@ import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-import pl.edu.sybeto.synat.api.services.common.DozerMappingFunction;
+import pl.edu.sybeto.synat.logic.common.DozerMappingFunction;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.common.PageToPageFunction;
-import pl.edu.sybeto.synat.api.services.common.QueryToPageRequestFunction;
+import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
+import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.common.auditing.Audited;
 import pl.edu.sybeto.synat.logic.services.licensing.IdProviderManagementService;

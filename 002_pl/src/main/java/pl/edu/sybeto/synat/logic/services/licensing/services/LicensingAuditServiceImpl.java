@@ -7,10 +7,10 @@ import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-import pl.edu.sybeto.synat.api.services.common.DozerMappingFunction;
+import pl.edu.sybeto.synat.logic.common.DozerMappingFunction;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.common.PageToPageFunction;
-import pl.edu.sybeto.synat.api.services.common.QueryToPageRequestFunction;
+import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
+import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
 import pl.edu.sybeto.synat.logic.services.licensing.LicensingAuditService;
 import pl.edu.sybeto.synat.logic.services.licensing.beans.PublicationDownloadQuery;
 import pl.edu.sybeto.synat.logic.services.licensing.conversion.PublicationDownloadConversionFunction;

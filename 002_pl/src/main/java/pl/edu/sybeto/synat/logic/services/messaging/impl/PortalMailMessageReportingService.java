@@ -13,7 +13,7 @@ import org.springframework.util.Assert;
 import pl.edu.sybeto.synat.logic.services.messaging.MailMessageReportingService;
 import pl.edu.sybeto.synat.logic.services.messaging.MailMessageService;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailMessageDeliveryException;
-import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.logic.services.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.IssueHandlerInterlocutor;

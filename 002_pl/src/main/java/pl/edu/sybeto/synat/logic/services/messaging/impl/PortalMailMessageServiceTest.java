@@ -22,7 +22,7 @@ import pl.edu.sybeto.synat.logic.services.messaging.HistoryMode;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.ExtIdInDomainAlreadyAssignedException;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailMessageHasNoDomainIdException;
-import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MessageHasDomainIdAssignedException;
 import pl.edu.sybeto.synat.logic.services.messaging.exceptions.NonRemovableFlagException;
 import pl.edu.sybeto.synat.logic.services.messaging.model.Interlocutor;

@@ -11,7 +11,7 @@ import org.springframework.util.Assert;
 import pl.edu.sybeto.synat.application.commons.SortOrder;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.services.messaging.MailboxService;
-import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.logic.services.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessage;

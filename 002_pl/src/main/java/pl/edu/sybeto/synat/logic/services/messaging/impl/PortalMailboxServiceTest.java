@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.logic.services.messaging.exceptions.MailboxAccessException;
+import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.logic.services.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessageFlag;

@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.portal.services.license.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.AccessViolationException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolver;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolverDecision;

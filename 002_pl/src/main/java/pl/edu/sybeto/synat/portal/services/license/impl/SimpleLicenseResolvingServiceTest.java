@@ -6,7 +6,7 @@ import static org.mockito.Mockito.when;
 import org.testng.Assert;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.AccessViolationException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolverDecision;
 

@@ -4,7 +4,7 @@ import static org.testng.Assert.assertNotNull;
 
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.application.repository.exceptions.AccessViolationException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolverDecision;
 

@@ -18,7 +18,7 @@ import pl.edu.sybeto.synat.common.ui.user.actions.requests.RequestFacade;
 import pl.edu.sybeto.synat.mail.TemplatedMailSender;
 import pl.edu.sybeto.synat.portal.services.user.ActionDefinition;
 import pl.edu.sybeto.synat.portal.services.user.ConfirmableActionManager;
-import pl.edu.sybeto.synat.portal.services.user.exception.RequestNotFoundException;
+import pl.edu.sybeto.synat.common.ui.user.actions.RequestNotFoundException;
 
 /**
  * Generic confirmable action service. It generates requests queued for confirmation (services waits for confirmation e.g. via link

@@ -36,7 +36,7 @@ import pl.edu.sybeto.synat.portal.model.general.BriefDataFactory;
 import pl.edu.sybeto.synat.portal.model.general.BriefUserData;
 import pl.edu.sybeto.synat.portal.model.general.CollectionData;
 import pl.edu.sybeto.synat.portal.model.general.CollectionVisibility;
-import pl.edu.sybeto.synat.portal.model.general.SpecialCollectionType;
+import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
 import pl.edu.sybeto.synat.portal.model.user.CoverableValue;
 import pl.edu.sybeto.synat.portal.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
@@ -45,8 +45,8 @@ import pl.edu.sybeto.synat.portal.services.CollectionService;
 import pl.edu.sybeto.synat.portal.services.collection.CollectionRole;
 import pl.edu.sybeto.synat.portal.services.user.ConfirmableActionManager;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
-import pl.edu.sybeto.synat.portal.services.user.exception.UserAlreadyActivatedException;
-import pl.edu.sybeto.synat.portal.services.user.exception.UserNotActivatedException;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserAlreadyActivatedException;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserNotActivatedException;
 
 /**
  * Default {@link UserBusinessService} implementation for portal usage.

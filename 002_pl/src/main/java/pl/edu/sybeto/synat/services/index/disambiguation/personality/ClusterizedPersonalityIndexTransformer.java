@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 import pl.edu.sybeto.synat.api.services.index.personality.PersonalityIndex;
 import pl.edu.sybeto.synat.api.services.index.personality.model.PersonBeing;
 import pl.edu.sybeto.synat.services.index.disambiguation.api.ClusteringAlg;
-import pl.edu.sybeto.synat.services.index.disambiguation.personality.model.ContributionSetsCollection;
+import pl.edu.sybeto.synat.services.index.disambiguation.tools.ContributionSetsCollection;
 import pl.edu.sybeto.synat.services.index.disambiguation.personality.process.ContributionsWriter;
 import pl.edu.sybeto.synat.services.index.disambiguation.personality.process.PersonBeingReader;
 import pl.edu.sybeto.synat.services.index.disambiguation.personality.process.PersonalityClusteringProcessor;

@@ -21,7 +21,7 @@ import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
 import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
 import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationData;
 import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationCondition;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionRequest;
 import pl.edu.sybeto.synat.ui.user.actions.serializer.ConfirmableActionRequestSerializer;
 

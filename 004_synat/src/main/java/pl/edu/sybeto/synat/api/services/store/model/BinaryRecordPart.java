@@ -55,6 +55,10 @@ public class BinaryRecordPart extends AbstractRecordPart {
         this.length = length;
     }
 
+    public BinaryRecordPart(String path, Date timestamp, Set<String> tags, InputStreamHandler streamHandler, long length) {
+        this(null, path, timestamp, null, tags, streamHandler, length);
+    }
+
     /**
      * Returns an input stream of a remotable part content. 
      * 

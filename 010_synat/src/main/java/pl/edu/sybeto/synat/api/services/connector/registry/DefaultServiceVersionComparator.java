@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.api.services.connector.registry;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import pl.edu.sybeto.synat.api.services.registry.ServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.registry.VersionComparingResult;
 
 public class DefaultServiceVersionComparator implements ServiceVersionComparator {
 

@@ -2,13 +2,15 @@ package pl.edu.sybeto.synat.services.registry.proxy.security;
 
 import java.io.IOException;
 
-import org.apache.commons.httpclient.Header;
-import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.methods.PostMethod;
-import org.springframework.remoting.httpinvoker.CommonsHttpInvokerRequestExecutor;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.springframework.remoting.httpinvoker.HttpComponentsHttpInvokerRequestExecutor;
 import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
 
 import pl.edu.sybeto.synat.api.services.security.ServiceSecurityConfiguration;
+import pl.edu.sybeto.synat.api.services.security.ServiceSecurityContext;
 import pl.edu.sybeto.synat.api.services.security.ServiceUserAuthenticationToken;
 import pl.edu.sybeto.synat.api.services.security.ServiceUserAuthenticationTokenHolder;
 import pl.edu.sybeto.synat.api.services.security.ServiceUserTicket;
@@ -19,13 +21,13 @@ import pl.edu.sybeto.synat.api.services.security.user.ServiceUser;
  * Adds support for service users security.
  *         
  */
-public class DefaultHttpInvokerRequestExecutor extends CommonsHttpInvokerRequestExecutor {
+public class DefaultHttpInvokerRequestExecutor extends HttpComponentsHttpInvokerRequestExecutor {
 
     public DefaultHttpInvokerRequestExecutor(HttpClient httpClient) {
         super(httpClient);
     }
     
-    public DefaultHttpInvokerRequestExecutor(HttpClient httpClient, boolean isSecurityEnabled) {
+    public DefaultHttpInvokerRequestExecutor(HttpClient httpClient, ServiceSecurityContext serviceSecurityContext) {
         super(httpClient);
     }
     
@@ -38,8 +40,8 @@ public class DefaultHttpInvokerRequestExecutor extends CommonsHttpInvokerRequest
      * @throws IOException if thrown by Commons HttpClient
      */
     @Override
-    protected void executePostMethod(
-            HttpInvokerClientConfiguration config, HttpClient httpClient, PostMethod postMethod)
+    protected HttpResponse executeHttpPost(
+            HttpInvokerClientConfiguration config, HttpClient httpClient, HttpPost postMethod)
             throws IOException {
         
         if(ServiceSecurityConfiguration.isSecurityEnabled()) {
@@ -47,19 +49,19 @@ public class DefaultHttpInvokerRequestExecutor extends CommonsHttpInvokerRequest
             ServiceUserTicket ticket = token.getServiceUserTicket();
             if(ticket != null) {
                 //put ticket into header
-                postMethod.setRequestHeader("ticket", ticket.getTicketValue());
+                postMethod.setHeader("ticket", ticket.getTicketValue());
             } else {
                 ServiceUser serviceUser = token.getServiceUser();
-                postMethod.setRequestHeader("service_username", serviceUser.getUsername());
-                postMethod.setRequestHeader("service_password", serviceUser.getPassword());
+                postMethod.setHeader("service_username", serviceUser.getUsername());
+                postMethod.setHeader("service_password", serviceUser.getPassword());
             }
         }
         
-        super.executePostMethod(config, httpClient, postMethod);
+        HttpResponse response = super.executeHttpPost(config, httpClient, postMethod);
         
         if(ServiceSecurityConfiguration.isSecurityEnabled()) {
-            Header ticketHeader = postMethod.getResponseHeader("ticket");
-            Header expirationTimeHeader = postMethod.getResponseHeader("ticketExpirationTime");
+            Header ticketHeader = response.getFirstHeader("ticket");
+            Header expirationTimeHeader = response.getFirstHeader("ticketExpirationTime");
             if(ticketHeader != null) {
                 String ticketValue =ticketHeader.getValue();
                 long expirationTime = Long.parseLong(expirationTimeHeader.getValue());
@@ -74,5 +76,6 @@ public class DefaultHttpInvokerRequestExecutor extends CommonsHttpInvokerRequest
                 }
             }
         }
+        return response;
     }
 }

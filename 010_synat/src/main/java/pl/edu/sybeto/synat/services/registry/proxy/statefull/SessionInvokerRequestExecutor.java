@@ -1,15 +1,16 @@
 package pl.edu.sybeto.synat.services.registry.proxy.statefull;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.HttpState;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
-import org.springframework.remoting.support.RemoteInvocationResult;
 
+import pl.edu.sybeto.synat.api.services.security.ServiceSecurityContext;
 import pl.edu.sybeto.synat.services.registry.proxy.security.DefaultHttpInvokerRequestExecutor;
 
 /**
@@ -19,39 +20,40 @@ import pl.edu.sybeto.synat.services.registry.proxy.security.DefaultHttpInvokerRe
 public class SessionInvokerRequestExecutor extends DefaultHttpInvokerRequestExecutor{
     private static final Logger logger = LoggerFactory.getLogger(SessionInvokerRequestExecutor.class);
     //not thread safe ! One executor -> one session.        
-    private HttpState state = null;
+    private String state = null;
 
     public SessionInvokerRequestExecutor(HttpClient httpClient) {
         super(httpClient);
     }
     
-    public SessionInvokerRequestExecutor(HttpClient httpClient, boolean isSecurityEnabled) {
-        super(httpClient, isSecurityEnabled);
+    public SessionInvokerRequestExecutor(HttpClient httpClient, ServiceSecurityContext serviceSecurityContext) {
+        super(httpClient, serviceSecurityContext);
     }
     /**
-     * Restores the stored client state before the request and stores it again afterwards.
+     * Sends the stored session cookie with the request.
      */
     @Override
-    protected RemoteInvocationResult doExecuteRequest(
-            HttpInvokerClientConfiguration config, ByteArrayOutputStream baos)
-            throws IOException, ClassNotFoundException {
-        
-        HttpClient httpClient = getHttpClient();
-        
+    protected HttpPost createHttpPost(HttpInvokerClientConfiguration config) throws IOException {
+        HttpPost postMethod = super.createHttpPost(config);
         if(state != null) {
-            httpClient.setState(state);
-            logger.trace("Before invokation: client cookies: {} ", state.getCookies() );
+            postMethod.setHeader("Cookie", state);
+            logger.trace("Before invokation: client cookies: {} ", state);
         } else {
             logger.trace("sessionId is absent. Session is not started.");
         }
+        return postMethod;
+    }
 
-        RemoteInvocationResult result = super.doExecuteRequest(config, baos);
-        
-        state = httpClient.getState();
-        if(state != null) {
-            logger.trace("After invokation: client cookies: {} ",state.getCookies() );
+    /**
+     * Stores the session cookie the response sets.
+     */
+    @Override
+    protected void validateResponse(HttpInvokerClientConfiguration config, HttpResponse response) throws IOException {
+        super.validateResponse(config, response);
+        Header cookie = response.getFirstHeader("Set-Cookie");
+        if(cookie != null) {
+            state = cookie.getValue().split(";")[0];
+            logger.trace("After invokation: client cookies: {} ", state);
         }
-        
-        return result;
     }
 }

@@ -26,8 +26,8 @@ import pl.edu.sybeto.synat.api.services.process.scriptSource.ScriptSourceProvide
 import pl.edu.sybeto.synat.api.services.process.scriptSource.beans.ScriptSourceQuery;
 import pl.edu.sybeto.synat.api.services.process.scriptSource.model.ScriptSource;
 import pl.edu.sybeto.synat.api.services.process.scriptSource.model.ScriptSourceStatus;
-import pl.edu.sybeto.synat.common.ui.process.PageList;
-import pl.edu.sybeto.synat.common.ui.process.PageListCreator;
+import pl.edu.sybeto.synat.console.ui.process.model.PageList;
+import pl.edu.sybeto.synat.console.ui.process.model.PageListCreator;
 import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
 
 /**

@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.application.commons.pagination.PaginationResult;
 import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
 import pl.edu.sybeto.synat.console.ui.users.model.UserRequests;
-import pl.edu.sybeto.synat.logic.services.user.actions.requests.RequestFacade;
+import pl.edu.sybeto.synat.common.ui.user.actions.requests.RequestFacade;
 
 /**
  * It needs both services: users come from the catalog and their pending requests from

@@ -21,8 +21,8 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.common.ui.process.PageList;
-import pl.edu.sybeto.synat.common.ui.process.PageListCreator;
+import pl.edu.sybeto.synat.console.ui.process.model.PageList;
+import pl.edu.sybeto.synat.console.ui.process.model.PageListCreator;
 import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
 import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;

@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
-import pl.edu.sybeto.synat.ui.user.actions.ConfirmableActionService;
+import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
 
 /**
  * Class deals with users action requests like action resend, renew.

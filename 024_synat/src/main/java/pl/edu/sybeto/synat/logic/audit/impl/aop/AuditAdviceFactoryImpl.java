@@ -6,7 +6,7 @@ import org.springframework.aop.MethodBeforeAdvice;
 import org.springframework.aop.Pointcut;
 
 import pl.edu.sybeto.synat.logic.services.audit.PortalAuditService;
-import pl.edu.sybeto.synat.logic.utils.aop.AdviceFactory;
+import pl.edu.sybeto.synat.services.aop.AdviceFactory;
 
 /**
  * Supplies the audit advice and the per-method pointcut that decides where that advice runs.

@@ -29,7 +29,7 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.repository.ElementReposit
 import pl.edu.sybeto.synat.services.index.people.neo4j.repository.RelationRepository;
 import pl.edu.sybeto.synat.services.index.people.neo4j.utils.CitationConverterFunction;
 import pl.edu.sybeto.synat.services.index.people.neo4j.utils.CitationTypeNamePredicate;
-import pl.edu.sybeto.synat.services.index.people.neo4j.utils.DummyFunction;
+import pl.edu.sybeto.synat.neo4j.services.people.utils.DummyFunction;
 import pl.edu.sybeto.synat.services.index.people.neo4j.utils.PageToPageFunction;
 import pl.edu.sybeto.synat.services.index.people.neo4j.utils.PageableQueryToPageFunction;
 

@@ -13,7 +13,7 @@ import pl.edu.sybeto.synat.api.services.ServiceResourceLifecycleAware;
 import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YName;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
 import pl.edu.sybeto.synat.common.ResourcesValidationResult;

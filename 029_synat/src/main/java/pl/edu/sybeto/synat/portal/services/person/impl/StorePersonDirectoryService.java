@@ -11,7 +11,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YPerson;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
 import pl.edu.sybeto.synat.portal.model.bwmeta.utils.YModelUtils;
 import pl.edu.sybeto.synat.portal.model.person.PersonData;

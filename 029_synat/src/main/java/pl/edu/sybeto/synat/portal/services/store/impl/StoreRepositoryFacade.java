@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
-import pl.edu.sybeto.synat.application.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.ElementContent;
 import pl.edu.sybeto.synat.application.repository.model.RelatedElementType;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementDetailType;

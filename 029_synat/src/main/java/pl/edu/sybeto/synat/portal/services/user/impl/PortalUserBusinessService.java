@@ -50,7 +50,7 @@ import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.portal.model.general.BriefUserData;
 import pl.edu.sybeto.synat.portal.model.general.CollectionData;
-import pl.edu.sybeto.synat.portal.model.general.SpecialCollectionType;
+import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
 import pl.edu.sybeto.synat.portal.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.model.user.UserProfileTransformer;
@@ -58,7 +58,7 @@ import pl.edu.sybeto.synat.portal.services.CollectionService;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.web.security.PortalUserDetails;
 import pl.edu.sybeto.synat.ui.security.SessionManagerException;
-import pl.edu.sybeto.synat.ui.user.actions.ConfirmableActionService;
+import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
 
 /**
  * Biznesowy serwis wykorzystywany do obsługi użytkowników portalu.

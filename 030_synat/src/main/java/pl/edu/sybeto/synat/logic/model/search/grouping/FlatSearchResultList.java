@@ -1,3 +1,16 @@
 package pl.edu.sybeto.synat.logic.model.search.grouping;
 
-public class FlatSearchResultList { }
+import java.util.ArrayList;
+import java.util.List;
+
+public class FlatSearchResultList implements java.io.Serializable {
+	private List<FlatSearchResult> results = new ArrayList<FlatSearchResult>();
+
+	public List<FlatSearchResult> getResults() {
+		return results;
+	}
+
+	public void setResults(List<FlatSearchResult> results) {
+		this.results = results;
+	}
+}

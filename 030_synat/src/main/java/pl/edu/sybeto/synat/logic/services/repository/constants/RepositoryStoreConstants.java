@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.repository.constants;
 
-public interface RepositoryStoreConstants { }
+/** Marks the classes that read and write records of the repository store. */
+public interface RepositoryStoreConstants {
+
+}

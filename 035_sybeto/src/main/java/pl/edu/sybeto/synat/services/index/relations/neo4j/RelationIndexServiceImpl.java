@@ -26,7 +26,7 @@ import pl.edu.sybeto.synat.services.index.relations.neo4j.repository.ElementRepo
 import pl.edu.sybeto.synat.services.index.relations.neo4j.repository.ReferencedToRepository;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.results.IteratorFactory;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.FetchQuery;
-import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.FetchQueryImpl;
+import pl.edu.sybeto.synat.services.index.relations.neo4j.results.FetchQueryImpl;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.RelationIndexSerwisHelper;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.RelationIndexSerwisHelperImpl;
 

@@ -101,7 +101,7 @@ public class MongoFacadeImpl implements MongoFacade {
         }
         // The reference points at the GridFS collection using the id generated on save. The length
         // is read after save.
-        return new MongoFileRef(new DBRef(gridfsAccessor.getCollection().getName(), fsFile.getId()), fsFile.getLength());
+        return new MongoFileRef(new DBRef(gridfsAccessor.getCollection().getDB(), gridfsAccessor.getCollection().getName(), fsFile.getId()), fsFile.getLength());
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.neo4j.graphdb.DynamicRelationshipType;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
 import org.neo4j.index.lucene.QueryContext;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -177,7 +177,7 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
      * levels and criteria.
      */
     private TraversalDescription createTraversalForAllAncestor(FetchAllAncestorsQuery queryImpl) {
-        TraversalDescription traversalDescription = new TraversalDescriptionImpl().depthFirst()
+        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().depthFirst()
                 .evaluator(new AllHierarchyEvaluator(queryImpl.getHierarchyId(), queryImpl.getExpectedAncestorLevels(), queryImpl.getCriteria(), template))
                 .evaluator(Evaluators.excludeStartPosition())
                 .relationships(DynamicRelationshipType.withName("Ancestor"), Direction.INCOMING);
@@ -189,7 +189,7 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
      * Returns direct children only: outgoing Ancestor edges, exactly one step deep.
      */
     private TraversalDescription createTraversalForChildren(FetchChildrenQuery queryImpl) {
-        TraversalDescription traversalDescription = new TraversalDescriptionImpl().breadthFirst()
+        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().breadthFirst()
                 .evaluator(new AllHierarchyEvaluator(queryImpl.getHierarchyId(), queryImpl.getCriteria(), template))
                 .evaluator(Evaluators.atDepth(1))
                 .relationships(DynamicRelationshipType.withName("Ancestor"), Direction.OUTGOING);
@@ -209,7 +209,7 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
             direction = Direction.INCOMING;
         }
         
-        TraversalDescription traversalDescription = new TraversalDescriptionImpl().breadthFirst()
+        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().breadthFirst()
                 .evaluator(Evaluators.atDepth(1))
                 .relationships(DynamicRelationshipType.withName(queryImpl.getRelationType()), direction);
         return traversalDescription;

@@ -4,9 +4,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 
-import pl.edu.sybeto.synat.api.services.common.QueryToPageRequestFunction;
+import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.store.repository.AuthorRepository;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.util.ExtendedOrcidAuthorQuery;
 

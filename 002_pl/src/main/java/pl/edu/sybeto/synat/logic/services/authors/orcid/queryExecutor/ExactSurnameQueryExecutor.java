@@ -5,7 +5,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.stereotype.Component;
 
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.util.ExtendedOrcidAuthorQuery;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.util.OrcidAuthorSpecification;
 

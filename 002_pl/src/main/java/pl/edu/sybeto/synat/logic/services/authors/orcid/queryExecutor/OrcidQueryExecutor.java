@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.logic.services.authors.orcid.queryExecutor;
 import org.springframework.data.domain.Page;
 
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
 
 public interface OrcidQueryExecutor {
     

@@ -12,12 +12,12 @@ import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.OrcidBio;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.OrcidProfile;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.OrcidWork;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.PersonalDetails;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorAdditionalIdEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEmailEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorFirstnameEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorPublicationEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorSurnameEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorAdditionalIdEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEmailEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorFirstnameEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorPublicationEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorSurnameEntity;
 
 /**
  * Converts orcid profile into author entity.

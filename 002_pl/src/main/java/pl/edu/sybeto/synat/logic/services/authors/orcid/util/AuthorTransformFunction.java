@@ -3,10 +3,10 @@ package pl.edu.sybeto.synat.logic.services.authors.orcid.util;
 import com.google.common.base.Function;
 
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorAdditionalIdEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEmailEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorPublicationEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorAdditionalIdEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEmailEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorPublicationEntity;
 
 /**
  * Turns a stored entity into the OrcidAuthor bean. Touching the lazy collections needs an open

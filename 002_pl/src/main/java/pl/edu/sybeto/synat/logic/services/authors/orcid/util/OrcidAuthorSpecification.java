@@ -13,10 +13,10 @@ import javax.persistence.criteria.Root;
 
 import org.springframework.data.jpa.domain.Specification;
 
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEmailEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorFirstnameEntity;
-import pl.edu.sybeto.synat.logic.services.authors.orcid.store.model.OrcidAuthorSurnameEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEmailEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorFirstnameEntity;
+import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorSurnameEntity;
 
 public class OrcidAuthorSpecification implements Specification<OrcidAuthorEntity>{
 

@@ -26,8 +26,6 @@ public interface FulltextIndexDocument {
 
     void updateField(String fieldName, String value, Float boost);
 
-    void removeField(String fieldName);
-
     Collection<FulltextDocumentField> getFields();
 
     void addCategorizedField(String field, String categorization, String value);

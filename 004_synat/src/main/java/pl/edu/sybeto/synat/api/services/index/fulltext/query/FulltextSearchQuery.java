@@ -1,6 +1,5 @@
 package pl.edu.sybeto.synat.api.services.index.fulltext.query;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,12 +8,13 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.additional.Addition
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.facet.Facet;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
+import pl.edu.sybeto.synat.api.services.index.model.SearchQuery;
 
 /**
- * Query of the fulltext index: criteria (joined by their operators), the page of results
+ * Query of the fulltext index: criteria (joined by their operators), filter criteria, the page of results
  * (first, size), their order and format, facets, subqueries and the name of a stored filter.
  */
-public class FulltextSearchQuery implements Serializable {
+public class FulltextSearchQuery implements SearchQuery {
     private static final long serialVersionUID = -2877733766045569787L;
     private String filterName;
     private int first;
@@ -22,6 +22,7 @@ public class FulltextSearchQuery implements Serializable {
     private ResultsFormat format;
     private final List<Order> orders = new ArrayList<Order>();
     private final List<SearchCriterion> criteria = new ArrayList<SearchCriterion>();
+    private final List<SearchCriterion> filterQueryCriteria = new ArrayList<SearchCriterion>();
     private final List<AdditionalSearchParameter> additionalParams = new ArrayList<AdditionalSearchParameter>();
     private final List<FulltextSearchQuery> subqueries = new ArrayList<FulltextSearchQuery>();
     private Facet facet;
@@ -96,6 +97,13 @@ public class FulltextSearchQuery implements Serializable {
         criteria.add(criterion);
     }
 
+    /**
+     * @return criteria that restrict the results without taking part in their scoring
+     */
+    public List<SearchCriterion> getFilterQueryCriteria() {
+        return filterQueryCriteria;
+    }
+
     public List<AdditionalSearchParameter> getAdditionalParams() {
         return additionalParams;
     }
@@ -122,7 +130,7 @@ public class FulltextSearchQuery implements Serializable {
 
     @Override
     public String toString() {
-        return "FulltextSearchQuery[filter=" + filterName + ", first=" + first + ", size=" + size + ", criteria=" + criteria
+        return "FulltextSearchQuery[filter=" + filterName + ", first=" + first + ", size=" + size + ", criteria=" + criteria + ", filterCriteria=" + filterQueryCriteria
                 + ", orders=" + orders + ", subqueries=" + subqueries + ", facet=" + facet + ", format=" + format + "]";
     }
 }

@@ -39,6 +39,14 @@ public class FacetResult implements Serializable {
         criterionFacetResults.put(facetName, count);
     }
 
+    /**
+     * @return the count of the named criterion facet, 0 when there is none
+     */
+    public long getCriterionFacetResult(String facetName) {
+        Long count = criterionFacetResults.get(facetName);
+        return count == null ? 0L : count;
+    }
+
     public Map<String, Long> getCriterionFacetResults() {
         return criterionFacetResults;
     }

@@ -10,6 +10,8 @@ public interface FulltextSearchResults {
 
     long getCount();
 
+    void setCount(long count);
+
     int getFirst();
 
     int getSize();
@@ -17,4 +19,6 @@ public interface FulltextSearchResults {
     List<FulltextSearchResult> getResults();
 
     FacetResult getFacetResult();
+
+    void setFacetResult(FacetResult facetResult);
 }

@@ -16,6 +16,7 @@ public class FulltextSearchResultsImpl implements FulltextSearchResults, Seriali
         return count;
     }
 
+    @Override
     public void setCount(long count) {
         this.count = count;
     }
@@ -51,6 +52,7 @@ public class FulltextSearchResultsImpl implements FulltextSearchResults, Seriali
         return facetResult;
     }
 
+    @Override
     public void setFacetResult(FacetResult facetResult) {
         this.facetResult = facetResult;
     }

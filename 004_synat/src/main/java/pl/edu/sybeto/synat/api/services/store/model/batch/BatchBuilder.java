@@ -39,4 +39,19 @@ public interface BatchBuilder extends ExecutableBuilder {
 	 * @return return this source builder
 	 */
 	ExecutableBuilder withEventTags(String... eventTags);
+
+	/**
+	 * Register operation adding the record, or replacing it when it exists.
+	 */
+	RecordOperationBuilder addOrReplaceRecord(RecordId id);
+
+	/**
+	 * Register operation adding the record, or updating it when it exists.
+	 */
+	RecordOperationBuilder addOrUpdateRecord(RecordId id);
+
+	/**
+	 * Defines the event tag sent with the whole batch.
+	 */
+	ExecutableBuilder withEventTag(String eventTag);
 }

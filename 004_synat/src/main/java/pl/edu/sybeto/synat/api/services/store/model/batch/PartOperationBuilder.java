@@ -20,4 +20,9 @@ public interface PartOperationBuilder extends ExecutableBuilder {
 	 * @return return this source builder
 	 */
 	ExecutableBuilder removePartTags(String... partTags);
+
+	/**
+	 * Replaces all tags of the part with the given ones.
+	 */
+	ExecutableBuilder setPartTags(String... partTags);
 }

@@ -12,9 +12,9 @@ import pl.edu.sybeto.synat.api.neo4j.people.query.FetchPersonsQuery;
 import pl.edu.sybeto.synat.api.neo4j.people.query.PeopleIndexQuery;
 import pl.edu.sybeto.synat.api.neo4j.people.result.PageablePeopleSearchResult;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.common.PageToPageFunction;
+import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
 import pl.edu.sybeto.synat.api.services.common.Query;
-import pl.edu.sybeto.synat.api.services.common.QueryToPageRequestFunction;
+import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.PersonNode;
 import pl.edu.sybeto.synat.neo4j.services.people.transformer.PeopleDocumentTransformer;
 

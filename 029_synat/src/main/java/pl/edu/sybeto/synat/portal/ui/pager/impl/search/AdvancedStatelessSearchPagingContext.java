@@ -33,9 +33,9 @@ import pl.edu.sybeto.synat.portal.model.search.SearchResultTransformer;
 import pl.edu.sybeto.synat.service.search.TooManyClausesException;
 import pl.edu.sybeto.synat.ui.pager.IHighlightablePagingContext;
 import pl.edu.sybeto.synat.ui.pager.impl.search.AbstractStatelessSearchPagingContext;
-import pl.edu.sybeto.synat.ui.search.FieldCondition;
+import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
 import pl.edu.sybeto.synat.ui.search.ISearchQueryFactory;
-import pl.edu.sybeto.synat.ui.search.LuceneQueryContainer;
+import pl.edu.sybeto.synat.common.ui.search.LuceneQueryContainer;
 import pl.edu.sybeto.synat.ui.search.SearchRequest;
 import pl.edu.sybeto.synat.ui.search.sort.SortType;
 

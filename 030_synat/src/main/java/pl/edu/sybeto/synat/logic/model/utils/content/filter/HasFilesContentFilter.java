@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.model.utils.content.filter;
 
-public class HasFilesContentFilter { }
+/** A filter that remembers whether it has let any file through. */
+public interface HasFilesContentFilter {
+	boolean hasFiles();
+}

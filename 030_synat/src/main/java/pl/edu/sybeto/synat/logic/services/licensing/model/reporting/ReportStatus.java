@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class ReportStatus { }
+/** Where a report stands in its generation. */
+public enum ReportStatus {
+	NEW, IN_PROGRESS, FINISHED, FAILED;
+}

@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class TotalReportItem { }
+/** The row that sums all the rows of a report. */
+public class TotalReportItem extends ReportItem {
+
+}

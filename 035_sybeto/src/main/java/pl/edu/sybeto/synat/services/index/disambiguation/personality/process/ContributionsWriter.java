@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.api.services.index.personality.query.criteria.Persona
 import pl.edu.sybeto.synat.api.services.index.personality.query.order.ContributionOrder;
 import pl.edu.sybeto.synat.api.services.index.personality.result.FetchPersonContributionsResult;
 import pl.edu.sybeto.synat.api.services.index.personality.result.FetchPersonalityDataResult;
-import pl.edu.sybeto.synat.services.index.disambiguation.personality.model.ContributionSetsCollection;
+import pl.edu.sybeto.synat.services.index.disambiguation.tools.ContributionSetsCollection;
 
 /**
  * Spring batch system writer. Saves {@link Contribution}s from {@link ContributionSetsCollection} to Personality Index Service.

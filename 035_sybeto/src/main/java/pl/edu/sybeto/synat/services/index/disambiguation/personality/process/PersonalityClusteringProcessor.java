@@ -17,8 +17,8 @@ import pl.edu.sybeto.synat.api.services.index.personality.query.criteria.Persona
 import pl.edu.sybeto.synat.api.services.index.personality.query.order.ContributionOrder;
 import pl.edu.sybeto.synat.api.services.index.personality.result.FetchPersonContributionsResult;
 import pl.edu.sybeto.synat.services.index.disambiguation.api.ClusteringAlg;
-import pl.edu.sybeto.synat.services.index.disambiguation.personality.model.ContributionSetsCollection;
-import pl.edu.sybeto.synat.services.index.disambiguation.personality.model.ContributionSetsCollectionImpl;
+import pl.edu.sybeto.synat.services.index.disambiguation.tools.ContributionSetsCollection;
+import pl.edu.sybeto.synat.services.index.disambiguation.tools.ContributionSetsCollectionImpl;
 
 /**
  * Spring batch system processor. Clusterizes {@link PersonBeing}'s {@link Contribution}s.

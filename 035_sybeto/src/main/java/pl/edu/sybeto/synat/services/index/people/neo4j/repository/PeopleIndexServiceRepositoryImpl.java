@@ -13,7 +13,7 @@ import org.neo4j.graphdb.index.IndexManager;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
 import org.neo4j.helpers.collection.MapUtil;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -234,7 +234,7 @@ public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepos
 
     private void removeOldContentRelations(AbstractNode entity, ContentIndexDocument contentDocument) {
         // Remove old relations
-        final TraversalDescription traversal = new TraversalDescriptionImpl().breadthFirst()
+        final TraversalDescription traversal = new MonoDirectionalTraversalDescription().breadthFirst()
                 .evaluator(Evaluators.atDepth(1))
                 .relationships(DynamicRelationshipType.withName("contentContributionRelation"), Direction.OUTGOING);
         Iterator<AbstractNode> itr = elementRepository.findAllByTraversal(entity, traversal).iterator();

@@ -9,7 +9,7 @@ import org.neo4j.graphdb.DynamicRelationshipType;
 import org.neo4j.graphdb.Path;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 
 import pl.edu.sybeto.synat.api.services.index.personality.model.Contribution;
@@ -65,7 +65,7 @@ public class ElementToContribution implements Converter<Element, Set<Contributio
 	 * Finds only direct neighbours (depth 1) reached over incoming relations of the given type.
 	 */
 	private Iterator<Path> getParentPath(Element e, String relationType) {
-		TraversalDescription identityRelationsFinder = new TraversalDescriptionImpl().breadthFirst()
+		TraversalDescription identityRelationsFinder = new MonoDirectionalTraversalDescription().breadthFirst()
 				.relationships(DynamicRelationshipType.withName(relationType), Direction.INCOMING )
 	            .evaluator( Evaluators.atDepth( 1 ) );
 

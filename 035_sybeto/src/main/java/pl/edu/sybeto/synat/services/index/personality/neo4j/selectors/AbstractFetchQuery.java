@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.api.services.index.personality.query.PersonalityIndex
 import pl.edu.sybeto.synat.api.services.index.personality.query.criteria.AttributeCriterion;
 import pl.edu.sybeto.synat.services.index.personality.neo4j.domain.Element;
 import pl.edu.sybeto.synat.services.index.personality.neo4j.results.IteratorFactory;
-import pl.edu.sybeto.synat.services.index.personality.neo4j.wrapper.QueryContextWrapper;
+import pl.edu.sybeto.synat.services.index.relations.neo4j.wrappers.QueryContextWrapper;
 
 /**
  * Base for fetch queries that build a Lucene query over elements and wrap it with paging and a

@@ -12,7 +12,7 @@ import org.neo4j.graphdb.PropertyContainer;
 import org.neo4j.graphdb.Transaction;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.neo4j.template.Neo4jOperations;
@@ -351,7 +351,7 @@ public class PersonalityIndexServiceHelperImpl implements PersonalityIndexServic
 	private void createRootRelation(Element rootNode) {
 		// This looks only at direct incoming root-relations, so a root that is already linked to
 		// the reference node is not linked a second time.
-		TraversalDescription rootRelationsFinder = new TraversalDescriptionImpl().breadthFirst()
+		TraversalDescription rootRelationsFinder = new MonoDirectionalTraversalDescription().breadthFirst()
 				.relationships(DynamicRelationshipType.withName("root-relation"), Direction.INCOMING).evaluator(Evaluators.atDepth(1));
 		Iterator<Path> it = template.traverse(rootNode, rootRelationsFinder).iterator();
 		if (!it.hasNext()) {

@@ -10,7 +10,7 @@ import org.neo4j.graphdb.Path;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
 import org.neo4j.kernel.Uniqueness;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 
 import pl.edu.sybeto.synat.services.index.relations.neo4j.domain.Element;
@@ -55,7 +55,7 @@ public abstract class AbstractConverter<S, T> implements Converter<S, T> {
         
         // Only relationships one hop away of the given type and direction are visited, and
         // RELATIONSHIP_PATH uniqueness keeps each relationship from appearing twice on one path.
-        TraversalDescription traversalDescription = new TraversalDescriptionImpl()
+        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription()
             .evaluator(Evaluators.atDepth(1))
             .relationships(DynamicRelationshipType.withName(relationType), direction)
             .uniqueness(Uniqueness.RELATIONSHIP_PATH);

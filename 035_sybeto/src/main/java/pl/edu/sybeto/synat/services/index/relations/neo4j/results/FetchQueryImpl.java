@@ -14,7 +14,7 @@ import org.neo4j.graphdb.DynamicRelationshipType;
 import org.neo4j.graphdb.traversal.Evaluators;
 import org.neo4j.graphdb.traversal.TraversalDescription;
 import org.neo4j.index.lucene.QueryContext;
-import org.neo4j.kernel.impl.traversal.TraversalDescriptionImpl;
+import org.neo4j.kernel.impl.traversal.MonoDirectionalTraversalDescription;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.neo4j.template.Neo4jOperations;
@@ -38,6 +38,7 @@ import pl.edu.sybeto.synat.services.index.relations.neo4j.evaluators.AllHierarch
 import pl.edu.sybeto.synat.services.index.relations.neo4j.repository.ElementRepository;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.wrappers.QueryContextWrapper;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.wrappers.TraversalDescriptionWrapper;
+import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.FetchQuery;
 
 /**
  * Answers relation-index queries either by walking the graph from one start element or by querying
@@ -121,7 +122,7 @@ public class FetchQueryImpl implements FetchQuery {
 	}
 	
 	private TraversalDescription createTraversalForAllAncestor(FetchAllAncestorsQuery queryImpl){
-		TraversalDescription traversalDescription = new TraversalDescriptionImpl().depthFirst()
+		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().depthFirst()
 				.evaluator(
 						new AllHierarchyEvaluator(
 								queryImpl.getHierarchyId(), 
@@ -150,7 +151,7 @@ public class FetchQueryImpl implements FetchQuery {
 	 * Only direct children are returned: outgoing "Ancestor" relationships, kept at depth 1.
 	 */
 	private TraversalDescription createTraversalForChildren(FetchChildrenQuery queryImpl){
-		TraversalDescription traversalDescription = new TraversalDescriptionImpl()
+		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription()
 			.breadthFirst()
 			.evaluator(new AllHierarchyEvaluator(
 					queryImpl.getHierarchyId(), 
@@ -175,7 +176,7 @@ public class FetchQueryImpl implements FetchQuery {
 			direction = Direction.INCOMING;
 		}
 
-		TraversalDescription traversalDescription = new TraversalDescriptionImpl()
+		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription()
 			.breadthFirst()
 			.evaluator(Evaluators.atDepth(1))
 			.relationships(

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public interface SearchCriterion extends Serializable {
 
     SearchOperator getOperator();
+
+    void setOperator(SearchOperator operator);
 }

@@ -4,13 +4,14 @@ import java.io.Serializable;
 
 /**
  * Parameters of a facet: the least count of a value to be shown, the prefix the values must start
- * with, and the order of the values.
+ * with, the order of the values and how many of them are shown.
  */
 public class FacetParameters implements Serializable {
     private static final long serialVersionUID = 2095734591004315413L;
     private int minCount = 1;
     private String prefix = "";
     private FacetSort sort = FacetSort.COUNT;
+    private int limit = 100;
 
     public int getMinCount() {
         return minCount;
@@ -39,8 +40,20 @@ public class FacetParameters implements Serializable {
         return this;
     }
 
+    /**
+     * @return the most values shown, a negative number for no limit
+     */
+    public int getLimit() {
+        return limit;
+    }
+
+    public FacetParameters setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
     @Override
     public String toString() {
-        return "FacetParameters[minCount=" + minCount + ", prefix=" + prefix + ", sort=" + sort + "]";
+        return "FacetParameters[minCount=" + minCount + ", prefix=" + prefix + ", sort=" + sort + ", limit=" + limit + "]";
     }
 }

@@ -7,6 +7,8 @@ import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.BatchBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.ExecutableBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.RecordOperationBuilder;
+import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddOrReplaceRecord;
+import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddOrUpdateRecord;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddRecord;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.BatchOperations;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.RemoveRecord;
@@ -74,6 +76,24 @@ public class DefaultBatchBuilder implements BatchBuilder, ExecutableOperationsHo
 		return this;
 	}
 	
+	@Override
+	public RecordOperationBuilder addOrReplaceRecord(RecordId recordId) {
+		addOperation(new AddOrReplaceRecord(recordId));
+		return onRecord(recordId);
+	}
+
+	@Override
+	public RecordOperationBuilder addOrUpdateRecord(RecordId recordId) {
+		addOperation(new AddOrUpdateRecord(recordId));
+		return onRecord(recordId);
+	}
+
+	@Override
+	public ExecutableBuilder withEventTag(String eventTag) {
+		operationsToExecute.setEventTag(eventTag);
+		return this;
+	}
+
 	@Override
 	public void addOperation(SingleOperation operation) {
 		operationsToExecute.getOperations().add(operation);

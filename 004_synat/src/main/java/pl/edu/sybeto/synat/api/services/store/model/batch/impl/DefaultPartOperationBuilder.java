@@ -5,6 +5,7 @@ import pl.edu.sybeto.synat.api.services.store.model.batch.ExecutableBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.PartOperationBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddRecordPartTags;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.RemoveRecordPartTags;
+import pl.edu.sybeto.synat.api.services.store.model.batch.operations.SetRecordPartTags;
 
 /**
  * Appends part tag operations for one record part to the shared holder; it holds no operations
@@ -35,6 +36,12 @@ public class DefaultPartOperationBuilder implements PartOperationBuilder {
 		AddRecordPartTags addRecordPartTags = new AddRecordPartTags(recordId, path, tags);
 		executableHolder.addOperation(addRecordPartTags);
 		// Returns this part builder, so further calls on the result still target the same part.
+		return this;
+	}
+
+	@Override
+	public ExecutableBuilder setPartTags(String... tags) {
+		executableHolder.addOperation(new SetRecordPartTags(recordId, path, tags));
 		return this;
 	}
 

@@ -20,12 +20,21 @@ public class BatchOperations implements Serializable {
     private List<SingleOperation> operations = new ArrayList<SingleOperation>();
     private String eventTag;
 
+    private List<String> eventTags = new ArrayList<String>();
+
     public List<SingleOperation> getOperations() {
         return operations;
     }
 
     public void setOperations(List<SingleOperation> operations) {
         this.operations = operations;
+    }
+
+    /**
+     * @return tags of the events of the whole batch
+     */
+    public List<String> getEventTags() {
+        return eventTags;
     }
 
     public String getEventTag() {

@@ -12,7 +12,7 @@ import pl.edu.sybeto.synat.portal.ui.search.parser.auxil.BooleanNode;
 import pl.edu.sybeto.synat.portal.ui.search.parser.auxil.Node;
 import pl.edu.sybeto.synat.portal.ui.search.parser.auxil.QueryTranslator;
 import pl.edu.sybeto.synat.portal.ui.search.parser.auxil.TermNode;
-import pl.edu.sybeto.synat.ui.search.FieldCondition;
+import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
 
 public class AdvancedQueryTranslator implements QueryTranslator {
 	/**

@@ -1,8 +1,5 @@
 package pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl;
 
-import org.apache.commons.lang.builder.EqualsBuilder;
-import org.apache.commons.lang.builder.HashCodeBuilder;
-
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
 
 /**
@@ -46,16 +43,6 @@ public abstract class AbstractFieldCriterion extends AbstractSearchCriterion {
 
     public void setParseFlag(boolean parseFlag) {
         this.parseFlag = parseFlag;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return EqualsBuilder.reflectionEquals(this, obj);
-    }
-
-    @Override
-    public int hashCode() {
-        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override

@@ -29,22 +29,16 @@ public class BooleanCriterion extends AbstractSearchCriterion {
         return this;
     }
 
+    /**
+     * Adds the criterion joined by the given operator.
+     */
+    public BooleanCriterion addCriterion(SearchCriterion criterion, SearchOperator operator) {
+        criterion.setOperator(operator);
+        return addCriterion(criterion);
+    }
+
     public List<SearchCriterion> getCriteria() {
         return criteria;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof BooleanCriterion)) {
-            return false;
-        }
-        BooleanCriterion other = (BooleanCriterion) obj;
-        return getOperator() == other.getOperator() && criteria.equals(other.criteria);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * getOperator().hashCode() + criteria.hashCode();
     }
 
     @Override

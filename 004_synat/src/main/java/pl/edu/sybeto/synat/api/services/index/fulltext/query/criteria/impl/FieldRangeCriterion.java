@@ -1,14 +1,13 @@
 package pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl;
 
-import org.apache.commons.lang.builder.EqualsBuilder;
-import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.StringUtils;
 
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl.AbstractSearchCriterion;
 
 /**
- * Criterion on a range of field values; a null bound leaves that side open. Bounds are inclusive
- * unless stated otherwise.
+ * Criterion on a range of field values; a null or empty bound (as an absent bound arrives from a
+ * protobuf message) leaves that side open. Bounds are inclusive unless stated otherwise.
  */
 public class FieldRangeCriterion extends AbstractSearchCriterion {
     private static final long serialVersionUID = -871305306473096163L;
@@ -23,8 +22,8 @@ public class FieldRangeCriterion extends AbstractSearchCriterion {
 
     public FieldRangeCriterion(String field, String from, String to, boolean inclusive) {
         this.field = field;
-        this.from = from;
-        this.to = to;
+        this.from = StringUtils.defaultIfEmpty(from, null);
+        this.to = StringUtils.defaultIfEmpty(to, null);
         this.inclusive = inclusive;
     }
 
@@ -63,16 +62,6 @@ public class FieldRangeCriterion extends AbstractSearchCriterion {
 
     public void setInclusive(boolean inclusive) {
         this.inclusive = inclusive;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return EqualsBuilder.reflectionEquals(this, obj);
-    }
-
-    @Override
-    public int hashCode() {
-        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override

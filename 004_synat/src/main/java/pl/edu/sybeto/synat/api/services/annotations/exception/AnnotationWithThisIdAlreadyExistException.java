@@ -1,0 +1,15 @@
+package pl.edu.sybeto.synat.api.services.annotations.exception;
+
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * An annotation of this id already exists.
+ */
+public class AnnotationWithThisIdAlreadyExistException extends GeneralServiceException {
+
+	private static final long serialVersionUID = 1L;
+
+	public AnnotationWithThisIdAlreadyExistException(String annotationId) {
+		super("Annotation with id {} already exists", annotationId);
+	}
+}

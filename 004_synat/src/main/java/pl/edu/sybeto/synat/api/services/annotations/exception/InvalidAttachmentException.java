@@ -1,0 +1,19 @@
+package pl.edu.sybeto.synat.api.services.annotations.exception;
+
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * An attachment of an annotation is not valid.
+ */
+public class InvalidAttachmentException extends GeneralServiceException {
+
+	private static final long serialVersionUID = 1L;
+
+	public InvalidAttachmentException(String attachmentId) {
+		super("Attachment {} is not valid", attachmentId);
+	}
+
+	public InvalidAttachmentException(String attachmentPath, String reason) {
+		super("Attachment {} is not valid: {}", attachmentPath, reason);
+	}
+}

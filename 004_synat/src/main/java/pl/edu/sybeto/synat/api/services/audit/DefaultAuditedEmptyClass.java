@@ -1,0 +1,10 @@
+package pl.edu.sybeto.synat.api.services.audit;
+
+/**
+ * Marks "no class" in {@link Audited} attributes.
+ */
+public final class DefaultAuditedEmptyClass {
+
+	private DefaultAuditedEmptyClass() {
+	}
+}

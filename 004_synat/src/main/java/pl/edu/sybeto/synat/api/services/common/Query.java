@@ -1,0 +1,88 @@
+package pl.edu.sybeto.synat.api.services.common;
+
+import java.io.Serializable;
+
+/**
+ * Query for one page of results, optionally ordered by a field.
+ * 
+ * @param <Q> type of the query itself
+ */
+public class Query<Q extends Query<Q>> implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer pageNo = 0;
+
+	private Integer pageSize = 10;
+
+	private String orderBy;
+
+	public Query() {
+	}
+
+	public Query(Integer pageNo, Integer pageSize) {
+		this.pageNo = pageNo;
+		this.pageSize = pageSize;
+	}
+
+	public Integer getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(Integer pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public Integer getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(Integer pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public String getOrderBy() {
+		return orderBy;
+	}
+
+	public void setOrderBy(String orderBy) {
+		this.orderBy = orderBy;
+	}
+
+	/**
+	 * Builder of queries.
+	 * 
+	 * @param <B> type of the builder itself
+	 * @param <Q> type of the built query
+	 */
+	public static class Builder<B extends Builder<B, Q>, Q extends Query<Q>> {
+
+		protected final Q query;
+
+		public Builder(Q query) {
+			this.query = query;
+		}
+
+		@SuppressWarnings("unchecked")
+		public B setPageNo(Integer pageNo) {
+			query.setPageNo(pageNo);
+			return (B) this;
+		}
+
+		@SuppressWarnings("unchecked")
+		public B setPageSize(Integer pageSize) {
+			query.setPageSize(pageSize);
+			return (B) this;
+		}
+
+		@SuppressWarnings("unchecked")
+		public B setOrderBy(String orderBy) {
+			query.setOrderBy(orderBy);
+			return (B) this;
+		}
+
+		public Q build() {
+			return query;
+		}
+	}
+}

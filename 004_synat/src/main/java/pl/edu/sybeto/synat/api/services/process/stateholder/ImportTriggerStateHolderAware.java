@@ -1,0 +1,9 @@
+package pl.edu.sybeto.synat.api.services.process.stateholder;
+
+/**
+ * Component which reads or stores import trigger state.
+ */
+public interface ImportTriggerStateHolderAware {
+
+	void setTriggerStateHolder(ImportTriggerStateHolder triggerStateHolder);
+}

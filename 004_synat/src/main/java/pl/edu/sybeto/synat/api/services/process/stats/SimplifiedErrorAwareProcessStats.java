@@ -1,0 +1,31 @@
+package pl.edu.sybeto.synat.api.services.process.stats;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Basic process statistics with the errors met, grouped by message id.
+ */
+public class SimplifiedErrorAwareProcessStats extends BasicProcessStats {
+
+	private static final long serialVersionUID = 1L;
+
+	private final int errorsCount;
+
+	private final Map<String, Set<SimplifiedErrorEntry>> errors;
+
+	public SimplifiedErrorAwareProcessStats(String processId, Integer percentageProgress, long processedCount, StatusType status,
+			Long startTime, Long endTime, int errorsCount, Map<String, Set<SimplifiedErrorEntry>> errors) {
+		super(processId, percentageProgress, processedCount, status, startTime, endTime);
+		this.errorsCount = errorsCount;
+		this.errors = errors;
+	}
+
+	public int getErrorsCount() {
+		return errorsCount;
+	}
+
+	public Map<String, Set<SimplifiedErrorEntry>> getErrors() {
+		return errors;
+	}
+}

@@ -1,0 +1,15 @@
+package pl.edu.sybeto.synat.api.services.profile.exception;
+
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * No profile of this user.
+ */
+public class UserProfileNotFoundException extends GeneralServiceException {
+
+	private static final long serialVersionUID = 1L;
+
+	public UserProfileNotFoundException(String userId) {
+		super("User profile {} not found", userId);
+	}
+}

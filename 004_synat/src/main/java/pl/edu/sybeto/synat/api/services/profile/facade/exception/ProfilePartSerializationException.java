@@ -1,0 +1,19 @@
+package pl.edu.sybeto.synat.api.services.profile.facade.exception;
+
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * Content of a profile part cannot be (de)serialized.
+ */
+public class ProfilePartSerializationException extends GeneralServiceException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ProfilePartSerializationException() {
+		super("Profile part cannot be serialized");
+	}
+
+	public ProfilePartSerializationException(Throwable cause) {
+		super(cause);
+	}
+}

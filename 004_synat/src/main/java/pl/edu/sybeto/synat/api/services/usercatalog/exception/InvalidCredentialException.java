@@ -1,0 +1,16 @@
+package pl.edu.sybeto.synat.api.services.usercatalog.exception;
+
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * The credential given is not valid. The message may hold {} placeholders filled with the arguments; a last argument that is a
+ * throwable is the cause.
+ */
+public class InvalidCredentialException extends GeneralServiceException {
+
+	private static final long serialVersionUID = 1L;
+
+	public InvalidCredentialException(String message, Object... args) {
+		super(message, args);
+	}
+}

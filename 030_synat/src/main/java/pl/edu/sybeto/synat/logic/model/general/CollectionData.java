@@ -1,0 +1,84 @@
+package pl.edu.sybeto.synat.logic.model.general;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** A collection users gather publications and other objects in. */
+public class CollectionData extends BriefElementData {
+	private CollectionVisibility visibility;
+	private String[] disciplines = new String[0];
+	private List<KeywordsData> keywords = new ArrayList<KeywordsData>();
+	private List<CollectionUserData> users = new ArrayList<CollectionUserData>();
+	private Date creationTimestamp;
+	private Date modifyTimestamp;
+	private DisplayOptions displayOptions = DisplayOptions.COLLECTION;
+
+	public CollectionVisibility getVisibility() {
+		return visibility;
+	}
+
+	public void setVisibility(CollectionVisibility visibility) {
+		this.visibility = visibility;
+	}
+
+	public String[] getDisciplines() {
+		return disciplines;
+	}
+
+	public void setDisciplines(String[] disciplines) {
+		this.disciplines = disciplines;
+	}
+
+	public List<KeywordsData> getKeywords() {
+		return keywords;
+	}
+
+	public void setKeywords(List<KeywordsData> keywords) {
+		this.keywords = keywords;
+	}
+
+	public List<CollectionUserData> getUsers() {
+		return users;
+	}
+
+	public void setUsers(List<CollectionUserData> users) {
+		this.users = users;
+	}
+
+	public Date getCreationTimestamp() {
+		return creationTimestamp;
+	}
+
+	public void setCreationTimestamp(Date creationTimestamp) {
+		this.creationTimestamp = creationTimestamp;
+	}
+
+	public Date getModifyTimestamp() {
+		return modifyTimestamp;
+	}
+
+	public void setModifyTimestamp(Date modifyTimestamp) {
+		this.modifyTimestamp = modifyTimestamp;
+	}
+
+	public DisplayOptions getDisplayOptions() {
+		return displayOptions;
+	}
+
+	public void setDisplayOptions(DisplayOptions displayOptions) {
+		this.displayOptions = displayOptions;
+	}
+
+	public CollectionData() {
+	}
+
+	public CollectionData(String id, String name) {
+		super(id, name);
+	}
+
+	/** The name as plain text, for messages. */
+	public String getPlainTextName() {
+		return getName();
+	}
+}

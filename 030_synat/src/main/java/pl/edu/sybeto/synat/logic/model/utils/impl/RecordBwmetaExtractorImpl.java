@@ -1,0 +1,3 @@
+package pl.edu.sybeto.synat.logic.model.utils.impl;
+
+public class RecordBwmetaExtractorImpl { }

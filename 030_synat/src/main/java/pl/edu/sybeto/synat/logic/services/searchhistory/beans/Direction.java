@@ -1,5 +1,0 @@
-package pl.edu.sybeto.synat.logic.services.searchhistory.beans;
-
-public enum Direction {
-	;
-}

@@ -1,0 +1,8 @@
+package pl.edu.sybeto.synat.services.index.relations.neo4j.repository;
+
+import org.springframework.data.neo4j.repository.GraphRepository;
+
+import pl.edu.sybeto.synat.services.index.relations.neo4j.domain.ContinuatedByRelation;
+
+public interface ContinuatedByRepository extends GraphRepository<ContinuatedByRelation> {
+}

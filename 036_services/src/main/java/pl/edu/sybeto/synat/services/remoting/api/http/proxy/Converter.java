@@ -1,0 +1,11 @@
+package pl.edu.sybeto.synat.services.remoting.api.http.proxy;
+
+/**
+ * Replaces one argument or return value of a remote call, e.g. a stream by its transfer object.
+ */
+public interface Converter {
+
+	boolean isApplicable(Object value);
+
+	Object convert(Object value);
+}

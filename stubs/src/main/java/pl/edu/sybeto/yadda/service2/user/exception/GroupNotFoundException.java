@@ -1,0 +1,9 @@
+// Stand-in for the maker's user catalog library, which can't be had here: a user catalog refusal.
+package pl.edu.sybeto.yadda.service2.user.exception;
+
+public class GroupNotFoundException extends Exception {
+
+	public GroupNotFoundException(String message) {
+		super(message);
+	}
+}
