@@ -1,6 +1,8 @@
 /* Stand-in for the older version of the bwmeta Y-model library of the same maker, which no registry serves: called members only. */
 package pl.edu.sybeto.model.bwmeta;
 
+import pl.edu.sybeto.model.bwmeta.y.*;
+
 import java.util.Arrays;
 
 /** An institution record: id, names, descriptions, ids and attributes. */
@@ -42,7 +44,7 @@ public class YInstitution extends ElWithIds<YInstitution> implements YExportable
 			return false;
 		}
 		YInstitution p = (YInstitution) o;
-		return YRichText.eq(id, p.id) && names.equals(p.names) && descriptions.equals(p.descriptions) && ids.equals(p.ids)
+		return java.util.Objects.equals(id, p.id) && names.equals(p.names) && descriptions.equals(p.descriptions) && ids.equals(p.ids)
 				&& attributes.equals(p.attributes);
 	}
 

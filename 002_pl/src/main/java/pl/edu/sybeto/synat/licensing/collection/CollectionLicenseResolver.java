@@ -1,8 +1,8 @@
 package pl.edu.sybeto.synat.licensing.collection;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
-import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.services.CollectionService;

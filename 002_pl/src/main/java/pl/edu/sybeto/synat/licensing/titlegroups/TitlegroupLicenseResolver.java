@@ -6,9 +6,9 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.licensing.article.property.retriever.ArticlePropertyRetriever;
 import pl.edu.sybeto.synat.licensing.titlegroups.model.LicensingTitlegroupsEntitlement;

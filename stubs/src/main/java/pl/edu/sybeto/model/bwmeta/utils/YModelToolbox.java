@@ -1,10 +1,12 @@
 /* Stand-in for the older version of the bwmeta Y-model library of the same maker, which no registry serves: called members only. */
 package pl.edu.sybeto.model.bwmeta.utils;
 
+import pl.edu.sybeto.model.bwmeta.y.*;
+
 import java.util.List;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 
 public class YModelToolbox {
 

@@ -1,11 +1,13 @@
 /* Stand-in for the bwmeta Y-model library (repository edition) of the same maker, which no registry serves: called members only. */
 package pl.edu.sybeto.yadda.bwmeta.serialization;
 
+import pl.edu.sybeto.model.bwmeta.y.*;
+
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-import pl.edu.sybeto.yadda.bwmeta.model.YRichText;
+import pl.edu.sybeto.model.bwmeta.y.YRichText;
 
 public final class YRTHelper {
 

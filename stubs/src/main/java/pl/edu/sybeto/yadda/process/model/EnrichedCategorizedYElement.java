@@ -1,7 +1,7 @@
 // Stand-in for the maker's repository tools library, which can't be had here: an element with its enrichment and its category.
 package pl.edu.sybeto.yadda.process.model;
 
-import pl.edu.sybeto.yadda.bwmeta.model.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 
 public class EnrichedCategorizedYElement extends EnrichedPayload<YElement> {
 

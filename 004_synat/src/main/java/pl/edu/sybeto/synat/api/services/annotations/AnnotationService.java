@@ -3,6 +3,8 @@ package pl.edu.sybeto.synat.api.services.annotations;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import pl.edu.sybeto.synat.api.services.Service;
@@ -16,6 +18,7 @@ import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationTa
 import pl.edu.sybeto.synat.api.services.paging.PagingResponse;
 import pl.edu.sybeto.synat.api.services.paging.PagingService;
 import pl.edu.sybeto.synat.api.services.paging.Token;
+import pl.edu.sybeto.synat.common.CountableResult;
 
 /**
  * Service storing versioned annotations of objects, with attachments. Listings by service
@@ -85,13 +88,25 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 		return listMatching(true, conditions);
 	}
 
+	/**
+	 * @return the asked part (from the first, at most count) of the newest versions meeting all
+	 *         conditions, with the number of all of them
+	 */
+	default CountableResult<AnnotationData> listNewestAnnotations(int first, int count, AnnotationCondition... conditions) {
+		List<AnnotationData> all = listNewestAnnotations(conditions);
+		int from = Math.min(first, all.size());
+		List<AnnotationData> items = new ArrayList<AnnotationData>(all.subList(from, Math.min(all.size(), from + count)));
+		return new CountableResult<AnnotationData>(items, all.size());
+	}
+
 	default int countAllNewestValues(AnnotationCondition... conditions) {
 		return listNewestAnnotations(conditions).size();
 	}
 
 	/**
 	 * Reads the annotations selected by the conditions the service can test itself (equality of
-	 * target, type, state, creator and tags) page by page and keeps those meeting all conditions.
+	 * target, type, state, creator and tags) page by page, keeps those meeting all conditions and
+	 * orders them by the sort conditions.
 	 */
 	default List<AnnotationData> listMatching(boolean onlyNewest, AnnotationCondition... conditions) {
 		List<AnnotationServiceCondition> serviceConditions = new ArrayList<AnnotationServiceCondition>();
@@ -124,6 +139,13 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 				}
 			}
 			page = nextPage(page.getToken());
+		}
+		// the sort conditions order the result, the first one deciding first
+		for (int i = conditions.length - 1; i >= 0; i--) {
+			Comparator<AnnotationData> comparator = conditions[i].getComparator();
+			if (comparator != null) {
+				Collections.sort(result, comparator);
+			}
 		}
 		return result;
 	}

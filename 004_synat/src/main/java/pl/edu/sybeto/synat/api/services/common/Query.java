@@ -2,8 +2,10 @@ package pl.edu.sybeto.synat.api.services.common;
 
 import java.io.Serializable;
 
+import pl.edu.sybeto.synat.application.commons.SortOrder;
+
 /**
- * Query for one page of results, optionally ordered by a field.
+ * Query for one page of results, optionally ordered by a field in a direction.
  * 
  * @param <Q> type of the query itself
  */
@@ -16,6 +18,8 @@ public class Query<Q extends Query<Q>> implements Serializable {
 	private Integer pageSize = 10;
 
 	private String orderBy;
+
+	private SortOrder.Direction sortDirection;
 
 	public Query() {
 	}
@@ -50,6 +54,22 @@ public class Query<Q extends Query<Q>> implements Serializable {
 	}
 
 	/**
+	 * Orders the results by the field in the direction.
+	 */
+	public void setOrderBy(String orderBy, SortOrder.Direction sortDirection) {
+		this.orderBy = orderBy;
+		this.sortDirection = sortDirection;
+	}
+
+	public SortOrder.Direction getSortDirection() {
+		return sortDirection;
+	}
+
+	public void setSortDirection(SortOrder.Direction sortDirection) {
+		this.sortDirection = sortDirection;
+	}
+
+	/**
 	 * Builder of queries.
 	 * 
 	 * @param <B> type of the builder itself
@@ -72,12 +92,6 @@ public class Query<Q extends Query<Q>> implements Serializable {
 		@SuppressWarnings("unchecked")
 		public B setPageSize(Integer pageSize) {
 			query.setPageSize(pageSize);
-			return (B) this;
-		}
-
-		@SuppressWarnings("unchecked")
-		public B setOrderBy(String orderBy) {
-			query.setOrderBy(orderBy);
 			return (B) this;
 		}
 

@@ -8,6 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import pl.edu.sybeto.synat.api.services.connector.registry.DescriptorsBlackListHolder;
+import pl.edu.sybeto.synat.api.services.connector.registry.RegistryDescriptorsModifiableHolder;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 
 /**

@@ -42,7 +42,7 @@ public class HessianServiceProxyFactory implements ServiceProxyFactory, Initiali
         HessianProxyFactoryBean proxyFactoryBean = new HessianProxyFactoryBean();
         proxyFactoryBean.setServiceInterface(localInterface);
         proxyFactoryBean.setServiceUrl(connectionDescriptor.getLocation().toString());
-        HessianConnectionFactory factory = new StatefulHessianConnectionFactory(serviceSecurityContext);
+        HessianConnectionFactory factory = new StatefulHessianConnectionFactory();
         // Taken from the thread building the proxy, so types in replies resolve against that
         // caller's classes.
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();

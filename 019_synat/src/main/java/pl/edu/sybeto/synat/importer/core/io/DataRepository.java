@@ -22,6 +22,12 @@ public interface DataRepository {
 
     public void storeSourceDocumentWithAttachments(String datasourceId, DocumentWithAttachments document);
 
+    public default void storeSourceDocumentsWithAttachments(String datasourceId, List<? extends DocumentWithAttachments> documents) {
+        for (DocumentWithAttachments document : documents) {
+            storeSourceDocumentWithAttachments(datasourceId, document);
+        }
+    }
+
     /**
      * The attachment is tied to the document given by documentId.
      */
@@ -94,6 +100,22 @@ public interface DataRepository {
      * As with source attachments, the attachment is tied to the document given by documentId.
      */
     public void storeNativeDocumentAttachment(String documentId, DocumentAttachment nativeDocumentAttachment); 
+
+    /**
+     * Saves the native document, then each of its attachments.
+     */
+    public default void storeNativeDocumentWithAttachments(String documentId, DocumentWithAttachments document) {
+        storeNativeDocument(documentId, (NativeImportDocument) document.getDocument());
+        for (DocumentAttachment attachment : document.getAttachments()) {
+            storeNativeDocumentAttachment(documentId, attachment);
+        }
+    }
+
+    public default void storeNativeDocumentsWithAttachments(String documentId, List<? extends DocumentWithAttachments> documents) {
+        for (DocumentWithAttachments document : documents) {
+            storeNativeDocumentWithAttachments(documentId, document);
+        }
+    }
     
     
     /**

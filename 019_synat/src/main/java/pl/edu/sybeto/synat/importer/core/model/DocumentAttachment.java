@@ -20,6 +20,7 @@ public class DocumentAttachment {
     protected byte[]    data;
     protected Properties properties;
     protected String licensingPolicy;
+    protected boolean textual = true;
     
     /**
      * Length is stored as given and is not compared with data.length. Properties always starts
@@ -34,6 +35,19 @@ public class DocumentAttachment {
         this.mimeType = mimeType;
         this.data = data;
         this.properties = new Properties();
+    }
+
+    /**
+     * As above; textual tells whether the data is text (such as metadata XML) or binary content.
+     */
+    public DocumentAttachment(String ownerId, String path, String name, long length,
+            String mimeType, byte[] data, boolean textual) {
+        this(ownerId, path, name, length, mimeType, data);
+        this.textual = textual;
+    }
+
+    public boolean isTextual() {
+        return textual;
     }
 
     public String getMimeType() {

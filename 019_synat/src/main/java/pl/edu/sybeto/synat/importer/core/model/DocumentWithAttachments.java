@@ -40,6 +40,10 @@ public class DocumentWithAttachments {
 		}
 	}
 
+    public String getId() {
+        return document.getId();
+    }
+
 	public ImportDocument getDocument() {
         return document;
     }

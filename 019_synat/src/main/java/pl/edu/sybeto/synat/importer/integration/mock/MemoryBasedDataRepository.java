@@ -14,6 +14,7 @@ import org.slf4j.LoggerFactory;
 
 import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.importer.core.io.DataRepository;
+import pl.edu.sybeto.synat.importer.core.io.ImportSummaryRepository;
 import pl.edu.sybeto.synat.importer.core.model.DictionaryCriterion;
 import pl.edu.sybeto.synat.importer.core.model.DictionaryEntry;
 import pl.edu.sybeto.synat.importer.core.model.DocumentAttachment;
@@ -51,7 +52,7 @@ import pl.edu.sybeto.synat.importer.core.model.SourceImportDocument;
  * All other functions are not implemented.
  * 
  */
-public class MemoryBasedDataRepository implements DataRepository {
+public class MemoryBasedDataRepository implements DataRepository, ImportSummaryRepository {
 
     /**
      * Provides logging for {@link MemoryBasedDataRepository}.

@@ -94,7 +94,7 @@ public class SpingBatchImportListener implements JobExecutionListener, Initializ
 	}
 
 	private JobParameters getJobParameters(JobExecution jobExecution) {
-		return jobExecution.getJobInstance().getJobParameters(); 
+		return jobExecution.getJobParameters(); 
 	}
 	 
 	public void setImportSummaryRepository(

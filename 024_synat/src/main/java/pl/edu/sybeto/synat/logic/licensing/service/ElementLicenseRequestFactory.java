@@ -9,6 +9,7 @@ import pl.edu.sybeto.model.bwmeta.y.YAncestor;
 import pl.edu.sybeto.model.bwmeta.y.YDate;
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YStructure;
+import pl.edu.sybeto.synat.logic.model.search.ResourceMetadataSearchResult;
 import pl.edu.sybeto.synat.logic.model.utils.YModelUtils;
 import pl.edu.sybeto.synat.logic.services.licensing.beans.CollectionElementIdentifier;
 import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseRequest;
@@ -59,13 +60,40 @@ public class ElementLicenseRequestFactory {
 		return request;
 	}
 
+	/** The same question for a search hit, from what the index keeps of the element. */
+	public ElementLicenseRequest createRequest(ResourceMetadataSearchResult result) {
+		ElementLicenseRequest request = new ElementLicenseRequest();
+		request.setElementId(result.getId() == null ? null : result.getId().getRawData());
+		request.setLicensingPolicy(LicensingPolicyType.fromLabel(result.getLicensingPolicy()));
+		request.setElementDate(result.getPublicationDate());
+		if (result.getDataset() != null) {
+			request.getIdentifiers().add(new CollectionElementIdentifier(CollectionElementType.DATASET, result.getDataset()));
+		}
+		addIdentifiers(request, result, ISSN_SCHEMES, CollectionElementType.ISSN);
+		addIdentifiers(request, result, ISBN_SCHEMES, CollectionElementType.ISBN);
+		return request;
+	}
+
+	private void addIdentifiers(ElementLicenseRequest request, ResourceMetadataSearchResult result, String[] schemes, CollectionElementType type) {
+		for (String scheme : schemes) {
+			if (result.getIdentifier(scheme) != null) {
+				for (String value : result.getIdentifier(scheme)) {
+					addIdentifier(request, new CollectionElementIdentifier(type, value));
+				}
+			}
+		}
+	}
+
+	private void addIdentifier(ElementLicenseRequest request, CollectionElementIdentifier identifier) {
+		if (!request.getIdentifiers().contains(identifier)) {
+			request.getIdentifiers().add(identifier);
+		}
+	}
+
 	private void addIdentifiers(ElementLicenseRequest request, AbstractElementInfo<?> level, String[] schemes, CollectionElementType type) {
 		for (String scheme : schemes) {
 			for (String value : level.getIds(scheme)) {
-				CollectionElementIdentifier identifier = new CollectionElementIdentifier(type, value);
-				if (!request.getIdentifiers().contains(identifier)) {
-					request.getIdentifiers().add(identifier);
-				}
+				addIdentifier(request, new CollectionElementIdentifier(type, value));
 			}
 		}
 	}

@@ -41,7 +41,7 @@ import org.springframework.web.servlet.LocaleResolver;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.ThemeResolver;
 
-import pl.edu.sybeto.model.bwmeta.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.api.services.profile.ProfilePart;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.SendEmailException;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserExistsException;

@@ -2,9 +2,9 @@ package pl.edu.sybeto.synat.portal.web.utils;
 
 import org.apache.commons.lang.ArrayUtils;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
-import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
 
 /**
  * Some utils methods for synat hierarchy. Use it in your view to check if resource

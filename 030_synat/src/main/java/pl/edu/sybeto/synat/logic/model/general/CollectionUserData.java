@@ -1,7 +1,16 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
-public class CollectionUserData extends GeneralUserData {
+public class CollectionUserData implements java.io.Serializable {
+	private String userId;
 	private String role;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 
 	public String getRole() {
 		return role;
@@ -15,15 +24,7 @@ public class CollectionUserData extends GeneralUserData {
 	}
 
 	public CollectionUserData(String userId, String role) {
-		super(userId);
+		this.userId = userId;
 		this.role = role;
-	}
-
-	public String getUserId() {
-		return getId();
-	}
-
-	public void setUserId(String userId) {
-		setId(userId);
 	}
 }

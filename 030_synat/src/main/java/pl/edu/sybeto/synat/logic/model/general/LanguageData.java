@@ -38,11 +38,6 @@ public class LanguageData implements java.io.Serializable {
 		this(yLanguage, yLanguage == null ? null : yLanguage.getBibliographicCode(), yLanguage == null ? null : yLanguage.getName());
 	}
 
-	/** The same language given in the older bwmeta model. */
-	public LanguageData(pl.edu.sybeto.model.bwmeta.YLanguage yLanguage) {
-		this(yLanguage == null ? null : YLanguage.byCode(yLanguage.getBibliographicCode()));
-	}
-
 	public LanguageData(YLanguage yLanguage, String id, String name) {
 		this.yLanguage = yLanguage;
 		this.id = id;

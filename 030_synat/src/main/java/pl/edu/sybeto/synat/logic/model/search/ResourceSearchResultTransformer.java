@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.model.bwmeta.constants.YaddaIdConstants;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;

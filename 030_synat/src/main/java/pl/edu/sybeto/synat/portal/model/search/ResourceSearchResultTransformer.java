@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;

@@ -153,14 +153,14 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
 
     public List<AnnotationData> getAllAnnotationVersions(String id) {
         ArrayList<AnnotationData> ret = new ArrayList<AnnotationData>();
-        for (AnnotationHibernateModel model : hibernateTemplate.find("from AnnotationHibernateModel where key.id = ?", id)) {
+        for (AnnotationHibernateModel model : (List<AnnotationHibernateModel>) hibernateTemplate.find("from AnnotationHibernateModel where key.id = ?", id)) {
             ret.add(model.translateToAnnotationData());
         }
         return ret;
     }
 
     protected AnnotationHibernateModel getNewestAnnotationForId(String id) {
-        List<AnnotationHibernateModel> li = hibernateTemplate
+        List<AnnotationHibernateModel> li = (List<AnnotationHibernateModel>) hibernateTemplate
                 .findByNamedParam("from AnnotationHibernateModel where key.id =:sessid order by key.version desc", "sessid", id);
         return li.isEmpty() ? null : li.get(0);
     }
@@ -203,9 +203,9 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         hibernateModel.fillDaoWithDataFromAnnotation(annotation);
         AnnotationHibernateModel parent = getNewestAnnotationForId(targetId);
         if (parent != null) {
-            hibernateModel.setTopTargetId(parent.getTopTargetId());
+            hibernateModel.setTopParentId(parent.getTopParentId());
         } else {
-            hibernateModel.setTopTargetId(targetId);
+            hibernateModel.setTopParentId(targetId);
         }
 
         AnnotationHibernateModel potentialSame = getNewestAnnotationForId(hibernateModel.getKey().getId());
@@ -226,7 +226,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         }
         AnnotationHibernateModel hibernateModel = new AnnotationHibernateModel();
         hibernateModel.setTargetId(old.getTargetId());
-        hibernateModel.setTopTargetId(old.getTopTargetId());
+        hibernateModel.setTopParentId(old.getTopParentId());
         hibernateModel.setCreatorId(old.getCreatorId());
         hibernateModel.setCreationDate(old.getCreationDate());
         hibernateModel.setEditorId(userId);
@@ -239,7 +239,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     }
 
     public InputStream getAttachment(String id) throws IOException {
-        List<AtachmentHibernateModel> li = hibernateTemplate.findByNamedParam("from AtachmentHibernateModel where id = :par_id", "par_id", id);
+        List<AtachmentHibernateModel> li = (List<AtachmentHibernateModel>) hibernateTemplate.findByNamedParam("from AtachmentHibernateModel where id = :par_id", "par_id", id);
         if (li.size() >= 1) {
             return new ByteArrayInputStream(li.get(0).getContent());
         } else {
@@ -267,7 +267,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         try {
             AnnotationHibernateModel hibernateModel = (AnnotationHibernateModel) old.clone();
             hibernateModel.setTargetId(old.getTargetId());
-            hibernateModel.setTopTargetId(old.getTopTargetId());
+            hibernateModel.setTopParentId(old.getTopParentId());
             hibernateModel.setEditorId(userId);
             hibernateModel.setEditionDate(new Date());
             hibernateModel.setChangeReason(reason);
@@ -368,7 +368,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         final AnnotationServiceCookie cookie = (AnnotationServiceCookie) t.getCookie();
         final Pair<String, HashMap<String, Object>> que = conditionsToQuery(cookie.conditions, cookie.onlyNewestVersions, cookie.sortField,
                 cookie.ascending);
-        List<AnnotationHibernateModel> list = hibernateTemplate.executeFind(new HibernateCallback() {
+        List<AnnotationHibernateModel> list = (List<AnnotationHibernateModel>) hibernateTemplate.executeFind(new HibernateCallback() {
 
             @SuppressWarnings("unchecked")
             @Override

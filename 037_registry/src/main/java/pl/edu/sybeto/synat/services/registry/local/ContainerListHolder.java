@@ -25,4 +25,9 @@ public interface ContainerListHolder {
      */
     void replaceExistingList(List<ServiceDescriptor> containers);
     
+
+    /**
+     * Removes the descriptor of the container of this name.
+     */
+    void removeDescriptor(String containerName);
 }

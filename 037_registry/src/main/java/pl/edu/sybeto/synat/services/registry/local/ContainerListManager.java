@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.registry.local;
 
 import pl.edu.sybeto.synat.api.services.configuration.ConfigurationNode;
+import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 
 /**
  * Service responsible for loading descriptions of containers from various sources.
@@ -20,4 +21,14 @@ public interface ContainerListManager {
      */
     void loadFromConfiguration(ConfigurationNode configuration);
     
+
+    /**
+     * Adds a container to the list read by the registry.
+     */
+    void addContainer(ServiceDescriptor containerDescriptor);
+
+    /**
+     * Removes the container of this name from the list read by the registry.
+     */
+    void removeContainer(String containerName);
 }

@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.services.registry.local;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,6 +35,15 @@ public class DefaultRegistryDataHolder implements RegistryDataHolder, ContainerL
 	public synchronized void replaceExistingList(List<ServiceDescriptor> newContainers) {
 		containers.clear();
 		containers.addAll(newContainers);
+	}
+
+	@Override
+	public synchronized void removeDescriptor(String containerName) {
+		for (Iterator<ServiceDescriptor> iterator = containers.iterator(); iterator.hasNext();) {
+			if (containerName.equals(iterator.next().getServiceId())) {
+				iterator.remove();
+			}
+		}
 	}
 
 	@Override

@@ -81,6 +81,16 @@ public class FileBasedContainerListManager implements ContainerListManager, Appl
     }
     
     @Override
+    public void addContainer(ServiceDescriptor containerDescriptor) {
+        containerListHolder.addNewDescriptor(containerDescriptor);
+    }
+
+    @Override
+    public void removeContainer(String containerName) {
+        containerListHolder.removeDescriptor(containerName);
+    }
+
+    @Override
     public void setApplicationContext(ApplicationContext applicationContext) {
         this.applicationContext = applicationContext;
     }

@@ -2,8 +2,8 @@
 // forenames", else any name.
 package pl.edu.sybeto.yadda.client.utils.contributor;
 
-import pl.edu.sybeto.yadda.bwmeta.model.YContributor;
-import pl.edu.sybeto.yadda.bwmeta.model.YName;
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YName;
 
 public class ContributorInfoBuilder {
 

@@ -3,7 +3,7 @@ package pl.edu.sybeto.yadda.process.common.helpers;
 
 import java.util.List;
 
-import pl.edu.sybeto.yadda.bwmeta.model.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 
 public interface IFulltextFacade {
 

@@ -8,7 +8,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 
 /**
  * Metadata of a repository element: its id, version, content and the parts and tags stored with it.

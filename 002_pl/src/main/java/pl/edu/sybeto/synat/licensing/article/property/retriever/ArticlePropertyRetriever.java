@@ -1,6 +1,6 @@
 package pl.edu.sybeto.synat.licensing.article.property.retriever;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 
 /**

@@ -13,7 +13,7 @@ import org.testng.Assert;
 import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 
 public class JournalEntryTest {
     private static final String ZERO_STRING = "0";

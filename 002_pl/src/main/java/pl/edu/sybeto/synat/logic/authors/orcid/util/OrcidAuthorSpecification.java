@@ -57,7 +57,7 @@ public class OrcidAuthorSpecification implements Specification<OrcidAuthorEntity
             } else {
                 // get all firstnames to which given firstname belong
                 Join<OrcidAuthorEntity, OrcidAuthorFirstnameEntity> firstnames = root
-                        .<OrcidAuthorFirstnameEntity>join("firstnames");
+                        .<OrcidAuthorEntity, OrcidAuthorFirstnameEntity>join("firstnames");
                 Path<String> name = firstnames.<String>get("value");
                 Set<String> names = NameSplitter.splitFirstname(query.getFirstname());
                 // IN matches an author having any one part. "Jan Maria" therefore also finds
@@ -75,7 +75,7 @@ public class OrcidAuthorSpecification implements Specification<OrcidAuthorEntity
             } else {
                 // get all surnames to which given surname belong
                 Join<OrcidAuthorEntity, OrcidAuthorSurnameEntity> surnames = root
-                        .<OrcidAuthorSurnameEntity>join("surnames");
+                        .<OrcidAuthorEntity, OrcidAuthorSurnameEntity>join("surnames");
                 Path<String> name = surnames.<String>get("value");
                 // splitFirstname keeps stopwords in the query set. Stored surname parts never
                 // contain them, so such query parts simply find nothing while the other parts
@@ -86,7 +86,7 @@ public class OrcidAuthorSpecification implements Specification<OrcidAuthorEntity
         }
         if (query.getEmail() != null) {
             Join<OrcidAuthorEntity, OrcidAuthorEmailEntity> emails = root
-                    .<OrcidAuthorEmailEntity>join("emails");
+                    .<OrcidAuthorEntity, OrcidAuthorEmailEntity>join("emails");
             Path<String> email = emails.<String>get("value");
             // Only the query side needs lowercasing to match the stored value, but the column is
             // lowercased as well so mixed-case stored emails still match.

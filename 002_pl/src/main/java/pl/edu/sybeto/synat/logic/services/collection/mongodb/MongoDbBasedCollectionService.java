@@ -20,7 +20,7 @@ import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 
-import pl.edu.sybeto.model.bwmeta.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.api.services.RequiresServiceRole;
 import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.ServiceResourceLifecycleAware;

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.apache.commons.lang.NotImplementedException;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.logic.model.general.DataSet;
 import pl.edu.sybeto.synat.logic.services.dataset.DataSetDictionary;

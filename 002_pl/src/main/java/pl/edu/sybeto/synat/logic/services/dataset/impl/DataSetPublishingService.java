@@ -5,7 +5,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.logic.model.general.BriefDictionaryData;
 import pl.edu.sybeto.synat.logic.model.general.utils.ModelTransformer;
 import pl.edu.sybeto.synat.logic.services.publishing.impl.AbstractStorePublishingService;

@@ -11,11 +11,11 @@ public class AnnotationServiceCondition implements Serializable {
 
 	private final ON_WHAT what;
 
-	private final String value;
+	private final Serializable value;
 
 	private TYPE type = TYPE.EQUAL;
 
-	public AnnotationServiceCondition(ON_WHAT what, String value) {
+	public AnnotationServiceCondition(ON_WHAT what, Serializable value) {
 		this.what = what;
 		this.value = value;
 	}
@@ -24,7 +24,7 @@ public class AnnotationServiceCondition implements Serializable {
 		return what;
 	}
 
-	public String getValue() {
+	public Serializable getValue() {
 		return value;
 	}
 

@@ -7,8 +7,8 @@ import org.springframework.jms.core.JmsTemplate;
 import org.springframework.jms.support.converter.MessageConverter;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.services.jms.JmsSerializationType;
-import pl.edu.sybeto.synat.services.jms.MessageConverterFactory;
+import pl.edu.sybeto.synat.services.jms.connector.JmsSerializationType;
+import pl.edu.sybeto.synat.services.jms.connector.MessageConverterFactory;
 
 /**
  * specific notifier interceptor.It contains additional mechanism to connect with

@@ -180,6 +180,12 @@ public class StatefulHessianURLConnection implements HessianConnection{
     }
     
     @Override
+    public String getContentEncoding()
+    {
+      return conn.getContentEncoding();
+    }
+    
+    @Override
     public InputStream getInputStream()
       throws IOException
     {

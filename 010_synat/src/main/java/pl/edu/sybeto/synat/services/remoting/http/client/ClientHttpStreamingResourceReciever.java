@@ -15,9 +15,13 @@ import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriTemplate;
 import org.springframework.web.util.UriUtils;
 
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandlerTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.InputStreamTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.StreamingResourceReceiver;
 import pl.edu.sybeto.synat.api.services.remoting.StreamingResourceState;
+import pl.edu.sybeto.synat.services.remoting.http.transfer.InputStreamHandlerWithIdTransferObject;
+import pl.edu.sybeto.synat.services.remoting.http.transfer.SimpleInputStreamHandler;
 import pl.edu.sybeto.synat.services.remoting.http.transfer.SimpleInputStreamTransferObject;
 
 /**
@@ -44,14 +48,13 @@ public class ClientHttpStreamingResourceReciever implements StreamingResourceRec
     * Expands the template into an HTTP URL encoded as UTF-8; UTF-8 is always supported, so the
     * first catch signals a broken runtime.
     */
-   private static class HttpUrlTemplate extends UriTemplate {
+   static class HttpUrlTemplate extends UriTemplate {
       private static final long serialVersionUID = 9000022453077490488L;
 
       public HttpUrlTemplate(final String uriTemplate) {
          super(uriTemplate);
       }
 
-      @Override
       protected URI encodeUri(final String uri) {
          try {
             final String encoded = UriUtils.encodeHttpUrl(uri, "UTF-8");
@@ -81,6 +84,19 @@ public class ClientHttpStreamingResourceReciever implements StreamingResourceRec
     * A lazily opened remote stream. The GET is issued on the first read or available(). Skip and
     * reset close the current body, so the next read reopens the stream at the new offset.
     */
+   /**
+    * A handler whose stream is read over HTTP like {@link #retrieve(InputStreamTransferObject)};
+    * other transfer objects are returned as they are.
+    */
+   @Override
+   public InputStreamHandler retrieveHandler(final InputStreamHandlerTransferObject handlerTransferObject) {
+      if (handlerTransferObject instanceof InputStreamHandlerWithIdTransferObject) {
+         String streamId = ((InputStreamHandlerWithIdTransferObject) handlerTransferObject).getStreamId();
+         return new SimpleInputStreamHandler(new ClientHttpInputStream(streamId));
+      }
+      return handlerTransferObject;
+   }
+
    public class ClientHttpInputStream extends InputStream {
 
       private InputStream inputStream;

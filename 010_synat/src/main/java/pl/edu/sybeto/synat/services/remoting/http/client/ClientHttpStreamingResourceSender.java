@@ -12,11 +12,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.client.RestTemplate;
 
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandlerTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.InputStreamTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.StreamObservable;
 import pl.edu.sybeto.synat.api.services.remoting.StreamObserver;
 import pl.edu.sybeto.synat.api.services.remoting.StreamingResourceSender;
 import pl.edu.sybeto.synat.api.services.remoting.StreamingResourceState;
+import pl.edu.sybeto.synat.services.remoting.http.transfer.InputStreamHandlerWithIdTransferObject;
 import pl.edu.sybeto.synat.services.remoting.http.transfer.SimpleInputStreamTransferObject;
 
 /**
@@ -71,6 +74,18 @@ public class ClientHttpStreamingResourceSender implements StreamingResourceSende
 
       SimpleInputStreamTransferObject transferObject = new SimpleInputStreamTransferObject();
       transferObject.setStreamId(streamId);
+      return transferObject;
+   }
+
+   /**
+    * Sends the handler's stream like {@link #transfer(InputStream)}; the receiver builds a handler
+    * around it.
+    */
+   @Override
+   public InputStreamHandlerTransferObject transferHandler(final InputStreamHandler streamHandler) {
+      SimpleInputStreamTransferObject transferred = (SimpleInputStreamTransferObject) transfer(streamHandler.getInputStream());
+      InputStreamHandlerWithIdTransferObject transferObject = new InputStreamHandlerWithIdTransferObject();
+      transferObject.setStreamId(transferred.getStreamId());
       return transferObject;
    }
 

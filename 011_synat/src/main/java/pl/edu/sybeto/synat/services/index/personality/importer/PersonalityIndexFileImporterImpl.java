@@ -16,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.index.personality.PersonalityIndex;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BWMetaDeserializerImpl;

@@ -5,7 +5,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.index.personality.PersonalityIndex;
 import pl.edu.sybeto.synat.api.services.store.FetchDataStore;

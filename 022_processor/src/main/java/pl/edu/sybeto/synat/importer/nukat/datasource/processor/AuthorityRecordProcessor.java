@@ -6,12 +6,12 @@ import java.util.List;
 import org.marc4j.marc.Record;
 import org.marc4j.marc.VariableField;
 
-import pl.edu.sybeto.model.bwmeta.AbstractA;
-import pl.edu.sybeto.model.bwmeta.YDescription;
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.AbstractA;
+import pl.edu.sybeto.model.bwmeta.y.YDescription;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.bwmeta.YInstitution;
-import pl.edu.sybeto.model.bwmeta.YName;
-import pl.edu.sybeto.model.bwmeta.YPerson;
+import pl.edu.sybeto.model.bwmeta.y.YName;
+import pl.edu.sybeto.model.bwmeta.y.YPerson;
 import pl.edu.sybeto.model.bwmeta.transformers.TransformerUtils;
 import pl.edu.sybeto.synat.application.model.ProvideIdHint;
 

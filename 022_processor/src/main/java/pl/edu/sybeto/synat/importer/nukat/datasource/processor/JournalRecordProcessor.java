@@ -5,14 +5,14 @@ import java.util.List;
 
 import org.marc4j.marc.Record;
 
-import pl.edu.sybeto.model.bwmeta.AbstractA;
-import pl.edu.sybeto.model.bwmeta.YContributor;
-import pl.edu.sybeto.model.bwmeta.YDescription;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
-import pl.edu.sybeto.model.bwmeta.YId;
-import pl.edu.sybeto.model.bwmeta.YLanguage;
-import pl.edu.sybeto.model.bwmeta.YName;
+import pl.edu.sybeto.model.bwmeta.y.AbstractA;
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YDescription;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YId;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YName;
 import pl.edu.sybeto.model.bwmeta.transformers.TransformerUtils;
 import pl.edu.sybeto.synat.application.model.ProvideIdHint;
 

@@ -10,12 +10,12 @@ import org.marc4j.marc.Record;
 import org.marc4j.marc.Subfield;
 import org.marc4j.marc.VariableField;
 
-import pl.edu.sybeto.model.bwmeta.AbstractA;
-import pl.edu.sybeto.model.bwmeta.YContributor;
-import pl.edu.sybeto.model.bwmeta.YDescription;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YName;
-import pl.edu.sybeto.model.bwmeta.YTagList;
+import pl.edu.sybeto.model.bwmeta.y.AbstractA;
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YDescription;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YName;
+import pl.edu.sybeto.model.bwmeta.y.YTagList;
 import pl.edu.sybeto.synat.application.model.marcxml.transformers.MarcXmlRecordProcesorBase;
 
 public abstract class NukatRecordProcessor extends MarcXmlRecordProcesorBase {

@@ -142,7 +142,7 @@ public class Neo4jContentSimilarityServiceImpl implements ContentSimilarityServi
     private SearchSimilarContentResult mapPageToResult(Page<SimilarityRelation> page) {
         SearchSimilarContentResult result = new SearchSimilarContentResult();
         
-        result.setHasMore(page.hasNextPage());
+        result.setHasMore(page.hasNext());
         result.setSimilarContents(mapSimilarityRelations(page.getContent()));
         result.setTotalSize(page.getTotalElements());
         result.setPageNo(page.getNumber());

@@ -22,9 +22,9 @@ import org.testng.Assert;
 import org.testng.AssertJUnit;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YCurrent;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YCurrent;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.renderers.impl.RendererUtilsHelper;

@@ -17,7 +17,7 @@ import org.testng.AssertJUnit;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.renderers.impl.GeneralAbstractRenderer;

@@ -18,7 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.application.commons.content.ExtendedMimeTypeHelper;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.common.ui.files.upload.FileMeta;

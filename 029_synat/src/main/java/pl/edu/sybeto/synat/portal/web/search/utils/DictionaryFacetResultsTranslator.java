@@ -8,7 +8,7 @@ import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FacetResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FieldFacetResult;
 import pl.edu.sybeto.synat.application.commons.language.identifier.LanguageDictionary;

@@ -2,8 +2,8 @@ package pl.edu.sybeto.synat.portal.web.user.utils;
 
 import org.apache.commons.lang.StringUtils;
 
-import pl.edu.sybeto.model.bwmeta.YContributor;
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 
 /**
  * Implementation of UserResourceUtils on {@link YElement}.

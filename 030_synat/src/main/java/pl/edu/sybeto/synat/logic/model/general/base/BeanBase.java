@@ -1,7 +1,9 @@
 package pl.edu.sybeto.synat.logic.model.general.base;
 
+/** Base of the beans of stored objects: the id and the version that guards against saving a stale copy. */
 public abstract class BeanBase <T extends BeanBase<T>> implements java.io.Serializable {
 	private Long id;
+	private Integer version;
 
 	public Long getId() {
 		return id;
@@ -9,6 +11,14 @@ public abstract class BeanBase <T extends BeanBase<T>> implements java.io.Serial
 
 	public void setId(Long id) {
 		this.id = id;
+	}
+
+	public Integer getVersion() {
+		return version;
+	}
+
+	public void setVersion(Integer version) {
+		this.version = version;
 	}
 
 	@Override

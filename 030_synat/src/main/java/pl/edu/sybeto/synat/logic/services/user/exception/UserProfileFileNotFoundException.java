@@ -1,10 +1,12 @@
 package pl.edu.sybeto.synat.logic.services.user.exception;
 
-/** No file of the given kind is stored with the user's profile. */
-public class UserProfileFileNotFoundException extends RuntimeException {
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
+
+/** No file of the requested kind is stored with the user's profile. */
+public class UserProfileFileNotFoundException extends GeneralBusinessException {
 	private static final long serialVersionUID = 1L;
 
-	public UserProfileFileNotFoundException(String message) {
-		super(message);
+	public UserProfileFileNotFoundException(String messagePattern, Object... args) {
+		super(messagePattern, args);
 	}
 }

@@ -20,4 +20,13 @@ public abstract class ServiceRestClientBase implements ServiceRestClient {
 	public void setRestTemplate(RestTemplate restTemplate) {
 		this.restTemplate = restTemplate;
 	}
+
+	/**
+	 * Prepares the client before its first call: without a RestTemplate set, it takes a default one.
+	 */
+	public void initialize() {
+		if (restTemplate == null) {
+			restTemplate = new RestTemplate();
+		}
+	}
 }

@@ -5,10 +5,13 @@ import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
+import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandlerTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.InputStreamTransferObject;
 import pl.edu.sybeto.synat.api.services.remoting.StreamingResourceSender;
 import pl.edu.sybeto.synat.services.remoting.http.buffer.StreamBuffer;
 import pl.edu.sybeto.synat.services.remoting.http.buffer.StreamBufferManager;
+import pl.edu.sybeto.synat.services.remoting.http.transfer.InputStreamHandlerWithIdTransferObject;
 import pl.edu.sybeto.synat.services.remoting.http.transfer.SimpleInputStreamTransferObject;
 
 /**
@@ -44,4 +47,16 @@ public class HostHttpStreamingResourceSender implements StreamingResourceSender 
 		return transferObject;
 	}
 		
+
+	/**
+	 * Puts the handler's stream into a buffer like {@link #transfer(InputStream)}; the receiver
+	 * builds a handler around it.
+	 */
+	@Override
+	public InputStreamHandlerTransferObject transferHandler(InputStreamHandler streamHandler) {
+		SimpleInputStreamTransferObject transferred = (SimpleInputStreamTransferObject) transfer(streamHandler.getInputStream());
+		InputStreamHandlerWithIdTransferObject transferObject = new InputStreamHandlerWithIdTransferObject();
+		transferObject.setStreamId(transferred.getStreamId());
+		return transferObject;
+	}
 }

@@ -8,8 +8,8 @@ import org.apache.commons.lang.Validate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.bwmeta.utils.YModelToolbox;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;

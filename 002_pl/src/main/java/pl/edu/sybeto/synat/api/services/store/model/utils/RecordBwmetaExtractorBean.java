@@ -2,8 +2,8 @@ package pl.edu.sybeto.synat.api.services.store.model.utils;
 
 import java.util.List;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 

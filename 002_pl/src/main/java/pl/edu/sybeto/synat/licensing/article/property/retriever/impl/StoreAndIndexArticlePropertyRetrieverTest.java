@@ -13,11 +13,11 @@ import java.util.Map;
 import org.testng.Assert;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YAncestor;
-import pl.edu.sybeto.model.bwmeta.YDate;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YId;
-import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YAncestor;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YId;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.synat.api.services.common.Sortable;
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;

@@ -37,23 +37,6 @@ public class AnnotationDefaultCondition extends AnnotationCondition {
 
 	@Override
 	public boolean matches(AnnotationData data) {
-		return compare(fieldValue(data), value, type);
-	}
-
-	private Object fieldValue(AnnotationData data) {
-		switch (onWhat) {
-		case TARGET:
-			return data.getTargetId();
-		case PARENT:
-			return data.getParentId();
-		case TYPE:
-			return data.getAnnotation().getType();
-		case STATE:
-			return data.getAnnotation().getState();
-		case CREATION_USER:
-			return data.getCreatorId();
-		default:
-			return data.getCreationDate();
-		}
+		return compare(fieldValue(onWhat, data), value, type);
 	}
 }

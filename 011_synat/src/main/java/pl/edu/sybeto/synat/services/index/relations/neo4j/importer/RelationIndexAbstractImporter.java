@@ -5,12 +5,12 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.model.bwmeta.YAncestor;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YExportable;
-import pl.edu.sybeto.model.bwmeta.YName;
-import pl.edu.sybeto.model.bwmeta.YRelation;
-import pl.edu.sybeto.model.bwmeta.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YAncestor;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YName;
+import pl.edu.sybeto.model.bwmeta.y.YRelation;
+import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.model.bwmeta.utils.YModelToolbox;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.common.Sortable;

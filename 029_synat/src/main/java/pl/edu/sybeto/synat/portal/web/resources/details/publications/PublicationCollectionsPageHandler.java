@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.ui.Model;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.api.services.audit.Audited;
 import pl.edu.sybeto.synat.logic.model.general.CollectionWithDocumentData;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.ui.Model;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.api.services.audit.Audited;
 import pl.edu.sybeto.synat.logic.model.general.DisciplineOfScience;
 import pl.edu.sybeto.synat.logic.services.disciplines.DisciplineService;

@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.ui.Model;
 
-import pl.edu.sybeto.model.bwmeta.AbstractNDA;
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.AbstractNDA;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.api.services.audit.Audited;
 import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.logic.index.publication.ElementTypeConstants;

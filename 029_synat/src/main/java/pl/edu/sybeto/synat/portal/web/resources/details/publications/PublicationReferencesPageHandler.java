@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.ui.Model;
 
-import pl.edu.sybeto.model.bwmeta.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.api.services.audit.Audited;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.web.resources.details.ElementDetailPageHandlerBase;

@@ -1,3 +1,67 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class PersistableIpReportItem { }
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
+import javax.persistence.OrderBy;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+import pl.edu.sybeto.synat.logic.services.licensing.model.PersistableOrganisation;
+
+/** A report row counting the downloads from one IP address, as stored. */
+@Entity
+@DiscriminatorValue("IP")
+public class PersistableIpReportItem extends PersistableAbstractReportItem<PersistableIpReport> {
+	private static final long serialVersionUID = 1L;
+
+	@ManyToOne
+	@JoinColumn(name = "REPORT_ID")
+	private PersistableIpReport report;
+
+	@Column(name = "IP", length = 64)
+	private String ip;
+
+	@ManyToOne
+	@JoinColumn(name = "ORGANISATION_ID")
+	private PersistableOrganisation organisation;
+
+	@Override
+	public PersistableIpReport getReport() {
+		return report;
+	}
+
+	@Override
+	public void setReport(PersistableIpReport report) {
+		this.report = report;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public PersistableOrganisation getOrganisation() {
+		return organisation;
+	}
+
+	public void setOrganisation(PersistableOrganisation organisation) {
+		this.organisation = organisation;
+	}
+}

@@ -1,3 +1,29 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class PersistableJournalDownload { }
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
+import javax.persistence.OrderBy;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/** A download of a journal article, as recorded. */
+@Entity
+@DiscriminatorValue("JOURNAL")
+public class PersistableJournalDownload extends PersistablePublicationDownload {
+	private static final long serialVersionUID = 1L;
+}

@@ -7,6 +7,7 @@ import java.util.Set;
 import org.springframework.data.neo4j.annotation.Query;
 import org.springframework.data.neo4j.repository.GraphRepository;
 import org.springframework.data.neo4j.repository.NamedIndexRepository;
+import org.springframework.data.neo4j.repository.RelationshipOperationsRepository;
 
 import pl.edu.sybeto.synat.services.index.people.neo4j.domain.node.AbstractNode;
 import pl.edu.sybeto.synat.services.index.people.neo4j.domain.node.ContentNode;
@@ -18,7 +19,8 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.domain.node.RootNode;
  * The nodes of the people index. An identity belongs to a person in a version when their identity
  * relation lists that version or lists none.
  */
-public interface ElementRepository extends GraphRepository<AbstractNode>, NamedIndexRepository<AbstractNode> {
+public interface ElementRepository extends GraphRepository<AbstractNode>, NamedIndexRepository<AbstractNode>,
+        RelationshipOperationsRepository<AbstractNode> {
 
     @Query("START n=node:personIndexName(id={0}) RETURN n")
     PersonNode findPersonNodeById(String id);

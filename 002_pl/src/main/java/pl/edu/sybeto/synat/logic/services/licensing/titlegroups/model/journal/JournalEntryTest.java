@@ -9,7 +9,7 @@ import org.testng.AssertJUnit;
 import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 
 /**
  * Unit test for JournalEntry object.

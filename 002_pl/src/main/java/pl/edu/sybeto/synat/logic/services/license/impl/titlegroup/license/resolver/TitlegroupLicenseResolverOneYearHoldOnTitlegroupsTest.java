@@ -12,7 +12,7 @@ import org.testng.Assert;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 import pl.edu.sybeto.synat.logic.services.licensing.LicenseResolverDecision;
 import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicenseHolder;
 import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicenseResolver;

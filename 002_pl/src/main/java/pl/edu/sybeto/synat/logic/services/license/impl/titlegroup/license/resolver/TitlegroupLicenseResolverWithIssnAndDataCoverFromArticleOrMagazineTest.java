@@ -8,7 +8,7 @@ import org.mockito.Mockito;
 import org.testng.Assert;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 import pl.edu.sybeto.synat.logic.services.licensing.LicenseResolverDecision;
 import pl.edu.sybeto.synat.logic.services.licensing.retriever.ArticlePropertyRetriever;
 import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicenseHolder;

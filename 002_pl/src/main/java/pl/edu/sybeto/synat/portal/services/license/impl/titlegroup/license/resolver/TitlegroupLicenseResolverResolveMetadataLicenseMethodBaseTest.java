@@ -8,9 +8,9 @@ import java.util.Set;
 import org.mockito.Mockito;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.model.bwmeta.YDate;
-import pl.edu.sybeto.model.bwmeta.YElement;
-import pl.edu.sybeto.model.bwmeta.YId;
+import pl.edu.sybeto.model.bwmeta.y.YDate;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YId;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 
 /**

@@ -1,0 +1,15 @@
+package pl.edu.sybeto.synat.application.commons;
+
+import java.io.Serializable;
+
+/**
+ * An order in which values are sorted.
+ */
+public interface SortOrder extends Serializable {
+
+	enum Direction {
+		ASCENDING, DESCENDING, NONE
+	}
+
+	Direction getSortDirection();
+}

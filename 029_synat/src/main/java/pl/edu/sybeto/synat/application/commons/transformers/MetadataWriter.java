@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.application.commons.transformers;
+
+public interface MetadataWriter {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.common.web;
+
+public class HttpContent {
+}

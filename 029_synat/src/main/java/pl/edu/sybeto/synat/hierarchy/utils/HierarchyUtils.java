@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.hierarchy.utils;
+
+public class HierarchyUtils {
+}

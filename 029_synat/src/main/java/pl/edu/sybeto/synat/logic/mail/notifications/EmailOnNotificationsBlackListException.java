@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.logic.mail.notifications;
+
+public class EmailOnNotificationsBlackListException {
+}

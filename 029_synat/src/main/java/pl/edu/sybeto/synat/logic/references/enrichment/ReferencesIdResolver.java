@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.logic.references.enrichment;
+
+public class ReferencesIdResolver {
+}

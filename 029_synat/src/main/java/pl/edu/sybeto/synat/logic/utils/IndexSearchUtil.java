@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.logic.utils;
+
+public class IndexSearchUtil {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.messaging.model;
+
+public class IssuePostedEvent {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.components;
+
+public class DataAmountCounter {
+}

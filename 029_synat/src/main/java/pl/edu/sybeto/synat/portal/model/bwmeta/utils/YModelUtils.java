@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.model.bwmeta.utils;
+
+public class YModelUtils {
+}

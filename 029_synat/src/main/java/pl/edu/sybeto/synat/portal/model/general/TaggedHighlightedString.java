@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.model.general;
+
+public class TaggedHighlightedString {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.model.person;
+
+public class PersonData {
+}

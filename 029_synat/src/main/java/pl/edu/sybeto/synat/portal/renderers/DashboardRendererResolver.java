@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.renderers;
+
+public class DashboardRendererResolver {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.renderers.impl.publications;
+
+public class PublicationsMainRenderer {
+}

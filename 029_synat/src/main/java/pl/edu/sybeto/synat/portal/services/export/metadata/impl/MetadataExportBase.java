@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.services.export.metadata.impl;
+
+public class MetadataExportBase {
+}

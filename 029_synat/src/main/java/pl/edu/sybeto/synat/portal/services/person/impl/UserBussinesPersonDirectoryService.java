@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.services.person.impl;
+
+public class UserBussinesPersonDirectoryService {
+}

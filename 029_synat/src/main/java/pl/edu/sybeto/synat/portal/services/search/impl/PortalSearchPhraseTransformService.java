@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.services.search.impl;
+
+public class PortalSearchPhraseTransformService {
+}

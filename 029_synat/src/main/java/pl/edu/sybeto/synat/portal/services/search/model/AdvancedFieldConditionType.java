@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.portal.services.search.model;
+
+public enum AdvancedFieldConditionType {
+	FILTER
+}

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.portal.services.thumbnail;
+
+public enum DefaultThumbnailUrlEnum {
+	DEFAULT
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.services.user;
+
+public interface SearchUserService {
+}

@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.portal.web.constants;
+
+public enum SearchType {
+	ALL, COLLECTION, COLLECTION_CONTENT, DISCIPLINE_RESOURCE, DISCUSSION, GROUP, JOURNALS, PERSON, PERSON_RESOURCE, RESOURCE, SERIES, TO_READ
+}

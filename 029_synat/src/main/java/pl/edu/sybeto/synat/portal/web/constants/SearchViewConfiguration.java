@@ -1,0 +1,5 @@
+package pl.edu.sybeto.synat.portal.web.constants;
+
+public enum SearchViewConfiguration {
+	ALL, AUTHOR_RESOURCE, SIMULATION
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.portal.web.resources.utils;
+
+public class ResourceDisplayUtilsHelper {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.repo.service;
+
+public class IdGenerator {
+}

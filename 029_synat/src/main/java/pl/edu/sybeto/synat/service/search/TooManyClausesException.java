@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.service.search;
+
+public class TooManyClausesException {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.tools.id;
+
+public class UUIDGenerator {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.ui.files.upload;
+
+public class FileMeta {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.ui.search;
+
+public interface SearchRequest {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.ui.search.sort;
+
+public class SortType {
+}

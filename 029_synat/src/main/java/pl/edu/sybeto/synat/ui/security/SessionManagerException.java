@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.ui.security;
+
+public class SessionManagerException {
+}

@@ -1,0 +1,4 @@
+package pl.edu.sybeto.synat.ui.user.actions.impl;
+
+public class ActionBase {
+}
