@@ -411,7 +411,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return information;
 	}
 
-	public LocalService getLocalService(String serviceId) {
+	private LocalService getLocalService(String serviceId) {
 		if (!deployedServicesData.isServiceDeployed(serviceId)) {
 			throw new ServiceInstanceNotFoundException(serviceId);
 		}
@@ -421,10 +421,6 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	@Override
 	public String getContainerName() {
 		return configurationFactory.retrieveConfiguration("container").getString("name", DEFAULT_CONTAINER_NAME);
-	}
-
-	public String getServiceId() {
-		return getContainerName();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The common part of events: the sending service, the time and the tag. The sending service and
- * the tag are the values message filters may test.
+ * the tag (those that are set) are the values message filters may test.
  */
 public abstract class BaseEvent implements Event, Serializable {
 
@@ -47,8 +47,12 @@ public abstract class BaseEvent implements Event, Serializable {
 	@Override
 	public Map<String, Object> getFilterableValues() {
 		Map<String, Object> values = new HashMap<String, Object>();
-		values.put("sourceService", sourceService);
-		values.put("tag", tag);
+		if (sourceService != null) {
+			values.put("sourceService", sourceService);
+		}
+		if (tag != null) {
+			values.put("tag", tag);
+		}
 		return values;
 	}
 }

@@ -12,9 +12,9 @@ public class ListingResult<T> implements Serializable {
 
     private final List<T> items;
     private final String nextToken;
-    private final int totalCount;
+    private final long totalCount;
 
-    public ListingResult(List<T> items, String nextToken, int totalCount) {
+    public ListingResult(List<T> items, String nextToken, long totalCount) {
         this.items = items;
         this.nextToken = nextToken;
         this.totalCount = totalCount;
@@ -28,7 +28,7 @@ public class ListingResult<T> implements Serializable {
         return nextToken;
     }
 
-    public int getTotalCount() {
+    public long getTotalCount() {
         return totalCount;
     }
 }

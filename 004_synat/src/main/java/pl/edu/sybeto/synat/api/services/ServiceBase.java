@@ -1,7 +1,10 @@
 package pl.edu.sybeto.synat.api.services;
 
+import pl.edu.sybeto.synat.events.EventBus;
+
 /**
- * Base class of local services: keeps the service id, type and version.
+ * Base class of local services: keeps the service id, type and version, and the event bus the
+ * service reports to.
  */
 public abstract class ServiceBase implements LocalService {
 
@@ -10,6 +13,8 @@ public abstract class ServiceBase implements LocalService {
 	private final String version;
 
 	private String serviceId;
+
+	private EventBus eventBus;
 
 	protected ServiceBase(String serviceType, String version) {
 		this.serviceType = serviceType;
@@ -39,5 +44,16 @@ public abstract class ServiceBase implements LocalService {
 	@Override
 	public String getVersion() {
 		return version;
+	}
+
+	/**
+	 * @return bus the service reports its events to, or null when it reports none
+	 */
+	public EventBus getEventBus() {
+		return eventBus;
+	}
+
+	public void setEventBus(EventBus eventBus) {
+		this.eventBus = eventBus;
 	}
 }

@@ -12,4 +12,11 @@ public interface SortOrder extends Serializable {
 	}
 
 	Direction getSortDirection();
+
+	/**
+	 * @return name of the attribute the values are sorted by, or null when the order names none
+	 */
+	default String getAttribute() {
+		return null;
+	}
 }

@@ -1,4 +1,12 @@
 package pl.edu.sybeto.synat.portal.renderers;
 
-public class DashboardRendererResolver {
+/**
+ * Chooses the renderer of a dashboard tab.
+ */
+public interface DashboardRendererResolver {
+
+	/**
+	 * @return the renderer of the tab, or null when there is none
+	 */
+	DashboardRenderer resolveElementView(String tabType);
 }

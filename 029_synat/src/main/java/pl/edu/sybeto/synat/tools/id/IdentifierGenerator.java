@@ -1,4 +1,9 @@
 package pl.edu.sybeto.synat.tools.id;
 
-public class IdentifierGenerator {
+/**
+ * Generates unique identifiers.
+ */
+public interface IdentifierGenerator {
+
+	String generate();
 }

@@ -1,4 +1,14 @@
 package pl.edu.sybeto.synat.tools.id;
 
-public class UUIDGenerator {
+import java.util.UUID;
+
+/**
+ * Generates random UUIDs.
+ */
+public class UUIDGenerator implements IdentifierGenerator {
+
+	@Override
+	public String generate() {
+		return UUID.randomUUID().toString();
+	}
 }

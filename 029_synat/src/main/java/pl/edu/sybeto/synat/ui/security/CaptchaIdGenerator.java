@@ -1,4 +1,9 @@
 package pl.edu.sybeto.synat.ui.security;
 
-public class CaptchaIdGenerator {
+/**
+ * Maps the captcha identifier sent with a form to the identifier the captcha service knows.
+ */
+public interface CaptchaIdGenerator {
+
+	String getId(String formCaptchaId);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's identity server client library, which can't be had here: one identity of an entity (its type, such as "email" or "persistent", its
-// value, whether it is confirmed, and its metadata), as the server's JSON gives it.
+// value, whether it is confirmed, the remote identity provider and translation profile it came through, and its metadata), as the server's JSON gives it.
 package pl.edu.sybeto.unity.types.basic;
 
 import java.util.Date;
@@ -13,6 +13,8 @@ public class Identity {
 	private ConfirmationInfo confirmationInfo;
 	private JsonNode metadata;
 	private Date creationTs;
+	private String remoteIdp;
+	private String translationProfile;
 
 	public String getTypeId() {
 		return typeId;
@@ -20,6 +22,14 @@ public class Identity {
 
 	public String getValue() {
 		return value;
+	}
+
+	public String getRemoteIdp() {
+		return remoteIdp;
+	}
+
+	public String getTranslationProfile() {
+		return translationProfile;
 	}
 
 	public boolean isConfirmed() {

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import org.apache.hadoop.hbase.thrift.generated.Hbase;
+import org.apache.hadoop.hbase.thrift.generated.IOError;
+import org.apache.hadoop.hbase.thrift.generated.IllegalArgument;
 import org.apache.hadoop.hbase.thrift.generated.TCell;
 import org.apache.hadoop.hbase.thrift.generated.TRowResult;
 import org.apache.thrift.TException;
@@ -148,7 +150,7 @@ public class HBaseClientThriftFailureResistant extends HBaseClientThrift impleme
                 }
                 List<Row> resultRows = convertResultToRows(result);
                 resultRow = resultRows.iterator().next();
-            } catch (TException e) {
+            } catch (TException | IOError e) {
                 throw new ReadTableException(EXCEPTION_DURING_FETCHING_ROWS, e);
             }
         }
@@ -256,7 +258,7 @@ public class HBaseClientThriftFailureResistant extends HBaseClientThrift impleme
                 // the table.
                 return getClient().scannerOpen(ByteBuffer.wrap(tableName.getBytes()), ByteBuffer.wrap(startRow == null ? "".getBytes() : startRow.getId()), columnNames, null);
             }
-        } catch (TException e) {
+        } catch (TException | IOError e) {
             throw new ScannerException(EXCEPTION_DURING_OPENNING_SCANNER, e);
         }
 
@@ -267,7 +269,7 @@ public class HBaseClientThriftFailureResistant extends HBaseClientThrift impleme
             synchronized (this) {
                 getClient().scannerClose(scannerId);
             }
-        } catch (TException e) {
+        } catch (TException | IOError | IllegalArgument e) {
             throw new IOException(EXCEPTION_DURING_CLOSING_SCANNER, e);
         }
     }
@@ -281,7 +283,7 @@ public class HBaseClientThriftFailureResistant extends HBaseClientThrift impleme
     private List<TRowResult> getRowsInternal(int scannerId, int numberOfRows) {
         try {
             return getClient().scannerGetList(scannerId, numberOfRows);
-        } catch (TException e) {
+        } catch (TException | IOError | IllegalArgument e) {
             throw new ReadTableException(EXCEPTION_DURING_FETCHING_ROWS, e);
         }
     }

@@ -20,6 +20,13 @@ public interface ProcessManager extends ProcessManagerBase{
      * it up by that name.
      */
     public void defineFlow(String flowId, FlowDefinition flowRef);
+
+    /**
+     * Registers a definition under its own flow identifier.
+     *
+     * @return the flow identifier
+     */
+    public String defineFlow(FlowDefinition flowRef);
     
     /**
      * Returns the definition registered under the given flow identifier.

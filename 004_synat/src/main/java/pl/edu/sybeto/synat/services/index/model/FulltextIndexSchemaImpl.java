@@ -40,6 +40,11 @@ public class FulltextIndexSchemaImpl implements FulltextIndexSchema {
     }
 
     @Override
+    public boolean isEmpty() {
+        return metadata.isEmpty();
+    }
+
+    @Override
     public String toString() {
         return "FulltextIndexSchema[" + name + ", " + metadata + "]";
     }

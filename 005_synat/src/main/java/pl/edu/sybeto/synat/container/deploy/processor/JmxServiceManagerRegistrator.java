@@ -296,8 +296,9 @@ public class JmxServiceManagerRegistrator implements DisposableBean,ServiceManag
         }
         
         exporter.setNamingStrategy(namingStrategy);
-        // afterPropertiesSet is executed in this step
+        // the served Spring registers the beans in afterSingletonsInstantiated, not in afterPropertiesSet
         exporter.afterPropertiesSet();
+        exporter.afterSingletonsInstantiated();
         return exporter;
     }
 

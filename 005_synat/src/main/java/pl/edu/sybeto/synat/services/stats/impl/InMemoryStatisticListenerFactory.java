@@ -62,6 +62,21 @@ public class InMemoryStatisticListenerFactory implements StatisticListenerFactor
 		return statistic(serviceId, 1);
 	}
 
+	/**
+	 * The last figures of one method called through one protocol (the element alone), started
+	 * again on reading; null when it was never called.
+	 */
+	public synchronized ServiceStatistic getLastStatistic(String serviceId, String protocol, String methodName) {
+		Map<String, Counter[]> serviceCounters = counters.get(serviceId);
+		Counter[] pair = serviceCounters == null ? null : serviceCounters.get(protocol + "." + methodName);
+		if (pair == null) {
+			return null;
+		}
+		StatisticElement element = pair[1].toElement("service[" + serviceId + "]." + protocol + "." + methodName);
+		pair[1] = new Counter(protocol, methodName, pair[1].current);
+		return new ServiceStatistic(serviceId, new StatisticElement[] { element });
+	}
+
 	public ServiceStatistic[] readGlobalSummary() {
 		return summary(0);
 	}

@@ -35,7 +35,7 @@ public class StringElementToDocumentConverter implements ClepsydraConverter<Elem
     public YExportable convert(Element<String> element) {
 
         String bwmeta = element.getData();
-        List<YExportable> exportables = bwMetaDeserializer.parse(bwmeta, null);
+        List<YExportable> exportables = bwMetaDeserializer.parse(bwmeta, null).getMetadata();
 
         if (exportables == null || exportables.isEmpty()) {
             problemHandler.handleProblem(LogSeverity.WARN, element.getId(), "bwmeta deserialization",

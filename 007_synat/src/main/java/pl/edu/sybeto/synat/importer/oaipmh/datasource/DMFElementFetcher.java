@@ -24,7 +24,7 @@ public class DMFElementFetcher implements ElementFetcher {
 	private MetadataTransformerFactory metadataTransformerFactory;
 
     @Override
-    public List<YExportable> fetchElement(DocumentWithAttachments document) {
+    public List<YExportable> fetchElement(DocumentWithAttachments document, Object... sourcePath) {
 
         for (DocumentAttachment attachment : document.getAttachments()) {
             // Decodes with the platform default charset, so non-ASCII metadata may read

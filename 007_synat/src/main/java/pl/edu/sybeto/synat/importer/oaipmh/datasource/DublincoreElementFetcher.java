@@ -23,7 +23,7 @@ public class DublincoreElementFetcher implements ElementFetcher {
     private MetadataTransformerFactory metadataTransformerFactory;
 
     @Override
-    public List<YExportable> fetchElement(DocumentWithAttachments document) {
+    public List<YExportable> fetchElement(DocumentWithAttachments document, Object... sourcePath) {
 
         for (DocumentAttachment attachment : document.getAttachments()) {
             // Decodes with the platform default charset; empty data is skipped before format

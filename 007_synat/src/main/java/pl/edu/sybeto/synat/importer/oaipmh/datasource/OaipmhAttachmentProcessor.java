@@ -1,6 +1,6 @@
 package pl.edu.sybeto.synat.importer.oaipmh.datasource;
 
-import java.io.File;
+import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import pl.edu.sybeto.synat.importer.core.model.DocumentAttachment;
 public class OaipmhAttachmentProcessor implements AttachmentProcessor {
 
     @Override
-    public Set<DocumentAttachment> process(String path, String parent, boolean downloadRemoteAttachments, File workingDirectory) throws InvalidAttachmentException {
+    public Set<DocumentAttachment> process(String path, String parent, boolean downloadRemoteAttachments, ProcessContext processContext) throws InvalidAttachmentException {
         Set<DocumentAttachment> attachments = new HashSet<DocumentAttachment>();
         // With downloads off the path is not fetched and an empty set is returned.
         if (downloadRemoteAttachments) {

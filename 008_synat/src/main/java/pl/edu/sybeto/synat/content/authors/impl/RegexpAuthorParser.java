@@ -5,7 +5,7 @@ import java.util.Locale;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.synat.bibmeta.model.PublicationAuthor;
+import pl.edu.sybeto.synat.content.bibmeta.model.PublicationAuthor;
 import pl.edu.sybeto.synat.content.authors.AuthorParser;
 import pl.edu.sybeto.synat.content.regexp.Node;
 import pl.edu.sybeto.synat.content.regexp.RegexpParser;

@@ -42,7 +42,7 @@ public class FilesystemBasedCorpusStorage implements CorpusStorage {
 		List<String> items = new ArrayList<String>();
 		String nextToken = "";
 		items.addAll(DATA.keySet());
-		long totalCount = DATA.size();
+		int totalCount = DATA.size();
 		ListingResult<String> listingResultString = new ListingResult<String>(items, "", totalCount);
 		return listingResultString;
 	}

@@ -5,7 +5,7 @@ package pl.edu.sybeto.synat.api.services.connector;
  */
 public final class ServiceIdUtil {
 
-	public static final String SEPARATOR = "@";
+	private static final String SEPARATOR = "@";
 
 	private ServiceIdUtil() {
 	}
@@ -20,13 +20,5 @@ public final class ServiceIdUtil {
 	public static String serviceIdByGlobalId(String globalId) {
 		int index = globalId.lastIndexOf(SEPARATOR);
 		return index < 0 ? globalId : globalId.substring(0, index);
-	}
-
-	/**
-	 * The part after the last '@', or null for an id without '@'.
-	 */
-	public static String containerNameByGlobalId(String globalId) {
-		int index = globalId.lastIndexOf(SEPARATOR);
-		return index < 0 ? null : globalId.substring(index + 1);
 	}
 }

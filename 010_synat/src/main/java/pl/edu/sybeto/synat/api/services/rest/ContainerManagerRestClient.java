@@ -153,7 +153,7 @@ public class ContainerManagerRestClient extends ServiceRestClientBase implements
 	@Override
 	public ServiceStatistic[] readLastStatisticSummary() {
 
-		String url = baseUrl + "/container/info/globalsummary";
+		String url = baseUrl + "/container/info/lastsummary";
 
 		ServiceStatisticList serviceStatisticList = restTemplate.getForObject(url, ServiceStatisticList.class);
 
@@ -164,7 +164,7 @@ public class ContainerManagerRestClient extends ServiceRestClientBase implements
 	@Override
 	public ServiceStatistic[] readGlobalStatisticSummary() {
 
-		String url = baseUrl + "/container/info/lastsummary";
+		String url = baseUrl + "/container/info/globalsummary";
 
 		ServiceStatisticList serviceStatisticList = restTemplate.getForObject(url, ServiceStatisticList.class);
 

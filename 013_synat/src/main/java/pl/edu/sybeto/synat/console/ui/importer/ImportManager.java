@@ -26,6 +26,7 @@ import org.slf4j.LoggerFactory;
 import pl.edu.sybeto.synat.api.services.store.PartType;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddRecord;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.AddRecordPart;
@@ -329,7 +330,7 @@ public class ImportManager {
                 InputStream is = new FileInputStream(file);
                 String mime = MimeTypeHelper.resolveTypeForFile(file);
                 String[] partTags = new String[] { "mime:" + mime };
-                SingleOperation addPartOperation = new AddRecordPart(recordId, PartType.SOURCE, ARCHIVE_SUBPATH + "/"
+                SingleOperation addPartOperation = new AddRecordPart(new YRecordId(recordId.getUid()), PartType.SOURCE, ARCHIVE_SUBPATH + "/"
                         + file.getName(), is, partTags);
                 batchBuilder.addOperation(addPartOperation);
             }
@@ -378,7 +379,7 @@ public class ImportManager {
         batchBuilder.addOperation(addTagsOperation);
 
         String[] t = null;
-        SingleOperation addRecordPart = new AddRecordPart(recordId, PartType.SOURCE, partPath, new ByteArrayInputStream(
+        SingleOperation addRecordPart = new AddRecordPart(new YRecordId(recordId.getUid()), PartType.SOURCE, partPath, new ByteArrayInputStream(
                 fileData.getBytes()), t);
         batchBuilder.addOperation(addRecordPart);
         if (manageTransaction) {

@@ -105,7 +105,7 @@ public class HbaseThrift2Connector<T> implements HbaseConnector<T> {
             int scannerId = integer;
             try {
                 client.closeScanner(scannerId);
-            } catch (TException e) {
+            } catch (TException | org.apache.hadoop.hbase.thrift2.generated.TIOError | org.apache.hadoop.hbase.thrift2.generated.TIllegalArgument e) {
                 LOGGER.warn("Exception while closing scanner: ", e);
             }
         }
@@ -158,7 +158,7 @@ public class HbaseThrift2Connector<T> implements HbaseConnector<T> {
             openedScanners.add(scannerId);
             // batchSize is 0 unless setBatchSize was called.
             return new ThriftRowScanner<>(scannerId, this, converter, batchSize);
-        } catch (TException e) {
+        } catch (TException | org.apache.hadoop.hbase.thrift2.generated.TIOError e) {
             throw new IOException(e);
         }
     }
@@ -175,7 +175,7 @@ public class HbaseThrift2Connector<T> implements HbaseConnector<T> {
     synchronized List<Row> getScannerRows(int scannerId, int nbRows) throws IOException {
         try {
             return convertResultToRows(client.getScannerRows(scannerId, nbRows));
-        } catch (TException e) {
+        } catch (TException | org.apache.hadoop.hbase.thrift2.generated.TIOError | org.apache.hadoop.hbase.thrift2.generated.TIllegalArgument e) {
             throw new IOException(e);
         }
     }
@@ -185,7 +185,7 @@ public class HbaseThrift2Connector<T> implements HbaseConnector<T> {
             client.closeScanner(scannerId);
             // The id is removed from the tracked set only if the server call succeeds.
             openedScanners.remove(scannerId);
-        } catch (TException e) {
+        } catch (TException | org.apache.hadoop.hbase.thrift2.generated.TIOError | org.apache.hadoop.hbase.thrift2.generated.TIllegalArgument e) {
             throw new IOException(e);
         }
     }

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pl.edu.sybeto.model.bwmeta.y.YAttribute;
-import pl.edu.sybeto.model.bwmeta.y.YCategoryRef;
-import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.YAttribute;
+import pl.edu.sybeto.synat.application.model.bwmeta.YCategoryRef;
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 
 /**
  * Helper methods for sanitizing parsed metadata (pagination, category refs).

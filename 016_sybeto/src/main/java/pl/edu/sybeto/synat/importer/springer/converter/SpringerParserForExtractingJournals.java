@@ -172,18 +172,18 @@ public class SpringerParserForExtractingJournals {
         contributor.setIdentity(publisher.getId());
         element.addContributor(contributor);
         // process all publications
-        for (Element xSeries: xPublisher.getChildren("Series")) {
+        for (Element xSeries: (List<Element>) xPublisher.getChildren("Series")) {
             // Children are processed grouped by type, all Series, then BookSet, Book and Journal,
             // not in document order.
             result.addAll(parseSeries(xSeries, element));
         }
-        for (Element xBookSet: xPublisher.getChildren("BookSet")) {
+        for (Element xBookSet: (List<Element>) xPublisher.getChildren("BookSet")) {
             result.addAll(parseBookSet(xBookSet, element));
         }
-        for (Element xBook: xPublisher.getChildren("Book")) {
+        for (Element xBook: (List<Element>) xPublisher.getChildren("Book")) {
             result.addAll(parseBook(xBook, element));
         }
-        for (Element xJournal: xPublisher.getChildren("Journal")) {
+        for (Element xJournal: (List<Element>) xPublisher.getChildren("Journal")) {
             result.addAll(parseJournal(xJournal, element, parameters));
         }
 
@@ -282,7 +282,7 @@ public class SpringerParserForExtractingJournals {
             YTagList primarySubjects = new YTagList(YLanguage.Undetermined, "subject-primary");
             YTagList secondarySubjects = new YTagList(YLanguage.Undetermined, "subject-secondary");
             Element xSubjectGroup = xJournalInfo.getChild("JournalSubjectGroup");
-            for (Element xSubject : xSubjectGroup.getChildren("JournalSubject")) {
+            for (Element xSubject : (List<Element>) xSubjectGroup.getChildren("JournalSubject")) {
                 // Any Type other than exactly "Primary", including a missing one, counts as
                 // secondary.
                 boolean isPrimary = "Primary".equals(xSubject.getAttributeValue("Type"));
@@ -326,14 +326,14 @@ public class SpringerParserForExtractingJournals {
         journal.setId("bwmeta1.element." + idSuffix);
 
         // process volumes
-        for (Element xVolume: xJournal.getChildren("Volume")) {
+        for (Element xVolume: (List<Element>) xJournal.getChildren("Volume")) {
             result.addAll(parseVolume(xVolume, publisher, journal, parameters));
         }
 
         // process journal online first articles
         Element xJournalOnlineFirst = xJournal.getChild("JournalOnlineFirst");
         if (xJournalOnlineFirst != null) {
-            for (Element xArticle: xJournalOnlineFirst.getChildren("Article")) {
+            for (Element xArticle: (List<Element>) xJournalOnlineFirst.getChildren("Article")) {
                 // Online-first articles have no year, volume or issue, so those ancestors are left
                 // out.
                 result.addAll(parseArticle(xArticle, publisher, journal, null, null, null, parameters));
@@ -413,7 +413,7 @@ public class SpringerParserForExtractingJournals {
         }
 
         // process issues
-        for (Element xIssue: xVolume.getChildren("Issue")) {
+        for (Element xIssue: (List<Element>) xVolume.getChildren("Issue")) {
             result.addAll(parseIssue(xIssue, publisher, journal, volume, parameters));
         }
             
@@ -541,12 +541,12 @@ public class SpringerParserForExtractingJournals {
         issue.setId("bwmeta1.element." + idSuffix);
 
         // process articles
-        for (Element xArticle: xIssue.getChildren("Article")) {
+        for (Element xArticle: (List<Element>) xIssue.getChildren("Article")) {
             result.addAll(parseArticle(xArticle, publisher, journal, year, volume, issue, parameters));
         }
 
         // process issue advertisements
-        for (Element xAdvertisement: xIssue.getChildren("Advertisement")) {
+        for (Element xAdvertisement: (List<Element>) xIssue.getChildren("Advertisement")) {
             log.warn("Ignoring a 'Journal/Volume/Issue/Advertisement' element");
         }
 
@@ -711,7 +711,7 @@ public class SpringerParserForExtractingJournals {
         }
         SpringerParserUtils.addNotNullAttribute(article, "springer.sequence-number", xArticleInfo.getAttributeValue("ArticleSequenceNumber"));
         
-        for (Element xRelatedObject : xArticleInfo.getChildren("ArticleRelatedObject")) {
+        for (Element xRelatedObject : (List<Element>) xArticleInfo.getChildren("ArticleRelatedObject")) {
             String sType = xRelatedObject.getAttributeValue("RelatedObjectType");
             String sDOI = xRelatedObject.getChildText("RelatedObjectDOI");
             sType = relationMapping.get(sType);
@@ -722,7 +722,7 @@ public class SpringerParserForExtractingJournals {
         boolean firstTitle = true;
         // The first ArticleTitle in document order becomes canonical and later ones are
         // alternatives, so reordering titles in the source changes the canonical name.
-        for (Element xArticleTitle: xArticleInfo.getChildren("ArticleTitle")) {
+        for (Element xArticleTitle: (List<Element>) xArticleInfo.getChildren("ArticleTitle")) {
             YLanguage lang = YLanguage.byCode(xArticleTitle.getAttributeValue("Language"));
             if (lang == null) {
                 lang = YLanguage.Undetermined;
@@ -741,7 +741,7 @@ public class SpringerParserForExtractingJournals {
         article.setId("bwmeta1.element." + idSuffix);
         
         
-        for (Element xArticleSubTitle: xArticleInfo.getChildren("ArticleSubTitle")) {
+        for (Element xArticleSubTitle: (List<Element>) xArticleInfo.getChildren("ArticleSubTitle")) {
             YLanguage lang = YLanguage.byCode(xArticleSubTitle.getAttributeValue("Language"));
             if (lang == null) {
                 lang = YLanguage.Undetermined;
@@ -828,7 +828,7 @@ public class SpringerParserForExtractingJournals {
             xArticleHeader.getChild("PageHeaders");
             
             Element xAuthorGroup = xArticleHeader.getChild("AuthorGroup");
-            for (Element xSomething: xAuthorGroup.getChildren()) {
+            for (Element xSomething: (List<Element>) xAuthorGroup.getChildren()) {
                 if ("Author".equals(xSomething.getName())) {
                     YContributor contributor = new YContributor("author", false);
                     String xAffiliationIds = xSomething.getAttributeValue("AffiliationIDS");
@@ -849,7 +849,7 @@ public class SpringerParserForExtractingJournals {
                     SpringerParserUtils.addNotNullAttribute(contributor, "springer.display-order", xAuthorName.getAttributeValue("DisplayOrder"));
                     SpringerParserUtils.addNotNullAttribute(contributor, "name-prefix", xAuthorName.getChildText("Prefix"));
                     List<String> forenameList = new ArrayList<String>();
-                    for (Element xGivenName: xAuthorName.getChildren("GivenName")) {
+                    for (Element xGivenName: (List<Element>) xAuthorName.getChildren("GivenName")) {
                         forenameList.add(xGivenName.getText());
                     }
                     String forenames = StringUtils.join(forenameList, " ");
@@ -951,7 +951,7 @@ public class SpringerParserForExtractingJournals {
             // TODO: process TocChapter
             xArticleHeader.getChild("TocChapter");
 
-            for (Element xAbstract: xArticleHeader.getChildren("Abstract")) {
+            for (Element xAbstract: (List<Element>) xArticleHeader.getChildren("Abstract")) {
                 YLanguage lang = YLanguage.byCode(xAbstract.getAttributeValue("Language"), YLanguage.Undetermined);
                 String text = SpringerParserUtils.plainText(xAbstract, true);
                 // Abstracts with no plain text are skipped.
@@ -960,7 +960,7 @@ public class SpringerParserForExtractingJournals {
                 }
             }
             
-            for (Element xKeywordGroup : xArticleHeader.getChildren("KeywordGroup")) {
+            for (Element xKeywordGroup : (List<Element>) xArticleHeader.getChildren("KeywordGroup")) {
                 String sHeading = xKeywordGroup.getChildTextTrim("Heading");
                 // An empty heading is treated like a missing one.
                 if (sHeading != null && sHeading.isEmpty()) {
@@ -1010,7 +1010,7 @@ public class SpringerParserForExtractingJournals {
                     if (firstValue != null) {
                         keywords.addValue(firstValue);
                     }
-                    for (Element xKeyword : xKeywordGroup.getChildren("Keyword")) {
+                    for (Element xKeyword : (List<Element>) xKeywordGroup.getChildren("Keyword")) {
                         keywords.addValue(SpringerParserUtils.plainText(xKeyword, true));
                     }
                     article.addTagList(keywords);
@@ -1021,7 +1021,7 @@ public class SpringerParserForExtractingJournals {
                     if (firstValue != null) {
                         article.addCategoryRef(new YCategoryRef(kgm.getClassification(), firstValue));
                     }
-                    for (Element xKeyword : xKeywordGroup.getChildren("Keyword")) {
+                    for (Element xKeyword : (List<Element>) xKeywordGroup.getChildren("Keyword")) {
                         article.addCategoryRef(new YCategoryRef(kgm.getClassification(), SpringerParserUtils.plainText(xKeyword, true)));
                     }
                 }
@@ -1032,7 +1032,7 @@ public class SpringerParserForExtractingJournals {
             // TODO: handle AbbreviationGroup
             xArticleHeader.getChild("AbbreviationGroup");
 
-            for (Element xArticleNote: xArticleHeader.getChildren("ArticleNote")) {
+            for (Element xArticleNote: (List<Element>) xArticleHeader.getChildren("ArticleNote")) {
                 article.addDescription(new YDescription(YLanguage.Undetermined, SpringerParserUtils.plainText(xArticleNote, true), "comment"));
             }
 
@@ -1043,7 +1043,7 @@ public class SpringerParserForExtractingJournals {
             log.warn("Ignoring a 'Journal/Volume/Issue/Article/Article/Body' element");
         }
 
-        for (Element xBodyRef: xArticle.getChildren("BodyRef")) {
+        for (Element xBodyRef: (List<Element>) xArticle.getChildren("BodyRef")) {
         }
         
         xArticle.getChild("ArticleBackmatter");
@@ -1113,16 +1113,16 @@ public class SpringerParserForExtractingJournals {
         // Address parts are read directly from the Contact element, not from a nested address
         // element.
         processAddress(xContact, contributor);
-        for (Element xChild : xContact.getChildren("Phone")) {
+        for (Element xChild : (List<Element>) xContact.getChildren("Phone")) {
             SpringerParserUtils.addNotNullAttribute(contributor, "contact-phone", xChild.getText());
         }
-        for (Element xChild : xContact.getChildren("Fax")) {
+        for (Element xChild : (List<Element>) xContact.getChildren("Fax")) {
             SpringerParserUtils.addNotNullAttribute(contributor, "contact-fax", xChild.getText());
         }
-        for (Element xChild : xContact.getChildren("Email")) {
+        for (Element xChild : (List<Element>) xContact.getChildren("Email")) {
             SpringerParserUtils.addNotNullAttribute(contributor, "contact-email", xChild.getText());
         }
-        for (Element xChild : xContact.getChildren("URL")) {
+        for (Element xChild : (List<Element>) xContact.getChildren("URL")) {
             SpringerParserUtils.addNotNullAttribute(contributor, "contact-url", xChild.getText());
         }
     }
@@ -1136,22 +1136,22 @@ public class SpringerParserForExtractingJournals {
         }
         // Each repeated child adds another value under the same attribute name. The affiliation
         // fallback text uses only one value per name.
-        for (Element xChild : xAddress.getChildren("Street")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("Street")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-street", xChild.getText());
         }
-        for (Element xChild : xAddress.getChildren("Postbox")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("Postbox")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-pobox", xChild.getText());
         }
-        for (Element xChild : xAddress.getChildren("Postcode")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("Postcode")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-postcode", xChild.getText());
         }
-        for (Element xChild : xAddress.getChildren("City")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("City")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-city", xChild.getText());
         }
-        for (Element xChild : xAddress.getChildren("State")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("State")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-state", xChild.getText());
         }
-        for (Element xChild : xAddress.getChildren("Country")) {
+        for (Element xChild : (List<Element>) xAddress.getChildren("Country")) {
             SpringerParserUtils.addNotNullAttribute(attributable, "address-country", xChild.getText());
         }
     }

@@ -130,12 +130,12 @@ public class SpringerParserUtils {
             Document doc = saxBuilder.build(stream);
             Element root = doc.getRootElement();
 
-            for (Element header : root.getChildren("header")) {
+            for (Element header : (java.util.List<Element>) root.getChildren("header")) {
                 String lang = header.getChildText("language");
                 String tagType = header.getChildText("tag-type");
                 String classification = header.getChildText("classification");
                 KeywordGroupMeta kgm = new KeywordGroupMeta(YLanguage.byCode(lang), tagType, classification);
-                for (Element text : header.getChildren("text")) {
+                for (Element text : (java.util.List<Element>) header.getChildren("text")) {
                     map.put(text.getText(), kgm);
                 }
             }

@@ -75,19 +75,19 @@ public class SpringerPublisherParser implements JDomElementParser<List<YExportab
         contributor.setIdentity(publisher.getId());
         element.addContributor(contributor);
 
-        for (Element xSeries : xPublisher.getChildren("Series")) {
+        for (Element xSeries : (List<Element>) xPublisher.getChildren("Series")) {
             ParsingContext childContext = new ParsingContext(parsingContext);
             // Each child gets its own context layered over the parent, so keys set by one child do
             // not leak to siblings.
             childContext.put(SpringerParserConstants.CTX_KEY_PUBLISHER, element);
             result.addAll(seriesParser.parse(xSeries, childContext));
         }
-        for (Element xBookSet : xPublisher.getChildren("BookSet")) {
+        for (Element xBookSet : (List<Element>) xPublisher.getChildren("BookSet")) {
             ParsingContext childContext = new ParsingContext(parsingContext);
             childContext.put(SpringerParserConstants.CTX_KEY_PUBLISHER, element);
             result.addAll(bookSetParser.parse(xBookSet, childContext));
         }
-        for (Element xBook : xPublisher.getChildren("Book")) {
+        for (Element xBook : (List<Element>) xPublisher.getChildren("Book")) {
             ParsingContext childContext = new ParsingContext(parsingContext);
             childContext.put(SpringerParserConstants.CTX_KEY_PUBLISHER, element);
             result.addAll(bookParser.parse(xBook, childContext));
@@ -97,7 +97,7 @@ public class SpringerPublisherParser implements JDomElementParser<List<YExportab
         //intersect and sum of journals;
         List<YExportable> toRemoveInterSect = null;
         List<YExportable> toAddSum = new ArrayList<YExportable>();
-        for (Element xJournal : xPublisher.getChildren("Journal")) {
+        for (Element xJournal : (List<Element>) xPublisher.getChildren("Journal")) {
             ParsingContext childContext = new ParsingContext(parsingContext);
             childContext.put(SpringerParserConstants.CTX_KEY_PUBLISHER, element);
             // Journal parsers receive the live result list so they can decide which earlier

@@ -95,7 +95,7 @@ public class SpringerVolumeParser implements JDomElementParser<List<YExportable>
             logger.warn("Ignoring a 'Journal/Volume/Toc' element");
         }
 
-        for (Element xIssue : xVolume.getChildren("Issue")) {
+        for (Element xIssue : (List<Element>) xVolume.getChildren("Issue")) {
             ParsingContext childContext = new ParsingContext(parsingContext);
             // Issues see the volume through the context, alongside publisher and journal inherited
             // from the parent.

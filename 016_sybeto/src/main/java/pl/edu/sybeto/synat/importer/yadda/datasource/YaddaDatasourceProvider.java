@@ -23,6 +23,15 @@ public class YaddaDatasourceProvider implements InitializingBean, ApplicationCon
     private String datasourceConfigLocation;
     
     private String descriptorLocation;
+
+    public YaddaDatasourceProvider() {
+    }
+
+    public YaddaDatasourceProvider(String datasourceConfigLocation, String descriptorLocation) {
+        this.datasourceConfigLocation = datasourceConfigLocation;
+        this.descriptorLocation = descriptorLocation;
+        initCatalog();
+    }
     
     @Override
     public void afterPropertiesSet() throws Exception {

@@ -1,11 +1,14 @@
 package pl.edu.sybeto.synat.importer.yadda.trigger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import pl.edu.sybeto.synat.importer.core.registry.ImportTriggerStateHolder;
 import pl.edu.sybeto.synat.importer.core.trigger.ScheduledImportTriggeringPolicy;
@@ -13,6 +16,7 @@ import pl.edu.sybeto.synat.importer.core.trigger.model.ImportRequest;
 import pl.edu.sybeto.synat.importer.yadda.datasource.CatalogFacadeProvider;
 import pl.edu.sybeto.synat.importer.yadda.datasource.CatalogFacadeProviderFactory;
 import pl.edu.sybeto.synat.importer.yadda.datasource.YaddaImporterConstants;
+import pl.edu.sybeto.synat.logic.importer.common.ImporterProperty;
 import pl.edu.sybeto.yadda.service2.CatalogObjectMeta;
 import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 import pl.edu.sybeto.yadda.service2.catalog.CatalogException;
@@ -64,6 +68,12 @@ public class YaddaTriggeringPolicy implements ScheduledImportTriggeringPolicy {
 	@Override
 	public String getId() {
 		return id;
+	}
+
+	@Override
+	public Set<ImporterProperty> getImporterProperties() {
+		return new HashSet<ImporterProperty>(Arrays.asList(new ImporterProperty("initDefinition", true, null),
+				new ImporterProperty("descriptorLocation", true, null), new ImporterProperty("limitImportedElements", false, null)));
 	}
 
 	private List<CatalogObjectMeta> getFeed(Properties triggerProperties, ImportTriggerStateHolder triggerStateHolder) {

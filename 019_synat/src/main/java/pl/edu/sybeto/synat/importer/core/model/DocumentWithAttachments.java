@@ -49,6 +49,11 @@ public class DocumentWithAttachments {
     }
 
 
+    public DocumentWithAttachments storeAttachment(DocumentAttachment attachment) {
+        attachments.add(attachment);
+        return this;
+    }
+
     /**
      * Returns the live set; adding to it changes this object.
      */

@@ -43,6 +43,10 @@ public abstract class ImportDocument implements Serializable{
 		return objectClass;
 	}
 
+    public void setObjectClass(String objectClass) {
+        this.objectClass = objectClass;
+    }
+
     public String getId() {
         return id;
     }

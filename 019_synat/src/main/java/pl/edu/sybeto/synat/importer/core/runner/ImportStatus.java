@@ -7,9 +7,12 @@ import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
  */
 public interface ImportStatus {
     String getProcessId();
-    long getStartTime();
-    long getEndTime();
+    Long getStartTime();
+    Long getEndTime();
     StatusType getStatus();
-    int getPercentageProgress();
-    int[] getProcessedCount();
+    Integer getPercentageProgress();
+    Integer getProcessedElements();
+    Integer getExpectedNumOfElements();
+    boolean isExpectedNumOfElementsKnown();
+    Integer getErrorsCount();
 }

@@ -7,8 +7,7 @@ import pl.edu.sybeto.synat.importer.core.trigger.model.ImportRequest;
 import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
 
 /**
- * T is the type of a queued query. Unlike the scheduled policy, callTrigger also receives the
- * trigger state holder.
+ * T is the type of a queued query.
  */
 public interface QueueBasedImportTriggeringPolicy<T> extends ImportTriggeringPolicy {
 

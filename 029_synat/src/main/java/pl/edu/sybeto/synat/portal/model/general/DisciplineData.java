@@ -1,4 +1,11 @@
 package pl.edu.sybeto.synat.portal.model.general;
 
-public class DisciplineData {
+/**
+ * A discipline of science.
+ */
+public class DisciplineData extends BriefDictionaryData {
+
+	public DisciplineData(String id, String name) {
+		super(id, name);
+	}
 }

@@ -1,4 +1,11 @@
 package pl.edu.sybeto.synat.portal.model.general;
 
-public class ScienceFieldData {
+/**
+ * A field of science.
+ */
+public class ScienceFieldData extends BriefDictionaryData {
+
+	public ScienceFieldData(String id, String name) {
+		super(id, name);
+	}
 }

@@ -1,6 +1,8 @@
 package pl.edu.sybeto.synat.portal.services.search;
 
-import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResults;
+import pl.edu.sybeto.synat.common.ui.search.SearchRequest;
+import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResults;
+import pl.edu.sybeto.synat.portal.services.search.criteriontransformer.SearchErrors;
 
 /**
  * Interface defining portal searching service methods. Searching is performed via index services.
@@ -8,14 +10,16 @@ import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResults;
 public interface PortalSearchService {
 	
 	/**
-	 * Prepares query and gets the page of results
+	 * Prepares query and gets the page of results the request asks for
 	 * 
-	 * @param quickSearchString - used for searching
-	 * @param format - type of search
-	 * @param skip - index of the first result
-	 * @param pageSize - number of results
+	 * @param searchRequest - the search, its scheme, paging and order
 	 * @return search results
 	 */
-	public MetadataSearchResults search(String quickSearchString, String format, int skip, int pageSize);
+	public MetadataSearchResults search(SearchRequest searchRequest);
+
+	/**
+	 * As {@link #search(SearchRequest)}, adding the problems found in the request to errors
+	 */
+	public MetadataSearchResults search(SearchRequest searchRequest, SearchErrors errors);
 
 }

@@ -1,4 +1,9 @@
 package pl.edu.sybeto.synat.portal.web.constants;
 
-public class ResponseConstants {
+/**
+ * Constants of HTTP responses.
+ */
+public interface ResponseConstants {
+
+	String ENCODING_UTF_8 = "UTF-8";
 }

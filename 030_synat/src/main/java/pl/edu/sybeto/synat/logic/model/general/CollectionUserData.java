@@ -1,16 +1,7 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
-public class CollectionUserData implements java.io.Serializable {
-	private String userId;
+public class CollectionUserData extends GeneralUserData {
 	private String role;
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
 
 	public String getRole() {
 		return role;
@@ -24,7 +15,15 @@ public class CollectionUserData implements java.io.Serializable {
 	}
 
 	public CollectionUserData(String userId, String role) {
-		this.userId = userId;
+		super(userId);
 		this.role = role;
+	}
+
+	public String getUserId() {
+		return getId();
+	}
+
+	public void setUserId(String userId) {
+		setId(userId);
 	}
 }

@@ -3,17 +3,8 @@ package pl.edu.sybeto.synat.logic.model.general;
 import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 
 public class LanguageData implements java.io.Serializable {
-	private YLanguage yLanguage;
 	private String id;
 	private String name;
-
-	public YLanguage getYLanguage() {
-		return yLanguage;
-	}
-
-	public void setYLanguage(YLanguage yLanguage) {
-		this.yLanguage = yLanguage;
-	}
 
 	public String getId() {
 		return id;
@@ -30,6 +21,8 @@ public class LanguageData implements java.io.Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	private YLanguage yLanguage;
 
 	public LanguageData() {
 	}

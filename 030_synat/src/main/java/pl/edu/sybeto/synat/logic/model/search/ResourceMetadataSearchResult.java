@@ -3,12 +3,14 @@ package pl.edu.sybeto.synat.logic.model.search;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import pl.edu.sybeto.synat.logic.index.ElementType;
 import pl.edu.sybeto.synat.logic.model.general.BriefDataFactory;
 import pl.edu.sybeto.synat.logic.model.general.BriefElementData;
@@ -34,9 +36,10 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 	private ElementType.SubType objectSubType;
 	private DisplayOptions displayOptions;
 	private ContentAvaiability contentAvailaibility;
-	private List<SearchResultContributor> contributors = new ArrayList<SearchResultContributor>();
+	private Map<String, SearchResultContributor> contributors = new TreeMap<String, SearchResultContributor>(new CounterComparator());
 	private List<PersonPortalRole> contributorsPortalRole = new ArrayList<PersonPortalRole>();
 	private List<SearchResultConference> conferences = new ArrayList<SearchResultConference>();
+	private List<HighlightedString> tags = new ArrayList<HighlightedString>();
 	private Map<String, StructureData> structure;
 
 	public HighlightedString getDescription() {
@@ -159,11 +162,11 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 		this.contentAvailaibility = contentAvailaibility;
 	}
 
-	public List<SearchResultContributor> getContributors() {
+	public Map<String, SearchResultContributor> getContributors() {
 		return contributors;
 	}
 
-	public void setContributors(List<SearchResultContributor> contributors) {
+	public void setContributors(Map<String, SearchResultContributor> contributors) {
 		this.contributors = contributors;
 	}
 
@@ -183,6 +186,14 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 		this.conferences = conferences;
 	}
 
+	public List<HighlightedString> getTags() {
+		return tags;
+	}
+
+	public void setTags(List<HighlightedString> tags) {
+		this.tags = tags;
+	}
+
 	public Map<String, StructureData> getStructure() {
 		return structure;
 	}
@@ -196,6 +207,34 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 			"bwmeta1.id-class.ISSN", "bwmeta1.id-class.EISSN", "bwmeta1.id-class.ISBN", "bwmeta1.id-class.EISBN", "bwmeta1.id-class.DOI")));
 
 	private final Map<String, List<String>> identifiers = new LinkedHashMap<String, List<String>>();
+
+	public void addTag(HighlightedString tag) {
+		tags.add(tag);
+	}
+
+	/** Sets the name of the contributor at the given position, adding the contributor when it is new. */
+	public void addContributor(String counter, HighlightedString name) {
+		contributorAt(counter).setName(name);
+	}
+
+	/** Sets the id of the contributor at the given position, adding the contributor when it is new. */
+	public void addContributorsIds(String counter, String id) {
+		contributorAt(counter).setId(id);
+	}
+
+	private SearchResultContributor contributorAt(String counter) {
+		SearchResultContributor contributor = contributors.get(counter);
+		if (contributor == null) {
+			contributor = new SearchResultContributor();
+			contributors.put(counter, contributor);
+		}
+		return contributor;
+	}
+
+	/** Whether the index found content of the hit; the licence may still forbid it. */
+	public void setContentAvailaibility(boolean available) {
+		this.contentAvailaibility = available ? ContentAvaiability.AVAILABLE : ContentAvaiability.NOT_AVAILABLE;
+	}
 
 	public void addContributorsPortalRole(PersonPortalRole role) {
 		contributorsPortalRole.add(role);
@@ -230,6 +269,21 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 	/** The identifiers of the scheme, or null when the hit has none. */
 	public List<String> getIdentifier(String type) {
 		return identifiers.get(type);
+	}
+
+	/** Orders contributor positions by number, so "10" comes after "9"; other keys come last, by text. */
+	private static class CounterComparator implements Comparator<String>, java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public int compare(String a, String b) {
+			boolean x = a.matches("\\d+");
+			boolean y = b.matches("\\d+");
+			if (x && y) {
+				return Long.compare(Long.parseLong(a), Long.parseLong(b));
+			}
+			return x ? -1 : (y ? 1 : a.compareTo(b));
+		}
 	}
 
 	public Map<String, List<String>> getIdentifiers() {

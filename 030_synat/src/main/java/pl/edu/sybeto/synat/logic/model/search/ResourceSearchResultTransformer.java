@@ -35,7 +35,7 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
 
     protected static final Logger log = LoggerFactory.getLogger(ResourceSearchResultTransformer.class);
 
-    private UserBusinessService   userBusinessService;
+    protected UserBusinessService   userBusinessService;
 
     private static final int ABSTRACT_LENGHT = 400;
     

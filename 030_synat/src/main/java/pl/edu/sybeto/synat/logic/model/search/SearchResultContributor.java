@@ -4,16 +4,41 @@ import pl.edu.sybeto.synat.logic.model.person.PersonPortalRole;
 
 /** A contributor of a search hit: the person or institution, the name as found and the portal role. */
 public class SearchResultContributor implements java.io.Serializable {
-	private final String resourceId;
+	private HighlightedString name;
+	private PersonPortalRole role;
+	private boolean institution;
 
-	private final HighlightedString name;
+	public HighlightedString getName() {
+		return name;
+	}
 
-	private final PersonPortalRole role;
+	public void setName(HighlightedString name) {
+		this.name = name;
+	}
 
-	private final boolean institution;
+	public PersonPortalRole getRole() {
+		return role;
+	}
 
-	public SearchResultContributor(String resourceId, HighlightedString name, PersonPortalRole role, boolean institution) {
-		this.resourceId = resourceId;
+	public void setRole(PersonPortalRole role) {
+		this.role = role;
+	}
+
+	public boolean isInstitution() {
+		return institution;
+	}
+
+	public void setInstitution(boolean institution) {
+		this.institution = institution;
+	}
+
+	private String id;
+
+	public SearchResultContributor() {
+	}
+
+	public SearchResultContributor(String id, HighlightedString name, PersonPortalRole role, boolean institution) {
+		this.id = id;
 		this.name = name;
 		this.role = role;
 		this.institution = institution;
@@ -21,18 +46,10 @@ public class SearchResultContributor implements java.io.Serializable {
 
 	/** The id of the person, user or institution. */
 	public String getId() {
-		return resourceId;
+		return id;
 	}
 
-	public HighlightedString getName() {
-		return name;
-	}
-
-	public PersonPortalRole getRole() {
-		return role;
-	}
-
-	public boolean isInstitution() {
-		return institution;
+	public void setId(String id) {
+		this.id = id;
 	}
 }

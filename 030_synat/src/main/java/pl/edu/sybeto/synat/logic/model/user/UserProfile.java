@@ -254,8 +254,9 @@ public class UserProfile implements java.io.Serializable {
 		return email != null ? email.getValue() : null;
 	}
 
-	public List<String> getConfirmedEmails() {
-		List<String> result = new ArrayList<String>();
+	/** The confirmed addresses, in the order of the emails, each once. */
+	public Set<String> getConfirmedEmails() {
+		Set<String> result = new java.util.LinkedHashSet<String>();
 		if (emails != null) {
 			for (UserProfileEmail e : emails) {
 				if (e.isConfirmed()) {

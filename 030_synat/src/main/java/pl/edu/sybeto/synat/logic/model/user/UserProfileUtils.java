@@ -20,7 +20,12 @@ public class UserProfileUtils {
 	}
 
 	public static String createNameForSorting(UserProfile profile) {
-		return createFullName(getPublicSurnameValue(profile), getPublicValue(profile.getName()));
+		return createNameForSorting(getPublicValue(profile.getName()), getPublicSurnameValue(profile));
+	}
+
+	/** The name in sorting order: surname first, for example "Kowalski Jan". */
+	public static String createNameForSorting(String name, String surname) {
+		return createFullName(surname, name);
 	}
 
 	public static <T> T getPublicValue(CoverableValue<T> value) {

@@ -23,6 +23,10 @@ public class FlowDefinitionInImpl implements FlowDefinition {
     private final String processingConfigurationPath;
     private final String[] additionalPaths;
 
+    public FlowDefinitionInImpl(String processingConfigurationPath) {
+        this(processingConfigurationPath, new String[0]);
+    }
+
     public FlowDefinitionInImpl(String processingConfigurationPath, String[] additionalPaths) {
         this.processingConfigurationPath = processingConfigurationPath;
         this.additionalPaths = additionalPaths;

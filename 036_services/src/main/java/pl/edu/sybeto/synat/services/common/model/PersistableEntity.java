@@ -33,10 +33,6 @@ public abstract class PersistableEntity implements Persistable<Long>, Comparable
 		return id;
 	}
 
-	public void setId(Long id) {
-		this.id = id;
-	}
-
 	public void setVersion(Integer version) {
 		this.version = version;
 	}

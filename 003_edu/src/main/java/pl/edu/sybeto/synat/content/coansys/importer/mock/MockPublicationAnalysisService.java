@@ -15,7 +15,7 @@ public class MockPublicationAnalysisService implements PublicationAnalysisServic
     private Collection<PublicationData> savedPublications = new ArrayList<PublicationData>();
     
 	@Override
-	public void storePublications(Collection<PublicationData> publication) {
+	public void storePublications(Collection<? extends PublicationData> publication) {
 		savedPublications.addAll(publication);
 	}
 	

@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.annotations.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * An annotation of this id already exists.
  */
-public class AnnotationWithThisIdAlreadyExistException extends GeneralServiceException {
+public class AnnotationWithThisIdAlreadyExistException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,16 +1,16 @@
 package pl.edu.sybeto.synat.api.services.annotations.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * The annotated element was deleted. The message may hold {} placeholders filled with the arguments; a last argument that is a
  * throwable is the cause.
  */
-public class ElementDeletedException extends GeneralServiceException {
+public class ElementDeletedException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 
 	public ElementDeletedException(String message, Object... args) {
-		super(message, args);
+		super(args.length > 0 && args[args.length - 1] instanceof Throwable ? (Throwable) args[args.length - 1] : null, message, args);
 	}
 }

@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.annotations.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * The annotation is not valid.
  */
-public class InvalidAnnotationException extends GeneralServiceException {
+public class InvalidAnnotationException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.annotations.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * An attachment of an annotation is not valid.
  */
-public class InvalidAttachmentException extends GeneralServiceException {
+public class InvalidAttachmentException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

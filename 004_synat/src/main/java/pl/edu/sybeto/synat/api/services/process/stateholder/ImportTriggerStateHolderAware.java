@@ -6,4 +6,10 @@ package pl.edu.sybeto.synat.api.services.process.stateholder;
 public interface ImportTriggerStateHolderAware {
 
 	void setTriggerStateHolder(ImportTriggerStateHolder triggerStateHolder);
+
+	default void setInitiatedByTrigger(Boolean initiatedByTrigger) {
+	}
+
+	default void setInitiatingTriggerId(String initiatingTriggerId) {
+	}
 }

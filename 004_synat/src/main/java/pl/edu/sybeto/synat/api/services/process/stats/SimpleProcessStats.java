@@ -29,6 +29,17 @@ public class SimpleProcessStats implements ProcessStats {
 
 	private Map<String, String> parameters;
 
+	public SimpleProcessStats() {
+	}
+
+	public SimpleProcessStats(String processId, StatusType status, long startTime, Long endTime, int processedElements) {
+		this.processId = processId;
+		this.status = status;
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.processedElements = processedElements;
+	}
+
 	@Override
 	public String getProcessId() {
 		return processId;

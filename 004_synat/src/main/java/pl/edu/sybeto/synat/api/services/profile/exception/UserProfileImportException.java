@@ -1,16 +1,16 @@
 package pl.edu.sybeto.synat.api.services.profile.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * A user profile could not be imported. The message may hold {} placeholders filled with the arguments; a last argument that is a
  * throwable is the cause.
  */
-public class UserProfileImportException extends GeneralServiceException {
+public class UserProfileImportException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 
 	public UserProfileImportException(String message, Object... args) {
-		super(message, args);
+		super(args.length > 0 && args[args.length - 1] instanceof Throwable ? (Throwable) args[args.length - 1] : null, message, args);
 	}
 }

@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.profile.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * No profile of this user.
  */
-public class UserProfileNotFoundException extends GeneralServiceException {
+public class UserProfileNotFoundException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

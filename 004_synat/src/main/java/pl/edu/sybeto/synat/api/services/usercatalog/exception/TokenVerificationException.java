@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.usercatalog.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * A security token was not verified.
  */
-public class TokenVerificationException extends GeneralServiceException {
+public class TokenVerificationException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

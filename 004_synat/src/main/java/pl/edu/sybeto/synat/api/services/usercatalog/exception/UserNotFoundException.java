@@ -1,11 +1,11 @@
 package pl.edu.sybeto.synat.api.services.usercatalog.exception;
 
-import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
  * No user of the given id (or login, or e-mail) in the domain.
  */
-public class UserNotFoundException extends GeneralServiceException {
+public class UserNotFoundException extends ServiceException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -3,9 +3,9 @@ package pl.edu.sybeto.synat.api.services.usercatalog.model;
 import java.io.Serializable;
 
 /**
- * E-mail address of a user and whether it was confirmed.
+ * E-mail address of a user and whether it was confirmed; ordered by address.
  */
-public class UserEmail implements Serializable {
+public class UserEmail implements Serializable, Comparable<UserEmail> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -34,5 +34,10 @@ public class UserEmail implements Serializable {
 
 	public void setConfirmed(boolean confirmed) {
 		this.confirmed = confirmed;
+	}
+
+	@Override
+	public int compareTo(UserEmail other) {
+		return address.compareTo(other.address);
 	}
 }

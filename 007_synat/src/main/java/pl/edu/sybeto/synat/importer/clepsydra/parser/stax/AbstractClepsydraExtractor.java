@@ -22,6 +22,10 @@ public abstract class AbstractClepsydraExtractor {
         xmlStreamReader = initializeXmlStreamReader(inputStream);
     }
 
+    public AbstractClepsydraExtractor(XMLStreamReader xmlStreamReader) {
+        this.xmlStreamReader = xmlStreamReader;
+    }
+
     private XMLStreamReader initializeXmlStreamReader(InputStream inputStream) {
         XMLStreamReader xmlStreamReader = null;
         try {

@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.importer.clepsydra.parser.stax;
 
 import java.io.InputStream;
 
+import javax.xml.stream.XMLStreamReader;
+
 import javax.xml.stream.XMLStreamConstants;
 
 import pl.edu.sybeto.synat.importer.clepsydra.api.parser.ClepsydraDataExtractor;
@@ -23,6 +25,12 @@ public class ClepsydraStaxElementsExtractor extends AbstractClepsydraExtractor i
 
     public ClepsydraStaxElementsExtractor(InputStream inputStream, String tag) {
         super(inputStream);
+        this.elementTagName = tag;
+        nextElement = new StringBuffer();
+    }
+
+    public ClepsydraStaxElementsExtractor(XMLStreamReader xmlStreamReader, String tag) {
+        super(xmlStreamReader);
         this.elementTagName = tag;
         nextElement = new StringBuffer();
     }

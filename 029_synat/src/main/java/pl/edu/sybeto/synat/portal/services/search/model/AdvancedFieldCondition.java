@@ -1,4 +1,47 @@
 package pl.edu.sybeto.synat.portal.services.search.model;
 
-public class AdvancedFieldCondition {
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
+
+/**
+ * A search condition on a field, with nested conditions joined by the sub-operator.
+ */
+public class AdvancedFieldCondition extends FieldCondition {
+
+	private Map<String, FieldCondition> subConditions = new LinkedHashMap<String, FieldCondition>();
+
+	private String subOperator;
+
+	private final AdvancedFieldConditionType type;
+
+	public AdvancedFieldCondition(String fieldName, String value, String operator) {
+		this(fieldName, value, operator, AdvancedFieldConditionType.CRITERION);
+	}
+
+	public AdvancedFieldCondition(String fieldName, String value, String operator, AdvancedFieldConditionType type) {
+		super(fieldName, value, operator);
+		this.type = type;
+	}
+
+	public Map<String, FieldCondition> getSubConditions() {
+		return subConditions;
+	}
+
+	public void setSubConditions(Map<String, FieldCondition> subConditions) {
+		this.subConditions = subConditions;
+	}
+
+	public String getSubOperator() {
+		return subOperator;
+	}
+
+	public void setSubOperator(String subOperator) {
+		this.subOperator = subOperator;
+	}
+
+	public AdvancedFieldConditionType getType() {
+		return type;
+	}
 }

@@ -1,4 +1,65 @@
 package pl.edu.sybeto.synat.portal.web.discussions.forms;
 
-public class DiscussionGroupForm {
+import java.io.Serializable;
+import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroupVisibility;
+
+/**
+ * View and form model of a discussion group.
+ */
+public class DiscussionGroupForm implements Serializable {
+
+	private static final long serialVersionUID = 550412876120128880L;
+
+	private String id;
+
+	private String name;
+
+	private String groupIcon;
+
+	private DiscussionGroupVisibility visibility;
+
+	private int threadsTotalCount;
+
+	public DiscussionGroupForm() {
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getGroupIcon() {
+		return groupIcon;
+	}
+
+	public void setGroupIcon(String groupIcon) {
+		this.groupIcon = groupIcon;
+	}
+
+	public DiscussionGroupVisibility getVisibility() {
+		return visibility;
+	}
+
+	public void setVisibility(DiscussionGroupVisibility visibility) {
+		this.visibility = visibility;
+	}
+
+	public int getThreadsTotalCount() {
+		return threadsTotalCount;
+	}
+
+	public void setThreadsTotalCount(int threadsTotalCount) {
+		this.threadsTotalCount = threadsTotalCount;
+	}
 }

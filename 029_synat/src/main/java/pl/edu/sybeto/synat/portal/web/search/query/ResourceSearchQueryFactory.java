@@ -1,4 +1,20 @@
 package pl.edu.sybeto.synat.portal.web.search.query;
 
-public class ResourceSearchQueryFactory {
+import pl.edu.sybeto.synat.portal.web.constants.SearchType;
+import pl.edu.sybeto.synat.portal.web.search.RequestWrapper;
+import pl.edu.sybeto.synat.portal.web.search.utils.ConditionUtils;
+
+/**
+ * Fulltext search in resources, limited to those the user may see; ordered by relevance.
+ */
+public class ResourceSearchQueryFactory extends BasicFulltextSearchRequestFactory {
+
+	public ResourceSearchQueryFactory() {
+		super(SearchType.RESOURCE);
+	}
+
+	@Override
+	protected void applyAdditionalCriteria(RequestWrapper rq) {
+		rq.applyAdditionalParam("visibilityCondition", ConditionUtils.resourcePrivacyCondition(rq.getUserProfile()));
+	}
 }

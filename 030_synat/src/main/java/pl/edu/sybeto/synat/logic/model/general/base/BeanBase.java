@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.logic.model.general.base;
 
 /** Base of the beans of stored objects: the id and the version that guards against saving a stale copy. */
-public abstract class BeanBase <T extends BeanBase<T>> implements java.io.Serializable {
+public abstract class BeanBase <T extends BeanBase<T>> implements Comparable<T>, java.io.Serializable {
 	private Long id;
 	private Integer version;
 
@@ -29,5 +29,17 @@ public abstract class BeanBase <T extends BeanBase<T>> implements java.io.Serial
 	@Override
 	public int hashCode() {
 		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
+
+	/** Orders by id; beans not stored yet (no id) come first. */
+	@Override
+	public int compareTo(T other) {
+		if (id == null || other.getId() == null) {
+			if (id == null && other.getId() == null) {
+				return this == other ? 0 : Integer.compare(System.identityHashCode(this), System.identityHashCode(other));
+			}
+			return id == null ? -1 : 1;
+		}
+		return id.compareTo(other.getId());
 	}
 }

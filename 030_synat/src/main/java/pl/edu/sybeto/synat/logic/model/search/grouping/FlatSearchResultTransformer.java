@@ -14,7 +14,7 @@ public class FlatSearchResultTransformer {
 		flat.setType(result.getObjectType() == null ? null : result.getObjectType().name());
 		flat.setDate(result.getDate());
 		flat.setScore(result.getScore());
-		for (SearchResultContributor contributor : result.getContributors()) {
+		for (SearchResultContributor contributor : result.getContributors().values()) {
 			flat.getContributors().add(raw(contributor.getName()));
 		}
 		return flat;

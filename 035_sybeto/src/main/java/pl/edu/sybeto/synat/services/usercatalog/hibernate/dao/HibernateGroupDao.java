@@ -115,7 +115,7 @@ public class HibernateGroupDao extends HibernateDaoSupport {
 	 * @return All child groups
 	 */
 	public Set<HibernateGroup> fetchChildGroups(GroupName groupName) {
-		List<HibernateGroup> childGroups = getHibernateTemplate().find(
+		List<HibernateGroup> childGroups = (List<HibernateGroup>) getHibernateTemplate().find(
 				"from HibernateGroup as hg where hg.parentGroup.name = ? and hg.parentGroup.domain = ?", groupName.getName(), groupName.getDomain());
 		return new HashSet<HibernateGroup>(childGroups);
 	}
@@ -128,7 +128,7 @@ public class HibernateGroupDao extends HibernateDaoSupport {
 	 * @return Groups belonging to specified domain
 	 */
 	public List<HibernateGroup> fetchGroups(String domain) {
-		return getHibernateTemplate().find(
+		return (List<HibernateGroup>) getHibernateTemplate().find(
 				"from HibernateGroup as hg where hg.domain = ?", domain);
 	}
 

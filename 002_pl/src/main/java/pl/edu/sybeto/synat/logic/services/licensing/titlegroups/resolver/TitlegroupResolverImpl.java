@@ -35,7 +35,7 @@ public class TitlegroupResolverImpl implements TitlegroupResolver {
             // order.
             if (isOpenAccessInTitlegroup(resourceInfo, titlegroupDefinition)) {
                 return TitlegroupAssignment.createOpenAccess();
-            } else if (doesBelongToTitle(resourceInfo, titlegroupDefinition)) {
+            } else if (doesBelongToTitle(resourceInfo, titlegroupDefinition) || titlegroupDefinition.hasDataset(dataset)) {
                 titlegroups.add(titlegroupName);
             }
         }

@@ -19,4 +19,9 @@ public interface FulltextIndexSchema {
     Metadata getMetadata(String fieldName);
 
     Map<String, Metadata> getMetadata();
+
+    /**
+     * Tells whether the schema holds no field yet.
+     */
+    boolean isEmpty();
 }

@@ -12,7 +12,7 @@ public class EasyCommandLineRunner {
     
     private static Logger LOGGER = LoggerFactory.getLogger(EasyCommandLineRunner.class);
     
-    public final int CORRECT_EXECUTION_VALUE = 0;
+    public static final int EXIT_SUCCES_VALUE = 0;
     /**
      * Metoda uruchamia program w wierszu polecen
      * @param args komenda
@@ -23,7 +23,7 @@ public class EasyCommandLineRunner {
         DefaultExecutor executor = new DefaultExecutor();
         // Only exit code 0 counts as success. Any other code makes execute throw ExecuteException,
         // so the caller gets -1 instead of the program's own code.
-        executor.setExitValue(CORRECT_EXECUTION_VALUE);
+        executor.setExitValue(EXIT_SUCCES_VALUE);
         try {
             return executor.execute(cmdLine);
         } catch (ExecuteException e) {

@@ -12,7 +12,7 @@ import pl.edu.sybeto.synat.importer.core.model.NativeImportDocument;
  */
 public class SpeechToTextDocumentReader implements DocumentReader{
     
-    public DocumentWithAttachments process(Record input) {
+    public DocumentWithAttachments process(Record input, pl.edu.sybeto.synat.services.process.context.ProcessContext ctx) {
         // The native document is keyed by the record's uid.
         NativeImportDocument result = new NativeImportDocument(input.getIdentifier().getUid(), SOURCE_FORMAT);
         return new DocumentWithAttachments(input, result);

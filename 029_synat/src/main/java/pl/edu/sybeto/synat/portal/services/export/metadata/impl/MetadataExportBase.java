@@ -1,4 +1,20 @@
 package pl.edu.sybeto.synat.portal.services.export.metadata.impl;
 
-public class MetadataExportBase {
+import pl.edu.sybeto.synat.portal.services.export.metadata.MetadataExporter;
+
+/**
+ * Base of the metadata exporters: the identifier is set in the configuration.
+ */
+public abstract class MetadataExportBase implements MetadataExporter {
+
+	private String identifier;
+
+	@Override
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
+	}
 }

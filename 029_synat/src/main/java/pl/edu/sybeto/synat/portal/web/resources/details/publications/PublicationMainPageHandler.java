@@ -111,7 +111,7 @@ public class PublicationMainPageHandler extends ElementDetailPageHandlerBase {
 		HtmlMetaHeaders metadataHeaders = new HtmlMetaHeaders();
 		// this must be filled with only those metadata that can be presented in multiple headers
 		for (HtmlMetadataTransformer metaTransformer : this.metadataTransformers) {
-			metadataHeaders.join( metaTransformer.transform( yElement ) );
+			metadataHeaders.join( metaTransformer.transform( metadata ) );
 		}
 		// this metadata are presented in one and one header
 		metadataHeaders

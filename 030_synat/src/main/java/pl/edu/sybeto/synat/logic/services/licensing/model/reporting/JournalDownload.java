@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class JournalDownload { }
+/** A download of a journal article. */
+public class JournalDownload extends PublicationDownload {
+
+}

@@ -1,3 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
-public class OrganisationReportItem { }
+/** A report row counting the downloads of one organisation. */
+public class OrganisationReportItem extends ReportItem {
+
+}

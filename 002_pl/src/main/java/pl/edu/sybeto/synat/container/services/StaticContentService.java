@@ -1,0 +1,22 @@
+package pl.edu.sybeto.synat.container.services;
+
+import java.util.List;
+
+import pl.edu.sybeto.synat.application.repository.model.content.StaticDocument;
+
+/**
+ * Static documents (pages, help texts) kept in the record store, grouped by prefix.
+ */
+public interface StaticContentService {
+
+    /** Stores the document; with update false an existing document of that id is an error. */
+    void saveDocument(StaticDocument staticDocument, boolean update);
+
+    void removeDocument(String prefix, String id);
+
+    List<StaticDocument> listDocuments(String prefix);
+
+    List<StaticDocument> listDocuments();
+
+    StaticDocument fetchDocument(String docPrefix, String docId);
+}

@@ -1,0 +1,7 @@
+package pl.edu.sybeto.synat.application.commons;
+
+/**
+ * Constants of the application.
+ */
+public interface ApplicationConstants {
+}

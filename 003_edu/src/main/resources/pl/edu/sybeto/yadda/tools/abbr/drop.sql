@@ -1,0 +1,4 @@
+DROP TABLE IF EXISTS ad_keyword;
+DROP TABLE IF EXISTS ad_name;
+DROP TABLE IF EXISTS ad_entry;
+DROP TABLE IF EXISTS ad_version;

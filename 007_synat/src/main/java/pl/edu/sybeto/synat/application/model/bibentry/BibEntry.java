@@ -1,0 +1,43 @@
+package pl.edu.sybeto.synat.application.model.bibentry;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A bibliographic entry: the text it was read from and its fields (BibTeX names such as author,
+ * title, journal, year), each with one or more values.
+ */
+public class BibEntry {
+
+    private final String text;
+    private final Map<String, List<String>> fields = new LinkedHashMap<String, List<String>>();
+
+    public BibEntry(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public BibEntry addField(String key, String value) {
+        List<String> values = fields.get(key);
+        if (values == null) {
+            values = new ArrayList<String>();
+            fields.put(key, values);
+        }
+        values.add(value);
+        return this;
+    }
+
+    /**
+     * @return the first value of the field, or null when the entry has none
+     */
+    public String getFirstFieldValue(String key) {
+        List<String> values = fields.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+}

@@ -1,0 +1,58 @@
+package pl.edu.sybeto.synat.application.model.bwmeta;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Holder of attributes (key, value, nested attributes). */
+public abstract class AbstractA<T> {
+
+	protected List<YAttribute> attributes = new ArrayList<YAttribute>();
+
+	@SuppressWarnings("unchecked")
+	protected T self() {
+		return (T) this;
+	}
+
+	public List<YAttribute> getAttributes() {
+		return attributes;
+	}
+
+	public List<YAttribute> getAttributes(String key) {
+		List<YAttribute> res = new ArrayList<YAttribute>();
+		for (YAttribute a : attributes) {
+			if (key == null ? a.getKey() == null : key.equals(a.getKey())) {
+				res.add(a);
+			}
+		}
+		return res;
+	}
+
+	public YAttribute getOneAttribute(String key) {
+		List<YAttribute> res = getAttributes(key);
+		return res.isEmpty() ? null : res.get(0);
+	}
+
+	public String getOneAttributeSimpleValue(String key) {
+		YAttribute a = getOneAttribute(key);
+		return a == null ? null : a.getValue();
+	}
+
+	public String getOneAttributeValue(String key) {
+		return getOneAttributeSimpleValue(key);
+	}
+
+	public T setAttributes(Collection<YAttribute> attributes) {
+		this.attributes = attributes == null ? new ArrayList<YAttribute>() : new ArrayList<YAttribute>(attributes);
+		return self();
+	}
+
+	public T addAttribute(YAttribute attribute) {
+		attributes.add(attribute);
+		return self();
+	}
+
+	public T addAttribute(String key, String value) {
+		return addAttribute(new YAttribute(key, value));
+	}
+}

@@ -1,0 +1,8 @@
+package pl.edu.sybeto.synat.application.model.bwmeta;
+
+public interface YExportable {
+
+	String getId();
+
+	String getVersion();
+}

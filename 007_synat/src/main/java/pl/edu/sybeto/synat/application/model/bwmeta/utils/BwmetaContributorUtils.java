@@ -1,0 +1,71 @@
+package pl.edu.sybeto.synat.application.model.bwmeta.utils;
+
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YName;
+
+/**
+ * Ids of an element's contributors: the number of a contributor within its element (its
+ * contributor id), the identity of the platform user it is (if any), and the id of the person it
+ * stands for, made from the element id and the contributor number.
+ */
+public final class BwmetaContributorUtils {
+
+    private static final String SEPARATOR = "#c";
+
+    private BwmetaContributorUtils() {
+    }
+
+    /**
+     * @return the contributor's number within its element, or null when it has none
+     */
+    public static Integer getContributorId(YContributor contributor) {
+        String id = contributor.getContributorId();
+        return id == null || !id.trim().matches("\\d+") ? null : Integer.valueOf(id.trim());
+    }
+
+    public static void setContributorId(YContributor contributor, int contributorId) {
+        contributor.setContributorId(String.valueOf(contributorId));
+    }
+
+    public static String getContributorIdentity(YContributor contributor) {
+        return contributor.getIdentity();
+    }
+
+    public static void setContributorIdentity(YContributor contributor, String identity) {
+        contributor.setIdentity(identity);
+    }
+
+    /**
+     * @return the contributor of the element with that number, or null
+     */
+    public static YContributor getContributorById(Integer contributorId, YElement element) {
+        if (contributorId == null) {
+            return null;
+        }
+        for (YContributor contributor : element.getContributors()) {
+            if (contributorId.equals(getContributorId(contributor))) {
+                return contributor;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The id of the person a contributor stands for: the element id, "#c" and the contributor
+     * number (the contributor's name when it has no number).
+     */
+    public static String buildContributorId(String documentId, YContributor contributor) {
+        Integer number = getContributorId(contributor);
+        if (number != null) {
+            return buildContributorId(documentId, number);
+        }
+        YName name = contributor.getOneName();
+        return documentId + SEPARATOR + (name == null ? "" : name.getText());
+    }
+
+    public static String buildContributorId(String documentId, Integer contributorId) {
+        return documentId + SEPARATOR + contributorId;
+    }
+
+}

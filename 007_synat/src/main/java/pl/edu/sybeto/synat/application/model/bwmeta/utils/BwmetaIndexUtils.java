@@ -1,0 +1,79 @@
+package pl.edu.sybeto.synat.application.model.bwmeta.utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import pl.edu.sybeto.synat.application.commons.transformers.MetadataFormat;
+import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
+import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.Bwmeta2_1ToYTransformer;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransformerConstants;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.YToBwmeta2_1Transformer;
+
+/**
+ * BWmeta 2.1 to and from Y model elements, for the indexes and the store.
+ */
+public final class BwmetaIndexUtils {
+
+    private static final String BWMETA_2_1_NAMESPACE = "urn:bwmeta:2.1";
+
+    private BwmetaIndexUtils() {
+    }
+
+    /**
+     * @return the first element of the BWmeta 2.1 document, or null when it holds none
+     */
+    public static YElement bwmetaToYElement(String bwmeta) {
+        return bwmetaToYElement(bwmeta, BwmetaTransformerConstants.BWMETA_2_1);
+    }
+
+    /**
+     * @return the first element of the document in the format, or null when it holds none
+     */
+    public static YElement bwmetaToYElement(String bwmeta, MetadataFormat format) {
+        if (!BwmetaTransformerConstants.BWMETA_2_1.equals(format)) {
+            throw new TransformationException("No reader of " + format + " into the Y model");
+        }
+        for (YExportable exportable : new Bwmeta2_1ToYTransformer().read(bwmeta)) {
+            if (exportable instanceof YElement) {
+                return (YElement) exportable;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param parts record parts by path; those holding BWmeta 2.1 are read
+     * @return the Y objects of all BWmeta parts, in part order
+     */
+    public static List<YExportable> bwmetaToYElement(Map<String, String> parts) {
+        List<YExportable> result = new ArrayList<YExportable>();
+        for (String content : parts.values()) {
+            if (content != null && content.contains(BWMETA_2_1_NAMESPACE)) {
+                result.addAll(new Bwmeta2_1ToYTransformer().read(content));
+            }
+        }
+        return result;
+    }
+
+    public static String YElementToBwmeta(YElement element) {
+        return new YToBwmeta2_1Transformer().write(Collections.<YExportable> singletonList(element));
+    }
+
+    /**
+     * The id of the person a contributor of the element stands for: the element id, "#c" and the
+     * contributor's number (its position among the element's contributors when it has none).
+     */
+    public static String getContributorId(YContributor contributor, YElement element) {
+        String number = contributor.getContributorId();
+        if (number == null) {
+            number = String.valueOf(element.getContributors().indexOf(contributor));
+        }
+        return element.getId() + "#c" + number;
+    }
+
+}

@@ -1,0 +1,24 @@
+package pl.edu.sybeto.synat.console.platformManagment.model;
+
+public class ParamDetails {
+
+	private String type;
+	private String value;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

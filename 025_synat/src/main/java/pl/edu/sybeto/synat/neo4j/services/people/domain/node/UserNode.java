@@ -1,0 +1,10 @@
+package pl.edu.sybeto.synat.neo4j.services.people.domain.node;
+
+import org.springframework.data.neo4j.annotation.NodeEntity;
+
+/**
+ * A person that is a user of the portal; identities of the user point to it in every version.
+ */
+@NodeEntity
+public class UserNode extends PersonNode {
+}

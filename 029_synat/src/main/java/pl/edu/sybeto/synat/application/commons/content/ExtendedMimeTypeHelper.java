@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.application.commons.content;
-
-public class ExtendedMimeTypeHelper {
-}

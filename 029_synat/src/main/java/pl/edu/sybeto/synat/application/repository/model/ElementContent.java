@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.application.repository.model;
-
-public class ElementContent {
-}

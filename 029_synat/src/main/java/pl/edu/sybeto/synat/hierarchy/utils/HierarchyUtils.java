@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.hierarchy.utils;
-
-public class HierarchyUtils {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.logic.utils;
-
-public class IndexSearchUtil {
-}

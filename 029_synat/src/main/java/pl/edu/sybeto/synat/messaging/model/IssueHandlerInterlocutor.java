@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.messaging.model;
-
-public class IssueHandlerInterlocutor {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.model.bwmeta.utils;
-
-public class YModelUtils {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.model.general;
-
-public class BriefDataFactory {
-}

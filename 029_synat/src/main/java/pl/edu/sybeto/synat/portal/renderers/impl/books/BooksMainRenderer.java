@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.renderers.impl.books;
-
-public class BooksMainRenderer {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.services.collection;
-
-public class ListCollectionsWithContentService {
-}

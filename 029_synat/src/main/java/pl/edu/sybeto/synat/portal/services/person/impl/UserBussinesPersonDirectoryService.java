@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.services.person.impl;
-
-public class UserBussinesPersonDirectoryService {
-}

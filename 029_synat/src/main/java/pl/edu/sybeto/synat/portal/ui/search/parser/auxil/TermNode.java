@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.ui.search.parser.auxil;
-
-public class TermNode {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.messaging;
-
-public class UnreadCountPublishInterceptor {
-}

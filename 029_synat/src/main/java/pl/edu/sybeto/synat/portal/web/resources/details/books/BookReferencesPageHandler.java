@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.resources.details.books;
-
-public class BookReferencesPageHandler {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.resources.managment.references;
-
-public class BriefElementDataDeserializer {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.resources.utils;
-
-public class ResourceData {
-}

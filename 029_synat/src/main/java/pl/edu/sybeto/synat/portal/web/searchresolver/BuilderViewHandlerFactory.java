@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.searchresolver;
-
-public class BuilderViewHandlerFactory {
-}

@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.web.viewhandlers;
-
-public class EssentialParametersVH {
-}

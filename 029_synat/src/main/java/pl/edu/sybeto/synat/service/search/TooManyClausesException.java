@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.service.search;
-
-public class TooManyClausesException {
-}

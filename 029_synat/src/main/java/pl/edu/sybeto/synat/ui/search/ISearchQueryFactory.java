@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.ui.search;
-
-public class ISearchQueryFactory {
-}

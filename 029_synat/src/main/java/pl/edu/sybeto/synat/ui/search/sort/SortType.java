@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.ui.search.sort;
-
-public class SortType {
-}

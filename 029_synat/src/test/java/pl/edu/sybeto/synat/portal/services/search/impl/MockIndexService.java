@@ -1,4 +1,0 @@
-package pl.edu.sybeto.synat.portal.services.search.impl;
-
-public class MockIndexService {
-}

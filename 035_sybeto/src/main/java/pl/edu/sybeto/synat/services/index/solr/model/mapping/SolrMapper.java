@@ -1,0 +1,145 @@
+package pl.edu.sybeto.synat.services.index.solr.model.mapping;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.client.solrj.response.QueryResponse;
+import org.apache.solr.client.solrj.util.ClientUtils;
+import org.apache.solr.common.SolrDocument;
+
+import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.Order;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl.AbstractFieldCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl.AbstractSearchCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.BooleanCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCategorizedCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldPhraseCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldRangeCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.IdCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.MatchAllCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResultImpl;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResultsImpl;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;
+import pl.edu.sybeto.synat.api.services.index.fulltext.schema.FulltextIndexSchema;
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+
+/**
+ * Maps fulltext queries to Solr query syntax: each criterion is required (AND), optional (OR) or
+ * excluded (NOT); a field value is escaped unless the criterion asks for it to be parsed; a
+ * categorized field is searched as "field_categorization". Results keep the requested fields and
+ * their highlights.
+ */
+public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSchema> {
+
+    private static final String ID = "id";
+
+    @Override
+    public SolrQuery mapToSolrQuery(FulltextSearchQuery query, ResultsFormat resultsFormat, FulltextIndexSchema schema) {
+        SolrQuery solrQuery = new SolrQuery(join(query.getCriteria()));
+        for (SearchCriterion filter : query.getFilterQueryCriteria()) {
+            solrQuery.addFilterQuery(criterion(filter));
+        }
+        solrQuery.setStart(query.getFirst());
+        solrQuery.setRows(query.getSize());
+        for (Order order : query.getOrders()) {
+            solrQuery.addSortField(order.isRelevance() ? "score" : order.getField(),
+                    order.isAscending() ? SolrQuery.ORDER.asc : SolrQuery.ORDER.desc);
+        }
+        solrQuery.addField(ID);
+        solrQuery.addField("score");
+        if (resultsFormat != null) {
+            for (FieldRequest field : resultsFormat.getFieldRequests()) {
+                solrQuery.addField(field.getFieldName());
+                if (field.isHighlighted()) {
+                    solrQuery.setHighlight(true);
+                    solrQuery.addHighlightField(field.getFieldName());
+                }
+            }
+        }
+        return solrQuery;
+    }
+
+    private String join(Collection<SearchCriterion> criteria) {
+        StringBuilder query = new StringBuilder();
+        for (SearchCriterion criterion : criteria) {
+            if (query.length() > 0) {
+                query.append(' ');
+            }
+            SearchOperator operator = criterion instanceof AbstractSearchCriterion ? ((AbstractSearchCriterion) criterion).getOperator() : null;
+            query.append(operator == SearchOperator.NOT ? "-" : operator == SearchOperator.OR ? "" : "+").append(criterion(criterion));
+        }
+        return query.toString();
+    }
+
+    private String criterion(SearchCriterion criterion) {
+        if (criterion instanceof MatchAllCriterion) {
+            return "*:*";
+        }
+        if (criterion instanceof IdCriterion) {
+            return ID + ":" + ClientUtils.escapeQueryChars(((IdCriterion) criterion).getId());
+        }
+        if (criterion instanceof BooleanCriterion) {
+            String inner = join(((BooleanCriterion) criterion).getCriteria());
+            return inner.isEmpty() ? "*:*" : "(" + inner + ")";
+        }
+        if (criterion instanceof FieldRangeCriterion) {
+            FieldRangeCriterion range = (FieldRangeCriterion) criterion;
+            String from = range.getFrom() != null ? ClientUtils.escapeQueryChars(range.getFrom()) : "*";
+            String to = range.getTo() != null ? ClientUtils.escapeQueryChars(range.getTo()) : "*";
+            return range.getField() + ":" + (range.isInclusive() ? "[" : "{") + from + " TO " + to + (range.isInclusive() ? "]" : "}");
+        }
+        if (criterion instanceof AbstractFieldCriterion) {
+            AbstractFieldCriterion field = (AbstractFieldCriterion) criterion;
+            String name = criterion instanceof FieldCategorizedCriterion
+                    ? field.getField() + "_" + ((FieldCategorizedCriterion) criterion).getCategorization() : field.getField();
+            if (criterion instanceof FieldPhraseCriterion) {
+                return name + ":\"" + field.getValue().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+            }
+            return name + ":" + (field.getParseFlag() ? "(" + field.getValue() + ")" : ClientUtils.escapeQueryChars(field.getValue()));
+        }
+        throw new GeneralServiceException("Unsupported criterion {}", criterion);
+    }
+
+    @Override
+    public FulltextSearchResults mapSolrToSearchResults(QueryResponse response) {
+        FulltextSearchResultsImpl results = new FulltextSearchResultsImpl();
+        List<FulltextSearchResult> items = new ArrayList<FulltextSearchResult>();
+        Map<String, Map<String, List<String>>> highlighting = response.getHighlighting();
+        for (SolrDocument document : response.getResults()) {
+            String id = String.valueOf(document.getFieldValue(ID));
+            Object score = document.getFieldValue("score");
+            FulltextSearchResultImpl item = score instanceof Number ? new FulltextSearchResultImpl(id, ((Number) score).floatValue())
+                    : new FulltextSearchResultImpl(id);
+            List<ResultField> fields = new ArrayList<ResultField>();
+            Map<String, List<String>> highlights = highlighting != null ? highlighting.get(id) : null;
+            for (String name : document.getFieldNames()) {
+                if (ID.equals(name) || "score".equals(name)) {
+                    continue;
+                }
+                List<String> values = new ArrayList<String>();
+                for (Object value : document.getFieldValues(name)) {
+                    values.add(String.valueOf(value));
+                }
+                List<String> highlighted = highlights != null ? highlights.get(name) : null;
+                fields.add(new ResultField(name, values.toArray(new String[values.size()]),
+                        highlighted != null ? highlighted.toArray(new String[highlighted.size()]) : null));
+            }
+            item.setFields(fields);
+            items.add(item);
+        }
+        results.setResults(items);
+        results.setCount(response.getResults().getNumFound());
+        results.setFirst((int) response.getResults().getStart());
+        return results;
+    }
+}
