@@ -226,7 +226,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 			DeploymentResult result = new DeploymentResult();
 			result.setSuccessful(state == ServiceState.STARTED);
 			return result;
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | LinkageError e) {
+			// a LinkageError: e.g. an exporter's library that cannot initialize on this JVM
 			logger.error("Deployment of service " + serviceId + " failed", e);
 			if (deployedServicesData.isServiceDeployed(serviceId)) {
 				deployedServicesData.setServiceState(serviceId, ServiceState.STOPPED_ERROR);

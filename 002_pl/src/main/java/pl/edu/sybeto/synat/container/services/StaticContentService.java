@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.application.repository.model.content.StaticDocument;
  */
 public interface StaticContentService {
 
-    /** Stores the document; with update false an existing document of that id is an error. */
+    /** Stores the document: as a change of the stored one (update) or as a new one. */
     void saveDocument(StaticDocument staticDocument, boolean update);
 
     void removeDocument(String prefix, String id);

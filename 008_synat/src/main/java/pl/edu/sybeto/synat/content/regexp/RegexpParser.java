@@ -120,7 +120,7 @@ public class RegexpParser {
 	}
 
 	/** The rule as one regex without groups of its own, its alternatives joined. */
-	private String plain(String rule) {
+	private synchronized String plain(String rule) {
 		return plain(rule, new ArrayList<String>());
 	}
 

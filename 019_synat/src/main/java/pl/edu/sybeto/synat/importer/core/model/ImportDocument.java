@@ -16,6 +16,8 @@ public abstract class ImportDocument implements Serializable{
     protected DocumentType type;
     protected String licensingPolicy;
     protected String objectClass;
+
+    protected String objectSubclass;
     
     
     protected List<String> errors;
@@ -45,6 +47,14 @@ public abstract class ImportDocument implements Serializable{
 
     public void setObjectClass(String objectClass) {
         this.objectClass = objectClass;
+    }
+
+    public String getObjectSubclass() {
+        return objectSubclass;
+    }
+
+    public void setObjectSubclass(String objectSubclass) {
+        this.objectSubclass = objectSubclass;
     }
 
     public String getId() {

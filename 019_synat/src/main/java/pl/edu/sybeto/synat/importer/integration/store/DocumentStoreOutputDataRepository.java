@@ -57,6 +57,9 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
         List<String> tags = new ArrayList<String>();
         tags.add(TAG_TYPE + document.getType());
         tags.add(TAG_CLASS + document.getObjectClass());
+        if (document.getObjectSubclass() != null) {
+            tags.add("objectSubclass:" + document.getObjectSubclass());
+        }
         tags.add(TAG_IMPORT + importId);
         if (document instanceof SourceImportDocument) {
             for (Map.Entry<String, String> e : ((SourceImportDocument) document).getSourceIdentifiers().entrySet()) {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * View and form model of a mail message.
  */
@@ -18,9 +20,6 @@ public class MailMessageData {
 	private String body;
 
 	private MailMessageInterlocutor sender;
-
-	/** The receivers as typed in the form. */
-	private String receivers;
 
 	private List<MailMessageInterlocutor> receiversList = new ArrayList<MailMessageInterlocutor>();
 
@@ -81,12 +80,11 @@ public class MailMessageData {
 		this.sender = sender;
 	}
 
+	/**
+	 * @return the receivers' names joined with a comma, as the form shows them
+	 */
 	public String getReceivers() {
-		return receivers;
-	}
-
-	public void setReceivers(String receivers) {
-		this.receivers = receivers;
+		return StringUtils.join(receiversList, ", ");
 	}
 
 	public List<MailMessageInterlocutor> getReceiversList() {

@@ -14,7 +14,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YStructure;
  * looked up, and the ancestors of that one (at levels the element lacks) are added, as are the names
  * of ancestors given without one. Subclasses say where elements are looked up.
  */
-public abstract class StructureBuilder {
+public abstract class StructureBuilder implements YElementEnricher {
 
     /**
      * @return the element with its structures completed, or null when there is no such element

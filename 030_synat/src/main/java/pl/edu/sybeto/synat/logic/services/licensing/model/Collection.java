@@ -1,6 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model;
 
-import pl.edu.sybeto.synat.api.services.model.general.base.NamedBeanBase;
+import pl.edu.sybeto.synat.logic.model.general.base.NamedBeanBase;
 
 /**
  * Named collection with two description fields, both null until set. infonaSupported defaults to

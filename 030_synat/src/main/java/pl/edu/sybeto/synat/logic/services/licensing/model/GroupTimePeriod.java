@@ -2,7 +2,7 @@ package pl.edu.sybeto.synat.logic.services.licensing.model;
 
 import java.util.Date;
 
-import pl.edu.sybeto.synat.api.services.model.general.base.NamedBeanBase;
+import pl.edu.sybeto.synat.logic.model.general.base.NamedBeanBase;
 
 /**
  * Links an organisation and an organisation group over a span of dates. Nothing here checks that

@@ -1,6 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.licensing.model;
 
-import pl.edu.sybeto.synat.api.services.model.general.base.BeanBase;
+import pl.edu.sybeto.synat.logic.model.general.base.BeanBase;
 
 /**
  * One IP range of an organisation, with bounds as strings and a separate ipVersion. Nothing here

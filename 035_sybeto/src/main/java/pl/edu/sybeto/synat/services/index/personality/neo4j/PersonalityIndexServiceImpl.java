@@ -137,6 +137,9 @@ public class PersonalityIndexServiceImpl extends ServiceBase implements Personal
 	 */
 	@Override
 	public PersonalityIndexDocument getDocumentById(String id) {
+		// Neo4j 2 reads only within a transaction.
+		Transaction transaction = graphDatabaseService.beginTx();
+		try {
 		Object o = null;
 		// Only contribution and person profile indexes are searched, so a root element is found
 		// here only if it is also indexed there.
@@ -167,6 +170,9 @@ public class PersonalityIndexServiceImpl extends ServiceBase implements Personal
 		} // else no element or no element type, return null;
 		}
 		return (PersonalityIndexDocument) o;
+		} finally {
+			transaction.close();
+		}
 	}
 	
 	/**
@@ -236,7 +242,12 @@ public class PersonalityIndexServiceImpl extends ServiceBase implements Personal
 			} 
 		}
 		FetchQuery fetchQuery = new FetchQueryImpl(elementRepository, template, iteratorFactory);
-		return fetchQuery.getResult(query, tokenLong);
+		Transaction transaction = graphDatabaseService.beginTx();
+		try {
+			return fetchQuery.getResult(query, tokenLong);
+		} finally {
+			transaction.close();
+		}
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import org.apache.lucene.index.Term;
 import org.apache.lucene.search.WildcardQuery;
 import org.apache.lucene.search.regex.RegexQuery;
 import org.neo4j.graphdb.PropertyContainer;
+import org.neo4j.graphdb.Transaction;
 import org.neo4j.graphdb.index.Index;
 import org.neo4j.graphdb.index.IndexHits;
 import org.springframework.data.neo4j.support.index.NoSuchIndexException;
@@ -18,37 +19,60 @@ import pl.edu.sybeto.synat.services.index.personality.neo4j.domain.Element;
 @Component("elementRepositoryImpl")
 public class CustomElementRepositoryImpl implements CustomElementRepository {
 
+    // Neo4j 2 reads only within a transaction; inside the caller's transaction this one is nested.
     @Override
     public Element findSimpleElement(String key, String value, Neo4jOperations template, String... indexNames) {
-        return convert(findSimplePropertyContainer(key, value, template, indexNames), template);
+        Transaction tx = template.getGraphDatabase().beginTx();
+        try {
+            Element result = convert(findSimplePropertyContainer(key, value, template, indexNames), template);
+            tx.success();
+            return result;
+        } finally {
+            tx.close();
+        }
     }
 
     @Override
     public Element findRegexElement(String key, String regex, Neo4jOperations template, String... indexNames) {
-        for (String indexName : indexNames) {
-            Index<PropertyContainer> index = index(indexName, template);
-            if (index != null) {
-                PropertyContainer pc = single(index.query(new RegexQuery(new Term(key, regex))));
-                if (pc != null) {
-                    return convert(pc, template);
+        Transaction tx = template.getGraphDatabase().beginTx();
+        try {
+            Element result = null;
+            for (String indexName : indexNames) {
+                Index<PropertyContainer> index = index(indexName, template);
+                if (index != null) {
+                    PropertyContainer pc = single(index.query(new RegexQuery(new Term(key, regex))));
+                    if (pc != null) {
+                        result = convert(pc, template);
+                        break;
+                    }
                 }
             }
+            tx.success();
+            return result;
+        } finally {
+            tx.close();
         }
-        return null;
     }
 
     @Override
     public PropertyContainer findSimplePropertyContainer(String key, String value, Neo4jOperations template, String... indexNames) {
-        for (String indexName : indexNames) {
-            Index<PropertyContainer> index = index(indexName, template);
-            if (index != null) {
-                PropertyContainer pc = single(index.get(key, value));
-                if (pc != null) {
-                    return pc;
+        Transaction tx = template.getGraphDatabase().beginTx();
+        try {
+            PropertyContainer result = null;
+            for (String indexName : indexNames) {
+                Index<PropertyContainer> index = index(indexName, template);
+                if (index != null) {
+                    result = single(index.get(key, value));
+                    if (result != null) {
+                        break;
+                    }
                 }
             }
+            tx.success();
+            return result;
+        } finally {
+            tx.close();
         }
-        return null;
     }
 
     @Override

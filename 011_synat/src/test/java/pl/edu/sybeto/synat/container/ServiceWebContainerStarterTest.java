@@ -1,0 +1,142 @@
+package pl.edu.sybeto.synat.container;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.http.HttpStatus;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestTemplate;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.ServiceState;
+import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
+import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
+import pl.edu.sybeto.synat.api.services.container.model.ServiceDeployment;
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
+import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
+import pl.edu.sybeto.synat.integration.tests.services.dummy.DummyService;
+import pl.edu.sybeto.synat.integration.tests.services.dummy.statefull.StatefulDummyService;
+import pl.edu.sybeto.synat.services.registry.proxy.HttpInvokeServiceProxyFactory;
+import pl.edu.sybeto.synat.services.registry.proxy.interceptors.DefaultClientInterceptorUtil;
+
+/**
+ * Starts the service web container in-process with its static services and monitoring, as its main
+ * does, and calls the deployed dummy services through their HTTP invoker exports.
+ */
+public class ServiceWebContainerStarterTest {
+
+	private ServiceWebContainerStarter starter;
+
+	@BeforeClass
+	public void startContainer() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		starter = new ServiceWebContainerStarter();
+		starter.withAllStaticServices();
+		starter.setHttpPort(port);
+		starter.setWebcontainerProjectRelativePath("005_synat");
+		starter.startWebContainer(true);
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void stopContainer() {
+		starter.stopWebContainer();
+	}
+
+	@Test
+	public void shouldServeStatusAndDeployedServiceThroughHttpInvoker() {
+		ContainerStatus status = new RestTemplate().getForObject(starter.getHttpUrl() + "container/info/status", ContainerStatus.class);
+		assertEquals(status.getServiceStates().get("Dummy_Service"), ServiceState.STARTED);
+
+		long callsBefore = finishedCalls("Dummy_Service");
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceInterface(DummyService.class);
+		proxy.setServiceUrl(starter.getHttpUrl() + "Dummy_Service_httpinvoker");
+		proxy.afterPropertiesSet();
+		DummyService dummyService = (DummyService) proxy.getObject();
+
+		assertEquals(dummyService.someMethod("x"), "This is dummy implementation of someMethod with arg: x");
+		// the container initialized the service's resources when it started it
+		assertEquals(dummyService.getResourceState(), "initialized");
+		// with monitoring the export counts its calls
+		assertEquals(finishedCalls("Dummy_Service"), callsBefore + 2);
+	}
+
+	private long finishedCalls(String serviceId) {
+		ServiceStatistic statistic = new RestTemplate().getForObject(starter.getHttpUrl() + "container/info/globalstats/" + serviceId,
+				ServiceStatistic.class);
+		return statistic.getElements()[0].getFinishedInvocations();
+	}
+
+	@Test
+	public void shouldKeepConversationOfStatefulServiceInClientSession() {
+		HttpInvokeServiceProxyFactory proxyFactory = new HttpInvokeServiceProxyFactory();
+		proxyFactory.setClientInterceptorUtil(new DefaultClientInterceptorUtil());
+		ConnectionDescriptor location = new ConnectionDescriptor(URI.create(starter.getHttpUrl() + "Stateful_Dummy_Service_httpinvoker"),
+				"httpinvoker", new HashMap<String, String>());
+		StatefulDummyService service = proxyFactory.buildProxy(location, StatefulDummyService.class, "Stateful_Dummy_Service",
+				Collections.singletonMap("stateful", "true")).getService();
+
+		service.startConversation();
+		service.incrementNumber();
+		service.incrementNumber();
+
+		assertEquals(service.getNumber(), 2);
+		service.stopConversation();
+	}
+
+	@Test
+	public void shouldRefuseSecondDeploymentAndRedeployOfUnknownService() {
+		ServiceDeployment deployment = new ServiceDeployment();
+		deployment.setServiceId("Dummy_Service");
+		assertFalse(starter.deployFromDescriptor(deployment).isSuccessful());
+
+		try {
+			new RestTemplate().getForObject(starter.getHttpUrl() + "container/redeploy/No_Such_Service", DeploymentResult.class);
+			throw new AssertionError("redeploy of an unknown service answered");
+		} catch (HttpClientErrorException e) {
+			assertEquals(e.getStatusCode(), HttpStatus.NOT_FOUND);
+		}
+	}
+
+	@Test
+	public void shouldFindDeployedServiceThroughStandaloneRegistry() {
+		System.setProperty("integration.test.http.port", Integer.toString(starter.getHttpPort()));
+		ClassPathXmlApplicationContext registryContext = new ClassPathXmlApplicationContext(
+				"pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
+		try {
+			ServiceRegistryFacadeImpl registryFacade = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry",
+					ServiceRegistry.class), registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" },
+					new DefaultServiceVersionComparator());
+			registryFacade.setApplicationContext(registryContext);
+
+			DummyService dummyService = registryFacade.getService("Dummy_Service", DummyService.class).getService();
+
+			assertEquals(dummyService.someMethod("y"), "This is dummy implementation of someMethod with arg: y");
+		} finally {
+			registryContext.close();
+			System.clearProperty("integration.test.http.port");
+		}
+	}
+
+	@Test
+	public void shouldServeWebControllerOfDeployedServiceUnderItsId() {
+		String answer = new RestTemplate().getForObject(starter.getHttpUrl() + "Dummy_Security_Service/echo/hello", String.class);
+
+		assertEquals(answer, "hello");
+	}
+}

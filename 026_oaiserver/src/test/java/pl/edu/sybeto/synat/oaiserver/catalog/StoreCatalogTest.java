@@ -1,0 +1,56 @@
+package pl.edu.sybeto.synat.oaiserver.catalog;
+
+import static org.testng.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.testng.annotations.Test;
+
+import ORG.oclc.oai.server.verb.BadArgumentException;
+import ORG.oclc.oai.server.verb.NoItemsMatchException;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
+
+public class StoreCatalogTest {
+
+	@Test
+	public void listIdentifiersReadsDatesInConfiguredGranularity() throws Exception {
+		Properties properties = new Properties();
+		properties.setProperty("AbstractCatalog.granularity", "YYYY-MM-DDThh:mm:ssZ");
+		StoreCatalog catalog = new StoreCatalog(properties);
+		final List<YRecordConditions> asked = new ArrayList<YRecordConditions>();
+		catalog.setElementReader(new YElementReader() {
+			public ElementInfo fetchYElement(String oaiIdentifier) {
+				return null;
+			}
+
+			public ElementInfo fetchYElement(String oaiIdentifier, String version) {
+				return null;
+			}
+
+			public List<String> listIdentifiers(YRecordConditions conditions, int listSize) {
+				asked.add(conditions);
+				return Collections.emptyList();
+			}
+
+			public List<String> listIdentifiers(YRecordConditions conditions, String token, int listSize) {
+				return Collections.emptyList();
+			}
+		});
+
+		try {
+			catalog.listIdentifiers("2010-01-01T00:00:00Z", "2011-01-01T00:00:00Z", null, "oai_dc");
+			throw new AssertionError("no items expected");
+		} catch (NoItemsMatchException e) {
+			assertEquals(asked.size(), 1);
+		}
+		try {
+			catalog.listIdentifiers("2010-01-01", "2011-01-01", null, "oai_dc");
+			throw new AssertionError("day dates accepted at seconds granularity");
+		} catch (BadArgumentException e) {
+			assertEquals(asked.size(), 1);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package pl.edu.sybeto.synat.services.store.mongodb;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
+import org.testng.annotations.AfterMethod;
+import org.testng.annotations.BeforeMethod;
+import org.testng.annotations.Test;
+
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import pl.edu.sybeto.synat.api.services.store.Store.PartType;
+import pl.edu.sybeto.synat.api.services.store.model.YRecord;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
+import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
+import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
+import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.ConditionsConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
+
+/**
+ * The record store (job 16) on a MongoDB served in memory: a batch stores a record with a text part, which is then fetched.
+ */
+public class MongoDbStoreTest {
+
+	private MongoServer server;
+	private MongoDbStore store;
+
+	@BeforeMethod
+	public void setUp() {
+		server = new MongoServer(new MemoryBackend());
+		server.bind("127.0.0.1", 0);
+		InetSocketAddress address = server.getLocalAddress();
+		store = new MongoDbStore();
+		store.setConnector(new MongoDbConnector("127.0.0.1", address.getPort(), "store", "records"));
+		store.setYRecordConverter(new YRecordConverterImpl());
+		store.setTokenConverter(new TokenConverterImpl());
+		store.setConditionsConverter(new ConditionsConverterImpl());
+		store.setBatchCompressor(new BatchCompressorImpl());
+		store.setBatch(new ArrayList<BatchProperties<? extends Object>>());
+	}
+
+	@AfterMethod
+	public void tearDown() {
+		server.shutdownNow();
+	}
+
+	@Test
+	public void storesAndFetchesRecordWithTextPart() throws Exception {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.attachPart(new YRecordId("rec-1"), PartType.SOURCE, "meta.xml", "<a/>", "bwmeta");
+		store.addTags(new YRecordId("rec-1"), "published");
+		store.commitBatch();
+
+		YRecord record = store.fetchRecord(new YRecordId("rec-1"));
+		assertEquals(record.getIdentifier().getUid(), "rec-1");
+		assertTrue(record.getTags().contains("published"));
+		assertEquals(IOUtils.toString(record.getParts().get("meta.xml").getStreamHandler().getInputStream()), "<a/>");
+		assertTrue(record.getParts().get("meta.xml").getTags().contains("bwmeta"));
+		assertNull(store.fetchRecord(new YRecordId("rec-2")));
+	}
+}
