@@ -15,18 +15,18 @@ import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 
 public class CollectionDocumentIndexingProcessorTest {
 
-	@Test
-	public void failedIndexingWarnsAndClearsIdsToMark() {
-		FulltextIndexService index = (FulltextIndexService) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { FulltextIndexService.class }, (proxy, method, args) -> {
-					throw new IllegalStateException("index down");
-				});
-		ProcessContext ctx = new ProcessContext("p1");
-		ctx.storeAuxParam("idsToMarkKey", new ArrayList<String>(Collections.singletonList("c1")));
+    @Test
+    public void failedIndexingWarnsAndClearsIdsToMark() {
+        FulltextIndexService index = (FulltextIndexService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { FulltextIndexService.class }, (proxy, method, args) -> {
+                    throw new IllegalStateException("index down");
+                });
+        ProcessContext ctx = new ProcessContext("p1");
+        ctx.storeAuxParam("idsToMarkKey", new ArrayList<String>(Collections.singletonList("c1")));
 
-		new CollectionDocumentIndexingProcessor(index).indexDocuments(new ArrayList<FulltextIndexDocument>(), ctx);
+        new CollectionDocumentIndexingProcessor(index).indexDocuments(new ArrayList<FulltextIndexDocument>(), ctx);
 
-		assertNull(ctx.getAuxParam("idsToMarkKey"));
-		assertEquals(ctx.getAuxParam("warning"), Boolean.TRUE);
-	}
+        assertNull(ctx.getAuxParam("idsToMarkKey"));
+        assertEquals(ctx.getAuxParam("warning"), Boolean.TRUE);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface FulltextSearchResults {
 
-    long getCount();
+    int getCount();
 
     void setCount(long count);
 

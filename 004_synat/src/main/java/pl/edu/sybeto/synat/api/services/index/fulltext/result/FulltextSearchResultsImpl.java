@@ -12,8 +12,8 @@ public class FulltextSearchResultsImpl implements FulltextSearchResults, Seriali
     private FacetResult facetResult = new FacetResult();
 
     @Override
-    public long getCount() {
-        return count;
+    public int getCount() {
+        return (int) count;
     }
 
     @Override

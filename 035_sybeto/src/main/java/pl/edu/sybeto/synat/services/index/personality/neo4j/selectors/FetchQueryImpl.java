@@ -111,8 +111,8 @@ public class FetchQueryImpl extends AbstractFetchQuery<PersonalityIndexQuery> {
         Iterator<Element> it = iteratorFactory.getIterator(wrapper, template, Element.rootIndexName);
         while (it.hasNext()) {
             Element e = it.next();
-            // The root index also holds reference elements that are not person beings.
-            if (Element.uniqueReferenceId.equals(e.getParentId()) && matches(e, query.getCriteria())) {
+            // The root index also holds the reference element (its own parent), which is no person being.
+            if (Element.uniqueReferenceId.equals(e.getParentId()) && !Element.uniqueReferenceId.equals(e.getId()) && matches(e, query.getCriteria())) {
                 beings.add(toBeing.convert(e));
             }
         }
