@@ -19,6 +19,10 @@ public class CountableResult<T> implements Serializable {
 		this.totalCount = totalCount;
 	}
 
+	public CountableResult(List<T> items, long totalCount) {
+		this(items, (int) totalCount);
+	}
+
 	public List<T> getItems() {
 		return items;
 	}

@@ -5,7 +5,7 @@ import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
-import pl.edu.sybeto.synat.portal.services.CollectionService;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolver;
 import pl.edu.sybeto.synat.portal.services.license.LicenseResolverDecision;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;

@@ -73,6 +73,11 @@ public abstract class CommonInterlocutor implements Interlocutor {
 	 *  @return hash code based on type, description and display ID.
 	 */
 	@Override
+	public boolean isIssueReporter() {
+		return this instanceof IssueReporter;
+	}
+
+	@Override
 	public int hashCode() {
         // Hashes the same three fields that equals compares, so equal interlocutors get equal hash
         // codes.

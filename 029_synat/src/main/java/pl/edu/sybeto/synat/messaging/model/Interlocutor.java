@@ -33,4 +33,7 @@ public interface Interlocutor {
 	 * @return enumeration of {@link InterlocutorType} object
 	 */
 	InterlocutorType getType();
+
+	/** Whether the interlocutor may report issues (is an {@link IssueReporter}). */
+	boolean isIssueReporter();
 }

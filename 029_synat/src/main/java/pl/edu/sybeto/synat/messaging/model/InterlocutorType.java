@@ -8,7 +8,8 @@ public enum InterlocutorType {
 
     INTERNAL_USER("internaluser"),
     EXTERNAL_USER("externaluser"),
-    SYSTEM_USER("systemuser");
+    SYSTEM_USER("systemuser"),
+    ISSUE_HANDLER_USER("issuehandleruser");
 
     
     String internalName = "";

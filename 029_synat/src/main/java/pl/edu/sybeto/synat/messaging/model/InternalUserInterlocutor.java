@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.messaging.model;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.commons.lang.builder.ToStringBuilder;
+import org.springframework.context.MessageSource;
 
 import pl.edu.sybeto.synat.portal.model.general.BriefUserData;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
@@ -12,7 +13,7 @@ import pl.edu.sybeto.synat.portal.model.user.UserProfile;
  * 
  * 
  */
-public class InternalUserInterlocutor extends CommonInterlocutor {
+public class InternalUserInterlocutor extends CommonInterlocutor implements IssueReporter {
 
     /**
      * Identifier of the original user that is represented by an interlocutor.
@@ -70,6 +71,14 @@ public class InternalUserInterlocutor extends CommonInterlocutor {
     @Override
     public String getOriginalIdAsString() {
         return originalUserId;
+    }
+
+    /**
+     * @return the user's name followed by the login the report was sent with, in brackets.
+     */
+    @Override
+    public String getIssueDisplayId(MessageSource messages, String login) {
+        return getDescription() + " (" + login + ")";
     }
 
     /**

@@ -65,11 +65,11 @@ public class MonitClient {
         // Three chart windows of 10 s, 60 s and 10 min. Each is redrawn every 10 s from the same
         // monitors.
         SimpleChartConfig shortConfig = new SimpleChartConfig();
-        shortConfig.setPeriodLength(10000);
+        shortConfig.setPeriodLength(10000L);
         SimpleChartConfig medConfig = new SimpleChartConfig();
-        medConfig.setPeriodLength(60000);
+        medConfig.setPeriodLength(60000L);
         SimpleChartConfig longConfig = new SimpleChartConfig();
-        longConfig.setPeriodLength(600000);
+        longConfig.setPeriodLength(600000L);
         MonitorChartGenerator impl = new MonitorChartGeneratorImpl(monitorsManager);
         String[] monitors = new String[]{getAvailableId, getTotalTimeId, averageMsId};
 

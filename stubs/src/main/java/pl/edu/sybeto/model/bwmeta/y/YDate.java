@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 public class YDate {
 
 	private static final Pattern YMD = Pattern.compile("^\\s*(\\d{1,4})(?:[-./](\\d{1,2})(?:[-./](\\d{1,2}))?)?");
+	private static final Pattern OWN = Pattern.compile("^([^:]*):(\\d+)-(\\d+)-(\\d+)$");
 
 	private String type;
 	private int year;
@@ -27,8 +28,16 @@ public class YDate {
 		this.text = text;
 	}
 
-	/** Reads year, month and day from a text such as 2001-05-17, 2001-05 or 2001. */
+	/** Reads year, month and day from a text such as 2001-05-17, 2001-05 or 2001, or a date back from its toString(). */
 	public YDate(String text) {
+		Matcher own = text == null ? null : OWN.matcher(text);
+		if (own != null && own.matches()) {
+			type = "null".equals(own.group(1)) ? null : own.group(1);
+			year = Integer.parseInt(own.group(2));
+			month = Integer.parseInt(own.group(3));
+			day = Integer.parseInt(own.group(4));
+			return;
+		}
 		this.text = text;
 		if (text != null) {
 			Matcher m = YMD.matcher(text);

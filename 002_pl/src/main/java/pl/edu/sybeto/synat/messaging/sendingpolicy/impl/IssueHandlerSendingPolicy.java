@@ -12,7 +12,7 @@ import org.springframework.util.Assert;
 import org.springframework.web.util.HtmlUtils;
 
 import pl.edu.sybeto.synat.events.EventBus;
-import pl.edu.sybeto.synat.mail.TemplatedMailSender;
+import pl.edu.sybeto.synat.logic.services.mail.TemplatedMailSender;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.InterlocutorType;

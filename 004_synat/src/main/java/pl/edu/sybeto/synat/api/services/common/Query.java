@@ -1,6 +1,10 @@
 package pl.edu.sybeto.synat.api.services.common;
 
 import java.io.Serializable;
+import java.util.List;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 import pl.edu.sybeto.synat.application.commons.SortOrder;
 
@@ -20,6 +24,8 @@ public class Query<Q extends Query<Q>> implements Serializable {
 	private String orderBy;
 
 	private SortOrder.Direction sortDirection;
+
+	private List<Long> ids;
 
 	public Query() {
 	}
@@ -67,6 +73,26 @@ public class Query<Q extends Query<Q>> implements Serializable {
 
 	public void setSortDirection(SortOrder.Direction sortDirection) {
 		this.sortDirection = sortDirection;
+	}
+
+	/** Ids of the entities to find; null or empty: any. */
+	public List<Long> getIds() {
+		return ids;
+	}
+
+	public void setIds(List<Long> ids) {
+		this.ids = ids;
+	}
+
+	/** Queries of one class are equal when all their fields (those of subclasses too) are. */
+	@Override
+	public boolean equals(Object obj) {
+		return obj != null && obj.getClass() == getClass() && EqualsBuilder.reflectionEquals(this, obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return HashCodeBuilder.reflectionHashCode(this);
 	}
 
 	/**

@@ -1,11 +1,20 @@
 package pl.edu.sybeto.synat.api.services.usercatalog;
 
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import pl.edu.sybeto.synat.api.services.Service;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.RemoveUserResult;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.AccountsInfo;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.Group;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.GroupName;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData.UserDataParts;
+import pl.edu.sybeto.synat.application.commons.pagination.PaginationResult;
 
 /**
  * API of user catalog
@@ -127,4 +136,48 @@ public interface UserCatalog extends Service {
      * @return operation success
      */
     public boolean removeProviderAccounts(String userId, String providerName);
+
+    /*
+     * Administration of domains, users, groups and credentials (the console's users screens and the
+     * SDK clients call it). A catalog that does not administer them (Unity keeps its own) refuses.
+     */
+
+    default List<String> fetchDomains() { throw new UnsupportedOperationException(); }
+
+    default String addUser(User user) { throw new UnsupportedOperationException(); }
+
+    default void updateUser(User user) { throw new UnsupportedOperationException(); }
+
+    default void deleteUser(String identifier, String domain) { throw new UnsupportedOperationException(); }
+
+    default PaginationResult<UserData> searchUsers(String domain, Set<String> groups, Set<String> roles,
+            Map<String, String> attributes, Set<String> flags, int firstResult, int maxResults, UserDataParts... parts) {
+        throw new UnsupportedOperationException();
+    }
+
+    default List<UserData> listUsers(List<String> ids, String domain, UserDataParts... parts) { throw new UnsupportedOperationException(); }
+
+    default String addCredential(Credential credential) { throw new UnsupportedOperationException(); }
+
+    default void deleteCredential(String id) { throw new UnsupportedOperationException(); }
+
+    default String addGroup(Group group) { throw new UnsupportedOperationException(); }
+
+    default Group loadGroup(String groupId) { throw new UnsupportedOperationException(); }
+
+    default void updateGroup(Group group) { throw new UnsupportedOperationException(); }
+
+    default void deleteGroup(GroupName group, boolean cascade) { throw new UnsupportedOperationException(); }
+
+    default PaginationResult<Group> listGroups(String domain, int firstResult, int maxResults) { throw new UnsupportedOperationException(); }
+
+    default Set<Group> fetchChildGroups(GroupName group) { throw new UnsupportedOperationException(); }
+
+    default PaginationResult<UserData> fetchGroupUsers(GroupName group, int firstResult, int maxResults, UserDataParts... parts) {
+        throw new UnsupportedOperationException();
+    }
+
+    default void assignUser(String userId, GroupName group) { throw new UnsupportedOperationException(); }
+
+    default void unassignUser(String userId, GroupName group) { throw new UnsupportedOperationException(); }
 }

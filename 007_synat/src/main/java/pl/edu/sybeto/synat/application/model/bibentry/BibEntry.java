@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.application.model.bibentry;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class BibEntry {
 
     private final String text;
+    private String type;
     private final Map<String, List<String>> fields = new LinkedHashMap<String, List<String>>();
 
     public BibEntry(String text) {
@@ -20,6 +22,21 @@ public class BibEntry {
 
     public String getText() {
         return text;
+    }
+
+    /** The entry type (article, book, inbook, misc, ...). */
+    public String getType() {
+        return type;
+    }
+
+    public BibEntry setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    /** The fields in the order they were added, each with its values. */
+    public Map<String, List<String>> getFields() {
+        return Collections.unmodifiableMap(fields);
     }
 
     public BibEntry addField(String key, String value) {

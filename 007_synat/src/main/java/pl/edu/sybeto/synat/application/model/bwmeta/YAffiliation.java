@@ -2,11 +2,12 @@ package pl.edu.sybeto.synat.application.model.bwmeta;
 
 import java.util.Arrays;
 
-/** An affiliation of contributors: its id (which contributors refer to) and text. */
+/** An affiliation of contributors: its id (which contributors refer to), text and the identity of the institution. */
 public class YAffiliation extends AbstractA<YAffiliation> {
 
 	private String id;
 	private String text;
+	private String identity;
 
 	public YAffiliation() {
 	}
@@ -38,9 +39,19 @@ public class YAffiliation extends AbstractA<YAffiliation> {
 		return this;
 	}
 
+	public String getIdentity() {
+		return identity;
+	}
+
+	public YAffiliation setIdentity(String identity) {
+		this.identity = identity;
+		return this;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof YAffiliation && YRichText.eq(id, ((YAffiliation) o).id) && YRichText.eq(text, ((YAffiliation) o).text)
+				&& YRichText.eq(identity, ((YAffiliation) o).identity)
 				&& attributes.equals(((YAffiliation) o).attributes);
 	}
 

@@ -17,6 +17,7 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 	private List<YAffiliation> affiliations = new ArrayList<YAffiliation>();
 	private List<YStructure> structures = new ArrayList<YStructure>();
 	private List<YContentEntry> contents = new ArrayList<YContentEntry>();
+	private List<String> licenseRefs = new ArrayList<String>();
 
 	public YElement() {
 	}
@@ -106,6 +107,16 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		return this;
 	}
 
+	/** Ids of the licences the element is given under. */
+	public List<String> getLicenseRefs() {
+		return licenseRefs;
+	}
+
+	public YElement addLicenseRef(String licenseRef) {
+		licenseRefs.add(licenseRef);
+		return this;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof YElement)) {
@@ -113,7 +124,8 @@ public class YElement extends AbstractElementInfo<YElement> implements YExportab
 		}
 		YElement e = (YElement) o;
 		return YRichText.eq(id, e.id) && YRichText.eq(version, e.version) && infoEquals(e) && affiliations.equals(e.affiliations)
-				&& structures.equals(e.structures) && contents.equals(e.contents);
+				&& structures.equals(e.structures) && contents.equals(e.contents)
+				&& licenseRefs.equals(e.licenseRefs);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.console.platformManagment.monitor;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +24,8 @@ public class MonitorsManager {
 
 	private final Map<String, NumericMonitTaskExecutor> executors = new ConcurrentHashMap<String, NumericMonitTaskExecutor>();
 
+	private final Map<String, String> names = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+
 	private TaskScheduler taskScheduler;
 
 	private long period = DEFAULT_PERIOD;
@@ -29,6 +33,7 @@ public class MonitorsManager {
 	public String registerNewMonitor(String name, String description, final NumericMonitTaskExecutor executor) {
 		String id = UUID.randomUUID().toString();
 		executors.put(id, executor);
+		names.put(id, description == null ? name : name + " (" + description + ")");
 		getTaskScheduler().scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
@@ -49,6 +54,13 @@ public class MonitorsManager {
 			throw new NotFoundException(monitorId);
 		}
 		return executor;
+	}
+
+	/** Names (with descriptions) of the registered monitors by id, in the order of registration. */
+	public Map<String, String> getMonitors() {
+		synchronized (names) {
+			return new LinkedHashMap<String, String>(names);
+		}
 	}
 
 	private synchronized TaskScheduler getTaskScheduler() {

@@ -138,7 +138,7 @@ public class DefinitionRegistryController {
             Properties otherImporterProperties = new Properties();
             for (Object property : importDefinition.getDataSourceConfiguration().keySet()) {
                 if (containsProperty(importerProperties, (String)property)) {
-                    importDefinitionForm.getDataSourceConfiguration().setProperty((String)property, importDefinition.getDataSourceConfiguration().getProperty((String)property));
+                    importDefinitionForm.getDataSourceConfiguration().put((String)property, importDefinition.getDataSourceConfiguration().getProperty((String)property));
                 } else {
                     otherImporterProperties.setProperty((String)property, importDefinition.getDataSourceConfiguration().getProperty((String)property));
                 }
@@ -148,7 +148,7 @@ public class DefinitionRegistryController {
             Properties otherConverterProperties = new Properties();
             for (String property : importDefinition.getDataConverterConfiguration().stringPropertyNames()) {
                 if (containsProperty(converterProperties, property)) {
-                    importDefinitionForm.getDataConverterConfiguration().setProperty(property, importDefinition.getDataConverterConfiguration().getProperty(property));
+                    importDefinitionForm.getDataConverterConfiguration().put(property, importDefinition.getDataConverterConfiguration().getProperty(property));
                 } else {
                     otherConverterProperties.setProperty(property, importDefinition.getDataConverterConfiguration().getProperty(property));                    
                 }
@@ -196,13 +196,13 @@ public class DefinitionRegistryController {
 		importDefinitionForm.setDataSourceId(sourceId);
 		importDefinitionForm.setDataConverterId(converterId);
         for (ImporterProperty importerProperty : importComponentRegistry.getDataSource(sourceId).getImporterProperties()) {
-            if (StringUtils.isNotEmpty(importerProperty.getDefaultValue()) && importDefinitionForm.getDataSourceConfiguration().getProperty(importerProperty.getName()) == null) {
-                importDefinitionForm.getDataSourceConfiguration().setProperty(importerProperty.getName(), importerProperty.getDefaultValue());
+            if (StringUtils.isNotEmpty(importerProperty.getDefaultValue()) && importDefinitionForm.getDataSourceConfiguration().get(importerProperty.getName()) == null) {
+                importDefinitionForm.getDataSourceConfiguration().put(importerProperty.getName(), importerProperty.getDefaultValue());
             }
         }
         for (ImporterProperty converterProperty : importComponentRegistry.getConverter(converterId).getImporterProperties()) {
-            if (StringUtils.isNotEmpty(converterProperty.getDefaultValue()) && importDefinitionForm.getDataConverterConfiguration().getProperty(converterProperty.getName()) == null) {
-                importDefinitionForm.getDataConverterConfiguration().setProperty(converterProperty.getName(), converterProperty.getDefaultValue());
+            if (StringUtils.isNotEmpty(converterProperty.getDefaultValue()) && importDefinitionForm.getDataConverterConfiguration().get(converterProperty.getName()) == null) {
+                importDefinitionForm.getDataConverterConfiguration().put(converterProperty.getName(), converterProperty.getDefaultValue());
             }
         }
         model.addAttribute("dataSourceId", sourceId);
@@ -219,11 +219,11 @@ public class DefinitionRegistryController {
 	@RequestMapping(value = {ACCESS_URL + "/add", ACCESS_URL + "/{itemId}/edit" }, method = RequestMethod.POST)
 	public String addForm(@ModelAttribute(IMPORT_DEFINITION) ImportDefinitionForm importDefinitionForm, BindingResult result, Model model) {
 		if ("selectDataSource".equals(importDefinitionForm.getSelectChanged())) {
-			importDefinitionForm.setDataSourceConfiguration(new Properties());
+			importDefinitionForm.setDataSourceConfiguration(new HashMap<String, String>());
 			importDefinitionForm.setOtherDataSourceConfiguration(null);
 			return addNewForm(importDefinitionForm, result, model, importDefinitionForm.getDataSourceId(), importDefinitionForm.getDataConverterId());
 		} else if ("selectDataConverter".equals(importDefinitionForm.getSelectChanged())) {
-			importDefinitionForm.setDataConverterConfiguration(new Properties());
+			importDefinitionForm.setDataConverterConfiguration(new HashMap<String, String>());
 			importDefinitionForm.setOtherDataConverterConfiguration(null);
 			return addNewForm(importDefinitionForm, result, model, importDefinitionForm.getDataSourceId(), importDefinitionForm.getDataConverterId());
 		}
@@ -251,15 +251,15 @@ public class DefinitionRegistryController {
             result.rejectValue(DATA_CONVERTER_CONFIGURATION, VALIDATION_INVALID_PROPERTIES,VALIDATION_INVALID_PROPERTIES);
         }
         Properties dataSourceConfiguration = new Properties();
-        for (String property : importDefinitionForm.getDataSourceConfiguration().stringPropertyNames()) {
-            if (StringUtils.isNotBlank(importDefinitionForm.getDataSourceConfiguration().getProperty(property))) {
-                dataSourceConfiguration.setProperty(property, importDefinitionForm.getDataSourceConfiguration().getProperty(property));
+        for (String property : importDefinitionForm.getDataSourceConfiguration().keySet()) {
+            if (StringUtils.isNotBlank(importDefinitionForm.getDataSourceConfiguration().get(property))) {
+                dataSourceConfiguration.setProperty(property, importDefinitionForm.getDataSourceConfiguration().get(property));
             }
         }
         Properties dataConverterConfiguration = new Properties();
-        for (String property : importDefinitionForm.getDataConverterConfiguration().stringPropertyNames()) {
-            if (StringUtils.isNotBlank(importDefinitionForm.getDataConverterConfiguration().getProperty(property))) {
-                dataConverterConfiguration.setProperty(property, importDefinitionForm.getDataConverterConfiguration().getProperty(property));
+        for (String property : importDefinitionForm.getDataConverterConfiguration().keySet()) {
+            if (StringUtils.isNotBlank(importDefinitionForm.getDataConverterConfiguration().get(property))) {
+                dataConverterConfiguration.setProperty(property, importDefinitionForm.getDataConverterConfiguration().get(property));
             }
         }
         ImportDefinition importDefinition = new ImportDefinition();

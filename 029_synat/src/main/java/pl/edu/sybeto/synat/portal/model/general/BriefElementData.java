@@ -1,5 +1,8 @@
 package pl.edu.sybeto.synat.portal.model.general;
 
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.portal.model.bwmeta.utils.YModelUtils;
+
 /**
  * Brief data of an element shown in lists: name, thumbnail and description.
  */
@@ -14,6 +17,11 @@ public class BriefElementData extends BriefDictionaryData {
 
 	public BriefElementData(String id, String name) {
 		super(id, name);
+	}
+
+	/** The element's id, default name and first description. */
+	public BriefElementData(YElement yElement) {
+		this(yElement.getId(), YModelUtils.getDefaultName(yElement), null, YModelUtils.getDefaultDescription(yElement));
 	}
 
 	public BriefElementData(String id, String name, String thumbnailUrl) {

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
+import pl.edu.sybeto.synat.application.model.bwmeta.YLanguage;
+
 /**
  * Keywords in one language.
  */
@@ -23,6 +25,10 @@ public class KeywordsData implements Serializable {
 	public KeywordsData(LanguageData language, List<String> content) {
 		this.language = language;
 		this.content = content;
+	}
+
+	public KeywordsData(YLanguage language, List<String> content) {
+		this(new LanguageData(language), content);
 	}
 
 	public List<String> getContent() {

@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.portal.model.general;
 
 import java.io.Serializable;
 
+import pl.edu.sybeto.synat.application.model.bwmeta.YLanguage;
+
 /**
  * A language of the data, with its code and display name.
  */
@@ -13,7 +15,18 @@ public class LanguageData implements Serializable {
 
 	private String name;
 
+	private YLanguage yLanguage;
+
 	public LanguageData() {
+	}
+
+	/** The language with its bibliographic code as id and its English name. */
+	public LanguageData(YLanguage yLanguage) {
+		this.yLanguage = yLanguage;
+		if (yLanguage != null) {
+			this.id = yLanguage.getBibliographicCode();
+			this.name = yLanguage.getName();
+		}
 	}
 
 	public String getId() {
@@ -30,5 +43,9 @@ public class LanguageData implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public YLanguage getyLanguage() {
+		return yLanguage;
 	}
 }

@@ -54,6 +54,9 @@ import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessageFlag;
 import pl.edu.sybeto.synat.logic.services.messaging.model.SystemMessageHandlerInterlocutor;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.services.thumbnail.ThumbnailService;
+import pl.edu.sybeto.synat.portal.web.discussions.forms.DiscussionGroupForm;
+import pl.edu.sybeto.synat.portal.web.discussions.forms.JoinGroupForm;
+import pl.edu.sybeto.synat.portal.web.discussions.validators.JoinGroupFormValidator;
 import pl.edu.sybeto.synat.portal.web.utils.settings.ViewSettingsService;
 
 /**

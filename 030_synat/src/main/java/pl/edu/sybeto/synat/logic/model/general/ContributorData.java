@@ -34,7 +34,7 @@ public class ContributorData extends PersonData {
 		this.affiliations = affiliations;
 	}
 
-	private String contributorId;
+	private Integer contributorId;
 
 	public ContributorData() {
 	}
@@ -45,11 +45,11 @@ public class ContributorData extends PersonData {
 		this.role = role;
 	}
 
-	public String getContributorId() {
+	public Integer getContributorId() {
 		return contributorId;
 	}
 
-	public ContributorData setContributorId(String contributorId) {
+	public ContributorData setContributorId(Integer contributorId) {
 		this.contributorId = contributorId;
 		return this;
 	}

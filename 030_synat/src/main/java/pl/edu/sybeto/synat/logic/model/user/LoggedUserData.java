@@ -63,7 +63,7 @@ public class LoggedUserData implements java.io.Serializable {
 
 	private static String currentSessionId() {
 		RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
-		if (attributes instanceof ServletRequestAttributes) {
+		if (attributes instanceof ServletRequestAttributes && ((ServletRequestAttributes) attributes).getRequest() != null) {
 			HttpSession session = ((ServletRequestAttributes) attributes).getRequest().getSession(false);
 			return session == null ? null : session.getId();
 		}

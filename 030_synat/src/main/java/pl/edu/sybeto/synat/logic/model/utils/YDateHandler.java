@@ -9,6 +9,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.ISODateTimeFormat;
 import pl.edu.sybeto.model.bwmeta.y.YDate;
 import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.synat.application.exception.InvalidDateException;
 
 /** Reads the dates of elements: by type, as instants, and the one that dates the element best. */
 public class YDateHandler {
@@ -28,15 +29,22 @@ public class YDateHandler {
 		return dates;
 	}
 
-	/** The date as an instant at the start of the day in UTC; a missing month or day counts as the first. */
+	/**
+	 * The date as an instant at the start of the day in UTC; a missing month or day counts as the
+	 * first. Throws InvalidDateException for a date with neither a valid year nor readable text.
+	 */
 	public DateTime parseDate(YDate date) {
-		if (date.getYear() > 0) {
-			return new DateTime(date.getYear(), date.getMonth() > 0 ? date.getMonth() : 1, date.getDay() > 0 ? date.getDay() : 1, 0, 0, DateTimeZone.UTC);
+		try {
+			if (date.getYear() > 0) {
+				return new DateTime(date.getYear(), date.getMonth() > 0 ? date.getMonth() : 1, date.getDay() > 0 ? date.getDay() : 1, 0, 0, DateTimeZone.UTC);
+			}
+			if (date.getText() != null && !date.getText().trim().isEmpty()) {
+				return ISODateTimeFormat.dateTimeParser().withZoneUTC().parseDateTime(date.getText().trim());
+			}
+		} catch (IllegalArgumentException e) {
+			throw new InvalidDateException(e, "Invalid date: {}", date);
 		}
-		if (date.getText() != null && !date.getText().trim().isEmpty()) {
-			return ISODateTimeFormat.dateTimeParser().withZoneUTC().parseDateTime(date.getText().trim());
-		}
-		throw new IllegalArgumentException("Date has neither year nor text: " + date);
+		throw new InvalidDateException("Date has neither year nor text: {}", date);
 	}
 
 	/** The date of the most telling type the element has, else the given fallback. */

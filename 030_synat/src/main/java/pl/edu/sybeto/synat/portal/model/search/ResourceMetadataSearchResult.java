@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import pl.edu.sybeto.synat.logic.model.person.PersonPortalRole;
+import pl.edu.sybeto.synat.portal.model.general.LanguageData;
 import pl.edu.sybeto.synat.portal.model.general.StructureData;
 
 /**
@@ -39,6 +41,13 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 	private String date;
 	
 	private boolean contentAvailaibility;
+	
+	/** Kept in step with contributorsIds by position. */
+	private List<PersonPortalRole> contributorsPortalRole = new ArrayList<PersonPortalRole>();
+	
+	private String thumbnailPath;
+	
+	private LanguageData language;
 	
 
 	 
@@ -111,7 +120,7 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 	 * Whichever of name or id arrives first for a level creates its entry, with "" for the other
 	 * part; the later call fills that part in.
 	 */
-	public void putStructureName(String level, String name){
+	public void putStructureName(String level, CharSequence name){
 		if (structure == null)
 			structure = new LinkedHashMap<String, StructureData>();
 		if (structure.containsKey(level))
@@ -161,4 +170,27 @@ public class ResourceMetadataSearchResult extends MetadataSearchResult {
 	}
 
 
+	public List<PersonPortalRole> getContributorsPortalRole() {
+		return contributorsPortalRole;
+	}
+
+	public void addContributorsPortalRole(PersonPortalRole role) {
+		contributorsPortalRole.add(role);
+	}
+
+	public String getThumbnailPath() {
+		return thumbnailPath;
+	}
+
+	public void setThumbnailPath(String thumbnailPath) {
+		this.thumbnailPath = thumbnailPath;
+	}
+
+	public LanguageData getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(LanguageData language) {
+		this.language = language;
+	}
 }

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.model.bwmeta.y.YLanguage;
+import pl.edu.sybeto.synat.application.model.bwmeta.YLanguage;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;
@@ -178,7 +178,7 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
                             // Underscores become spaces and the name is limited to 70 characters.
                             // For example, "Acta_Physica" becomes "Acta Physica".
                             String rawData = highightedString.getRawData().replaceAll("_", " ");
-                            String highlightedData = highightedString.getHighlightedData().replaceAll("_", " ");
+                            String highlightedData = highightedString.getHiglighted().replaceAll("_", " ");
                             TaggedHighlightedString shortHighlightedString =
                                     new TaggedHighlightedString(rawData, highlightedData, rawData,
                                             JOURNAL_NAME_LENGTH);

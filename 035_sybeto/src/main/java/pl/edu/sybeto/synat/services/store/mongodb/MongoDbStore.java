@@ -69,7 +69,7 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
     @Autowired
     private BatchCompressor batchCompressor;
 
-    private List<BatchProperties<? extends Object>> batch;
+    private List<BatchProperties<? extends Object>> batch = new ArrayList<BatchProperties<? extends Object>>();
 
     public MongoDbStore() {
         super("synat-store", "0.0.3");
@@ -670,8 +670,7 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
     }
 
     /**
-     * This setter must be called before any operation, since batch has no default and is otherwise
-     * null. It is not synchronized.
+     * Replaces the batch list (an empty list by default). It is not synchronized.
      */
     public void setBatch(List<BatchProperties<? extends Object>> batch) {
         this.batch = batch;

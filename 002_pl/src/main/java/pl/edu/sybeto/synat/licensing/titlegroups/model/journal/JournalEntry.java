@@ -1,10 +1,11 @@
 package pl.edu.sybeto.synat.licensing.titlegroups.model.journal;
 
 import java.security.InvalidParameterException;
-import java.util.Calendar;
 import java.util.Date;
 
-import pl.edu.sybeto.synat.application.model.bwmeta.YDate;
+import org.joda.time.DateTime;
+
+import pl.edu.sybeto.model.bwmeta.y.YDate;
 
 /**
  * ISSN number and date restriction group.
@@ -55,6 +56,13 @@ public class JournalEntry {
     }
 
     /**
+     * The date at midnight; a month or day of 0 (not given) counts as the first.
+     */
+    public static DateTime makeDateTime(YDate yDate) {
+	return new DateTime(yDate.getYear(), Math.max(yDate.getMonth(), 1), Math.max(yDate.getDay(), 1), 0, 0);
+    }
+
+    /**
      * Checks if a given date is inside a specified date range
      * 
      * @param yDate
@@ -62,10 +70,8 @@ public class JournalEntry {
      * @return true if date is between specified dates or both dates are not specified, otherwise false.
      */
     public boolean isDateInRange(YDate yDate) {
-	Calendar calendar = Calendar.getInstance();
 	// yDate must be non-null.
-	calendar.set(yDate.getYear(), yDate.getMonth(), yDate.getDay());
-	Date date = calendar.getTime();
+	Date date = makeDateTime(yDate).toDate();
 	if (null == date) {
 	    return (dateFrom == null && dateTo == null);
 	}

@@ -76,8 +76,12 @@ public class StoreBasedTitlegroupResourceRepository implements TitlegroupResourc
 		// Each check fetches the record from the store and fails with NotFoundException if it is
 		// missing, untagged or has no timestamp.
 		for (Map.Entry<String, Date> key : timestamps.entrySet()) {
-			if (isNewData(returnTimestampForId(key.getKey()), key.getValue())) {
-				updateHolder(key.getKey());
+			try {
+				if (isNewData(returnTimestampForId(key.getKey()), key.getValue())) {
+					updateHolder(key.getKey());
+				}
+			} catch (NotFoundException e) {
+				// a missing, untagged or undated definition leaves its holder as it is
 			}
 		}
 	}

@@ -53,16 +53,13 @@ public class PortalMailMessageReportingService implements InitializingBean, Mail
             headers.put("emailActionLink", notificationDisableLink);
         }
 
-        // Only the presence of this key matters; its value is empty.
-        headers.put("asIncoming", "");
-
         // The issue handler is always the single recipient, and no flags are set.
         String msgId = mailMessageService.sendMailMessage(tmpIssue.getTitle(), tmpIssue.getDescription(), reportSender, Collections.singletonList(issueHandlerInterlocutor), headers, new MailMessageFlag[0]);
         return msgId;
     }
     
     @Override
-    public String receiveReportReply(String primaryReportMailId, String issueReplyId, String subject, String body, InternalUserInterlocutor receiver) throws MailMessageDeliveryException {
+    public String receiveReportReply(String primaryReportMailId, String issueReplyId, String subject, String body, Interlocutor receiver) throws MailMessageDeliveryException {
         Map<String, String> headers = new HashMap<String, String>();
         // These headers tie the message to the handler's reply id. parentId links it back to the
         // original report mail.

@@ -10,7 +10,7 @@ import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
  * Container for store binary sources.
  * Streams must be properly closed.
  */
-public class BinaryRecordPart extends AbstractRecordPart {
+public class BinaryRecordPart extends RecordPart {
     
     /**
      * serial UID

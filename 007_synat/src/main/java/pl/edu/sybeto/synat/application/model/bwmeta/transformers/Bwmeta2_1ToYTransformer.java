@@ -70,10 +70,10 @@ public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			root = builder.build(reader).getRootElement();
 		} catch (JDOMException | java.io.IOException e) {
-			throw new TransformationException(e, "Cannot parse BWmeta 2.1: {}", e.getMessage());
+			throw new TransformationException(e, "Cannot parse {}: {}", getSourceFormat(), e.getMessage());
 		}
 		if (!"bwmeta".equals(root.getName())) {
-			throw new TransformationException("Not BWmeta 2.1: root element " + root.getName());
+			throw new TransformationException("Not " + getSourceFormat() + ": root element " + root.getName());
 		}
 		Namespace ns = root.getNamespace();
 		List<YExportable> result = new ArrayList<YExportable>();
@@ -91,7 +91,8 @@ public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 	private YElement element(Element e, Namespace ns) {
 		YElement y = info(new YElement(e.getAttributeValue("id")).setVersion(e.getAttributeValue("version")), e, ns);
 		for (Element a : e.getChildren("affiliation", ns)) {
-			y.addAffiliation(attributes(new YAffiliation(a.getAttributeValue("id"), a.getAttributeValue("text")), a, ns));
+			y.addAffiliation(attributes(new YAffiliation(a.getAttributeValue("id"), a.getAttributeValue("text"))
+					.setIdentity(a.getAttributeValue("identity")), a, ns));
 		}
 		for (Element se : e.getChildren("structure", ns)) {
 			YStructure s = new YStructure(se.getAttributeValue("hierarchy"));
@@ -109,6 +110,9 @@ public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 			if (c.getNamespace().equals(ns) && ("file".equals(c.getName()) || "directory".equals(c.getName()))) {
 				y.addContent(content(c, ns));
 			}
+		}
+		for (Element l : e.getChildren("license-ref", ns)) {
+			y.addLicenseRef(l.getAttributeValue("ref"));
 		}
 		return y;
 	}

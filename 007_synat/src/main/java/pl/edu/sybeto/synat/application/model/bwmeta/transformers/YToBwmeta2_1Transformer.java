@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.application.model.bwmeta.transformers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -9,6 +10,7 @@ import org.jdom2.Content;
 import org.jdom2.Element;
 import org.jdom2.Namespace;
 import org.jdom2.Text;
+import org.jdom2.filter.Filters;
 import org.jdom2.output.Format;
 import org.jdom2.output.XMLOutputter;
 
@@ -50,25 +52,25 @@ import pl.edu.sybeto.synat.application.commons.transformers.TransformationExcept
  *   date(type, year, month, day, text), language(text: ISO 639-2/B code), tags(lang, type; tag*),
  *   category-ref(classification, code), relation(type; target(scheme, value), attribute*),
  *   contributor(role, identity, contributor-id, institution; name*, description*, attribute*, id*,
- *   affiliation-ref(ref)*), and on elements only: affiliation(id, text; attribute*),
+ *   affiliation-ref(ref)*), and on elements only: affiliation(id, text, identity; attribute*),
  *   structure(hierarchy; ancestor(level, identity, position; as element info)*, current(level, position)),
  *   file(id, type, format, size; name*, description*, attribute*, location(href)*, language*),
- *   directory(id, type; name*, description*, attribute*, file*, directory*)
+ *   directory(id, type; name*, description*, attribute*, file*, directory*), license-ref(ref)
  * </pre>
  */
 public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 
 	public static final Namespace NS = Namespace.getNamespace("urn:bwmeta:2.1");
 
-		public MetadataModel<YExportable> getSourceModel() {
+	public MetadataModel<YExportable> getSourceModel() {
 		return BwmetaTransformerConstants.Y;
 	}
 
-		public MetadataFormat getTargetFormat() {
+	public MetadataFormat getTargetFormat() {
 		return BwmetaTransformerConstants.BWMETA_2_1;
 	}
 
-		public String write(YExportable object, Object... hints) {
+	public String write(YExportable object, Object... hints) {
 		return write(Collections.singletonList(object), hints);
 	}
 
@@ -82,14 +84,29 @@ public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 				YPerson p = (YPerson) o;
 				root.addContent(ids(nda(attr(attr(el("person"), "id", p.getId()), "version", p.getVersion()), p), p));
 			} else {
-				throw new TransformationException("Cannot write " + o + " as BWmeta 2.1");
+				throw new TransformationException("Cannot write " + o + " as " + getTargetFormat());
 			}
+		}
+		if (!NS.equals(namespace())) {
+			List<Element> moved = new ArrayList<Element>();
+			for (Element e : root.getDescendants(Filters.element(NS))) {
+				moved.add(e);
+			}
+			for (Element e : moved) {
+				e.setNamespace(namespace());
+			}
+			root.setNamespace(namespace());
 		}
 		Format format = Format.getRawFormat().setEncoding("UTF-8");
 		if (hints != null && Arrays.asList(hints).contains("no-document")) {
 			format.setOmitDeclaration(true);
 		}
 		return new XMLOutputter(format).outputString(new org.jdom2.Document(root));
+	}
+
+	/** The namespace of the written version; elements are built in {@link #NS} and moved to it. */
+	protected Namespace namespace() {
+		return NS;
 	}
 
 	private static Element el(String name) {
@@ -109,7 +126,7 @@ public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 		attr(e, "version", y.getVersion());
 		info(e, y);
 		for (YAffiliation a : y.getAffiliations()) {
-			e.addContent(attributes(attr(attr(el("affiliation"), "id", a.getId()), "text", a.getText()), a));
+			e.addContent(attributes(attr(attr(attr(el("affiliation"), "id", a.getId()), "text", a.getText()), "identity", a.getIdentity()), a));
 		}
 		for (YStructure s : y.getStructures()) {
 			Element se = attr(el("structure"), "hierarchy", s.getHierarchy());
@@ -124,6 +141,9 @@ public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 		}
 		for (YContentEntry c : y.getContents()) {
 			e.addContent(content(c));
+		}
+		for (String l : y.getLicenseRefs()) {
+			e.addContent(attr(el("license-ref"), "ref", l));
 		}
 		return e;
 	}

@@ -1,15 +1,19 @@
 package pl.edu.sybeto.synat.application.model.bwmeta.utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import pl.edu.sybeto.synat.application.commons.transformers.MetadataFormat;
+import pl.edu.sybeto.synat.application.commons.transformers.MetadataReader;
 import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
 import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.Bwmeta1_2ToYTransformer;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.Bwmeta2_0ToYTransformer;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.Bwmeta2_1ToYTransformer;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransformerConstants;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.YToBwmeta2_1Transformer;
@@ -32,13 +36,20 @@ public final class BwmetaIndexUtils {
     }
 
     /**
-     * @return the first element of the document in the format, or null when it holds none
+     * @return the first element of the document in the format (BWmeta 1.2, 2.0 or 2.1), or null when it holds none
      */
     public static YElement bwmetaToYElement(String bwmeta, MetadataFormat format) {
-        if (!BwmetaTransformerConstants.BWMETA_2_1.equals(format)) {
+        MetadataReader<YExportable> reader = null;
+        for (MetadataReader<YExportable> r : Arrays.<MetadataReader<YExportable>> asList(new Bwmeta1_2ToYTransformer(),
+                new Bwmeta2_0ToYTransformer(), new Bwmeta2_1ToYTransformer())) {
+            if (r.getSourceFormat().equals(format)) {
+                reader = r;
+            }
+        }
+        if (reader == null) {
             throw new TransformationException("No reader of " + format + " into the Y model");
         }
-        for (YExportable exportable : new Bwmeta2_1ToYTransformer().read(bwmeta)) {
+        for (YExportable exportable : reader.read(bwmeta)) {
             if (exportable instanceof YElement) {
                 return (YElement) exportable;
             }

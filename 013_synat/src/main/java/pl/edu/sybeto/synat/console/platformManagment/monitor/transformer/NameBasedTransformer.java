@@ -17,6 +17,10 @@ public class NameBasedTransformer implements MonitorResultTransformer, LabelsCre
 
 	private final Object defaultValue;
 
+	public NameBasedTransformer(String[] names) {
+		this(names, null);
+	}
+
 	public NameBasedTransformer(String[] names, Object defaultValue) {
 		this.names = names;
 		this.defaultValue = defaultValue;

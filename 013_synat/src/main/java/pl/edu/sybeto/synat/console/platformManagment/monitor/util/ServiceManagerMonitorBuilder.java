@@ -78,12 +78,12 @@ public class ServiceManagerMonitorBuilder {
         return this;
     }
 
-    public ServiceManagerMonitorBuilder withParams(Object[] params) {
+    public ServiceManagerMonitorBuilder withParams(Object... params) {
         this.params = params;
         return this;
     }
 
-    public ServiceManagerMonitorBuilder withSignature(String[] signature) {
+    public ServiceManagerMonitorBuilder withSignature(String... signature) {
         this.signature = signature;
         return this;
     }

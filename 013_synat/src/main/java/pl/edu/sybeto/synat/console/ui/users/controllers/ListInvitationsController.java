@@ -54,7 +54,7 @@ public class ListInvitationsController extends AbstractController {
         PaginationResult<UserData> defaultPaginationResult = userCatalog.searchUsers(domain,
                     ArrayUtils.contains(groups, "") ? null : new HashSet<String>(Arrays.asList(groups)),
                     ArrayUtils.contains(roles, "") ? null : new HashSet<String>(Arrays.asList(roles)),
-                null, new HashSet<String>(Arrays.asList("INACTIVE")), null, null, Integer.parseInt(firstResult),
+                null, new HashSet<String>(Arrays.asList("INACTIVE")), Integer.parseInt(firstResult),
                             Integer.parseInt(maxResults));
 
         

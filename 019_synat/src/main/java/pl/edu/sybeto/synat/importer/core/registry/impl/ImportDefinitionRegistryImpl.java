@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.importer.core.registry.impl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.edu.sybeto.synat.importer.core.dao.ImportDefinitionDao;
@@ -27,15 +28,15 @@ public class ImportDefinitionRegistryImpl implements ImportDefinitionRegistry {
     @Override
     public void saveDefinition(ImportDefinition definition) {
         if (definition.getId().equals(EMPTY_STRING)) {
-            importDefinitionDao.saveImportDefinition(definition);
+            importDefinitionDao.saveImportDefinition((pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition) definition);
         } else {
-            importDefinitionDao.updateImportDefinition(definition);
+            importDefinitionDao.updateImportDefinition((pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition) definition);
         }
     }
 
     @Override
     public List<ImportDefinition> fetchAll() {
-        return importDefinitionDao.listImportDefinitions();
+        return new ArrayList<ImportDefinition>(importDefinitionDao.listImportDefinitions());
     }
 
     @Override
@@ -49,7 +50,7 @@ public class ImportDefinitionRegistryImpl implements ImportDefinitionRegistry {
     @Override
     public void removeDefinition(String definitionId) {
         ImportDefinition importDefinition = fetchDefinition(definitionId);
-        importDefinitionDao.removeImportDefinition(importDefinition);
+        importDefinitionDao.removeImportDefinition((pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition) importDefinition);
     }
 
     @Override

@@ -24,6 +24,9 @@ public class AdvancedSearchRequest implements SearchRequest {
 
 	public static final String OPERATOR_EQUALS = "eq";
 
+	/** Separates the own part of a nested expression id from the id of its parent. */
+	public static final String SUB_EXPRESSION_SEPARATOR = "__$sub$__";
+
 	private String searchScheme;
 
 	private final Map<String, String> properties = new HashMap<String, String>();
@@ -137,9 +140,10 @@ public class AdvancedSearchRequest implements SearchRequest {
 	}
 
 	/**
-	 * Builds a request from expressions. An expression id "sub:parent" (with a colon) makes a
-	 * condition nested in the condition of id "parent"; the operator of an id joins the nested
-	 * conditions of that condition, the "main" operator the top conditions.
+	 * Builds a request from expressions. An expression id "sub__$sub$__parent" (or "sub:parent")
+	 * makes a condition nested in the condition of id "parent"; the operator of an id joins the
+	 * nested conditions of that condition, the "main" operator the top conditions. An expression
+	 * with neither operator nor field is a group that only joins its nested conditions.
 	 */
 	public static class Builder {
 
@@ -183,14 +187,14 @@ public class AdvancedSearchRequest implements SearchRequest {
 		}
 
 		/**
-		 * An expression without id, operator or field is ignored.
+		 * An expression without id, or with only one of operator and field, is ignored.
 		 */
 		public Builder addExpression(String expressionId, String operator, String field, String fieldValue) {
-			if (StringUtils.isEmpty(expressionId) || StringUtils.isEmpty(operator) || StringUtils.isEmpty(field)) {
+			if (StringUtils.isEmpty(expressionId) || StringUtils.isEmpty(operator) != StringUtils.isEmpty(field)) {
 				return this;
 			}
 			Expression expression = new Expression(operator, field, fieldValue);
-			if (expressionId.contains(":")) {
+			if (parentId(expressionId) != null) {
 				subExpressions.put(expressionId, expression);
 			} else {
 				expressions.put(expressionId, expression);
@@ -233,7 +237,7 @@ public class AdvancedSearchRequest implements SearchRequest {
 		for (Map.Entry<String, Expression> entry : builder.subExpressions.entrySet()) {
 			Expression e = entry.getValue();
 			String key = entry.getKey();
-			AdvancedFieldCondition parent = fields.get(key.substring(key.indexOf(':') + 1));
+			AdvancedFieldCondition parent = fields.get(parentId(key));
 			if (parent != null) {
 				parent.getSubConditions().put(key, new FieldCondition(e.field, e.fieldValue, e.operator));
 			}
@@ -244,6 +248,16 @@ public class AdvancedSearchRequest implements SearchRequest {
 				condition.setSubOperator(entry.getValue());
 			}
 		}
+	}
+
+	/** The id of the parent of a nested expression id, null for a top one. */
+	private static String parentId(String expressionId) {
+		int at = expressionId.indexOf(SUB_EXPRESSION_SEPARATOR);
+		if (at != -1) {
+			return expressionId.substring(at + SUB_EXPRESSION_SEPARATOR.length());
+		}
+		at = expressionId.indexOf(':');
+		return at == -1 ? null : expressionId.substring(at + 1);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import pl.edu.sybeto.synat.api.services.common.Query;
 public class PublicationDownloadQuery extends Query<PublicationDownloadQuery> {
 	private Long organisationId;
 	private Long collectionId;
-	private Date from;
-	private Date to;
+	private Date dateFrom;
+	private Date dateTo;
 
 	public Long getOrganisationId() {
 		return organisationId;
@@ -26,19 +26,19 @@ public class PublicationDownloadQuery extends Query<PublicationDownloadQuery> {
 		this.collectionId = collectionId;
 	}
 
-	public Date getFrom() {
-		return from;
+	public Date getDateFrom() {
+		return dateFrom;
 	}
 
-	public void setFrom(Date from) {
-		this.from = from;
+	public void setDateFrom(Date dateFrom) {
+		this.dateFrom = dateFrom;
 	}
 
-	public Date getTo() {
-		return to;
+	public Date getDateTo() {
+		return dateTo;
 	}
 
-	public void setTo(Date to) {
-		this.to = to;
+	public void setDateTo(Date dateTo) {
+		this.dateTo = dateTo;
 	}
 }

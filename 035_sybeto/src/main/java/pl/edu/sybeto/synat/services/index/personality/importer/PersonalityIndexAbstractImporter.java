@@ -4,6 +4,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import pl.edu.sybeto.model.bwmeta.utils.YModelToolbox;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.index.personality.PersonalityIndex;
 import pl.edu.sybeto.synat.api.services.index.personality.model.Contribution;
 import pl.edu.sybeto.synat.api.services.index.personality.model.PersonalityIndexDocument;
@@ -77,6 +80,36 @@ public abstract class PersonalityIndexAbstractImporter implements Importer {
 			}
 		}
 
+		return personalityIndexDocuments;
+	}
+
+	/**
+	 * Create contribution objects for the author contributors of parsed bwmeta metadata (its first element).
+	 */
+	protected Set<PersonalityIndexDocument> createPersonalityIndexDocuments(String source, String publicationDocumentId,
+			MetadataWithVersion<List<YExportable>> metadata) {
+		Set<PersonalityIndexDocument> personalityIndexDocuments = new HashSet<PersonalityIndexDocument>();
+		pl.edu.sybeto.model.bwmeta.y.YElement yElement = metadata == null ? null : YModelToolbox.retrieveFirstYElement(metadata.getMetadata());
+		if (yElement == null) {
+			return personalityIndexDocuments;
+		}
+		int order = 0;
+		for (pl.edu.sybeto.model.bwmeta.y.YContributor yc : yElement.getContributors()) {
+			if ((yc.getRole() != null) && (yc.getRole().toLowerCase().equals("author"))) {
+				String contributorName = "";
+				for (pl.edu.sybeto.model.bwmeta.y.YName yName : yc.getNames()) {
+					contributorName = contributorName + yName.getText() + ":";
+				}
+				Contribution c = new Contribution(contributorName + "@" + source, publicationDocumentId, yc.getRole(), order++);
+				for (pl.edu.sybeto.model.bwmeta.y.YAttribute yAttribute : yc.getAttributes()) {
+					c.addPublicationAttribute(yAttribute.getKey(), yAttribute.getValue());
+				}
+				if (contributorName.length() > 0) {
+					c.addPublicationAttribute(this.groupNormalizerKey, contributorName + "@" + source);
+				}
+				personalityIndexDocuments.add(c);
+			}
+		}
 		return personalityIndexDocuments;
 	}
 

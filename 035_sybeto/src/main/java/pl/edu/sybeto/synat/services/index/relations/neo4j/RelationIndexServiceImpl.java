@@ -103,9 +103,16 @@ public class RelationIndexServiceImpl implements RelationIndexService {
     @Override
     public RelationIndexDocument getDocumentById(String documentId) {
         PublicationDocument relationIndexDocument = null;
-        Element e = elementRepository.findById(documentId, template);
-        if (e != null) {
-            relationIndexDocument = new ElementToPublicationDocumentConverter(template, RelationDataType.ALL).convert(e);
+        // Neo4j 2 reads only inside a transaction.
+        Transaction tx = graphDatabaseService.beginTx();
+        try {
+            Element e = elementRepository.findById(documentId, template);
+            if (e != null) {
+                relationIndexDocument = new ElementToPublicationDocumentConverter(template, RelationDataType.ALL).convert(e);
+            }
+            tx.success();
+        } finally {
+            tx.close();
         }
         return relationIndexDocument;
     }
@@ -150,7 +157,14 @@ public class RelationIndexServiceImpl implements RelationIndexService {
             log.warn("Token should be long number");
         }
         FetchQuery fetchQuery = new FetchQueryImpl(elementRepository, template, iteratorFactory);
-        return fetchQuery.getResult(query, tokenLong);
+        Transaction tx = graphDatabaseService.beginTx();
+        try {
+            RelationIndexSearchResult result = fetchQuery.getResult(query, tokenLong);
+            tx.success();
+            return result;
+        } finally {
+            tx.close();
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package pl.edu.sybeto.synat.services.store.mongodb.api;
 
+import com.mongodb.BasicDBObject;
+import com.mongodb.DBObject;
+
 import java.util.Map;
 
 import pl.edu.sybeto.synat.api.services.store.model.Record;
@@ -21,4 +24,14 @@ public interface RecordConverter {
      * @return record representation
      */
     public Record convertDBObjectToRecord(Map<String, ? extends Object> dbObject, boolean isExtended, String[] partTypes);
+
+    /**
+     * Reads a record stored as one document (_id or, in a hist collection, _hid; v, ts, t, p, a).
+     */
+    public Record convertDBObjectToRecord(BasicDBObject dbObject, boolean isDeleted, String[] partPaths, boolean historical);
+
+    /**
+     * Builds the document of a record; binary part contents are stored through the binary content manager.
+     */
+    public DBObject convertRecordToDBObject(Record record);
 }

@@ -20,4 +20,11 @@ public interface IndexConfigProvider {
     boolean putIntoCollection();
     
     boolean putIntoBinCollection();
+
+    /**
+     * Whether the index goes into the hist collections (the collections of old record versions).
+     */
+    default boolean putIntoHistCollection() {
+        return false;
+    }
 }

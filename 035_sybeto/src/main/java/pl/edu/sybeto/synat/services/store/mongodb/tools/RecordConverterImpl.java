@@ -1,23 +1,35 @@
 package pl.edu.sybeto.synat.services.store.mongodb.tools;
 
 import com.mongodb.BasicDBList;
+import com.mongodb.BasicDBObject;
+import com.mongodb.BasicDBObjectBuilder;
+import com.mongodb.DBObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.ArrayUtils;
 
 import pl.edu.sybeto.synat.api.services.remoting.ExtendedInputStreamHandler;
+import pl.edu.sybeto.synat.api.services.store.model.AbstractRecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.RecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.StandardRecord;
+import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.services.store.mongodb.api.RecordConverter;
 import pl.edu.sybeto.synat.services.store.mongodb.api.StoreStreamConverter;
+import pl.edu.sybeto.synat.services.store.mongodb.binary.BinaryContentManager;
 
 /**
  * Mongodb converter from DBObject to Record.
@@ -25,6 +37,12 @@ import pl.edu.sybeto.synat.services.store.mongodb.api.StoreStreamConverter;
 public class RecordConverterImpl implements RecordConverter {
     
 	private StoreStreamConverter streamConverter;
+
+	private BinaryContentManager binaryContentManager;
+
+	public void setBinaryContentManager(BinaryContentManager binaryContentManager) {
+		this.binaryContentManager = binaryContentManager;
+	}
 	  
 	 
     public void setStreamConverter(StoreStreamConverter streamConverter) {
@@ -116,6 +134,72 @@ public class RecordConverterImpl implements RecordConverter {
 			}
         }
         return new Record(yId, isDeleted, new Date(objectTimestamp), objectTagsSet, parts);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Record convertDBObjectToRecord(BasicDBObject dbObject, boolean isDeleted, String[] partPaths, boolean historical) {
+        RecordId id = new RecordId(dbObject.getString(historical ? "_hid" : "_id"), (Integer) dbObject.get("v"));
+        Map<String, AbstractRecordPart> parts = new HashMap<String, AbstractRecordPart>();
+        List<DBObject> storedParts = (List<DBObject>) dbObject.get("p");
+        if (storedParts != null) {
+            for (DBObject p : storedParts) {
+                String path = (String) p.get("n");
+                if (!ArrayUtils.isEmpty(partPaths) && !ArrayUtils.contains(partPaths, path)) {
+                    continue;
+                }
+                Date ts = (Date) p.get("ts");
+                Set<String> tags = toSet(p.get("t"));
+                if (p.containsField("txt")) {
+                    parts.put(path, new TextRecordPart(id, path, ts, null, tags, (String) p.get("txt")));
+                } else {
+                    Long length = ((Number) p.get("len")).longValue();
+                    ExtendedInputStreamHandler handler = streamConverter.createStreamHandler(p.get("ptr"), ts.getTime(), length);
+                    if (handler == null) {
+                        throw new GeneralServiceException("Couldn't find content of part {} in {}", path, id.getUid());
+                    }
+                    parts.put(path, new BinaryRecordPart(id, path, ts, null, tags, handler, length));
+                }
+            }
+        }
+        Map<String, Serializable> attributes = new HashMap<String, Serializable>();
+        DBObject storedAttributes = (DBObject) dbObject.get("a");
+        if (storedAttributes != null) {
+            for (String key : storedAttributes.keySet()) {
+                attributes.put(key, (Serializable) storedAttributes.get(key));
+            }
+        }
+        return new StandardRecord(id, isDeleted, (Date) dbObject.get("ts"), toSet(dbObject.get("t")), parts, attributes);
+    }
+
+    @Override
+    public DBObject convertRecordToDBObject(Record record) {
+        List<DBObject> parts = new ArrayList<DBObject>();
+        for (AbstractRecordPart part : record.getParts().values()) {
+            BasicDBObjectBuilder p = BasicDBObjectBuilder.start("n", part.getPath()).add("ts", part.getTimestamp())
+                    .add("t", new ArrayList<String>(part.getTags()));
+            if (part instanceof TextRecordPart) {
+                p.add("txt", ((TextRecordPart) part).getTextContent());
+            } else {
+                BinaryContentManager.StoreStreamResult stored = binaryContentManager
+                        .resolvePointerOfInputStreamHandler(((BinaryRecordPart) part).getStreamHandler());
+                p.add("ptr", stored.getPointer()).add("len", stored.getLength());
+            }
+            parts.add(p.get());
+        }
+        return BasicDBObjectBuilder.start("_id", record.getIdentifier().getUid()).add("v", record.getIdentifier().getVersion())
+                .add("ts", record.getTimestamp()).add("t", new ArrayList<String>(record.getTags())).add("p", parts)
+                .add("a", new BasicDBObject(record.getAttributes())).get();
+    }
+
+    private Set<String> toSet(Object list) {
+        Set<String> result = new HashSet<String>();
+        if (list != null) {
+            for (Object o : (List<?>) list) {
+                result.add((String) o);
+            }
+        }
+        return result;
     }
 
     /**

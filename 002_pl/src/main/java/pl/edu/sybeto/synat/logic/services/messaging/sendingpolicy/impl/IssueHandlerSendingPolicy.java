@@ -161,6 +161,8 @@ public class IssueHandlerSendingPolicy implements InterlocutorSendingPolicy {
         try {
             // fetching user's copy of message
             String userCopyMsgId = mail.getHeaderVal("outgoingMsgId");
+            if (userCopyMsgId == null)
+                throw new MailMessageDeliveryException("Issue report mail has no user's copy (outgoingMsgId)!");
 
             // current message is report reply (must be coming from internal user)
             if (mail.hasHeader("reportReply")) {

@@ -6,9 +6,9 @@ import java.util.List;
 /** A row of a downloads report with its totals and its counts by month. */
 public class ReportItem implements java.io.Serializable {
 	private Long id;
-	private int total;
-	private int htmlTotal;
-	private int pdfTotal;
+	private Long total = 0L;
+	private Long htmlTotal = 0L;
+	private Long pdfTotal = 0L;
 	private List<MonthItem> monthCounts = new ArrayList<MonthItem>();
 
 	public Long getId() {
@@ -19,27 +19,27 @@ public class ReportItem implements java.io.Serializable {
 		this.id = id;
 	}
 
-	public int getTotal() {
+	public Long getTotal() {
 		return total;
 	}
 
-	public void setTotal(int total) {
+	public void setTotal(Long total) {
 		this.total = total;
 	}
 
-	public int getHtmlTotal() {
+	public Long getHtmlTotal() {
 		return htmlTotal;
 	}
 
-	public void setHtmlTotal(int htmlTotal) {
+	public void setHtmlTotal(Long htmlTotal) {
 		this.htmlTotal = htmlTotal;
 	}
 
-	public int getPdfTotal() {
+	public Long getPdfTotal() {
 		return pdfTotal;
 	}
 
-	public void setPdfTotal(int pdfTotal) {
+	public void setPdfTotal(Long pdfTotal) {
 		this.pdfTotal = pdfTotal;
 	}
 

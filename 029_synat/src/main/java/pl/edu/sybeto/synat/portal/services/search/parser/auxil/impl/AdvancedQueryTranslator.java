@@ -1,7 +1,6 @@
 package pl.edu.sybeto.synat.portal.services.search.parser.auxil.impl;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import pl.edu.sybeto.synat.common.ui.search.FieldCondition;
@@ -46,39 +45,24 @@ public class AdvancedQueryTranslator implements QueryTranslator {
         } else {
             searchRequest.setExpressionsOperator(translateOperator(bn.getPredicate().toString()));
         }
-        // Top-level ids are "1", "2", ...; sub-ids are "<counter>:<parent id>" with one counter
-        // shared by all groups, e.g. "101:1", "102:1", then "103:2".
+        // Top-level ids are "1", "2", ...; a group is a condition with no field, operator or
+        // value, joining its terms by the group's predicate: they are its sub-conditions, with ids
+        // "<group id * 100 + index>__$sub$__<group id>", e.g. "200__$sub$__2", "201__$sub$__2".
         int id = 1;
-        int subid = 101;
         for (Node el: bn.getChildrensOriginal()) {
+            String expressionId = (id++)+"";
             if (el instanceof BooleanNode) {
-                Iterator<Node> it = ((BooleanNode) el).getChildrensOriginal().iterator();
-                // A nested group needs at least one term: its first term becomes the parent
-                // condition and the group's predicate its sub-operator.
-                TermNode inn = (TermNode) it.next();
-                String expressionId = (id++)+"";
-                String parentExpressionId = expressionId;
-                String expressionName = translatePredicate(inn.getOperator().toString());
-                String expressionValue = inn.getObject();
-                String fieldName = inn.getSubject();
-                searchRequest.addField(expressionId, new AdvancedFieldCondition(fieldName,expressionValue,expressionName));
-                // Looked up again by the id it was just added under, to set the sub-operator.
-                AdvancedFieldCondition afc = (AdvancedFieldCondition) searchRequest.getFieldsHierarchy().get(parentExpressionId);
-                String subop = translateOperator(((BooleanNode) el).getPredicate().toString());
-                afc.setSubOperator(subop);
-                // Remaining terms of the group become sub-conditions of that parent.
-                while (it.hasNext()) {
-                    inn = (TermNode) it.next();
-                    String subexpressionId = (subid++)+":"+parentExpressionId;
-                    expressionName = translatePredicate(inn.getOperator().toString());
-                    expressionValue = inn.getObject();
-                    fieldName = inn.getSubject();
-                    ((AdvancedFieldCondition) searchRequest.getFieldsHierarchy().get(parentExpressionId)).getSubConditions().put(subexpressionId,new FieldCondition(fieldName, expressionValue,expressionName));
+                AdvancedFieldCondition afc = new AdvancedFieldCondition(null, null, null);
+                afc.setSubOperator(translateOperator(((BooleanNode) el).getPredicate().toString()));
+                int subid = Integer.parseInt(expressionId) * 100;
+                for (Node sub : el.getChildrensOriginal()) {
+                    TermNode inn = (TermNode) sub;
+                    afc.getSubConditions().put((subid++) + AdvancedSearchRequest.SUB_EXPRESSION_SEPARATOR + expressionId,
+                            new FieldCondition(inn.getSubject(), inn.getObject(), translatePredicate(inn.getOperator().toString())));
                 }
-                
+                searchRequest.addField(expressionId, afc);
             } else {
                 TermNode elt = ((TermNode) el);
-                String expressionId = (id++)+"";
                 String expressionName = translatePredicate(elt.getOperator().toString());
                 String expressionValue = elt.getObject();
                 String fieldName = elt.getSubject();

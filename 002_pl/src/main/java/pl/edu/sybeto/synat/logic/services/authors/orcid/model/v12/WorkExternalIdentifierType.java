@@ -1,0 +1,27 @@
+package pl.edu.sybeto.synat.logic.services.authors.orcid.model.v12;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * The type of a work identifier, e.g. doi.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+public class WorkExternalIdentifierType {
+
+    static final String NS = "http://www.orcid.org/ns/orcid";
+
+    @XmlValue
+    protected String value;
+
+    public String value() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,26 @@
+package pl.edu.sybeto.synat.logic.services.deduplication;
+
+import pl.edu.sybeto.synat.api.services.common.Page;
+import pl.edu.sybeto.synat.logic.model.deduplication.Duplicate;
+import pl.edu.sybeto.synat.logic.model.deduplication.DuplicatesQuery;
+import pl.edu.sybeto.synat.logic.model.deduplication.ReportDuplicateRequest;
+
+/**
+ * Reports that one document duplicates another, and reads and settles such reports.
+ */
+public interface DeduplicationService {
+
+    /**
+     * @throws pl.edu.sybeto.synat.logic.services.deduplication.exceptions.DeduplicationException
+     *             when the report is not allowed
+     */
+    Duplicate reportDuplicate(ReportDuplicateRequest request);
+
+    void deleteDuplicate(Duplicate duplicate);
+
+    void duplicateProcessed(Duplicate duplicate);
+
+    Duplicate getOne(Long duplicateId);
+
+    Page<Duplicate> fetchPage(DuplicatesQuery query);
+}

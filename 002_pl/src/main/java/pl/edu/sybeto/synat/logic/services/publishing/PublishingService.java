@@ -1,0 +1,12 @@
+package pl.edu.sybeto.synat.logic.services.publishing;
+
+/**
+ * Publishes objects of type T in the repository and removes them.
+ * 
+ * @param <T> type of the published objects
+ */
+public interface PublishingService<T> extends ResourceDeleter {
+
+	/** Publishes (stores or updates) the object; gives its id. */
+	String publishElement(T element);
+}

@@ -1,0 +1,124 @@
+package pl.edu.sybeto.synat.application.model.bibentry.transformers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.edu.sybeto.synat.application.commons.transformers.InsufficientDataException;
+import pl.edu.sybeto.synat.application.commons.transformers.MetadataModel;
+import pl.edu.sybeto.synat.application.commons.transformers.MetadataModelConverter;
+import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
+import pl.edu.sybeto.synat.application.model.bibentry.BibEntry;
+import pl.edu.sybeto.synat.application.model.bwmeta.AbstractElementInfo;
+import pl.edu.sybeto.synat.application.model.bwmeta.YAncestor;
+import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
+import pl.edu.sybeto.synat.application.model.bwmeta.YDate;
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
+import pl.edu.sybeto.synat.application.model.bwmeta.YName;
+import pl.edu.sybeto.synat.application.model.bwmeta.YStructure;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransformerConstants;
+
+/**
+ * A Y element as a bibliographic entry: an article (under a journal), a book, a part of a book
+ * (inbook) or else misc. Author/editor, title, journal or book title, year, volume, number, pages
+ * (the position of the element's current level), publisher, DOI, ISSN, ISBN. When an ancestor the
+ * entry needs is given without a name, {@link InsufficientDataException} names it, so that the
+ * caller can complete the element's structures and convert again.
+ */
+public class YToBibEntryConverter implements MetadataModelConverter<YExportable, BibEntry> {
+
+    private static final String LEVEL = "bwmeta1.level.hierarchy_";
+
+    @Override
+    public MetadataModel<YExportable> getSourceModel() {
+        return BwmetaTransformerConstants.Y;
+    }
+
+    @Override
+    public MetadataModel<BibEntry> getTargetModel() {
+        return BibRefTransformerConstants.BibEntry;
+    }
+
+    @Override
+    public BibEntry convert(YExportable source, Object... hints) {
+        if (!(source instanceof YElement)) {
+            throw new TransformationException("Not an element: " + source);
+        }
+        YElement element = (YElement) source;
+        BibEntry entry = new BibEntry(null);
+        List<String> missing = new ArrayList<String>();
+        YStructure structure = element.getStructures().isEmpty() ? null : element.getStructures().get(0);
+        String level = structure == null || structure.getCurrent() == null ? "" : structure.getCurrent().getLevel();
+        entry.setType(level.endsWith("_Article") ? "article" : level.endsWith("_Book") ? "book" : level.startsWith(LEVEL + "Book_") ? "inbook" : "misc");
+        for (YContributor c : element.getContributors()) {
+            if ("author".equals(c.getRole()) || "editor".equals(c.getRole())) {
+                add(entry, c.getRole(), name(c.getOneName()));
+            }
+        }
+        add(entry, "title", name(element.getOneName()));
+        String year = year(element);
+        if (structure != null) {
+            add(entry, "journal", ancestorName(structure, LEVEL + "Journal_Journal", missing));
+            add(entry, "booktitle", "inbook".equals(entry.getType()) ? ancestorName(structure, LEVEL + "Book_Book", missing) : null);
+            add(entry, "volume", position(structure, LEVEL + "Journal_Volume"));
+            add(entry, "number", position(structure, LEVEL + "Journal_Number"));
+            add(entry, "pages", structure.getCurrent() == null ? null : structure.getCurrent().getPosition());
+            for (YAncestor a : structure.getAncestors()) {
+                year = year != null ? year : year(a);
+                if (a.getLevel() != null && a.getLevel().endsWith("_Year") && year == null) {
+                    year = position(structure, a.getLevel());
+                }
+                add(entry, "issn", entry.getFirstFieldValue("issn") == null ? a.getId("bwmeta1.id-class.ISSN") : null);
+                add(entry, "isbn", entry.getFirstFieldValue("isbn") == null ? a.getId("bwmeta1.id-class.ISBN") : null);
+            }
+        }
+        if (!missing.isEmpty()) {
+            throw new InsufficientDataException(missing);
+        }
+        add(entry, "year", year);
+        for (YContributor c : element.getContributors()) {
+            if ("publisher".equals(c.getRole())) {
+                add(entry, "publisher", name(c.getOneName()));
+            }
+        }
+        add(entry, "doi", element.getId("bwmeta1.id-class.DOI"));
+        add(entry, "isbn", entry.getFirstFieldValue("isbn") == null ? element.getId("bwmeta1.id-class.ISBN") : null);
+        return entry;
+    }
+
+    private static void add(BibEntry entry, String key, String value) {
+        if (value != null && !value.trim().isEmpty()) {
+            entry.addField(key, value.trim());
+        }
+    }
+
+    private static String name(YName name) {
+        return name == null ? null : name.getText();
+    }
+
+    private static String year(AbstractElementInfo<?> info) {
+        for (String type : new String[] { "published", "issued" }) {
+            YDate date = info.getDate(type);
+            if (date != null && date.getYear() > 0) {
+                return Integer.toString(date.getYear());
+            }
+        }
+        return null;
+    }
+
+    private static String position(YStructure structure, String level) {
+        YAncestor a = structure.getAncestor(level);
+        if (a == null) {
+            return null;
+        }
+        return a.getPosition() != null ? a.getPosition() : name(a.getOneName());
+    }
+
+    private static String ancestorName(YStructure structure, String level, List<String> missing) {
+        YAncestor a = structure.getAncestor(level);
+        if (a != null && a.getOneName() == null) {
+            missing.add(a.getIdentity());
+        }
+        return a == null ? null : name(a.getOneName());
+    }
+}
