@@ -97,6 +97,9 @@ public class MantisConnectLocator {
 			BigInteger id = BigInteger.valueOf(notes.size() + 1);
 			note.setId(id);
 			note.setBug_id(issueId);
+			if (note.getReporter() == null) {
+				note.setReporter(mc_login(user, pass).getAccount_data());
+			}
 			if (note.getDate_submitted() == null) {
 				note.setDate_submitted(Calendar.getInstance());
 			}

@@ -50,6 +50,17 @@ public class ClasspathFlowDefinition implements FlowDefinition {
         return flowName != null ? flowName : root + processingConfigurationFile;
     }
 
+    /** The flow name when set, otherwise the flow id. */
+    @Override
+    public String getFlowName() {
+        return getFlowId();
+    }
+
+    @Override
+    public String getFlowDescription() {
+        return "";
+    }
+
     public void setRoot(String root) {
         this.root = root;
     }

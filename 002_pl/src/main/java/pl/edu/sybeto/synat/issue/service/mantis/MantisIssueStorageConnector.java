@@ -13,10 +13,10 @@ import pl.edu.sybeto.synat.issue.exception.IssueHandlerException;
 import pl.edu.sybeto.synat.issue.model.Issue;
 import pl.edu.sybeto.synat.issue.model.IssueReply;
 import pl.edu.sybeto.synat.issue.service.mantis.core.AxisFaultExceptionTransformer;
-import pl.edu.sybeto.synat.issue.service.mantis.core.MantisConnectPortTypeProxy;
+import pl.edu.sybeto.synat.logic.services.issue.mantis.core.MantisConnectPortTypeProxy;
 import pl.edu.sybeto.synat.issue.service.mantis.core.MantisDataTransformer;
-import pl.edu.sybeto.synat.issue.service.mantis.model.IssueData;
-import pl.edu.sybeto.synat.issue.service.mantis.model.IssueNoteData;
+import biz.futureware.mantisconnect.IssueData;
+import biz.futureware.mantisconnect.IssueNoteData;
 
 /**
  * Storage connector for Mantis Bug Tracker system. Store portal issues and their replies via SOAP Interface.

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.logic.services.messaging;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,11 @@ public interface MailMessageService {
 
     String forwardMailMessage(String primaryMailId, String subject, String body, InternalUserInterlocutor sender,
             List<Interlocutor> forwardReceivers, Map<String, String> headers, MailMessageFlag... flags) throws MailMessageDeliveryException;
+
+    default String forwardMailMessage(String primaryMailId, String subject, String body, InternalUserInterlocutor sender,
+            List<Interlocutor> forwardReceivers, MailMessageFlag... flags) throws MailMessageDeliveryException {
+        return forwardMailMessage(primaryMailId, subject, body, sender, forwardReceivers, Collections.<String, String> emptyMap(), flags);
+    }
 
     void removeMailMessage(String mailId);
 

@@ -24,10 +24,9 @@ public class CejshConstants {
     public static final String AT_CEJSH_POR = "cejsh.publication-order-reference";
 
     /**
-     * Both maps are filled here, so lookups find entries only after an instance has been created.
-     * Creating another instance just writes the same keys again.
+     * Both maps are filled when the class is loaded.
      */
-    protected CejshConstants(){
+    static {
         CEJSH_CATEGORIES.put("ANTHROPOLOGY", "ANTHROPOLOGY");
         CEJSH_CATEGORIES.put("ARCHAEOLOGY", "ARCHAEOLOGY");
         CEJSH_CATEGORIES.put("ARTSANDARCHITECTURE", "ARTS_&_ARCHITECTURE");

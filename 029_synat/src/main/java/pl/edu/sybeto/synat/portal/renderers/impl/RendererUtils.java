@@ -229,7 +229,7 @@ public class RendererUtils implements InitializingBean {
 
         if (userProfile != null) {
             String userId = userProfile.getId();
-            List<ElementMetadata> collections = collectionService.getCollections(userId);
+            List<ElementMetadata> collections = collectionService.getUserCollections(userId);
             for (ElementMetadata metadata : collections) {
                 CollectionData collection = new CollectionData((YElement) metadata.getContent());
                 if (verifiAttachability(collection, yElement)) {

@@ -1,7 +1,5 @@
 package pl.edu.sybeto.synat.portal.services.user;
 
-import java.io.UnsupportedEncodingException;
-
 import pl.edu.sybeto.synat.portal.model.search.PortalQueryHistory;
 
 /**
@@ -33,5 +31,5 @@ public interface PortalQueryHistoryUrlMapper {
      * @param queryHistory query history
      * @return string containing url with parameters representing query history
      */
-    public String mapToUrl(PortalQueryHistory queryHistory) throws UnsupportedEncodingException;
+    public String mapToUrl(PortalQueryHistory queryHistory);
 }

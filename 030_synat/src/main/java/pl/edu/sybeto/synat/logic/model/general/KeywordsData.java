@@ -4,62 +4,43 @@ import java.util.ArrayList;
 import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
-public class KeywordsData implements java.io.Serializable {
-	private LanguageData language;
-
-	public LanguageData getLanguage() {
-		return language;
-	}
-
-	public void setLanguage(LanguageData language) {
-		this.language = language;
-	}
-
+/** The keywords in one language. */
+public class KeywordsData extends LocalizedData<List<String>> {
 	private static final String SEPARATOR = ", ";
 
-	private List<String> data = new ArrayList<String>();
-
 	public KeywordsData() {
+		setData(new ArrayList<String>());
 	}
 
 	public KeywordsData(LanguageData language) {
-		this.language = language;
+		this(language, null);
 	}
 
 	public KeywordsData(LanguageData language, List<String> data) {
-		this.language = language;
-		this.data = data == null ? new ArrayList<String>() : data;
-	}
-
-	public List<String> getData() {
-		return data;
-	}
-
-	public void setData(List<String> data) {
-		this.data = data;
+		super(language, data == null ? new ArrayList<String>() : data);
 	}
 
 	public List<String> getStringData() {
-		return data;
+		return getData();
 	}
 
 	public KeywordsData setStringData(List<String> data) {
-		this.data = data;
+		setData(data);
 		return this;
 	}
 
 	public List<String> getContent() {
-		return data;
+		return getData();
 	}
 
 	/** The keywords joined into one text, for example "a, b". */
 	public String getContentString() {
-		return data == null ? "" : StringUtils.join(data, SEPARATOR);
+		return getData() == null ? "" : StringUtils.join(getData(), SEPARATOR);
 	}
 
 	/** Splits a comma separated text into keywords; blank ones are dropped. */
 	public void setContentString(String content) {
-		data = new ArrayList<String>();
+		List<String> data = new ArrayList<String>();
 		if (content != null) {
 			for (String s : content.split(",")) {
 				if (StringUtils.isNotBlank(s)) {
@@ -67,5 +48,6 @@ public class KeywordsData implements java.io.Serializable {
 				}
 			}
 		}
+		setData(data);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /** A page of search hits of any kind, with the number of hits in all pages. */
 public class GenericSearchResults <T> implements java.io.Serializable {
 	private List<T> results = new ArrayList<T>();
-	private long count;
+	private int count;
 
 	public List<T> getResults() {
 		return results;
@@ -16,18 +16,18 @@ public class GenericSearchResults <T> implements java.io.Serializable {
 		this.results = results;
 	}
 
-	public long getCount() {
+	public int getCount() {
 		return count;
 	}
 
-	public void setCount(long count) {
+	public void setCount(int count) {
 		this.count = count;
 	}
 
 	public GenericSearchResults() {
 	}
 
-	public GenericSearchResults(List<T> results, long count) {
+	public GenericSearchResults(List<T> results, int count) {
 		this.results = results;
 		this.count = count;
 	}

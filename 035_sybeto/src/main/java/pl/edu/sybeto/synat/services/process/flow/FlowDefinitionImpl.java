@@ -17,7 +17,7 @@ import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 /**
  * A flow definition held in memory: the processing configuration and the additional resources are
  * read from the given streams when the definition is made. A definition made without an id gets a
- * new unique one.
+ * new unique one (and that id as its name).
  */
 public class FlowDefinitionImpl implements FlowDefinition {
 
@@ -45,8 +45,9 @@ public class FlowDefinitionImpl implements FlowDefinition {
         for (Map.Entry<String, InputStream> resource : additionalResources.entrySet()) {
             this.additionalResources.put(resource.getKey(), read(resource.getValue()));
         }
-        this.flowName = flowName;
-        this.flowDescription = flowDescription;
+        // A flow register keeps name and description with the flow: without them, the id and no text.
+        this.flowName = flowName != null ? flowName : flowId;
+        this.flowDescription = flowDescription != null ? flowDescription : "";
     }
 
     private static byte[] read(InputStream in) {

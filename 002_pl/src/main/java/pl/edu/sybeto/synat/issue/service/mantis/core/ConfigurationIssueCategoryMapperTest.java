@@ -8,7 +8,9 @@ import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.configuration.ConfigurationNode;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
-import pl.edu.sybeto.synat.issue.service.mantis.model.ObjectRef;
+import biz.futureware.mantisconnect.ObjectRef;
+import pl.edu.sybeto.synat.logic.services.issue.mantis.core.ConfigurationIssueCategoryMapper;
+import pl.edu.sybeto.synat.logic.services.issue.mantis.core.IssueCategoryMapper;
 import pl.edu.sybeto.synat.services.configuration.impl.ConfigurationFactoryOaccXml;
 
 @Test(groups= {"component_test"})

@@ -1,8 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.messaging.model;
 
-import java.util.Locale;
-
 import org.springframework.context.MessageSource;
+import org.springframework.context.i18n.LocaleContextHolder;
 
 /**
  * A person outside the portal, known by an e-mail address only: the original id and the display
@@ -24,7 +23,7 @@ public class ExternalUserInterlocutor extends CommonInterlocutor implements Issu
      */
     @Override
     public String getIssueDisplayId(MessageSource messages, String login) {
-        String label = messages.getMessage(EXTERNAL_USER_LABEL_KEY, null, null, Locale.getDefault());
+        String label = messages.getMessage(EXTERNAL_USER_LABEL_KEY, null, null, LocaleContextHolder.getLocale());
         return (label == null ? "" : label + " ") + "(" + login + ")";
     }
 }

@@ -32,7 +32,7 @@ import pl.edu.sybeto.synat.api.services.store.model.batch.operations.BatchOperat
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.RemoveRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.RemoveRecordTags;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.YElementEnricher;
-import pl.edu.sybeto.synat.logic.services.id.impl.UUIDDocumentIdGenerator;
+import pl.edu.sybeto.synat.id.impl.UUIDDocumentIdGenerator;
 
 /**
  * Exercises the store batches built by the inherited methods. The anonymous subclass only supplies

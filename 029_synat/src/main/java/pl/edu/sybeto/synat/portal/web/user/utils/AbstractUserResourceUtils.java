@@ -1,11 +1,18 @@
 package pl.edu.sybeto.synat.portal.web.user.utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Required;
+
+import pl.edu.sybeto.model.bwmeta.y.YElement;
 
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
+import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
+import pl.edu.sybeto.synat.logic.services.content.ContentEditor;
 import pl.edu.sybeto.synat.logic.services.observation.ObservationService;
 import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
@@ -28,6 +35,7 @@ public abstract class AbstractUserResourceUtils implements UserResourceUtils {
      */
     protected CollectionService collectionService;
     private ObservationService   observationService;
+    private ContentEditor        contentEditor;
 
     /**
      * With no current user profile the answer is false and isOwner is not called, so subclasses
@@ -90,6 +98,20 @@ public abstract class AbstractUserResourceUtils implements UserResourceUtils {
 
     }
 
+    @Override
+    public List<RoleInResource> getCurrentUserRoles(YElement element) {
+        List<RoleInResource> roles = new ArrayList<RoleInResource>();
+        UserProfile userProfile = userBusinessService.getCurrentUserProfile();
+        if (userProfile != null) {
+            for (RoleInResource role : RoleInResource.values()) {
+                if (contentEditor.findUsersWithRole(element.getId(), role).contains(userProfile.getId())) {
+                    roles.add(role);
+                }
+            }
+        }
+        return roles;
+    }
+
     @Required
     public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
         this.repositoryFacade = repositoryFacade;
@@ -108,5 +130,10 @@ public abstract class AbstractUserResourceUtils implements UserResourceUtils {
     @Required
     public void setObservationService(ObservationService observationService) {
         this.observationService = observationService;
+    }
+
+    @Required
+    public void setContentEditor(ContentEditor contentEditor) {
+        this.contentEditor = contentEditor;
     }
 }

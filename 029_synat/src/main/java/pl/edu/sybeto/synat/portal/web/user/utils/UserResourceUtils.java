@@ -1,5 +1,10 @@
 package pl.edu.sybeto.synat.portal.web.user.utils;
 
+import java.util.List;
+
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
+
 /**
  * Util service to implement some user centric methods.
  *
@@ -29,5 +34,13 @@ public interface UserResourceUtils {
      * @return
      */
     boolean currentUserObservesElement(String elementId);
+
+    /**
+     * Roles the current user holds in given element (none when nobody is logged in).
+     *
+     * @param element
+     * @return
+     */
+    List<RoleInResource> getCurrentUserRoles(YElement element);
 
 }

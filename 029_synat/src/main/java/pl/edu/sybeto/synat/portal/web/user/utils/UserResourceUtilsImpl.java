@@ -13,7 +13,7 @@ public class UserResourceUtilsImpl extends AbstractUserResourceUtils {
 
     @Override
     protected boolean isOwner(String currentUserId, String yElementId) {
-        YElement yElement = repositoryFacade.fetchElementMetadata(yElementId).getContent();
+        YElement yElement = (YElement) repositoryFacade.fetchElementMetadata(yElementId).getContent();
 
         // The user is the owner if any contributor's identity equals the user id. The first match
         // returns true, and an element with no contributors gives false.

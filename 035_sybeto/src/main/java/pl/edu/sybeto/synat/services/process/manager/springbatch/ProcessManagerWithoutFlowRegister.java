@@ -13,12 +13,17 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.io.IOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
 import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.JobParameters;
 import org.springframework.batch.core.JobParametersBuilder;
 import org.springframework.batch.core.StepExecution;
+import org.springframework.batch.core.job.AbstractJob;
+import org.springframework.batch.core.listener.JobExecutionListenerSupport;
 import org.springframework.batch.core.launch.support.SimpleJobLauncher;
 import org.springframework.batch.core.repository.JobRepository;
 import org.springframework.batch.core.repository.support.MapJobRepositoryFactoryBean;
@@ -145,6 +150,9 @@ public class ProcessManagerWithoutFlowRegister implements pl.edu.sybeto.synat.se
         }
         context.refresh();
         Job job = context.getBean(Job.class);
+        if (job instanceof AbstractJob) {
+            ((AbstractJob) job).registerJobExecutionListener(new ProcessLoggingListener(processId, flowRef.getFlowId(), flowRef.getFlowName()));
+        }
         Map<String, String> parameters = new HashMap<String, String>();
         JobParametersBuilder builder = new JobParametersBuilder();
         if (paramMap != null) {
@@ -311,5 +319,55 @@ public class ProcessManagerWithoutFlowRegister implements pl.edu.sybeto.synat.se
     @Override
     public Set<String> listStatistics() {
         return new HashSet<String>(processes.keySet());
+    }
+
+    /**
+     * Logs the start and the summary of a process to the "process" logger, with the process (flow id, flow name,
+     * process id) in the MDC of the thread that runs it.
+     */
+    private static class ProcessLoggingListener extends JobExecutionListenerSupport {
+        private static final Logger log = LoggerFactory.getLogger("process");
+        private final String processId;
+        private final String flowId;
+        private final String flowName;
+
+        ProcessLoggingListener(String processId, String flowId, String flowName) {
+            this.processId = processId;
+            this.flowId = flowId;
+            this.flowName = flowName;
+        }
+
+        @Override
+        public void beforeJob(JobExecution execution) {
+            MDC.put("pm.flowId", flowId);
+            MDC.put("pm.flowName", String.valueOf(flowName));
+            MDC.put("pm.jobExecutionId", processId);
+            log.info("Process based on definition {} ({}) started with pid {}.", flowId, flowName, processId);
+        }
+
+        @Override
+        public void afterJob(JobExecution execution) {
+            long processed = 0;
+            long skipped = 0;
+            for (StepExecution step : execution.getStepExecutions()) {
+                processed += step.getWriteCount();
+                skipped += step.getSkipCount();
+            }
+            long duration = System.currentTimeMillis() - execution.getStartTime().getTime();
+            log.info("Process finished with status {}", execution.getStatus());
+            log.info("Duration: {} ms", duration);
+            log.info("Processed elements: {}", processed);
+            log.info("Average throughput (el/s): {}", duration > 0 ? processed * 1000.0 / duration : processed);
+            if (execution.getStatus() == BatchStatus.FAILED) {
+                log.info("Fatal errors occurred during processing.");
+            } else if (skipped > 0) {
+                log.info("{} non-fatal errors occurred during processing.", skipped);
+            } else {
+                log.info("No errors occurred during processing.");
+            }
+            MDC.remove("pm.flowId");
+            MDC.remove("pm.flowName");
+            MDC.remove("pm.jobExecutionId");
+        }
     }
 }

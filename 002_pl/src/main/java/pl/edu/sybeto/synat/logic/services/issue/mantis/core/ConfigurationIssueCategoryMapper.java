@@ -17,8 +17,8 @@ import pl.edu.sybeto.synat.logic.services.issue.mantis.model.ProjectCategoryPair
 
 /**
  * Category mapping read from the configuration: each "mapping" node names a portal category
- * ("portalCategory"), a Mantis project ("mantisProject", its id asked from Mantis) and a category
- * of that project ("mantisCategory").
+ * ("portalCategory"), a Mantis project ("mantisProject"; its id is asked from Mantis, or without a
+ * Mantis proxy pool read from "mantisProjectId") and a category of that project ("mantisCategory").
  */
 public class ConfigurationIssueCategoryMapper extends MapIssueCategoryMapper implements InitializingBean {
 
@@ -51,10 +51,11 @@ public class ConfigurationIssueCategoryMapper extends MapIssueCategoryMapper imp
                 break;
             }
             if (StringUtils.isBlank(portalCategory) || StringUtils.isBlank(projectName) || StringUtils.isBlank(category)
-                    || map.containsKey(portalCategory)) {
+                    || map.containsKey(portalCategory) || mantisProxyPool == null && configurationNode.getString(key + "mantisProjectId") == null) {
                 throw new GeneralServiceException("Issue category mapping {} is incomplete or repeated", i);
             }
-            map.put(portalCategory, new ProjectCategoryPair(new ObjectRef(projectId(projectName), projectName), category));
+            BigInteger id = mantisProxyPool != null ? projectId(projectName) : configurationNode.getBigInteger(key + "mantisProjectId");
+            map.put(portalCategory, new ProjectCategoryPair(new ObjectRef(id, projectName), category));
         }
         setCategoryMap(map);
     }

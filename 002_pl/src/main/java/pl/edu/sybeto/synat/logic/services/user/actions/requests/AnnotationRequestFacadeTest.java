@@ -19,9 +19,9 @@ import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
 import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationData;
 import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationCondition;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
-import pl.edu.sybeto.synat.logic.services.user.actions.ConfirmableActionRequest;
-import pl.edu.sybeto.synat.logic.services.user.impl.actions.requests.AnnotationRequestFacade;
-import pl.edu.sybeto.synat.logic.services.user.impl.actions.serializer.ConfirmableActionRequestSerializer;
+import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionRequest;
+import pl.edu.sybeto.synat.ui.user.actions.requests.AnnotationRequestFacade;
+import pl.edu.sybeto.synat.ui.user.actions.serializer.ConfirmableActionRequestSerializer;
 
 public class AnnotationRequestFacadeTest {
 
