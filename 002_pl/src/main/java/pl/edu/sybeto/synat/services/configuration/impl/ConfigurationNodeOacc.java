@@ -13,7 +13,7 @@ import pl.edu.sybeto.synat.api.services.configuration.ConfigurationNode;
 /**
  * A node of a hierarchical configuration; keys are relative to it. A node that stands once in the
  * configuration writes through to it (and to its file when it saves automatically); the items of a
- * collection are the nodes under "prefix.itemId".
+ * collection are the "prefix" nodes, told apart by their "id" (or else the nodes "prefix.itemId").
  */
 public class ConfigurationNodeOacc implements ConfigurationNode {
 
@@ -105,17 +105,26 @@ public class ConfigurationNodeOacc implements ConfigurationNode {
 		return result;
 	}
 
+	/**
+	 * A new item: one more "prefix" node; the caller gives it its "id".
+	 */
 	@Override
 	public ConfigurationNode addCollectionItem(String prefix, String itemId) {
-		String key = prefix + "." + itemId;
-		if (configuration.configurationsAt(key).isEmpty()) {
-			configuration.addProperty(key, "");
-		}
-		return subset(key);
+		configuration.addProperty(prefix + "(-1)", "");
+		return subset(prefix + "(" + (configuration.configurationsAt(prefix).size() - 1) + ")");
 	}
 
+	/**
+	 * The "prefix" node whose "id" is the item id, or else the node "prefix.itemId".
+	 */
 	@Override
 	public ConfigurationNode getCollectionItem(String prefix, String itemId) {
+		List<HierarchicalConfiguration> items = configuration.configurationsAt(prefix);
+		for (int i = 0; i < items.size(); i++) {
+			if (itemId.equals(items.get(i).getString("id"))) {
+				return subset(prefix + "(" + i + ")");
+			}
+		}
 		return subset(prefix + "." + itemId);
 	}
 

@@ -7,6 +7,10 @@ import java.util.List;
  */
 public interface MetadataWriter<T> {
 
+	MetadataModel<T> getSourceModel();
+
+	MetadataFormat getTargetFormat();
+
 	/**
 	 * @param hints extra data for the writer, e.g. a map of objects the objects refer to
 	 * @throws InsufficientDataException when objects the output needs are missing

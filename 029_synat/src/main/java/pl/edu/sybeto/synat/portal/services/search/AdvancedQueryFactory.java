@@ -37,6 +37,7 @@ import pl.edu.sybeto.synat.portal.services.search.criteriontransformer.SearchCri
 import pl.edu.sybeto.synat.portal.services.search.criteriontransformer.impl.MergeRangeCriterionTransformer;
 import pl.edu.sybeto.synat.portal.services.search.impl.FieldConditionsToSearchCriterionTransformer;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldCondition;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldConditionType;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 
 /**
@@ -50,8 +51,9 @@ import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
  * an error to the request). Values are rewritten by the transformer of the field's special type,
  * ranges on one field that must all hold are intersected and a criterion on a multiple field
  * becomes the alternative of the same criterion on each of its fields. Facet filters ("filter@"),
- * forced conditions ("force@") and the scheme's additional criteria restrict the results as
- * filter queries. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
+ * forced conditions ("force@"), filter conditions and the scheme's additional criteria restrict
+ * the results as filter queries; the conditions the portal sets (forced and filter ones) are not
+ * checked against the fields the scheme allows. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
  */
 public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBean {
 
@@ -92,9 +94,14 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		}
 		AdvancedSearchRequest valid = new AdvancedSearchRequest();
 		valid.setExpressionsOperator(searchRequest.getExpressionsOperator());
+		List<AdvancedFieldCondition> filterConditions = new ArrayList<AdvancedFieldCondition>();
 		for (Map.Entry<String, AdvancedFieldCondition> entry : searchRequest.getFieldsHierarchy().entrySet()) {
-			AdvancedFieldCondition condition = validCondition(entry.getValue(), scheme, searchRequest);
-			if (condition != null) {
+			boolean filter = entry.getValue().getType() == AdvancedFieldConditionType.FILTER;
+			boolean byPortal = filter || entry.getKey().startsWith(FORCE_PREFIX);
+			AdvancedFieldCondition condition = validCondition(entry.getValue(), scheme, searchRequest, !byPortal);
+			if (condition != null && filter) {
+				filterConditions.add(condition);
+			} else if (condition != null) {
 				valid.addField(entry.getKey(), condition);
 			}
 		}
@@ -111,6 +118,7 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		List<String> filters = new ArrayList<String>();
 		Map<String, List<AdvancedFieldCondition>> special = valid.getSpecialConditions();
 		addFilters(query, special.get(FORCE_PREFIX), null, scheme);
+		addFilters(query, filterConditions, null, scheme);
 		addFilters(query, special.get(FILTER_PREFIX), filters, scheme);
 		if (scheme.getAdditionalCriterions() != null) {
 			query.getFilterQueryCriteria().addAll(scheme.getAdditionalCriterions());
@@ -131,18 +139,18 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 	 * does not allow; null when nothing of it is left.
 	 */
 	private AdvancedFieldCondition validCondition(AdvancedFieldCondition condition, SearchScheme scheme,
-			AdvancedSearchRequest request) {
+			AdvancedSearchRequest request, boolean checkAllowed) {
 		AdvancedFieldCondition result;
 		if (condition.getFieldName() == null && condition.getOperator() == null) {
 			result = new AdvancedFieldCondition(null, null, null, condition.getType());
 		} else {
-			FieldCondition own = validCondition((FieldCondition) condition, scheme, request);
+			FieldCondition own = validCondition((FieldCondition) condition, scheme, request, checkAllowed);
 			result = own == null ? new AdvancedFieldCondition(null, null, null, condition.getType())
 					: new AdvancedFieldCondition(own.getFieldName(), own.getValue(), own.getOperator(), condition.getType());
 		}
 		result.setSubOperator(condition.getSubOperator());
 		for (Map.Entry<String, FieldCondition> sub : condition.getSubConditions().entrySet()) {
-			FieldCondition valid = validCondition(sub.getValue(), scheme, request);
+			FieldCondition valid = validCondition(sub.getValue(), scheme, request, checkAllowed);
 			if (valid != null) {
 				result.getSubConditions().put(sub.getKey(), valid);
 			}
@@ -150,19 +158,20 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		return result.getFieldName() == null && result.getSubConditions().isEmpty() ? null : result;
 	}
 
-	private FieldCondition validCondition(FieldCondition condition, SearchScheme scheme, AdvancedSearchRequest request) {
+	private FieldCondition validCondition(FieldCondition condition, SearchScheme scheme, AdvancedSearchRequest request,
+			boolean checkAllowed) {
 		String operator = condition.getOperator();
 		String field = condition.getFieldName();
 		if (scheme.getLanguageFields().containsKey(field)) {
 			field = scheme.getLanguageFields().get(field);
 		}
 		if (field == null || !contains(OPERATORS, operator) || StringUtils.isEmpty(condition.getValue())
-				|| !isAllowed(field, scheme)) {
+				|| (checkAllowed && !isAllowed(field, scheme))) {
 			return null;
 		}
 		boolean range = "le".equals(operator) || "ge".equals(operator);
 		String type = scheme.getSpecialFieldTypes().get(field);
-		if (range && !isRangeField(field, scheme)) {
+		if (range && checkAllowed && !isRangeField(field, scheme)) {
 			return null;
 		}
 		String value = condition.getValue();

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.Map;
 
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 
 /**
@@ -169,4 +170,38 @@ public interface UserManagementService {
      *            identifier of user to be verified
      */
     public void verifyUserConfiguration(String login);
+
+    /**
+     * Invites a person (e.g. an author of a publication) to the portal by an email sent to the
+     * given address.
+     */
+    public void inviteUser(String name, String surname, String email, String affiliation, Locale locale);
+
+    /**
+     * Changes the password of the user of the given user catalog id after checking the current
+     * one.
+     */
+    public ChangePasswordResult changePassword(String userId, String currentPassword, String newPassword);
+
+    /**
+     * Removes the user from the user catalog and marks the profile to be deleted later.
+     * 
+     * @return whether the user catalog removed the user
+     */
+    public boolean markUserToDelete(String userCatalogId);
+
+    /**
+     * Updates the user catalog data (names, emails) of the user after the profile.
+     */
+    public void updateCurrentUserCatalogData(UserProfile profile);
+
+    /**
+     * Brings the profile in line with the user catalog data of the user.
+     */
+    public void synchronizeUserProfileWithUser(UserProfile userProfile);
+
+    /**
+     * Updates what refers to the user (e.g. authorships of invited users) after the profile.
+     */
+    public void updateUserReferences(UserProfile profile);
 }

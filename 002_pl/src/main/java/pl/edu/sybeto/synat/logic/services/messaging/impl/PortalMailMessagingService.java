@@ -165,7 +165,7 @@ public class PortalMailMessagingService extends ServiceBase implements MailMessa
     /**
      * {@inheritDoc}
      */
-    @RequiresServiceRole(roleName="READPrzygotowuje u\u017cytkownik")
+    @RequiresServiceRole(roleName="READ")
     public MailMessage getMailMessageDetails(String mailMessageId) throws NotFoundException {
         return mailMessageService.getMailMessageDetails(mailMessageId);
     }

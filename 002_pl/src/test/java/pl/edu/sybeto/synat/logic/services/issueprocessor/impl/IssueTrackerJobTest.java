@@ -5,6 +5,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
 
 import java.math.BigInteger;
 import java.net.URL;
@@ -25,6 +27,8 @@ import biz.futureware.mantisconnect.ObjectRef;
 
 import com.google.common.collect.HashBiMap;
 
+import pl.edu.sybeto.synat.application.exception.RecoverableBusinessException;
+import pl.edu.sybeto.synat.logic.services.issue.exception.AuthenticationFailedHandlerException;
 import pl.edu.sybeto.synat.logic.services.issue.mantis.MantisIssueStorageConnector;
 import pl.edu.sybeto.synat.logic.services.issue.mantis.MemoryIssueStatusHolder;
 import pl.edu.sybeto.synat.logic.services.issue.mantis.core.MantisConnectPortTypeProxy;
@@ -101,5 +105,30 @@ public class IssueTrackerJobTest {
         polling.pollIssues();
 
         verify(messaging).receiveReportReply("report-copy", answerId.toString(), "Broken link", "Fixed, thank you", reporter);
+    }
+
+    @Test
+    public void shouldGiveRecoverableFailureWhenTrackerRefusesAccount() throws Exception {
+        URL endpoint = new URL("http://127.0.0.1/mantis/api/soap/mantisconnect.php?IssueTrackerJobTest-refused");
+        new MantisConnectPortTypeProxyFactory(endpoint, "portal", "secret").create().mc_login();
+        GenericObjectPool<MantisConnectPortTypeProxy> pool = new GenericObjectPool<MantisConnectPortTypeProxy>(
+                new MantisConnectPortTypeProxyFactory(endpoint, "portal", "wrong"));
+        MantisDataTransformer transformer = new MantisDataTransformer(pool);
+        transformer.setIssueCategoryMapper(new MapIssueCategoryMapper());
+        IssuePostedEventListener listener = new IssuePostedEventListener();
+        listener.setIssueStorageConnector(new MantisIssueStorageConnector(pool, transformer));
+        listener.setMessagingService(mock(MailMessagingService.class));
+        IssuePostedEvent event = new IssuePostedEvent(new Date(), "messaging", null);
+        event.setSubject("Broken link");
+        event.setBody("The PDF link gives 404");
+        event.setUserId("jdoe");
+        event.setPortalCategoryId("bug");
+
+        try {
+            listener.handleEvent(event);
+            fail("a refused account must fail the report");
+        } catch (RecoverableBusinessException e) {
+            assertTrue(e.getCause() instanceof AuthenticationFailedHandlerException);
+        }
     }
 }

@@ -9,13 +9,13 @@ import pl.edu.sybeto.model.transformers.bwmeta.y.Bwmeta2_1ToYTransformer;
 import pl.edu.sybeto.model.transformers.bwmeta.y.YToBwmeta2_1Transformer;
 
 /**
- * The metadata readers and writers of the platform: BWmeta 2.1 to and from the Y model.
+ * The metadata readers and writers of the platform: BWmeta 2.1 to and from the Y model, and Dublin Core 1.1 from it.
  */
 public final class SynatMetadataTransformers {
 
     public static final MetadataTransformerFactory BTF = new MetadataTransformerFactory(
             Arrays.<MetadataReader<?>> asList(new Bwmeta2_1ToYTransformer()),
-            Arrays.<MetadataWriter<?>> asList(new YToBwmeta2_1Transformer()));
+            Arrays.<MetadataWriter<?>> asList(new YToBwmeta2_1Transformer(), new YToDublinCoreTransformer()));
 
     private SynatMetadataTransformers() {
     }

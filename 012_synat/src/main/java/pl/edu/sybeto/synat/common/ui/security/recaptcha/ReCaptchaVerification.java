@@ -18,9 +18,21 @@ public class ReCaptchaVerification implements Serializable {
 	
 	private String response;
 	
+	/** The challenge of the older (challenge and response) recaptcha; null for the newer one. */
+	private String challenge;
+	
 	public ReCaptchaVerification(String remoteAddress, String response) {
 		this.remoteAddress = remoteAddress;
 		this.response = response;
+	}
+	
+	public ReCaptchaVerification(String remoteAddress, String challenge, String response) {
+		this(remoteAddress, response);
+		this.challenge = challenge;
+	}
+	
+	public String getChallenge() {
+		return challenge;
 	}
 	
 	/**

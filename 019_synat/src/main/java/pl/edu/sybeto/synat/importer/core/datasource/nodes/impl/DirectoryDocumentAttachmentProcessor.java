@@ -11,7 +11,7 @@ import pl.edu.sybeto.synat.logic.document.model.api.attachment.Attachment;
 
 /**
  * Adds the file a metadata path names, read from the import's source directory (the path is taken
- * relative to it), as a binary attachment under that path.
+ * relative to it and must stay inside it), as a binary attachment under that path.
  */
 public class DirectoryDocumentAttachmentProcessor implements DocumentAttachmentProcessor {
 
@@ -21,10 +21,10 @@ public class DirectoryDocumentAttachmentProcessor implements DocumentAttachmentP
     public Attachment<?> createAttachment(NativeDocument document, String parentAttachmentPath, String path, int attachmentsCount,
             boolean downloadRemoteAttachments) throws InvalidAttachmentException {
         File file = new File(rootDirectory, path);
-        if (!file.isFile()) {
-            throw new InvalidAttachmentException(path, "No file " + file);
-        }
         try {
+            if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(rootDirectory).getCanonicalPath() + File.separator)) {
+                throw new InvalidAttachmentException(path, "No file " + path + " in " + rootDirectory);
+            }
             return document.addBinaryAttachment(path, Files.readAllBytes(file.toPath()));
         } catch (IOException e) {
             throw new InvalidAttachmentException(path, e.getMessage());

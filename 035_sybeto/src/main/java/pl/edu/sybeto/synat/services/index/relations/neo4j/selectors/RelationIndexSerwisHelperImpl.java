@@ -104,7 +104,9 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
 
     private void saveAncestorRelation(Element element, HierarchyLocation location) {
         String ancestorId = location.getAncestorId();
-        Element ancestor = ancestorId == null ? referenceElement(Element.uniqueReferenceId) : elementRepository.findById(ancestorId, template);
+        // a root (no ancestor, or the reference id that importers give roots) hangs under the reference element
+        Element ancestor = ancestorId == null || Element.uniqueReferenceId.equals(ancestorId) ? referenceElement(Element.uniqueReferenceId)
+                : elementRepository.findById(ancestorId, template);
         if (ancestor == null) {
             ancestor = referenceElement(Element.uniqueReferenceIdForLostNodes);
         }
@@ -154,6 +156,8 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
     private void addToIndex(Element element) {
         Node node = template.getNode(element.getNodeId());
         Index<Node> index = index();
+        // entries left by a deleted node whose id the database reused
+        index.remove(node);
         index.add(node, Element.idIndexKey, element.getId());
         for (String hierarchy : element.getHierarchies()) {
             index.add(node, AncestorRelation.fieldHierarchy, hierarchy);

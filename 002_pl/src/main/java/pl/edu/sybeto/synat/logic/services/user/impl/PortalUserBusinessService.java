@@ -1,0 +1,144 @@
+package pl.edu.sybeto.synat.logic.services.user.impl;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
+
+import pl.edu.sybeto.synat.api.services.profile.ProfilePart;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
+import pl.edu.sybeto.synat.logic.model.general.BriefUserData;
+import pl.edu.sybeto.synat.logic.model.user.CoverableValue;
+import pl.edu.sybeto.synat.logic.model.user.LoggedUserData;
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+import pl.edu.sybeto.synat.logic.model.user.UserProfileFile;
+import pl.edu.sybeto.synat.logic.model.user.UserProfileQuery;
+import pl.edu.sybeto.synat.logic.model.user.UserProfileTransformer;
+import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
+import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserAuthenticationService;
+
+/**
+ * The portal's view of users: the current user (from the security context), the catalog entries
+ * (names in the attributes "name", "surname" and "full-name") and the profiles with their files.
+ */
+public class PortalUserBusinessService extends PortalUserAuthenticationService implements UserBusinessService {
+
+    private static final String AVATAR = "avatar";
+
+    private static final int SEARCH_LIMIT = 100;
+
+    /**
+     * The current user's login (an e-mail address); empty for anonymous users.
+     */
+    @Override
+    public CoverableValue<String> getCurrentEmail() {
+        LoggedUserData credentials = getCurrentCredentials();
+        String email = credentials.isAnonymous() ? "" : credentials.getLogin();
+        return new CoverableValue<String>(email, UserProfileTransformer.DEFAULT_VISIBILITY_LEVEL);
+    }
+
+    /**
+     * @return null for anonymous users
+     */
+    @Override
+    public UserProfile getCurrentUserProfile() {
+        LoggedUserData credentials = getCurrentCredentials();
+        return credentials.isAnonymous() ? null : getUserProfile(credentials.getLogin());
+    }
+
+    /**
+     * @return null for anonymous users
+     */
+    @Override
+    public String getCurrentUserId() {
+        LoggedUserData credentials = getCurrentCredentials();
+        if (credentials.isAnonymous()) {
+            return null;
+        }
+        return credentials.getUserId() != null ? credentials.getUserId() : loadUserData(credentials.getLogin()).getId();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return !getCurrentCredentials().isAnonymous();
+    }
+
+    @Override
+    public boolean userExists(String username) {
+        return userCatalog.loadUser(getIdentification(username), securityDomain, UserData.UserDataParts.SAFE_SENSITIVE_DATA) != null;
+    }
+
+    /**
+     * Profiles whose name and surname match the words of the name: "Jan Kowalski" finds name "Jan"
+     * and surname "Kowalski", a single word the surname.
+     */
+    @Override
+    public List<BriefUserData> searchUsersWithFullName(String fullname) {
+        List<BriefUserData> result = new ArrayList<BriefUserData>();
+        String[] words = StringUtils.split(StringUtils.defaultString(fullname));
+        if (words.length == 0) {
+            return result;
+        }
+        UserProfileQuery query = new UserProfileQuery();
+        query.setSurname(words[words.length - 1]);
+        if (words.length > 1) {
+            query.setName(StringUtils.join(words, ' ', 0, words.length - 1));
+        }
+        query.setPageSize(SEARCH_LIMIT);
+        for (UserProfile profile : profileService.fetchPage(query).getResult()) {
+            result.add(new BriefUserData(profile.getId(), value(profile.getName()), value(profile.getSurname())));
+        }
+        return result;
+    }
+
+    /**
+     * @param userId login of the user in the catalog
+     */
+    @Override
+    public BriefUserData getBriefUserData(String userId) {
+        UserData userData = loadUserData(userId);
+        Map<String, String> attributes = userData.getUser().getAttributes();
+        BriefUserData data = new BriefUserData(userData.getId(), attributes.get("name"), attributes.get("surname"));
+        data.setName(attributes.containsKey("full-name") ? attributes.get("full-name")
+                : StringUtils.trim(StringUtils.defaultString(attributes.get("name")) + " " + StringUtils.defaultString(attributes.get("surname"))));
+        return data;
+    }
+
+    /**
+     * @param avatarSize not used: avatars are kept in one size
+     * @return the avatar file of the user's profile, null when the user has none
+     */
+    @Override
+    public ProfilePart getUserAvatar(String userId, String avatarSize) {
+        UserProfile profile;
+        try {
+            profile = getUserProfileById(userId);
+        } catch (UserProfileNotFoundException e) {
+            return null;
+        }
+        if (profile == null || profileService.getAvailableUserProfileParts(profile.getId()) == null
+                || !profileService.getAvailableUserProfileParts(profile.getId()).contains(AVATAR)) {
+            return null;
+        }
+        UserProfileFile file = profileService.getUserProfileFile(profile.getId(), AVATAR);
+        if (file == null || file.getData() == null) {
+            return null;
+        }
+        try {
+            return new ProfilePart(file.getMimeType(), IOUtils.toByteArray(file.getData()));
+        } catch (IOException e) {
+            throw new GeneralBusinessException(e, "Avatar of {} can't be read", userId);
+        } finally {
+            IOUtils.closeQuietly(file.getData());
+        }
+    }
+
+    private static String value(CoverableValue<String> value) {
+        return value == null ? null : value.getValue();
+    }
+}

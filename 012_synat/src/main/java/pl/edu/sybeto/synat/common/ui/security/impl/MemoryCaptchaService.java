@@ -1,0 +1,40 @@
+package pl.edu.sybeto.synat.common.ui.security.impl;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import pl.edu.sybeto.synat.common.ui.security.CaptchaService;
+
+/**
+ * Keeps the challenges in memory: each id gets a random code of letters and digits, which must be
+ * given back once, ignoring case.
+ */
+public class MemoryCaptchaService implements CaptchaService {
+
+	private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+	private static final int CODE_LENGTH = 6;
+
+	private final SecureRandom random = new SecureRandom();
+
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+
+	@Override
+	public String requestCaptchaId() {
+		StringBuilder code = new StringBuilder();
+		for (int i = 0; i < CODE_LENGTH; i++) {
+			code.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+		}
+		String id = UUID.randomUUID().toString();
+		codes.put(id, code.toString());
+		return id;
+	}
+
+	@Override
+	public boolean validate(String captchaId, String answer) {
+		String code = captchaId == null ? null : codes.remove(captchaId);
+		return code != null && answer != null && code.equalsIgnoreCase(answer.trim());
+	}
+}
