@@ -6,8 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 import pl.edu.sybeto.synat.api.services.process.stats.DetailedProcessStats;
+import pl.edu.sybeto.synat.api.services.process.stats.ProcessElementLog;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessInstanceQuery;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessListResult;
+import pl.edu.sybeto.synat.common.CountableResult;
 
 /**
  * Service managing asynchronous processing flows
@@ -73,5 +75,10 @@ public interface ProcessManager extends ProcessManagerBase{
      * @return page of the process runs matching the query
      */
     public ProcessListResult findProcesses(ProcessInstanceQuery query, int first, int count);
+
+    /**
+     * @return page of the logs of the elements processed by the process run
+     */
+    public CountableResult<ProcessElementLog> findElementLogsInProcess(String processId, int first, int count);
 
 }

@@ -14,6 +14,7 @@ import pl.edu.sybeto.synat.api.services.usercatalog.model.GroupName;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData.UserDataParts;
+import pl.edu.sybeto.synat.application.commons.pagination.CountingIterator;
 import pl.edu.sybeto.synat.application.commons.pagination.PaginationResult;
 
 /**
@@ -136,6 +137,11 @@ public interface UserCatalog extends Service {
      * @return operation success
      */
     public boolean removeProviderAccounts(String userId, String providerName);
+
+    /**
+     * Iterates over the ids of the users of the given domains.
+     */
+    CountingIterator<String> iterateUsers(String... domains);
 
     /*
      * Administration of domains, users, groups and credentials (the console's users screens and the

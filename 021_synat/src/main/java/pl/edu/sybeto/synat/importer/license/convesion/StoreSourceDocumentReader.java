@@ -2,7 +2,7 @@ package pl.edu.sybeto.synat.importer.license.convesion;
 
 import org.springframework.beans.factory.annotation.Required;
 
-import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.Store;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.importer.core.model.DocumentWithAttachments;
@@ -22,7 +22,7 @@ public class StoreSourceDocumentReader implements ProcessingNode<SourceImportDoc
     /**
      * Stateless store for reading YRecords from the store.
      */
-    private StatelessStore store;
+    private Store store;
     
     /**
      * Document reader for processing previously fetched Y record.
@@ -46,7 +46,7 @@ public class StoreSourceDocumentReader implements ProcessingNode<SourceImportDoc
     ///////////////////////////// GETTERS && SETTERS ///////////////////////////
     
     @Required
-    public void setStore(StatelessStore store) {
+    public void setStore(Store store) {
         this.store = store;
     }
     

@@ -51,9 +51,9 @@ import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
  * an error to the request). Values are rewritten by the transformer of the field's special type,
  * ranges on one field that must all hold are intersected and a criterion on a multiple field
  * becomes the alternative of the same criterion on each of its fields. Facet filters ("filter@"),
- * forced conditions ("force@"), filter conditions and the scheme's additional criteria restrict
- * the results as filter queries; the conditions the portal sets (forced and filter ones) are not
- * checked against the fields the scheme allows. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
+ * forced conditions ("force@") and the scheme's additional criteria restrict the results as
+ * filter queries. The conditions the portal sets (forced ones and those of the FILTER type) are
+ * not checked against the fields the scheme allows. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
  */
 public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBean {
 
@@ -94,14 +94,11 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		}
 		AdvancedSearchRequest valid = new AdvancedSearchRequest();
 		valid.setExpressionsOperator(searchRequest.getExpressionsOperator());
-		List<AdvancedFieldCondition> filterConditions = new ArrayList<AdvancedFieldCondition>();
 		for (Map.Entry<String, AdvancedFieldCondition> entry : searchRequest.getFieldsHierarchy().entrySet()) {
-			boolean filter = entry.getValue().getType() == AdvancedFieldConditionType.FILTER;
-			boolean byPortal = filter || entry.getKey().startsWith(FORCE_PREFIX);
+			boolean byPortal = entry.getValue().getType() == AdvancedFieldConditionType.FILTER
+					|| entry.getKey().startsWith(FORCE_PREFIX);
 			AdvancedFieldCondition condition = validCondition(entry.getValue(), scheme, searchRequest, !byPortal);
-			if (condition != null && filter) {
-				filterConditions.add(condition);
-			} else if (condition != null) {
+			if (condition != null) {
 				valid.addField(entry.getKey(), condition);
 			}
 		}
@@ -118,7 +115,6 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		List<String> filters = new ArrayList<String>();
 		Map<String, List<AdvancedFieldCondition>> special = valid.getSpecialConditions();
 		addFilters(query, special.get(FORCE_PREFIX), null, scheme);
-		addFilters(query, filterConditions, null, scheme);
 		addFilters(query, special.get(FILTER_PREFIX), filters, scheme);
 		if (scheme.getAdditionalCriterions() != null) {
 			query.getFilterQueryCriteria().addAll(scheme.getAdditionalCriterions());

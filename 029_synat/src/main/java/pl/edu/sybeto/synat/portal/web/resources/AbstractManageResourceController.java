@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -13,10 +14,12 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.ui.ModelMap;
+import org.springframework.util.Assert;
 import org.springframework.validation.BindingResult;
 import org.springframework.validation.Validator;
 import org.springframework.web.bind.ServletRequestDataBinder;
@@ -50,7 +53,7 @@ import pl.edu.sybeto.synat.portal.web.utils.images.ImageConverter;
  * prepare a ResourceData for the edit form and clean it after submission.
  */
 @Controller
-public abstract class AbstractManageResourceController {
+public abstract class AbstractManageResourceController implements InitializingBean {
 
     protected final Logger logger = LoggerFactory.getLogger(AbstractManageResourceController.class);
 
@@ -74,6 +77,8 @@ public abstract class AbstractManageResourceController {
     private LicenseDictionaryService licenseDictionaryService;
 
     private Validator validator;
+
+    private Validator publicationValidator;
 
     private ImageConverter<BufferedImage> imageConverter;
 
@@ -310,6 +315,49 @@ public abstract class AbstractManageResourceController {
         validator.validate(resource, result);
     }
 
+    /**
+     * Drops the blank contributor rows of the form and gives every contributor without a display
+     * name one made of forenames and surname.
+     */
+    protected void processContributors(ResourceData resource) {
+        for (List<ResourceContributor> contributors : resource.getContributors().values()) {
+            for (Iterator<ResourceContributor> it = contributors.iterator(); it.hasNext();) {
+                ResourceContributor contributor = it.next();
+                if (!contributor.isValidContributor()) {
+                    it.remove();
+                } else if (StringUtils.isBlank(contributor.getCanonicalName())) {
+                    contributor.setCanonicalName(UserProfileUtils.createFullName(contributor.getForenames(), contributor.getSurname()));
+                }
+            }
+        }
+    }
+
+    protected Validator getValidator() {
+        return validator;
+    }
+
+    protected Validator getPublicationValidator() {
+        return publicationValidator;
+    }
+
+    protected PublishingService<ResourceData> getPublishingService() {
+        return publishingService;
+    }
+
+    protected NotificationService getNotificationService() {
+        return notificationService;
+    }
+
+    protected UserBusinessService getUserBusinessService() {
+        return userBusinessService;
+    }
+
+    @Override
+    public void afterPropertiesSet() {
+        Assert.notNull(publishingService, "publishingService required");
+        Assert.notNull(validator, "validator required");
+    }
+
     @Required
     public void setNotificationService(NotificationService notificationService) {
         this.notificationService = notificationService;
@@ -358,6 +406,10 @@ public abstract class AbstractManageResourceController {
     @Required
     public void setValidator(Validator validator) {
         this.validator = validator;
+    }
+
+    public void setPublicationValidator(Validator publicationValidator) {
+        this.publicationValidator = publicationValidator;
     }
 
     @Required

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.usercatalog.unity;
 
+import java.util.List;
 import java.util.Map;
 
 import pl.edu.sybeto.unity.types.basic.Entity;
@@ -18,6 +19,9 @@ public interface RESTAdminClient {
 	public Entity fetchEntityByEmail(String email);
 
 	public Entity fetchEntityById(String entityId);
+
+	/** Ids of the entities that are members of the configured group. */
+	public List<String> fetchGroupMembers();
 
 	/**
 	 * Multi-valued attributes come back joined with commas, so a value that itself contains a

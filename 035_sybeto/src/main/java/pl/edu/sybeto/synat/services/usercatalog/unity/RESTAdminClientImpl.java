@@ -14,9 +14,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -73,6 +75,17 @@ public class RESTAdminClientImpl implements InitializingBean, RESTAdminClient {
 		String url = restApiUrl + method;
 
 		return fetchEntity(url);
+	}
+
+	@Override
+	public List<String> fetchGroupMembers() {
+		String url = restApiUrl + String.format(RESTAdminMethods.GET_GROUP_CONTENTS_METHOD_PATTERN, group);
+		JsonElement body = new RESTAdminDao().getResponse(HttpMethod.GET, url, login, password).getBody();
+		List<String> members = new ArrayList<String>();
+		for (JsonElement member : body.getAsJsonObject().getAsJsonArray("members")) {
+			members.add(member.isJsonObject() ? member.getAsJsonObject().get("entityId").getAsString() : member.getAsString());
+		}
+		return members;
 	}
 
 	protected Entity fetchEntity(String url) {

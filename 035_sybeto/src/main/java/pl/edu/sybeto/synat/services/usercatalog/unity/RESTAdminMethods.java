@@ -26,6 +26,12 @@ public interface RESTAdminMethods {
 	final static String GET_ENTITY_BY_ENTITY_ID_METHOD_PATTERN = "/entity/%s";
 
 	/**
+	 * Unity method url pattern to get the contents (members and subgroups) of a group.
+	 * 1 - group path
+	 */
+	final static String GET_GROUP_CONTENTS_METHOD_PATTERN = "/group/%s";
+
+	/**
 	 * Unity method url pattern to change password in entity:
 	 * 1 - entityId
 	 * 2 - credential requirement name, as needed

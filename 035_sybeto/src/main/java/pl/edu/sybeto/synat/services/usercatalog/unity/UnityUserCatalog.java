@@ -4,6 +4,7 @@ import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -25,6 +26,7 @@ import pl.edu.sybeto.synat.api.services.usercatalog.model.AccountsInfo;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.ProviderAccounts;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserEmail;
+import pl.edu.sybeto.synat.application.commons.pagination.CountingIterator;
 import pl.edu.sybeto.synat.common.ResourcesValidationResult;
 import pl.edu.sybeto.unity.stdext.attr.VerifiableEmail;
 import pl.edu.sybeto.unity.stdext.identity.EmailIdentity;
@@ -61,6 +63,26 @@ public class UnityUserCatalog extends ServiceBase implements UserCatalog, Servic
 
         UserData userData = unityDataToUserDataTransformer.transformToUserData(identifier, emails, unityAttributes);
         return userData;
+    }
+
+    /**
+     * The persistent identifiers of the members of the configured Unity group (Unity has no domains).
+     */
+    @RequiresServiceRole(roleName = "READ")
+    public CountingIterator<String> iterateUsers(String... domains) {
+        final List<String> users = new ArrayList<>();
+        for (String entityId : restAdminClient.fetchGroupMembers()) {
+            Entity entity = restAdminClient.fetchEntityById(entityId);
+            if (entity != null) {
+                users.add(fetchPersistent(entity));
+            }
+        }
+        final Iterator<String> iterator = users.iterator();
+        return new CountingIterator<String>() {
+            public int count() { return users.size(); }
+            public boolean hasNext() { return iterator.hasNext(); }
+            public String next() { return iterator.next(); }
+        };
     }
 
     @RequiresServiceRole(roleName = "READ")

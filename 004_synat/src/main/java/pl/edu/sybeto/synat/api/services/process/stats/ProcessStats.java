@@ -24,7 +24,7 @@ public interface ProcessStats extends Serializable {
 	 */
 	Long getEndTime();
 
-	int getProcessedElements();
+	Integer getProcessedElements();
 
 	/**
 	 * @return expected number of elements, or null when unknown

@@ -86,7 +86,7 @@ public class SimpleProcessStats implements ProcessStats {
 	}
 
 	@Override
-	public int getProcessedElements() {
+	public Integer getProcessedElements() {
 		return processedElements;
 	}
 

@@ -8,7 +8,6 @@ import java.util.List;
 
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessElementLog;
-import pl.edu.sybeto.synat.api.services.process.stats.RegistryLogByProcessQuery;
 import pl.edu.sybeto.synat.common.CountableResult;
 
 /**
@@ -41,8 +40,7 @@ public class CsvLogExporter {
         long totalCount = -1L;
 
         do {
-            CountableResult<ProcessElementLog> elementLogs = processManager.findElementLogs(
-                    new RegistryLogByProcessQuery(processId), first, pageSize);
+            CountableResult<ProcessElementLog> elementLogs = processManager.findElementLogsInProcess(processId, first, pageSize);
             totalCount = elementLogs.getTotalCount();
 
             List<ProcessElementLog> items = elementLogs.getItems();

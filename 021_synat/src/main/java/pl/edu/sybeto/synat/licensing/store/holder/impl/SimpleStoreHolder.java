@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.Validate;
 
-import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.Store;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
@@ -38,7 +38,7 @@ public class SimpleStoreHolder implements StoreHolder {
 	
 	protected Date lastTitlegroupDataTimestamp;
 	
-	private StatelessStore store;
+	private Store store;
 	
 	
 	/**
@@ -180,7 +180,7 @@ public class SimpleStoreHolder implements StoreHolder {
 	
     ///////////////////////////// GETTERS && SETTERS ///////////////////////////
 	
-    public void setStore(StatelessStore store) {
+    public void setStore(Store store) {
         this.store = store;
     }
 

@@ -4,20 +4,27 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
+import org.apache.commons.lang3.exception.ExceptionUtils;
+
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.process.stats.DetailedProcessStats;
+import pl.edu.sybeto.synat.api.services.process.stats.LogSeverity;
+import pl.edu.sybeto.synat.api.services.process.stats.ProcessElementLog;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessElementStatus;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessInstanceQuery;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessListResult;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessResult;
+import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.services.process.flow.FlowDefinitionImpl;
 import pl.edu.sybeto.synat.services.process.flow.FlowRegister;
+import pl.edu.sybeto.synat.services.process.stats.ProcessingStatsEntry;
 
 /**
  * The Spring Batch process manager with a register of flow definitions: flows are started by the
@@ -114,5 +121,27 @@ public class SpringBatchProcessManager extends ProcessManagerWithoutFlowRegister
         result.setTotalCount(found.size());
         result.setProcessList(new ArrayList<ProcessResult>(found.subList(Math.min(first, found.size()), Math.min(first + count, found.size()))));
         return result;
+    }
+
+    /**
+     * The errors of the process (its failures; element outcomes are not tracked), in the given range.
+     */
+    @Override
+    public CountableResult<ProcessElementLog> findElementLogsInProcess(String processId, int first, int count) {
+        List<ProcessElementLog> logs = new ArrayList<ProcessElementLog>();
+        RunningProcess process = processes.get(processId);
+        ProcessingStatsEntry stats = process == null ? null : refresh(process);
+        for (Exception e : stats == null ? new ArrayList<Exception>() : new ArrayList<Exception>(stats.getErrorHandlerEntry().getOtherErrorEntries())) {
+            ProcessElementLog log = new ProcessElementLog();
+            log.setProcessId(processId);
+            log.setCreateTime(new Date(stats.getEndTime() != null ? stats.getEndTime() : System.currentTimeMillis()));
+            log.setCategory(e.getClass().getSimpleName());
+            log.setSeverity(LogSeverity.ERROR);
+            log.setNotes(e.getMessage());
+            log.setStacktrace(ExceptionUtils.getStackTrace(e));
+            logs.add(log);
+        }
+        return new CountableResult<ProcessElementLog>(new ArrayList<ProcessElementLog>(
+                logs.subList(Math.min(first, logs.size()), Math.min(first + count, logs.size()))), logs.size());
     }
 }

@@ -39,7 +39,7 @@ public class ProcessManagerWithoutFlowRegisterTest {
 
         ProcessStats stats = runToEnd(manager, processId);
         assertEquals(stats.getStatus(), StatusType.FINISHED);
-        assertEquals(stats.getProcessedElements(), 3);
+        assertEquals(stats.getProcessedElements().intValue(), 3);
         assertEquals(stats.getParameters().get("run"), "first");
         assertEquals(InMemoryWriter.allResults, Arrays.<Object> asList("a", "b", "c"));
         assertNotNull(manager.getSimplifiedErrorAwareProcessStats(processId).getEndTime());

@@ -29,7 +29,9 @@ public abstract class RelationIndexQuery implements SearchQuery {
     }
 
     public RelationIndexQuery addCriteria(RelationalCriterion... criteria) {
-        this.criteria.addAll(Arrays.asList(criteria));
+        if (criteria != null) {
+            this.criteria.addAll(Arrays.asList(criteria));
+        }
         return this;
     }
 }

@@ -156,8 +156,6 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
     private void addToIndex(Element element) {
         Node node = template.getNode(element.getNodeId());
         Index<Node> index = index();
-        // entries left by a deleted node whose id the database reused
-        index.remove(node);
         index.add(node, Element.idIndexKey, element.getId());
         for (String hierarchy : element.getHierarchies()) {
             index.add(node, AncestorRelation.fieldHierarchy, hierarchy);
