@@ -28,6 +28,8 @@ public class LogCaptor {
         
         @Override
         protected void append(ILoggingEvent eventObject) {
+            // The events are read after logging, when the MDC of the logging thread may be gone.
+            eventObject.prepareForDeferredProcessing();
             loggedEvents.add(eventObject);
         }
 

@@ -276,7 +276,7 @@ public class AdvancedSearchRequest implements SearchRequest {
         setExpressionsOperator(builder.operators.get("main"));
 
         for (String key : builder.expressions.keySet()) {
-            Expression e = builder.expressions.get(key);
+            Builder.Expression e = builder.expressions.get(key);
             addField(key, new AdvancedFieldCondition(e.getField(), e.getFieldValue(), e.getOperator()));
             // Each top-level key gets an empty list here. Sub-conditions are stored on the parent
             // condition, not in this list.
@@ -284,7 +284,7 @@ public class AdvancedSearchRequest implements SearchRequest {
         }
 
         for (String key : builder.subExpressions.keySet()) {
-            Expression e = builder.subExpressions.get(key);
+            Builder.Expression e = builder.subExpressions.get(key);
             // The parent id is everything after the first ':', so "s1:7" belongs to expression
             // "7".
             String parentKey = key.substring(key.indexOf(':') + 1);

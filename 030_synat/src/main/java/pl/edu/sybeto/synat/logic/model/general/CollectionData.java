@@ -4,9 +4,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import pl.edu.sybeto.synat.logic.services.collection.CollectionRole;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionTypes;
+
 /** A collection users gather publications and other objects in. */
 public class CollectionData extends BriefElementData {
 	private CollectionVisibility visibility;
+	private String type;
 	private String[] disciplines = new String[0];
 	private List<KeywordsData> keywords = new ArrayList<KeywordsData>();
 	private List<CollectionUserData> users = new ArrayList<CollectionUserData>();
@@ -20,6 +24,26 @@ public class CollectionData extends BriefElementData {
 
 	public void setVisibility(CollectionVisibility visibility) {
 		this.visibility = visibility;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setType(CollectionTypes type) {
+		this.type = type.getTypeName();
+	}
+
+	public void addUser(String userId, String role) {
+		users.add(new CollectionUserData(userId, role));
+	}
+
+	public void addUser(String userId, CollectionRole role) {
+		addUser(userId, role.name());
 	}
 
 	public String[] getDisciplines() {

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.model.general;
 
+import pl.edu.sybeto.synat.logic.services.collection.CollectionDocumentType;
+
 public class CollectionDocumentData implements java.io.Serializable {
 	private String documentId;
 	private String type;
@@ -46,5 +48,9 @@ public class CollectionDocumentData implements java.io.Serializable {
 		this.type = type;
 		this.description = description;
 		this.attachedByUserId = attachedByUserId;
+	}
+
+	public CollectionDocumentData(String documentId, CollectionDocumentType type, String description, String attachedByUserId) {
+		this(documentId, type == null ? null : type.name(), description, attachedByUserId);
 	}
 }

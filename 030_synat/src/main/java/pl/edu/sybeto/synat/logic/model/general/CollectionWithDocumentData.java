@@ -19,6 +19,7 @@ public class CollectionWithDocumentData extends CollectionData {
 		super(collection.getId(), collection.getName());
 		setDescription(collection.getDescription());
 		setVisibility(collection.getVisibility());
+		setType(collection.getType());
 		setDisciplines(collection.getDisciplines());
 		setKeywords(collection.getKeywords());
 		setUsers(collection.getUsers());

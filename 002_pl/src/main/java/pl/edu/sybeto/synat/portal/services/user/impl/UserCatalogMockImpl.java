@@ -11,15 +11,21 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordError;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.RemoveUserError;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.RemoveUserResult;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.TokenVerificationException;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.TokenVerificationException.REASONS;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.AccountsInfo;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.Group;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.GroupName;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.UserEmail;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData.UserDataParts;
 import pl.edu.sybeto.synat.api.services.usercatalog.token.LoginPasswordToken;
 import pl.edu.sybeto.synat.api.services.usercatalog.token.SecurityToken;
@@ -257,7 +263,6 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 
 
-	@Override
 	public Set<String> fetchUserIndentifiers(String userId, String namespace) {
 		return null;
 	}
@@ -299,7 +304,6 @@ public class UserCatalogMockImpl implements UserCatalog {
 	 * first credential belonging to the user is checked. A password mismatch throws TOKEN_INVALID,
 	 * and having no credential throws NOT_FOUND.
 	 */
-	@Override
 	public String verifyToken(SecurityToken token) {
 		String login = ((LoginPasswordToken) token).getLogin();		
 		String pass = ((LoginPasswordToken) token).getPassword();
@@ -342,7 +346,6 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 
 
-	@Override
 	public Group loadGroup(GroupName groupName) {
 		// Matches on both name and domain, returns the first hit, and returns null if there is
 		// none.
@@ -432,14 +435,12 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 
 
-	@Override
 	public void assignGroup(GroupName group, GroupName parent) {
 		
 	}
 
 
 
-	@Override
 	public void unassignGroup(GroupName group, GroupName parent) {
 		
 	}
@@ -453,23 +454,131 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 
 
-	@Override
 	public CountingIterator<String> iterateGroups(String[] domains) {
 		return null;
 	}
 
 
 
-	@Override
 	public void importEntity(String id, String importType, String data) {
 		
 	}
 
 
 
-	@Override
 	public String exportEntity(String id, String exportType) {
 		return null;
+	}
+
+	private UserData findUserData(String userId) {
+		for (UserData userData : userDataList)
+			if (userId.equals(userData.getId()))
+				return userData;
+		return null;
+	}
+
+	private UserData findUserDataByEmail(String email) {
+		for (UserData userData : userDataList)
+			if (userData.getUser().getEmails() != null)
+				for (UserEmail userEmail : userData.getUser().getEmails())
+					if (email.equals(userEmail.getAddress()))
+						return userData;
+		return null;
+	}
+
+	@Override
+	public UserData loadUserByEmail(String email, String domain, UserDataParts... userParts) {
+		UserData userData = findUserDataByEmail(email);
+		return userData != null && domain.equals(userData.getUser().getDomain()) ? userData : null;
+	}
+
+	@Override
+	public ChangePasswordResult changePassword(String userId, String oldPassword, String newPassword) {
+		ChangePasswordResult result = new ChangePasswordResult();
+		for (Credential credential : credentialList)
+			if (userId.equals(credential.getUserId()) && credential instanceof LoginPasswordCredential) {
+				LoginPasswordCredential lpc = (LoginPasswordCredential) credential;
+				if (lpc.getPassword() == null || !lpc.getPassword().equals(oldPassword))
+					result.setError(ChangePasswordError.BAD_CREDENTIAL);
+				else if (oldPassword.equals(newPassword))
+					result.setError(ChangePasswordError.SAME_PASSWORD);
+				else {
+					lpc.setPassword(newPassword);
+					result.setPasswordChanged(true);
+				}
+				return result;
+			}
+		result.setError(ChangePasswordError.BAD_CREDENTIAL);
+		return result;
+	}
+
+	@Override
+	public void updateUserData(String userId, UserData userUpdate) {
+		UserData userData = findUserData(userId);
+		if (userData == null)
+			throw new UserNotFoundException(userId);
+		userDataList.set(userDataList.indexOf(userData), userUpdate);
+	}
+
+	@Override
+	public boolean isEmailExists(String email) {
+		return findUserDataByEmail(email) != null;
+	}
+
+	@Override
+	public boolean addEmail(String userId, String email) {
+		UserData userData = findUserData(userId);
+		if (userData == null || isEmailExists(email))
+			return false;
+		if (userData.getUser().getEmails() == null)
+			userData.getUser().setEmails(new ArrayList<UserEmail>());
+		return userData.getUser().getEmails().add(new UserEmail(email));
+	}
+
+	@Override
+	public boolean removeEmail(String email) {
+		UserData userData = findUserDataByEmail(email);
+		return userData != null && userData.getUser().getEmails().removeIf(e -> email.equals(e.getAddress()));
+	}
+
+	/** No mail is sent from memory; true when a user holds the address the link would go to. */
+	@Override
+	public boolean sendEmailConfirmationLink(String email) {
+		return isEmailExists(email);
+	}
+
+	@Override
+	public boolean removeUser(String userId, long revision) {
+		UserData userData = findUserData(userId);
+		return userData != null && userDataList.remove(userData);
+	}
+
+	@Override
+	public RemoveUserResult removeUser(String userId, long revision, String reason) {
+		RemoveUserResult result = new RemoveUserResult();
+		result.setUserRemovalSheduled(removeUser(userId, revision));
+		if (!result.isUserRemovalSheduled())
+			result.setError(RemoveUserError.UNKNOWN);
+		return result;
+	}
+
+	/** The emails of the user; this catalog holds no accounts of outside providers. */
+	@Override
+	public AccountsInfo fetchAccountInfo(String userId) {
+		UserData userData = findUserData(userId);
+		if (userData == null)
+			throw new UserNotFoundException(userId);
+		AccountsInfo info = new AccountsInfo();
+		info.setUserCatalogId(userId);
+		if (userData.getUser().getEmails() != null)
+			for (UserEmail userEmail : userData.getUser().getEmails())
+				info.addEmail(userEmail.getAddress());
+		return info;
+	}
+
+	@Override
+	public boolean removeProviderAccounts(String userId, String providerName) {
+		return fetchAccountInfo(userId).canRemoveProviderAccount(providerName);
 	}
 
 }

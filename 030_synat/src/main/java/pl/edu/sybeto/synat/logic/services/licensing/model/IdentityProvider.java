@@ -7,6 +7,7 @@ public class IdentityProvider extends NamedBeanBase<IdentityProvider> {
 	private String businessId;
 	private Boolean active;
 	private boolean accessFlagNeeded;
+	private Organisation organisation;
 
 	public String getBusinessId() {
 		return businessId;
@@ -30,5 +31,13 @@ public class IdentityProvider extends NamedBeanBase<IdentityProvider> {
 
 	public void setAccessFlagNeeded(boolean accessFlagNeeded) {
 		this.accessFlagNeeded = accessFlagNeeded;
+	}
+
+	public Organisation getOrganisation() {
+		return organisation;
+	}
+
+	public void setOrganisation(Organisation organisation) {
+		this.organisation = organisation;
 	}
 }

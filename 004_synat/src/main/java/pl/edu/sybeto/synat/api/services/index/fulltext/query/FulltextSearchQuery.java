@@ -57,7 +57,7 @@ public class FulltextSearchQuery implements SearchQuery {
         this.filterName = filterName;
     }
 
-    public int getFirst() {
+    public Integer getFirst() {
         return first;
     }
 
@@ -65,7 +65,7 @@ public class FulltextSearchQuery implements SearchQuery {
         this.first = first;
     }
 
-    public int getSize() {
+    public Integer getSize() {
         return size;
     }
 

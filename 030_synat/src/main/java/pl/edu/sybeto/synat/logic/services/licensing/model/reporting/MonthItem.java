@@ -4,7 +4,7 @@ package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 public class MonthItem implements java.io.Serializable {
 	private int year;
 	private int month;
-	private int count;
+	private Long count;
 
 	public int getYear() {
 		return year;
@@ -22,11 +22,11 @@ public class MonthItem implements java.io.Serializable {
 		this.month = month;
 	}
 
-	public int getCount() {
+	public Long getCount() {
 		return count;
 	}
 
-	public void setCount(int count) {
+	public void setCount(Long count) {
 		this.count = count;
 	}
 }

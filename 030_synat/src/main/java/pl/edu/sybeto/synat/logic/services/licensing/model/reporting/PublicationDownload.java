@@ -2,6 +2,10 @@ package pl.edu.sybeto.synat.logic.services.licensing.model.reporting;
 
 import java.util.Date;
 
+import pl.edu.sybeto.synat.logic.services.licensing.model.Collection;
+import pl.edu.sybeto.synat.logic.services.licensing.model.Organisation;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroup;
+
 /** A download of a publication under a licence or as open access. */
 public class PublicationDownload implements java.io.Serializable {
 	private Long id;
@@ -15,6 +19,9 @@ public class PublicationDownload implements java.io.Serializable {
 	private String sessionId;
 	private PublicationContentType contentType;
 	private AccessType accessType;
+	private Organisation organisation;
+	private OrganisationGroup organisationGroup;
+	private Collection collection;
 
 	public Long getId() {
 		return id;
@@ -102,5 +109,29 @@ public class PublicationDownload implements java.io.Serializable {
 
 	public void setAccessType(AccessType accessType) {
 		this.accessType = accessType;
+	}
+
+	public Organisation getOrganisation() {
+		return organisation;
+	}
+
+	public void setOrganisation(Organisation organisation) {
+		this.organisation = organisation;
+	}
+
+	public OrganisationGroup getOrganisationGroup() {
+		return organisationGroup;
+	}
+
+	public void setOrganisationGroup(OrganisationGroup organisationGroup) {
+		this.organisationGroup = organisationGroup;
+	}
+
+	public Collection getCollection() {
+		return collection;
+	}
+
+	public void setCollection(Collection collection) {
+		this.collection = collection;
 	}
 }

@@ -57,8 +57,8 @@ public class FulltextProtoConvertersTest {
         FulltextSearchQuery received = new FulltextSearchQueryModelConverter()
                 .convertFrom(new FulltextSearchQueryToProtoConverter().convertFrom(query));
 
-        assertEquals(received.getFirst(), 5);
-        assertEquals(received.getSize(), 10);
+        assertEquals((int) received.getFirst(), 5);
+        assertEquals((int) received.getSize(), 10);
         assertEquals(received.getFilterName(), "licensed");
         assertEquals(received.getCriteria(), query.getCriteria());
         assertEquals(received.getCriteria().get(1).getOperator(), SearchOperator.NOT);
@@ -96,7 +96,7 @@ public class FulltextProtoConvertersTest {
                 .convertFrom(new FulltextSearchResultsModelConverter().convertFrom(results));
 
         assertEquals(received.getCount(), 42L);
-        assertEquals(received.getFirst(), 10);
+        assertEquals((int) received.getFirst(), 10);
         assertEquals(received.getResults().get(0).getDocId(), "doc1");
         assertEquals(received.getResults().get(0).getField("name").getHighlightedValues(), new String[] { "<b>Jan</b>" });
         FieldFacetResult receivedTypes = received.getFacetResult().getFieldFacetResult("type");
