@@ -25,6 +25,11 @@ public enum CollectionTypes {
         return specialCollection;
     }
 
+    /** The name of this special collection of the user, as SpecialCollectionType names it: "u1$to_be_read". */
+    public String getCollectionName(String userId) {
+        return userId + "$" + typeName;
+    }
+
     /** The kind of the given type name, matched without regard to case. */
     public static CollectionTypes fromString(String typeName) {
         for (CollectionTypes type : values()) {

@@ -7,6 +7,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.importer.core.model.utils.DocumentAttachmentUtils;
 
 /**
@@ -39,6 +40,16 @@ public class DocumentWithAttachments {
 			getAttachments().add(DocumentAttachmentUtils.getDocumentAttachment(element, path));
 		}
 	}
+
+    /**
+     * The same for a record of the store API that hands out YRecords.
+     */
+    public DocumentWithAttachments(YRecord element, ImportDocument document) {
+        this(document);
+        for (String path : element.getParts().keySet()) {
+            getAttachments().add(DocumentAttachmentUtils.getDocumentAttachment(element, path));
+        }
+    }
 
     public String getId() {
         return document.getId();

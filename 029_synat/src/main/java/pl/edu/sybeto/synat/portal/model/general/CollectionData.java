@@ -16,6 +16,9 @@ public class CollectionData extends BriefElementData implements ChildElementData
     private List<String> contentTypes;
     private String parentId;
 
+    /** One of CollectionVisibilityConstants.visibilities, kept in the element's "visibility" attribute. */
+    private String visibility;
+
     /**
      * The no-arg constructor starts users and keywords empty, but contentTypes stays null.
      */
@@ -30,6 +33,7 @@ public class CollectionData extends BriefElementData implements ChildElementData
     public CollectionData(YElement yElement) {
         super(yElement);
         this.setUsers(yElement.getContributors());
+        this.visibility = yElement.getOneAttributeSimpleValue("visibility");
         if (yElement.getStructure(yElement.getId()) != null) {
             // Reads the ancestor under the empty-string key of the element's own structure, and
             // calls getStructure twice.
@@ -88,4 +92,11 @@ public class CollectionData extends BriefElementData implements ChildElementData
         this.parentId = parentId;
     }
 
+    public String getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
 }

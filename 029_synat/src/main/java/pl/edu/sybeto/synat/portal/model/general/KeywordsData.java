@@ -45,7 +45,8 @@ public class KeywordsData implements Serializable {
 		return StringUtils.join(content, ", ");
 	}
 
-	public LanguageData getLanguage() {
-		return language;
+	/** The language of the keywords as the bwmeta model names it (a keyword tag list is made in it). */
+	public YLanguage getLanguage() {
+		return language == null ? null : language.getyLanguage();
 	}
 }

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.common.model;
 
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -35,6 +36,10 @@ public abstract class PersistableEntity implements Persistable<Long>, Comparable
 
 	public void setVersion(Integer version) {
 		this.version = version;
+	}
+
+	protected ReflectionToStringBuilder getBuilder() {
+		return new ReflectionToStringBuilder(this);
 	}
 
 	@Override

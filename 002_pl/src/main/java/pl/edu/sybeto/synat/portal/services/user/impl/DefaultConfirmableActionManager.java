@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.application.commons.id.IdentifierGenerator;
 import pl.edu.sybeto.synat.application.commons.id.UUIDGenerator;
 import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionRequest;
 import pl.edu.sybeto.synat.common.ui.user.actions.requests.RequestFacade;
-import pl.edu.sybeto.synat.mail.TemplatedMailSender;
+import pl.edu.sybeto.synat.logic.services.mail.TemplatedMailSender;
 import pl.edu.sybeto.synat.portal.services.user.ActionDefinition;
 import pl.edu.sybeto.synat.portal.services.user.ConfirmableActionManager;
 import pl.edu.sybeto.synat.common.ui.user.actions.RequestNotFoundException;

@@ -29,7 +29,7 @@ import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundExcept
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.application.commons.pagination.PaginationResult;
-import pl.edu.sybeto.synat.mail.notifications.EmailNotificationsBlackList;
+import pl.edu.sybeto.synat.logic.services.mail.notifications.EmailNotificationsBlackList;
 import pl.edu.sybeto.synat.messaging.MailboxService;
 import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.portal.model.general.BriefDataFactory;

@@ -11,6 +11,9 @@ import pl.edu.sybeto.model.bwmeta.y.YName;
  */
 public final class BwmetaContributorUtils {
 
+    /** The name under which a contributor's number is kept as an attribute of the contributor. */
+    public static final String CONTRIBUTOR_ID_ATT = "contributorId";
+
     private static final String SEPARATOR = "#c";
 
     private BwmetaContributorUtils() {

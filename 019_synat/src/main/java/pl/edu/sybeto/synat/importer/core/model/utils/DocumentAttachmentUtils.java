@@ -7,6 +7,8 @@ import org.apache.commons.io.IOUtils;
 
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.YRecord;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.importer.core.model.DocumentAttachment;
 
@@ -51,6 +53,36 @@ public class DocumentAttachmentUtils {
             }
         }
         return documentAttachment;
+    }
+
+    /**
+     * The same for a record of the store API that hands out YRecords: a part's mime type and
+     * other "name:value" tags become the attachment's properties, as above.
+     */
+    public static DocumentAttachment getDocumentAttachment(YRecord element, String path) {
+        YRecordPart part = element.getParts().get(path);
+        InputStream inputStream = part.getStreamHandler().getInputStream();
+        try {
+            String mimeType = null;
+            for (String t : part.getTags()) {
+                if (mimeType == null && t.startsWith("mime:")) {
+                    mimeType = t.substring("mime:".length());
+                }
+            }
+            DocumentAttachment documentAttachment = new DocumentAttachment(element.getIdentifier().getUid(), path, path,
+                    part.getLength(), mimeType, IOUtils.toByteArray(inputStream));
+            for (String t : part.getTags()) {
+                int separatorIndex = t.indexOf(SEPERATOR_CHAR);
+                if (separatorIndex > SEPARATOR_BEGIN_VALUE) {
+                    documentAttachment.getProperties().setProperty(t.substring(SEPARATOR_BEGIN_VALUE, separatorIndex), t.substring(separatorIndex + 1));
+                }
+            }
+            return documentAttachment;
+        } catch (IOException e) {
+            throw new GeneralBusinessException(e, EXCEPTION_FETCHING_DATAFROM_PART + element.getIdentifier().getUid() + "/" + path);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
     }
 
     /**

@@ -111,6 +111,11 @@ public class StorePersonDirectoryService implements PersonDirectoryService, Init
 	}
 
 
+	/** The contributor of the element with the given contribution id, as {@link PersonDataYModelTransformer} builds such ids. */
+	public static pl.edu.sybeto.model.bwmeta.y.YContributor getContributor(pl.edu.sybeto.model.bwmeta.y.YElement element, String contributionId) {
+		return PersonDataYModelTransformer.getContributor(element, contributionId);
+	}
+
 	public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
 		this.repositoryFacade = repositoryFacade;
 	}
