@@ -15,6 +15,11 @@ public interface CollectionService {
 	/** Stores a new collection and gives its id. */
 	String addCollection(CollectionData collectionData, String executorId);
 
+	/** Stores a new collection on behalf of no user (e.g. a user's special collections) and gives its id. */
+	default String addCollection(CollectionData collectionData) {
+		return addCollection(collectionData, null);
+	}
+
 	/** The collection, or null. */
 	CollectionData fetchCollection(String collectionId);
 

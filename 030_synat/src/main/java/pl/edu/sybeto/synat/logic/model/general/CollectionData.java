@@ -66,6 +66,16 @@ public class CollectionData extends BriefElementData {
 		return users;
 	}
 
+	/** The users having one of the given roles. */
+	public List<CollectionUserData> getUsers(CollectionRole... roles) {
+		List<CollectionUserData> result = new ArrayList<CollectionUserData>();
+		for (CollectionUserData user : users)
+			for (CollectionRole role : roles)
+				if (role.name().equals(user.getRole()))
+					result.add(user);
+		return result;
+	}
+
 	public void setUsers(List<CollectionUserData> users) {
 		this.users = users;
 	}

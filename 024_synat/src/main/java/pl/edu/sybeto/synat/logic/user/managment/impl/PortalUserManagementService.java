@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,13 +21,18 @@ import org.joda.time.DateTime;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Required;
+import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import pl.edu.sybeto.synat.api.services.common.Page;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserExistsException;
+import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.UserEmail;
 import pl.edu.sybeto.synat.logic.mail.notifications.EmailNotificationsBlackList;
 import pl.edu.sybeto.synat.logic.model.general.BriefDataFactory;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
@@ -62,6 +68,7 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     public static final String ACT_ACTIVATE_USER = "activateUser";
     public static final String ACT_REQUEST_PASSWORD_RESET = "requestPasswordReset";
     public static final String ACT_INVITE_USER = "inviteUser";
+    public static final String ACT_CHANGE_EMAIL = "changeEmail";
     // 30 days
     public static final long   USER_DELETE_TRESHOLD_IN_MILLIS = 2592000000L;
 
@@ -161,7 +168,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
      * For user profiles scheduled to delete this method checks grace period expiration. For each profile having
      * expired grace period removes all user resources and the the profile itself.
      */
-    @Override
     public void deleteUsers() {
 
         UserProfileQuery query = new UserProfileQuery();
@@ -200,6 +206,21 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
 
             totalPageNumber = userProfilePage.getTotalPages();
         } while (++pageNo < totalPageNumber);
+    }
+
+    /**
+     * Removes all resources of the user of the given profile id at once and marks the profile deleted, as
+     * deleteUsers does for a profile whose grace period expired.
+     */
+    @Override
+    public void deleteUser(String userId) {
+        deleteUserMailResources(userId);
+        deleteSpecialCollectionsContent(userId);
+        removeUserAvatar(userId);
+        deleteNonPublicUserCollections(userId);
+        userResourceDeleter.deleteUserResources(userId);
+        groupDeleter.deleteUserResources(userId);
+        userRemovalProfileUpdate(userId);
     }
 
     /**
@@ -296,7 +317,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
      * @see pl.edu.sybeto.synat.logic.services.user.UserManagementService#updateCurrentUserProfileViewParameter(pl.edu.sybeto.synat.logic.model.user.UserProfile,
      *      String, String)
      */
-    @Override
     public void updateCurrentUserProfileViewParameter(UserProfile profile, String parameterName, String parameterValue) {
         try {
             profileService.updateUserProfileVisualParameter(profile.getId(), parameterName, parameterValue);
@@ -504,7 +524,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
      * 
      * @param profile
      */
-    @Override
 	public void initializeUserProfile(UserProfile profile) {
     	// The order is mailboxes, special collections, the profile (stored only if absent), and
     	// then lifting notification blocks for confirmed emails.
@@ -549,7 +568,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
      * verifies user configuration
      * @param userProfile
      */
-    @Override
     public void verifyUserConfiguration(UserProfile userProfile) {
 
         // Fails fast with a NullPointerException when the catalog id lookup yielded no profile.
@@ -610,7 +628,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     /**
      * @see pl.edu.sybeto.synat.logic.services.user.UserManagementService#sendEmailConfirmationLink(java.lang.String)
      */
-    @Override
     public boolean sendEmailConfirmationLink(String email) {
         return this.userCatalog.sendEmailConfirmationLink(email);
     }
@@ -618,7 +635,6 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     /**
      * @see pl.edu.sybeto.synat.logic.services.user.UserManagementService#addUserEmail(java.lang.String, java.lang.String)
      */
-    @Override
     public boolean addUserEmail(String userCatalogId, String email) {
         return this.userCatalog.addEmail(userCatalogId, email);
     }
@@ -626,9 +642,107 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     /**
      * @see pl.edu.sybeto.synat.logic.services.user.UserManagementService#removeUserEmail(java.lang.String)
      */
-    @Override
     public boolean removeUserEmail(String email) {
         return this.userCatalog.removeEmail(email);
+    }
+
+    /**
+     * The user starts with the INACTIVE flag (locked) and the given password; the activation request
+     * is mailed to the email.
+     */
+    @Override
+    public String createUser(String username, String password, String email, String fullName, Map<String, String> attributes) {
+        String identification = getIdentification(username);
+        UserData userData = userCatalog.loadUser(identification, securityDomain, UserData.UserDataParts.SAFE_SENSITIVE_DATA);
+        if (userData != null)
+            throw new UserExistsException(userData.getUser());
+        User user = new User();
+        user.setIdentifiers(new HashSet<String>(Arrays.asList(identification)));
+        user.setDomain(securityDomain);
+        user.setRoles(new HashSet<String>(Arrays.asList("ROLE_USER")));
+        user.setFlags(new HashSet<String>(Arrays.asList(FLAG_INACTIVE)));
+        Map<String, String> userAttributes = new HashMap<String, String>(attributes);
+        userAttributes.put("full-name", fullName);
+        user.setAttributes(userAttributes);
+        user.setEmails(new ArrayList<UserEmail>(Arrays.asList(new UserEmail(email))));
+        String userId = userCatalog.addUser(user);
+        setPassword(null, userId, password);
+        requestAction(ACT_ACTIVATE_USER, email, username, "login:" + username, "userId:" + userId);
+        return userId;
+    }
+
+    @Override
+    public String inviteUser(String email, String firstName, String lastName, String token, boolean sendEmail, Locale locale) {
+        if (!sendEmail)
+            return null;
+        Map<String, Object> actionParams = new HashMap<String, Object>();
+        actionParams.put("login", email);
+        return confirmableActionManager.requestAction(ACT_INVITE_USER, new Serializable[] { "login:" + email, "name:" + StringUtils.defaultString(firstName),
+                "surname:" + StringUtils.defaultString(lastName), "token:" + token }, email, actionParams, locale);
+    }
+
+    @Override
+    public void requestPasswordReset(String uid) {
+        UserData userData = loadUserData(uid);
+        requestAction(ACT_REQUEST_PASSWORD_RESET, getEmail(userData, uid), uid, "login:" + uid, "userId:" + userData.getId());
+    }
+
+    @Override
+    public void changePassword(String uid, String newPassword) {
+        UserData userData = loadUserData(uid);
+        setPassword(userData, userData.getId(), newPassword);
+    }
+
+    /** The confirmation request goes to the user's current email. */
+    @Override
+    public void changeEmailRequest(String uid, String newEmail) {
+        String email = getEmail(loadUserData(uid), uid);
+        requestAction(ACT_CHANGE_EMAIL, email, uid, "email:" + email, "newEmail:" + newEmail);
+    }
+
+    /** @param token the current email of the user */
+    @Override
+    public void changeEmail(String token, String newEmail) {
+        UserData userData = userCatalog.loadUserByEmail(token, securityDomain, UserData.UserDataParts.SAFE_SENSITIVE_DATA);
+        if (userData == null)
+            throw new UserNotFoundException(token, securityDomain);
+        userCatalog.addEmail(userData.getId(), newEmail);
+        userCatalog.removeEmail(token);
+    }
+
+    @Override
+    public void activateUser(String uid) {
+        User user = loadUserData(uid).getUser();
+        user.getFlags().remove(FLAG_INACTIVE);
+        userCatalog.updateUser(user);
+    }
+
+    @Override
+    public void activateUser(String token, String uid) {
+        UserData userData = loadUserData(uid);
+        userData.getUser().getFlags().remove(FLAG_INACTIVE);
+        userCatalog.updateUser(userData.getUser());
+        setPassword(userData, userData.getId(), token);
+    }
+
+    /** Replaces the active credentials of the user (none when userData is null) with a password one. */
+    private void setPassword(UserData userData, String userId, String password) {
+        if (userData != null)
+            for (Credential credential : userData.getCredentials())
+                if (credential.getStatus() == Credential.STATUS.ACTIVE)
+                    userCatalog.deleteCredential(credential.getId());
+        userCatalog.addCredential(new LoginPasswordCredential(userId, password, 0L, Credential.STATUS.ACTIVE));
+    }
+
+    private String getEmail(UserData userData, String login) {
+        List<UserEmail> emails = userData.getUser().getEmails();
+        return emails == null || emails.isEmpty() ? login : emails.get(0).getAddress();
+    }
+
+    private void requestAction(String action, String email, String login, Serializable... params) {
+        Map<String, Object> actionParams = new HashMap<String, Object>();
+        actionParams.put("login", login);
+        confirmableActionManager.requestAction(action, params, email, actionParams, LocaleContextHolder.getLocale());
     }
 
     public long getThresholdInMillis() {

@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.logic.services.user.model;
 
 import java.util.Collection;
 
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.User;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -24,6 +26,7 @@ public class PortalUserDetails implements UserDetails {
      */
     private String       name;
     private String       surname;
+    private UserProfile  userProfile;
 
     /**
      * Create new user for authentication
@@ -129,6 +132,10 @@ public class PortalUserDetails implements UserDetails {
      */
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserProfile(UserProfile userProfile) {
+        this.userProfile = userProfile;
     }
 
 }
