@@ -13,8 +13,9 @@ public class DuplicatesQuery extends Query<DuplicatesQuery> {
 		return duplicateDocumentId;
 	}
 
-	public void setDuplicateDocumentId(String duplicateDocumentId) {
+	public DuplicatesQuery setDuplicateDocumentId(String duplicateDocumentId) {
 		this.duplicateDocumentId = duplicateDocumentId;
+		return this;
 	}
 
 	public String getBaseDuplicatedDocumentId() {

@@ -9,6 +9,6 @@ public enum PersonPortalRole {
 	/**
 	 * The discussion transformer sets LOGGED_USER for the viewing user and USER for everyone else.
 	 */
-	LOGGED_USER, USER, PERSON
+	LOGGED_USER, USER, PERSON, DELETED_USER
 	
 }

@@ -78,4 +78,12 @@ public class UserProfileUtils {
 		}
 		return new Locale("pl");
 	}
+
+	/** The full name with the surname as a viewer in the given visibility mode may see it: a hidden surname shows as its initial. */
+	public static String createFullName(String name, CoverableValue<String> surname, String profileVisibility) {
+		if (surname == null || StringUtils.isEmpty(surname.getValue()) || !isHidden(surname.getLevel(), profileVisibility)) {
+			return createFullName(name, getPublicValue(surname));
+		}
+		return createFullName(name, surname.getValue().substring(0, 1) + ".");
+	}
 }

@@ -13,6 +13,9 @@ import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.model.bwmeta.y.YName;
 import pl.edu.sybeto.model.bwmeta.y.YRichText;
 import pl.edu.sybeto.model.bwmeta.y.YStructure;
+import pl.edu.sybeto.model.bwmeta.y.YTagList;
+import pl.edu.sybeto.synat.logic.model.general.LicensingData;
+import pl.edu.sybeto.synat.logic.services.licence.LicenseDictionaryService;
 
 /** Reads names, descriptions, languages and ids of elements of the Y model. */
 public class YModelUtils {
@@ -216,5 +219,25 @@ public class YModelUtils {
 
 	private static String richText(YRichText richText, String text) {
 		return richText != null ? richText.toText() : text;
+	}
+
+	/** The licence of the element from the dictionary: its "license" attribute, else the ids of its "License" tag list; null when none is known. */
+	public static LicensingData prepareLicensingData(YElement element, LicenseDictionaryService dictionary) {
+		List<String> ids = new ArrayList<String>();
+		String attribute = element.getOneAttributeSimpleValue("license");
+		if (StringUtils.isNotBlank(attribute)) {
+			ids.add(attribute);
+		}
+		YTagList tags = element.getTagList("License");
+		if (tags != null && tags.getValues() != null) {
+			ids.addAll(tags.getValues());
+		}
+		for (String id : ids) {
+			LicensingData licence = dictionary.getLicensingDatabyId(id);
+			if (licence != null) {
+				return licence;
+			}
+		}
+		return null;
 	}
 }
