@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.importer.core.model.utils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Set;
 
 import org.apache.commons.io.IOUtils;
 
@@ -41,12 +42,16 @@ public class DocumentAttachmentUtils {
         } finally {
             IOUtils.closeQuietly(inputStream);
         }
+        return toAttachment(element.getIdentifier().getUid(), path, part.getLength(), part.getTags(), data);
+    }
+
+    private static DocumentAttachment toAttachment(String uid, String path, long length, Set<String> tags, byte[] data) {
         // Name and path are both set to the part path. Length comes from the part, not from the
         // read bytes.
-        DocumentAttachment documentAttachment = new DocumentAttachment(element.getIdentifier().getUid(),path,path,part.getLength(),getMimeType(part),data);
+        DocumentAttachment documentAttachment = new DocumentAttachment(uid,path,path,length,getMimeType(tags),data);
         // Each tag is split at its first colon: "mime:text/plain" gives mime -> text/plain, and
         // "a:b:c" gives a -> b:c. Tags without a colon, or with the colon first, are skipped.
-        for (String t: part.getTags()){
+        for (String t: tags){
             int separatorIndex = t.indexOf(SEPERATOR_CHAR);
             if (separatorIndex > SEPARATOR_BEGIN_VALUE){
                 documentAttachment.getProperties().setProperty(t.substring(SEPARATOR_BEGIN_VALUE,separatorIndex), t.substring(separatorIndex+1));
@@ -63,21 +68,7 @@ public class DocumentAttachmentUtils {
         YRecordPart part = element.getParts().get(path);
         InputStream inputStream = part.getStreamHandler().getInputStream();
         try {
-            String mimeType = null;
-            for (String t : part.getTags()) {
-                if (mimeType == null && t.startsWith("mime:")) {
-                    mimeType = t.substring("mime:".length());
-                }
-            }
-            DocumentAttachment documentAttachment = new DocumentAttachment(element.getIdentifier().getUid(), path, path,
-                    part.getLength(), mimeType, IOUtils.toByteArray(inputStream));
-            for (String t : part.getTags()) {
-                int separatorIndex = t.indexOf(SEPERATOR_CHAR);
-                if (separatorIndex > SEPARATOR_BEGIN_VALUE) {
-                    documentAttachment.getProperties().setProperty(t.substring(SEPARATOR_BEGIN_VALUE, separatorIndex), t.substring(separatorIndex + 1));
-                }
-            }
-            return documentAttachment;
+            return toAttachment(element.getIdentifier().getUid(), path, part.getLength(), part.getTags(), IOUtils.toByteArray(inputStream));
         } catch (IOException e) {
             throw new GeneralBusinessException(e, EXCEPTION_FETCHING_DATAFROM_PART + element.getIdentifier().getUid() + "/" + path);
         } finally {
@@ -86,13 +77,12 @@ public class DocumentAttachmentUtils {
     }
 
     /**
-     * The first tag starting with "mime:" wins. Returns null if the part is null or has no such
-     * tag.
+     * The first tag starting with "mime:" wins. Returns null if there is no such tag.
      */
-    private static String getMimeType(RecordPart part) {
-        if (part != null){
+    private static String getMimeType(Set<String> tags) {
+        if (tags != null){
             String MIME_TYPE_TAG = "mime:";
-            for (String t: part.getTags()){
+            for (String t: tags){
                 if (t.startsWith(MIME_TYPE_TAG)){
                     return t.substring(MIME_TYPE_TAG.length(),t.length());
                 }
