@@ -6,7 +6,11 @@ import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundExceptio
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageAccessException;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
+import pl.edu.sybeto.synat.messaging.exceptions.ExtIdInDomainAlreadyAssignedException;
+import pl.edu.sybeto.synat.messaging.exceptions.MailMessageHasNoDomainIdException;
+import pl.edu.sybeto.synat.messaging.exceptions.MessageHasDomainIdAssignedException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
 
@@ -110,4 +114,31 @@ public interface MailMessagingService {
      */
     MailMessage readMailMessage(String mailId) throws NotFoundException;
 
+    /**
+     * Ties the message to an external id (e.g. an issue tracker id) in the domain.
+     * @throws ExtIdInDomainAlreadyAssignedException when a current message already holds the id in the domain
+     * @throws MessageHasDomainIdAssignedException when the message already has an id in the domain
+     */
+    void addExtIdToMailMessage(String mailMessageId, String externalId, String domainName)
+            throws NotFoundException, MessageHasDomainIdAssignedException, ExtIdInDomainAlreadyAssignedException;
+
+    boolean existsMailMessageWithExtIdInDomain(String externalId, String domainName, HistoryMode mode);
+
+    String getExtIdInDomainForMailMessage(String messageId, String domainName, HistoryMode mode)
+            throws NotFoundException, MailMessageHasNoDomainIdException;
+
+    boolean hasMailMessageAssignedExtIdInDomain(String messageId, String domainName, HistoryMode mode) throws NotFoundException;
+
+    List<MailMessage> getMailMessagesByExtIdInDomain(String externalId, String domainName, HistoryMode mode);
+
+    /** Id of the first message of the thread the message belongs to. */
+    String getThreadRootId(String messageId, HistoryMode mode) throws NotFoundException;
+
+    /**
+     * Delivers an issue tracker's reply to the receiver of the report message, as an answer to it
+     * from the report's sender (the issue handler), tied to the reply id in the "issue_reply_id" domain.
+     * @return id of the delivered message
+     */
+    String receiveReportReply(String primaryReportMailId, String issueReplyId, String subject, String body,
+            InternalUserInterlocutor receiver) throws MailMessageDeliveryException;
 }

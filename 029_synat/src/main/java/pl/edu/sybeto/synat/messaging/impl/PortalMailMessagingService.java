@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.messaging.impl;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -11,13 +12,16 @@ import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.messaging.HistoryMode;
 import pl.edu.sybeto.synat.messaging.MailMessagingService;
 import pl.edu.sybeto.synat.messaging.MailboxService;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailMessageAccessException;
 import pl.edu.sybeto.synat.messaging.exceptions.MailMessageDeliveryException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.MailboxAccessException;
 import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
+import pl.edu.sybeto.synat.messaging.exceptions.ExtIdInDomainAlreadyAssignedException;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
+import pl.edu.sybeto.synat.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
 import pl.edu.sybeto.synat.messaging.model.Mailbox;
@@ -318,6 +322,63 @@ public class PortalMailMessagingService implements MailMessagingService, Initial
         }
     }
 
+
+    /**
+     * The duplicate check covers current messages; the message itself may be a removed one.
+     */
+    @Override
+    public void addExtIdToMailMessage(String mailMessageId, String externalId, String domainName) {
+        if (mailMessageStorage.mailMessageWithIdExists(mailMessageId, HistoryMode.ONLY_CURRENT)
+                && mailMessageStorage.mailMessageWithExtIdInDomainExists(externalId, domainName, HistoryMode.ONLY_CURRENT)) {
+            throw new ExtIdInDomainAlreadyAssignedException(domainName, externalId);
+        }
+        MailMessage msg = mailMessageStorage.loadMailMessage(mailMessageId, HistoryMode.ALL);
+        msg.addExternalId(domainName, externalId);
+        mailMessageStorage.updateMailMessage(msg, HistoryMode.ALL);
+    }
+
+    @Override
+    public boolean existsMailMessageWithExtIdInDomain(String externalId, String domainName, HistoryMode mode) {
+        return mailMessageStorage.mailMessageWithExtIdInDomainExists(externalId, domainName, mode);
+    }
+
+    @Override
+    public String getExtIdInDomainForMailMessage(String messageId, String domainName, HistoryMode mode) {
+        return mailMessageStorage.loadMailMessage(messageId, mode).getExternalIdForDomain(domainName);
+    }
+
+    @Override
+    public boolean hasMailMessageAssignedExtIdInDomain(String messageId, String domainName, HistoryMode mode) {
+        return mailMessageStorage.loadMailMessage(messageId, mode).hasExternalIdInDomain(domainName);
+    }
+
+    @Override
+    public List<MailMessage> getMailMessagesByExtIdInDomain(String externalId, String domainName, HistoryMode mode) {
+        return mailMessageStorage.loadMailMessagesWithExtIdInDomain(externalId, domainName, mode);
+    }
+
+    @Override
+    public String getThreadRootId(String messageId, HistoryMode mode) {
+        return mailMessageStorage.getMailMessageThreadRootId(messageId, mode);
+    }
+
+    @Override
+    public String receiveReportReply(String primaryReportMailId, String issueReplyId, String subject, String body,
+            InternalUserInterlocutor receiver) {
+        try {
+            MailMessage report = mailMessageStorage.loadMailMessage(primaryReportMailId, HistoryMode.ALL);
+            MailMessage receiverCopy = new MailMessage(subject, body, report.getSender(),
+                    Collections.<Interlocutor> singletonList(receiver), MailMessageFlag.UNREAD);
+            receiverCopy.setParentId(primaryReportMailId);
+            receiverCopy.addExternalId("issue_reply_id", issueReplyId);
+            mailMessageStorage.saveMailMessage(receiverCopy);
+            sendingPolicyFactory.getSendingPolicyForInterlocutorType(receiver.getType()).processIncomingMail(receiverCopy, receiver);
+            return receiverCopy.getId();
+        } catch (MailMessageDeliveryException e) {
+            logger.error("MailMessage delivery failed");
+            throw e;
+        }
+    }
 
     public MailMessageStorage getMailMessageStorage() {
         return mailMessageStorage;

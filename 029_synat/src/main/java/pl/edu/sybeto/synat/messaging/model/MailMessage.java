@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.edu.sybeto.synat.mailmessage.exceptions.NonRemovableFlagException;
+import pl.edu.sybeto.synat.messaging.exceptions.MailMessageHasNoDomainIdException;
+import pl.edu.sybeto.synat.messaging.exceptions.MessageHasDomainIdAssignedException;
 
 /**
  * One copy of a mail message, kept in one mailbox. Headers carry delivery hints between the
@@ -147,7 +149,11 @@ public class MailMessage implements Serializable {
 		return headers;
 	}
 
-	public void addExternalId(String domain, String externalId) {
+	/** A message holds at most one external id in a domain. */
+	public void addExternalId(String domain, String externalId) throws MessageHasDomainIdAssignedException {
+		if (externalIds.containsKey(domain)) {
+			throw new MessageHasDomainIdAssignedException();
+		}
 		externalIds.put(domain, externalId);
 	}
 
@@ -155,7 +161,10 @@ public class MailMessage implements Serializable {
 		return externalIds.containsKey(domain);
 	}
 
-	public String getExternalIdForDomain(String domain) {
+	public String getExternalIdForDomain(String domain) throws MailMessageHasNoDomainIdException {
+		if (!externalIds.containsKey(domain)) {
+			throw new MailMessageHasNoDomainIdException();
+		}
 		return externalIds.get(domain);
 	}
 

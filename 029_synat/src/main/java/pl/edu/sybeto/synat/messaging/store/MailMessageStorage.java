@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.messaging.store;
 import java.util.List;
 
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.messaging.HistoryMode;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
@@ -14,7 +15,7 @@ import pl.edu.sybeto.synat.messaging.model.sort.MailMessageOrder;
  * Messages and mailboxes are addressed by the store identifier assigned on save. In the annotation
  * implementation, lookups that find no live record throw NotFoundException, while the exists and
  * count methods report absence as false or zero. Deleted records stay stored but are treated as
- * absent everywhere.
+ * absent everywhere, except by the lookups given HistoryMode.ALL.
  */
 public interface MailMessageStorage {
     /**
@@ -151,7 +152,29 @@ public interface MailMessageStorage {
      */
     public Integer countMboxMessages(Interlocutor owner,  MailboxType type, MailMessageFlag flag);
 
+    /**
+     * Updates the message seen in the given mode (ALL also reaches removed messages, which stay removed).
+     */
+    public void updateMailMessage(MailMessage mailMessage, HistoryMode mode) throws NotFoundException;
 
+    public MailMessage loadMailMessage(String mailMessageId, HistoryMode mode) throws NotFoundException;
 
+    public boolean mailMessageWithIdExists(String mailMessageId, HistoryMode mode);
 
+    /**
+     * Id of the first message of the thread (followed by parent ids); the root must be seen in the mode.
+     */
+    public String getMailMessageThreadRootId(String mailMessageId, HistoryMode mode) throws NotFoundException;
+
+    /**
+     * The current message holding the external id in the domain.
+     */
+    public MailMessage loadMailMessageWithExternalIdInDomain(String externalId, String domainName) throws NotFoundException;
+
+    /**
+     * All messages seen in the mode that hold the external id in the domain (an empty list when none).
+     */
+    public List<MailMessage> loadMailMessagesWithExtIdInDomain(String externalId, String domainName, HistoryMode mode);
+
+    public boolean mailMessageWithExtIdInDomainExists(String externalId, String domainName, HistoryMode mode);
 }

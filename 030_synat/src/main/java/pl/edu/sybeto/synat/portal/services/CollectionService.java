@@ -169,4 +169,102 @@ public interface CollectionService {
      * @return true if user is owner of the collection else false
      */
 	boolean validateUserAssociated(String userId, String collectionId);
+
+    /**
+     * Returns the collections the user authors or edits
+     * 
+     * @param userId
+     *            id of user
+     * @return list of collections
+     */
+	List<ElementMetadata> getCollections(String userId);
+
+    /**
+     * Returns the collections in which the user has the given role
+     * 
+     * @param userId
+     *            id of user
+     * @param role
+     *            role as the collection annotations name it
+     *            ({@link pl.edu.sybeto.synat.portal.services.collection.CollectionAnnotationTagPrefix#COLLECTION_AUTHOR_TYPE}, ...)
+     * @return list of collections
+     */
+	List<ElementMetadata> getCollections(String userId, String role);
+
+    /**
+     * Returns the collections of the given name; a name "userId$..." names a collection of that user
+     * 
+     * @param collectionName
+     *            name of collection
+     * @return list of collections (several collections may share a name)
+     */
+	List<ElementMetadata> getCollectionsWithName(String collectionName);
+
+    /**
+     * Attaches an element to a collection without a description
+     * 
+     * @param collectionId
+     *            id of collection
+     * @param documentId
+     *            id of the attached element
+     * @param userId
+     *            owner of the action
+     */
+	void attachDocument(String collectionId, String documentId, String userId);
+
+    /**
+     * Affiliates a user with a collection in the given role
+     * 
+     * @param userId
+     *            id of the affiliated user
+     * @param role
+     *            role of the user in the collection
+     * @param collectionType
+     *            type of the collection
+     * @param collectionId
+     *            id of collection
+     * @param executorId
+     *            owner of the action, who must be able to write to the collection
+     */
+	void attachUser(String userId, String role, String collectionType, String collectionId, String executorId);
+
+    /**
+     * Removes the affiliations of a user with a collection
+     * 
+     * @param userId
+     *            id of user
+     * @param collectionId
+     *            id of collection
+     * @param executorId
+     *            owner of the action, who must be able to write to the collection
+     */
+	void removeUser(String userId, String collectionId, String executorId);
+
+    /**
+     * Fails when there is no collection of the given id
+     * 
+     * @param collectionId
+     *            id of collection
+     */
+	void validateCollectionExists(String collectionId);
+
+    /**
+     * Fails when the user may not delete the collection
+     * 
+     * @param collectionId
+     *            id of collection
+     * @param userId
+     *            id of user
+     */
+	void validateUserCanDelete(String collectionId, String userId);
+
+    /**
+     * Fails when the user may not change the collection
+     * 
+     * @param collectionId
+     *            id of collection
+     * @param userId
+     *            id of user
+     */
+	void validateUserCanWrite(String collectionId, String userId);
 }

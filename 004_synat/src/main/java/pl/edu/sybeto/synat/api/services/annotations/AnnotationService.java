@@ -75,6 +75,13 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 	}
 
 	/**
+	 * @return all versions of all annotations
+	 */
+	default List<AnnotationData> listAnnotations() {
+		return listMatching(false);
+	}
+
+	/**
 	 * @return all versions of the annotations meeting all conditions
 	 */
 	default List<AnnotationData> listAnnotations(AnnotationCondition... conditions) {

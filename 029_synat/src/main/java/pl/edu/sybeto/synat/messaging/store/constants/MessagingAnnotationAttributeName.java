@@ -25,5 +25,7 @@ public interface MessagingAnnotationAttributeName {
      * message unread flag SET attribute std name for annotation 
      */
     public static final String FLAG_UNREAD	= "flagunread";
+    /** prefix of the attribute holding the message's external id, followed by the id's domain */
+    public static final String EXTERNAL_ID_PREFIX	= "extid:";
 
 }

@@ -3,8 +3,10 @@ package pl.edu.sybeto.synat.messaging.store.impl;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.Predicate;
@@ -25,6 +27,7 @@ import pl.edu.sybeto.synat.api.services.annotations.model.condition.AnnotationTa
 import pl.edu.sybeto.synat.application.commons.SortOrder;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.common.CountableResult;
+import pl.edu.sybeto.synat.messaging.HistoryMode;
 import pl.edu.sybeto.synat.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.messaging.model.MailMessageFlag;
@@ -287,6 +290,94 @@ public class AnnotationMailMessageStorage implements MailMessageStorage,
         }
 
         return annResult.get(0).getAnnotation().getId();
+    }
+
+    @Override
+    public MailMessage loadMailMessage(String mailMessageId, HistoryMode mode) throws NotFoundException {
+        return deserializeMailMessage(loadMailMessageAnnotation(mailMessageId, mode));
+    }
+
+    @Override
+    public void updateMailMessage(MailMessage mailMessage, HistoryMode mode) throws NotFoundException {
+        AnnotationData msgAnnData = loadMailMessageAnnotation(mailMessage.getId(), mode);
+        Annotation ann = msgAnnData.getAnnotation();
+        ann.setTags(prepareMailMessageTags(mailMessage));
+        ann.setAttributes(prepareMailMessageAttributes(mailMessage));
+        ann.setBody(prepareMailMessageAnnotationBody(mailMessage));
+        annotationService.updateAnnotation(ann, msgAnnData.getCreatorId(), "Mail message update");
+    }
+
+    @Override
+    public boolean mailMessageWithIdExists(String mailMessageId, HistoryMode mode) {
+        return isSeenMailMessage(annotationService.getNewestAnnotationVersion(mailMessageId), mode);
+    }
+
+    @Override
+    public String getMailMessageThreadRootId(String mailMessageId, HistoryMode mode) throws NotFoundException {
+        // parents are followed whatever their state; only the root must be seen in the mode
+        MailMessage msg = loadMailMessage(mailMessageId, HistoryMode.ALL);
+        Set<String> visited = new HashSet<String>();
+        while (msg.getParentId() != null && visited.add(msg.getId())) {
+            msg = loadMailMessage(msg.getParentId(), HistoryMode.ALL);
+        }
+        if (!mailMessageWithIdExists(msg.getId(), mode)) {
+            throw new NotFoundException(msg.getId());
+        }
+        return msg.getId();
+    }
+
+    @Override
+    public MailMessage loadMailMessageWithExternalIdInDomain(String externalId, String domainName) throws NotFoundException {
+        List<MailMessage> result = loadMailMessagesWithExtIdInDomain(externalId, domainName, HistoryMode.ONLY_CURRENT);
+        if (result.isEmpty()) {
+            throw new NotFoundException(externalId);
+        }
+        return result.get(0);
+    }
+
+    @Override
+    public List<MailMessage> loadMailMessagesWithExtIdInDomain(String externalId, String domainName, HistoryMode mode) {
+        List<MailMessage> result = new ArrayList<MailMessage>();
+        for (AnnotationData annData : annotationService.listNewestAnnotations(prepareExtIdConditions(externalId, domainName, mode))) {
+            result.add(deserializeMailMessage(annData));
+        }
+        return result;
+    }
+
+    @Override
+    public boolean mailMessageWithExtIdInDomainExists(String externalId, String domainName, HistoryMode mode) {
+        return annotationService.countAllNewestValues(prepareExtIdConditions(externalId, domainName, mode)) > 0;
+    }
+
+    private AnnotationCondition[] prepareExtIdConditions(String externalId, String domainName, HistoryMode mode) {
+        List<AnnotationCondition> conditions = new ArrayList<AnnotationCondition>();
+        conditions.add(new AnnotationDefaultCondition(AnnotationCondition.OnWhat.TYPE, "mailmessage",
+                AnnotationCondition.Type.EQUAL));
+        conditions.add(new AnnotationAttributeCondition(MessagingAnnotationAttributeName.EXTERNAL_ID_PREFIX + domainName,
+                externalId, AnnotationCondition.Type.EQUAL));
+        if (mode == HistoryMode.ONLY_CURRENT) {
+            conditions.add(new AnnotationDefaultCondition(AnnotationCondition.OnWhat.STATE, "deleted",
+                    AnnotationCondition.Type.NOT_EQUAL));
+        }
+        return conditions.toArray(new AnnotationCondition[0]);
+    }
+
+    private boolean isSeenMailMessage(AnnotationData msgAnnData, HistoryMode mode) {
+        return msgAnnData != null && "mailmessage".equals(msgAnnData.getAnnotation().getType())
+                && (mode == HistoryMode.ALL || !"deleted".equals(msgAnnData.getAnnotation().getState()));
+    }
+
+    private AnnotationData loadMailMessageAnnotation(String mailMessageId, HistoryMode mode) throws NotFoundException {
+        AnnotationData msgAnnData = annotationService.getNewestAnnotationVersion(mailMessageId);
+        if (!isSeenMailMessage(msgAnnData, mode)) {
+            throw new NotFoundException(mailMessageId);
+        }
+        return msgAnnData;
+    }
+
+    private MailMessage deserializeMailMessage(AnnotationData annData) {
+        PortalSerializer<MailMessage> serializer = serializerFactory.getSerializerOfType(annData.getAnnotation().getBody().getType());
+        return serializer.deserialize(annData.getAnnotation().getBody().getContent().getBytes());
     }
 
     // ========================================
@@ -560,6 +651,9 @@ public class AnnotationMailMessageStorage implements MailMessageStorage,
                 mailMessage.hasFlag(MailMessageFlag.IMPORTANT) ? "1" : "0");
         attributes.put(MessagingAnnotationAttributeName.FLAG_UNREAD,
                 mailMessage.hasFlag(MailMessageFlag.UNREAD) ? "1" : "0");
+        for (Map.Entry<String, String> extId : mailMessage.getExternalIds().entrySet()) {
+            attributes.put(MessagingAnnotationAttributeName.EXTERNAL_ID_PREFIX + extId.getKey(), extId.getValue());
+        }
 
         return attributes;
     }

@@ -16,6 +16,9 @@ public class CollectionData extends BriefElementData implements ChildElementData
     private List<String> contentTypes;
     private String parentId;
 
+    /** Kind of the collection (e.g. "userCollection"), stored as the record's objectSubclass tag. */
+    private String type;
+
     /** One of CollectionVisibilityConstants.visibilities, kept in the element's "visibility" attribute. */
     private String visibility;
 
@@ -98,5 +101,13 @@ public class CollectionData extends BriefElementData implements ChildElementData
 
     public void setVisibility(String visibility) {
         this.visibility = visibility;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -192,6 +192,24 @@ public class UserProfileTransformer {
 		return contributor;
 	}
 
+	/**
+	 * Contributor of the given user (canonical name "name surname", id in the "source-id" attribute).
+	 */
+	public static YContributor transformUserProfieToYContributor(String userId, String name, String surname, String role){
+		YContributor contributor = new YContributor();
+		contributor.addName(new YName(name + " " + surname).setType("canonical"));
+		contributor.setRole(role);
+		contributor.addAttribute("source-id", userId);
+		return contributor;
+	}
+
+	/**
+	 * @return the user id held in the contributor's "source-id" attribute, or null
+	 */
+	public static String getUserId(YContributor contributor){
+		return contributor.getOneAttributeSimpleValue("source-id");
+	}
+
     public static String getIdFormat() {
         return ID_FORMAT;
     }

@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.portal.services.share;
 import java.util.List;
 
 import pl.edu.sybeto.synat.api.services.audit.Audited;
-import pl.edu.sybeto.synat.logic.index.publication.ElementTypeConstants;
+import pl.edu.sybeto.synat.logic.index.ElementType;
 import pl.edu.sybeto.synat.logic.model.general.BriefElementData;
 import pl.edu.sybeto.synat.logic.model.general.PersonData;
 
@@ -14,6 +14,6 @@ import pl.edu.sybeto.synat.logic.model.general.PersonData;
 public interface MailSharingService {
 
     @Audited(serviceId = "mailSharingService", eventType = "sendRecommendationMail", methodParameterTypes = {String.class})
-    void sendRecommendationMail(String sendersEmailAddress, BriefElementData element, List<PersonData> recipients, ElementTypeConstants elementType);
+    void sendRecommendationMail(String sendersEmailAddress, BriefElementData element, List<PersonData> recipients, ElementType elementType);
 
 }

@@ -5,18 +5,18 @@ import java.util.Map;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.logic.index.publication.ElementTypeConstants;
-
 public class SharedLinkConstructor  implements InitializingBean {
     
     private String portalUrl;
     
-    private Map<ElementTypeConstants, String> pagePathsForElementTypes;
+    /** Page paths by the name of the element type (an ElementType or ElementTypeConstants value). */
+    private Map<String, String> pagePathsForElementTypes;
     
     private String defaultPagePath;
     
-    public String constructSharedPageUrl(String elementId, ElementTypeConstants elementType) {
-        String elementTypeDependentPath = pagePathsForElementTypes.containsKey(elementType) ? pagePathsForElementTypes.get(elementType) 
+    public String constructSharedPageUrl(String elementId, Enum<?> elementType) {
+        String type = elementType == null ? null : elementType.name();
+        String elementTypeDependentPath = pagePathsForElementTypes.containsKey(type) ? pagePathsForElementTypes.get(type) 
                                                                                             : defaultPagePath;
         return portalUrl + elementTypeDependentPath + "/" + elementId;
     }
@@ -25,7 +25,7 @@ public class SharedLinkConstructor  implements InitializingBean {
         this.portalUrl = portalUrl;
     }
       
-    public void setPagePathsForElementTypes(Map<ElementTypeConstants, String> pagePathsForElementTypes) {
+    public void setPagePathsForElementTypes(Map<String, String> pagePathsForElementTypes) {
         this.pagePathsForElementTypes = pagePathsForElementTypes;
     }
 

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.logic.services.collection.CollectionDocumentType;
 import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
 import pl.edu.sybeto.synat.logic.services.repository.model.ElementContent;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
-import pl.edu.sybeto.synat.portal.model.general.JournalData;
+import pl.edu.sybeto.synat.logic.model.general.JournalData;
 
 /**
  * Thumbnail service resolving thumbnail URLs from element data and static portal images.

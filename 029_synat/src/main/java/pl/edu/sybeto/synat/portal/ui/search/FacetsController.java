@@ -12,6 +12,8 @@ import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractController;
 import org.springframework.web.servlet.view.RedirectView;
 
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldCondition;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.ui.search.ISearchRequestCodec;
 
 /**

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 
 /**
  * Redirection interceptor: redirections are applied only when a user is logged in

@@ -24,15 +24,15 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.portal.model.general.CollectionData;
-import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResults;
-import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResultsImpl;
+import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResults;
+import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResultsImpl;
 import pl.edu.sybeto.synat.portal.model.search.PortalQueryHistory;
 import pl.edu.sybeto.synat.portal.services.CollectionService;
 import pl.edu.sybeto.synat.portal.services.search.PortalSearchQueryRepositoryService;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.services.user.UserSearchHistoryService;
-import pl.edu.sybeto.synat.portal.ui.search.AdvancedFieldCondition;
-import pl.edu.sybeto.synat.portal.ui.search.AdvancedSearchRequest;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldCondition;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.portal.web.search.utils.FacetResultTranslator;
 import pl.edu.sybeto.synat.portal.web.search.utils.PortalSearchProperties;
 import pl.edu.sybeto.synat.portal.web.search.utils.QueryTransformer;
@@ -230,7 +230,7 @@ public class SearchFacade implements InitializingBean {
         // store users search history
         if (userBusinessService.getCurrentUserProfile() != null) {
             logger.info("Storing querry to user history");
-            userSearchHistory.storeUserQueryHistory(userBusinessService.getCurrentUserProfile().getId(), new PortalQueryHistory(query, searchType));
+            userSearchHistory.storeUserQueryHistory(userBusinessService.getCurrentUserProfile().getId(), new PortalQueryHistory(query, searchType, new HashMap<String, String>()));
         }
     }
 
@@ -243,7 +243,7 @@ public class SearchFacade implements InitializingBean {
             // is left depends on HashMap iteration order.
             if (filterKey.startsWith("filter@")) {
                 FieldCondition condition = searchRequest.getFieldsHierarchy().get(filterKey);
-                filterList.put(condition.getFieldName(), facetResultTranslator.encodeField(condition.getValue(),locale));
+                filterList.put(condition.getFieldName(), facetResultTranslator.encodeField(condition.getFieldName(), condition.getValue(),locale));
             }
         }
         return filterList;

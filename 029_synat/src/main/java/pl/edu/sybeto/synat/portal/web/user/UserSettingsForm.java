@@ -6,6 +6,7 @@ package pl.edu.sybeto.synat.portal.web.user;
 public class UserSettingsForm {
     private String language;
     private boolean highContrastFacilitation;
+    private Integer notificationsSendInterval;
 
     public String getLanguage() {
         return language;
@@ -21,5 +22,13 @@ public class UserSettingsForm {
 
     public void setHighContrastFacilitation(boolean highContrastFacilitation){
         this.highContrastFacilitation = highContrastFacilitation;
+    }
+
+    public Integer getNotificationsSendInterval() {
+        return notificationsSendInterval;
+    }
+
+    public void setNotificationsSendInterval(Integer notificationsSendInterval) {
+        this.notificationsSendInterval = notificationsSendInterval;
     }
 }

@@ -5,6 +5,8 @@ import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
+import pl.edu.sybeto.synat.logic.services.licensing.model.Organisation;
+
 /** Who makes the current request: a signed-in user or an anonymous one, and from where. */
 public class LoggedUserData implements java.io.Serializable {
 	private final boolean anonymous;
@@ -16,6 +18,9 @@ public class LoggedUserData implements java.io.Serializable {
 	private final String ip;
 
 	private String sessionId;
+
+	/** The licensed organisation the request comes from (by its address), if known. */
+	private Organisation organisation;
 
 	private LoggedUserData(boolean anonymous, String login, String userId, String ip) {
 		this.anonymous = anonymous;
@@ -59,6 +64,14 @@ public class LoggedUserData implements java.io.Serializable {
 
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
+	}
+
+	public Organisation getOrganisation() {
+		return organisation;
+	}
+
+	public void setOrganisation(Organisation organisation) {
+		this.organisation = organisation;
 	}
 
 	private static String currentSessionId() {

@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.logic.services.user;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -204,4 +205,18 @@ public interface UserManagementService {
      * Updates what refers to the user (e.g. authorships of invited users) after the profile.
      */
     public void updateUserReferences(UserProfile profile);
+
+    /**
+     * Registers a new account (the registration form): the email is the login, the attributes
+     * get the name and surname besides the given ones.
+     */
+    public default String createUser(String name, String surname, String email, String password, HashMap<String, Object> attributes) {
+        Map<String, String> userAttributes = new HashMap<String, String>();
+        for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+            userAttributes.put(attribute.getKey(), String.valueOf(attribute.getValue()));
+        }
+        userAttributes.put("name", name);
+        userAttributes.put("surname", surname);
+        return createUser(email, password, email, name + " " + surname, userAttributes);
+    }
 }

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,8 +19,8 @@ import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.springframework.orm.hibernate3.HibernateCallback;
-import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.orm.hibernate4.HibernateCallback;
+import org.springframework.orm.hibernate4.HibernateTemplate;
 import org.springframework.transaction.annotation.Transactional;
 
 import pl.edu.sybeto.synat.api.services.ServiceBase;
@@ -368,11 +367,11 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         final AnnotationServiceCookie cookie = (AnnotationServiceCookie) t.getCookie();
         final Pair<String, HashMap<String, Object>> que = conditionsToQuery(cookie.conditions, cookie.onlyNewestVersions, cookie.sortField,
                 cookie.ascending);
-        List<AnnotationHibernateModel> list = (List<AnnotationHibernateModel>) hibernateTemplate.executeFind(new HibernateCallback() {
+        List<AnnotationHibernateModel> list = (List<AnnotationHibernateModel>) hibernateTemplate.execute(new HibernateCallback() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public Object doInHibernate(Session sn) throws HibernateException, SQLException {
+            public Object doInHibernate(Session sn) throws HibernateException {
                 Query q = sn.createQuery(que.getFirst());
                 for (Map.Entry<String, Object> ent : que.getSecond().entrySet()) {
                     q.setParameter(ent.getKey(), ent.getValue());
@@ -445,10 +444,10 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     public int countAllValues(Token token) {
         final AnnotationServiceCookie cookie = (AnnotationServiceCookie) token.getCookie();
         final Pair<String, HashMap<String, Object>> que = conditionsToQuery(cookie.conditions, cookie.onlyNewestVersions, null, true);
-        List li = hibernateTemplate.executeFind(new HibernateCallback() {
+        List li = (List) hibernateTemplate.execute(new HibernateCallback() {
 
             @Override
-            public Object doInHibernate(Session sn) throws HibernateException, SQLException {
+            public Object doInHibernate(Session sn) throws HibernateException {
                 Query q = sn.createQuery("select count(*) " + que.getFirst());
                 for (Map.Entry<String, Object> ent : que.getSecond().entrySet()) {
                     q.setParameter(ent.getKey(), ent.getValue());

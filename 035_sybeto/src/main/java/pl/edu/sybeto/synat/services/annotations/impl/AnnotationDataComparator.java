@@ -5,19 +5,16 @@ import java.util.Comparator;
 import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationData;
 
 /**
- * Orders annotation versions by annotation id and then by version (the versions are creation times
- * in milliseconds, so older versions come first).
+ * Orders annotation versions by version (the versions are creation times in milliseconds, so older
+ * versions come first), then by annotation id.
  */
 public class AnnotationDataComparator implements Comparator<AnnotationData> {
 
     @Override
     public int compare(AnnotationData a, AnnotationData b) {
-        int byId = a.getAnnotation().getId().compareTo(b.getAnnotation().getId());
-        if (byId != 0) {
-            return byId;
-        }
         String va = a.getVersion();
         String vb = b.getVersion();
-        return va.length() != vb.length() ? va.length() - vb.length() : va.compareTo(vb);
+        int byVersion = va.length() != vb.length() ? va.length() - vb.length() : va.compareTo(vb);
+        return byVersion != 0 ? byVersion : a.getAnnotation().getId().compareTo(b.getAnnotation().getId());
     }
 }

@@ -12,7 +12,7 @@ import org.testng.annotations.AfterMethod;
 import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.common.test.ProcessRunner;
+import pl.edu.sybeto.synat.services.process.springbatch.ProcessRunner;
 
 /**
  * test class responsible for testing process chain 

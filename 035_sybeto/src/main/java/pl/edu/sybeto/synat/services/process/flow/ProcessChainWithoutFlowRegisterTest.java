@@ -13,7 +13,7 @@ import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
-import pl.edu.sybeto.synat.common.test.ProcessRunner;
+import pl.edu.sybeto.synat.services.process.springbatch.ProcessRunner;
 
 /**
  * test class responsible for testing process chain without usage of flow register

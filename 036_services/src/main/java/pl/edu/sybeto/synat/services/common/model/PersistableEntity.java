@@ -34,6 +34,10 @@ public abstract class PersistableEntity implements Persistable<Long>, Comparable
 		return id;
 	}
 
+	public Integer getVersion() {
+		return version;
+	}
+
 	public void setVersion(Integer version) {
 		this.version = version;
 	}

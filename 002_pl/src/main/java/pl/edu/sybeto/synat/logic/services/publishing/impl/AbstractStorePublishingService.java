@@ -73,9 +73,14 @@ public abstract class AbstractStorePublishingService<T extends BriefDictionaryDa
 		return objectId;
 	}
 
+	/** The part path the content of the file name is stored under. */
+	protected String constructPathFromName(String fileName) {
+		return ARCHIVE_SUB_PATH + "/" + fileName;
+	}
+
 	/** Stores the content under ARCHIVE_SUB_PATH; gives its part path. */
 	protected String storeContent(String objectId, String fileName, String mimeType, InputStream stream) {
-		String path = ARCHIVE_SUB_PATH + "/" + fileName;
+		String path = constructPathFromName(fileName);
 		BatchBuilder batchBuilder = storeClient.createBatchBuilder();
 		batchBuilder.onRecord(new RecordId(objectId)).addOrUpdateBinaryPart(PartType.SOURCE, path, stream, "mime:" + mimeType);
 		batchBuilder.execute();

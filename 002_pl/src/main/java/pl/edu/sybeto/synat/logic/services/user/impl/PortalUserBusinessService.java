@@ -1,7 +1,9 @@
 package pl.edu.sybeto.synat.logic.services.user.impl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -15,10 +17,13 @@ import pl.edu.sybeto.synat.logic.model.general.BriefUserData;
 import pl.edu.sybeto.synat.logic.model.user.CoverableValue;
 import pl.edu.sybeto.synat.logic.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+import pl.edu.sybeto.synat.logic.model.user.UserProfileEmail;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileFile;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileQuery;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileTransformer;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileFileNotFoundException;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserAuthenticationService;
 
@@ -31,6 +36,8 @@ public class PortalUserBusinessService extends PortalUserAuthenticationService i
     private static final String AVATAR = "avatar";
 
     private static final int SEARCH_LIMIT = 100;
+
+    private UserManagementService userManagementService;
 
     /**
      * The current user's login (an e-mail address); empty for anonymous users.
@@ -136,6 +143,61 @@ public class PortalUserBusinessService extends PortalUserAuthenticationService i
         } finally {
             IOUtils.closeQuietly(file.getData());
         }
+    }
+
+    @Override
+    public List<UserProfileEmail> getCurrentEmails() {
+        LoggedUserData credentials = getCurrentCredentials();
+        if (credentials.isAnonymous()) {
+            return Collections.emptyList();
+        }
+        return UserProfileTransformer.transformUserToUserProfile(null, loadUserData(credentials.getLogin()).getUser()).getEmails();
+    }
+
+    @Override
+    public UserProfileFile getUserAvatar(String userId) {
+        try {
+            return profileService.getUserProfileFile(userId, AVATAR);
+        } catch (UserProfileNotFoundException | UserProfileFileNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void updateCurrentUserProfile(UserProfile userProfile) {
+        userManagementService.updateCurrentUserProfile(userProfile);
+    }
+
+    @Override
+    public void changeEmailRequest(String login, String newEmail) {
+        userManagementService.changeEmailRequest(login, newEmail);
+    }
+
+    @Override
+    public void saveUserAvatar(String userId, InputStream avatar) throws IOException {
+        userManagementService.saveUserAvatar(userId, avatar);
+    }
+
+    @Override
+    public boolean removeUserAvatar(String userId) {
+        return userManagementService.removeUserAvatar(userId);
+    }
+
+    @Override
+    public void changePassword(String login, String newPassword) {
+        userManagementService.changePassword(login, newPassword);
+    }
+
+    /**
+     * Removes the user from the catalog and schedules the profile and its resources for deletion.
+     */
+    @Override
+    public void deleteUser(String login) {
+        userManagementService.markUserToDelete(loadUserData(login).getId());
+    }
+
+    public void setUserManagementService(UserManagementService userManagementService) {
+        this.userManagementService = userManagementService;
     }
 
     private static String value(CoverableValue<String> value) {

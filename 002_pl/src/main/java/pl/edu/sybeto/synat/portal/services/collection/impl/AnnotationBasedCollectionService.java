@@ -3,7 +3,9 @@ package pl.edu.sybeto.synat.portal.services.collection.impl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.NotImplementedException;
@@ -37,6 +39,7 @@ import pl.edu.sybeto.synat.logic.model.general.SpecialCollectionType;
 import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResults;
 import pl.edu.sybeto.synat.portal.model.user.UserProfileTransformer;
 import pl.edu.sybeto.synat.portal.services.CollectionService;
+import pl.edu.sybeto.synat.portal.services.collection.CollectionAnnotationTagPrefix;
 import pl.edu.sybeto.synat.portal.services.store.PublishingService;
 
 /**
@@ -67,6 +70,15 @@ public class AnnotationBasedCollectionService implements CollectionService, Init
     private final IdentifierGenerator identifierGenerator = new UUIDGenerator();
 
     private static final String COLLECTION_ID_PREFIX = "urn:collection:";
+
+    /** Roles of the affiliation annotations under the names of CollectionAnnotationTagPrefix. */
+    private static final Map<String, String> ANNOTATION_ROLES = new HashMap<String, String>();
+
+    static {
+        ANNOTATION_ROLES.put(CollectionAnnotationTagPrefix.COLLECTION_AUTHOR_TYPE, "author");
+        ANNOTATION_ROLES.put(CollectionAnnotationTagPrefix.COLLECTION_REDACTORS_TYPE, "redactor");
+        ANNOTATION_ROLES.put(CollectionAnnotationTagPrefix.COLLECTION_OBSERVERS_TYPE, "observer");
+    }
 
     /**
      * {@inheritDoc}
@@ -355,6 +367,47 @@ public class AnnotationBasedCollectionService implements CollectionService, Init
 
         return fetchAllCollections(annData);
 
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List<ElementMetadata> getCollections(String userId) {
+        return getUserCollections(userId);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List<ElementMetadata> getCollections(String userId, String role) {
+        String userRole = ANNOTATION_ROLES.get(role);
+        return getUserCollections(userId, userRole == null ? role : userRole);
+    }
+
+    /**
+     * Looks among the collections of the user whose id the name starts with (up to the first "$"),
+     * whatever their type and role.
+     */
+    @Override
+    public List<ElementMetadata> getCollectionsWithName(String collectionName) {
+        List<ElementMetadata> result = new ArrayList<ElementMetadata>();
+        for (ElementMetadata metadata : fetchAllCollections(listCollectionByUser(collectionName.split("\\$")[0]))) {
+            YElement element = (YElement) metadata.getContent();
+            if (element.getOneName() != null && collectionName.equals(element.getOneName().getText())) {
+                result.add(metadata);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void attachDocument(String collectionId, String documentId, String executorId) {
+        attachDocument(collectionId, documentId, null, executorId);
     }
 
     /**

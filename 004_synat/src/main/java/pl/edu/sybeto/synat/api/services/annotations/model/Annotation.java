@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Annotation: id, state, visibility, type, body, tags, attributes and attachments.
@@ -107,5 +108,21 @@ public class Annotation implements Serializable {
 	@Override
 	public String toString() {
 		return "Annotation [id=" + id + ", state=" + state + ", type=" + type + ", tags=" + tags + "]";
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Annotation)) {
+			return false;
+		}
+		Annotation other = (Annotation) o;
+		return Objects.equals(id, other.id) && Objects.equals(state, other.state) && Objects.equals(visibility, other.visibility)
+				&& Objects.equals(type, other.type) && Objects.equals(body, other.body) && Objects.equals(tags, other.tags)
+				&& Objects.equals(attributes, other.attributes) && Objects.equals(attachmentsIds, other.attachmentsIds);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, state, type);
 	}
 }

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.api.services.annotations.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Body of an annotation: its type and content.
@@ -35,5 +36,15 @@ public class AnnotationBody implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AnnotationBody && Objects.equals(type, ((AnnotationBody) o).type) && Objects.equals(content, ((AnnotationBody) o).content);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(type, content);
 	}
 }

@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.api.services.annotations.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Version of an annotation as stored: the annotation, its creation and modification data and its place among annotations.
@@ -71,6 +72,24 @@ public class AnnotationData implements Serializable {
 
 	public String getTopParentId() {
 		return relationsData == null ? null : relationsData.topParentId;
+	}
+
+	/**
+	 * The same version of the same annotation.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof AnnotationData)) {
+			return false;
+		}
+		AnnotationData other = (AnnotationData) o;
+		return Objects.equals(version, other.version)
+				&& Objects.equals(annotation == null ? null : annotation.getId(), other.annotation == null ? null : other.annotation.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(version, annotation == null ? null : annotation.getId());
 	}
 
 	/**

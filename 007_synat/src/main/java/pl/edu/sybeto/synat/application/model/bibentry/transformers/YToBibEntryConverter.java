@@ -9,18 +9,23 @@ import pl.edu.sybeto.synat.application.commons.transformers.MetadataModelConvert
 import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
 import pl.edu.sybeto.synat.application.model.bibentry.BibEntry;
 import pl.edu.sybeto.synat.application.model.bwmeta.AbstractElementInfo;
+import pl.edu.sybeto.synat.application.model.bwmeta.YAffiliation;
 import pl.edu.sybeto.synat.application.model.bwmeta.YAncestor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YDate;
+import pl.edu.sybeto.synat.application.model.bwmeta.YDescription;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
+import pl.edu.sybeto.synat.application.model.bwmeta.YLanguage;
 import pl.edu.sybeto.synat.application.model.bwmeta.YName;
 import pl.edu.sybeto.synat.application.model.bwmeta.YStructure;
+import pl.edu.sybeto.synat.application.model.bwmeta.YTagList;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransformerConstants;
 
 /**
  * A Y element as a bibliographic entry: an article (under a journal), a book, a part of a book
- * (inbook) or else misc. Author/editor, title, journal or book title, year, volume, number, pages
+ * (inbook) or else misc. Author/editor ("Surname, Forenames"), their affiliations, abstract,
+ * copyright holder, keywords, language (Undetermined when none), title, journal or book title, year, volume, number, pages
  * (the position of the element's current level), publisher, DOI, ISSN, ISBN. When an ancestor the
  * entry needs is given without a name, {@link InsufficientDataException} names it, so that the
  * caller can complete the element's structures and convert again.
@@ -47,14 +52,31 @@ public class YToBibEntryConverter implements MetadataModelConverter<YExportable,
         YElement element = (YElement) source;
         BibEntry entry = new BibEntry(null);
         List<String> missing = new ArrayList<String>();
+        List<String> affiliations = new ArrayList<String>();
         YStructure structure = element.getStructures().isEmpty() ? null : element.getStructures().get(0);
         String level = structure == null || structure.getCurrent() == null ? "" : structure.getCurrent().getLevel();
         entry.setType(level.endsWith("_Article") ? "article" : level.endsWith("_Book") ? "book" : level.startsWith(LEVEL + "Book_") ? "inbook" : "misc");
         for (YContributor c : element.getContributors()) {
             if ("author".equals(c.getRole()) || "editor".equals(c.getRole())) {
-                add(entry, c.getRole(), name(c.getOneName()));
+                add(entry, c.getRole(), personName(c));
+                for (String ref : c.getAffiliationRefs()) {
+                    YAffiliation affiliation = element.getAffiliation(ref);
+                    if (affiliation != null && !affiliations.contains(affiliation.getText())) {
+                        affiliations.add(affiliation.getText());
+                    }
+                }
             }
         }
+        YDescription description = element.getOneDescription("abstract");
+        add(entry, "abstract", description == null ? null : description.getText());
+        add(entry, "affiliation", join(affiliations));
+        add(entry, "copyright", element.getOneAttributeSimpleValue("copyright-holder"));
+        List<String> keywords = new ArrayList<String>();
+        for (YTagList tags : element.getTagLists("keyword")) {
+            keywords.addAll(tags.getValues());
+        }
+        add(entry, "keywords", join(keywords));
+        add(entry, "language", (element.getOneLanguage() == null ? YLanguage.Undetermined : element.getOneLanguage()).getName());
         add(entry, "title", name(element.getOneName()));
         String year = year(element);
         if (structure != null) {
@@ -90,6 +112,26 @@ public class YToBibEntryConverter implements MetadataModelConverter<YExportable,
         if (value != null && !value.trim().isEmpty()) {
             entry.addField(key, value.trim());
         }
+    }
+
+    private static String join(List<String> values) {
+        StringBuilder joined = new StringBuilder();
+        for (String value : values) {
+            joined.append(joined.length() == 0 ? "" : "; ").append(value);
+        }
+        return joined.toString();
+    }
+
+    /** "Surname, Forenames": from those names, else the canonical name split at its last space. */
+    private static String personName(YContributor contributor) {
+        YName surname = contributor.getOneName("surname");
+        if (surname != null) {
+            YName forenames = contributor.getOneName("forenames");
+            return forenames == null ? surname.getText() : surname.getText() + ", " + forenames.getText();
+        }
+        String name = name(contributor.getOneName());
+        int space = name == null ? -1 : name.trim().lastIndexOf(' ');
+        return space < 0 ? name : name.trim().substring(space + 1) + ", " + name.trim().substring(0, space);
     }
 
     private static String name(YName name) {

@@ -3,8 +3,6 @@ package pl.edu.sybeto.synat.application.model.bwmeta.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * Identifiers (ISSN, ISBN, DOI, ...) as shown and as searched for.
  */
@@ -36,14 +34,14 @@ public final class IdentifierFormatter {
     }
 
     /**
-     * The identifiers shown, separated by ", ".
+     * The identifiers, each in the form it is shown in.
      */
-    public static String format(List<String> identifiers, String schema) {
+    public static List<String> format(List<String> identifiers, String schema) {
         List<String> formatted = new ArrayList<String>();
         for (String identifier : identifiers) {
             formatted.add(format(identifier, schema));
         }
-        return StringUtils.join(formatted, ", ");
+        return formatted;
     }
 
 }

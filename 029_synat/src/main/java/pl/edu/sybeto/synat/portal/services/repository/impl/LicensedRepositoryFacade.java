@@ -70,8 +70,8 @@ public class LicensedRepositoryFacade implements RepositoryFacade, InitializingB
      * skips them.
      */
     @Override
-    public ElementMetadata fetchElementMetadata(String objectId) {
-        ElementMetadata elementMetadata = repositoryFacade.fetchElementMetadata(objectId);
+    public ElementMetadata fetchElementMetadata(String objectId, Object... options) {
+        ElementMetadata elementMetadata = repositoryFacade.fetchElementMetadata(objectId, options);
         ElementLicenseResponse response = licenseResolver.fetchMetadataLicense(elementMetadata);
         if (response.getAvailability() != ContentAvaiability.AVAILABLE) {
             throw new AccessViolationException(objectId);

@@ -19,8 +19,9 @@ import pl.edu.sybeto.synat.portal.services.search.criteriontransformer.SearchErr
 /**
  * Advanced search request: the conditions on fields (each with nested conditions), the operator
  * between them, the scheme, the order and the properties (paging and the like).
+ * It is also the request of the URL codec ({@link pl.edu.sybeto.synat.ui.search.ISearchRequestCodec}).
  */
-public class AdvancedSearchRequest implements SearchRequest {
+public class AdvancedSearchRequest implements SearchRequest, pl.edu.sybeto.synat.ui.search.SearchRequest {
 
 	public static final String OPERATOR_EQUALS = "eq";
 

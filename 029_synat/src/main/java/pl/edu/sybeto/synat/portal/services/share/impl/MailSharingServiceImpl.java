@@ -15,13 +15,13 @@ import org.springframework.security.access.annotation.Secured;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
-import pl.edu.sybeto.synat.logic.index.publication.ElementTypeConstants;
+import pl.edu.sybeto.synat.logic.index.ElementType;
 import pl.edu.sybeto.synat.logic.model.general.BriefElementData;
 import pl.edu.sybeto.synat.logic.model.general.PersonData;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.mail.TemplatedMailSender;
 import pl.edu.sybeto.synat.logic.services.mail.notifications.EmailNotificationsBlackList;
-import pl.edu.sybeto.synat.logic.services.mail.notifications.EmailOnNotificationsBlackListException;
+import pl.edu.sybeto.synat.logic.mail.notifications.EmailOnNotificationsBlackListException;
 import pl.edu.sybeto.synat.logic.services.mail.notifications.NotificationType;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.services.share.MailSharingService;
@@ -68,7 +68,7 @@ public class MailSharingServiceImpl implements MailSharingService, MessageSource
      */
     @Override
     @Secured("ROLE_USER")
-    public void sendRecommendationMail(String shareEmail, BriefElementData sharedElement, List<PersonData> contributors, ElementTypeConstants sharedElementType) {
+    public void sendRecommendationMail(String shareEmail, BriefElementData sharedElement, List<PersonData> contributors, ElementType sharedElementType) {
 
         // map containing parameters for the mail template
         Map<String, Object> model = new HashMap<String, Object>();

@@ -9,6 +9,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.ui.Model;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
@@ -31,6 +33,16 @@ public abstract class ElementDetailPageHandlerBase implements DetailPageHandler 
 	protected UserResourceUtils userResourceUtils;
 	protected ContributorUtilsImpl contributorUtilsImpl;
 	protected RelatedDisplayUtils relatedDisplayUtils;
+
+	/**
+	 * Paging of the list of a tab, set by {@link #setParams(Model, List)} for the request being
+	 * rendered: the bounds of the current page (first inclusive, last exclusive), the requested
+	 * order and direction ("asc" or "desc").
+	 */
+	protected int first;
+	protected int last;
+	protected String order;
+	protected String direction;
 
     /**
      * Paging state: page is 1-based, first is the inclusive start index and last the exclusive end
@@ -136,6 +148,19 @@ public abstract class ElementDetailPageHandlerBase implements DetailPageHandler 
 		return pagingParams;
 	}
 	
+	/**
+	 * Pages the list of a tab by the paging parameters of the current request: stores the paging
+	 * attributes in the model and sets first, last, order and direction.
+	 */
+	protected void setParams(Model model, List<?> content) {
+		PagingParams pagingParams = buildPagingParams(((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest(), content);
+		storePagingParams(pagingParams, model);
+		first = pagingParams.getFirst();
+		last = pagingParams.getLast();
+		order = pagingParams.getOrder();
+		direction = pagingParams.isDirection() ? "asc" : "desc";
+	}
+
 	protected void storePagingParams(PagingParams pagingParams, Model model) {
 		model.addAttribute("resultPage", pagingParams.getPage());
         model.addAttribute("resultItemPerPage", pagingParams.getItemsPerPage());

@@ -49,6 +49,8 @@ public class ResourceData extends BriefDictionaryData {
         private String name;
         private String location;
         private String type;
+        /** Marked on the edit form: the file is removed from the store when the resource is published. */
+        private boolean toBeDeleted;
 
         public ResourceFileData() {
         }
@@ -81,6 +83,14 @@ public class ResourceData extends BriefDictionaryData {
 
         public void setType(String type) {
             this.type = type;
+        }
+
+        public boolean isToBeDeleted() {
+            return toBeDeleted;
+        }
+
+        public void setToBeDeleted(boolean toBeDeleted) {
+            this.toBeDeleted = toBeDeleted;
         }
     }
 

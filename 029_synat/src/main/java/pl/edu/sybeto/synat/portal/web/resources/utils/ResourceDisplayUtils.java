@@ -5,16 +5,22 @@ import java.util.Locale;
 
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YRelation;
+import pl.edu.sybeto.synat.logic.model.general.CollectionWithDocumentData;
 import pl.edu.sybeto.synat.logic.model.general.DataSet;
 import pl.edu.sybeto.synat.logic.model.general.KeywordsData;
 import pl.edu.sybeto.synat.logic.model.general.LanguageData;
 import pl.edu.sybeto.synat.logic.model.general.LicensingData;
 import pl.edu.sybeto.synat.logic.model.general.LocalizedData;
+import pl.edu.sybeto.synat.logic.model.general.PersonData;
+import pl.edu.sybeto.synat.logic.model.general.PublicationData;
 import pl.edu.sybeto.synat.logic.model.general.PublisherData;
 import pl.edu.sybeto.synat.logic.model.general.StructureData;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 import pl.edu.sybeto.synat.portal.model.general.HtmlMetaHeaders;
 import pl.edu.sybeto.synat.portal.model.general.PublicationNameData;
+import pl.edu.sybeto.synat.portal.model.search.sort.CollectionDataSortStrategy;
 
 /**
  * Prepares the parts of an element that its detail pages display.
@@ -60,4 +66,19 @@ public interface ResourceDisplayUtils {
     boolean canBeExported(YElement yElement);
 
     boolean hasContentInLanguage(YElement yElement, YLanguage lang);
+
+    /** The ancestors of the element in its journal hierarchy, else in its book hierarchy. */
+    List<StructureData> prepareAncestors(YElement yElement);
+
+    List<ElementWithThumbnail<PersonData>> prepareContributors(YElement yElement);
+
+    /** The related publications: the stored element a relation targets, else the relation's own reference data. */
+    List<PublicationData> prepareReferences(List<YRelation> relations);
+
+    List<ElementWithThumbnail<CollectionWithDocumentData>> prepareCollectionContainingElement(String elementId, CollectionDataSortStrategy sortStrategy);
+
+    LicensingData prepareLicensingData(YElement yElement);
+
+    /** The first publisher of the element (see {@link #preparePublisherData(YElement, String)}), or null. */
+    PublisherData preparePublisherData(YElement yElement);
 }

@@ -63,6 +63,14 @@ import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.model.general.HtmlMetaHeaders;
 import pl.edu.sybeto.synat.portal.model.general.PublicationNameData;
 import pl.edu.sybeto.synat.portal.services.thumbnail.ThumbnailService;
+import pl.edu.sybeto.synat.portal.services.person.impl.PersonDataYModelTransformer;
+import pl.edu.sybeto.synat.portal.model.search.sort.CollectionDataSortStrategy;
+import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
+import pl.edu.sybeto.synat.logic.model.general.PublicationData;
+import pl.edu.sybeto.synat.logic.model.general.PersonData;
+import pl.edu.sybeto.synat.logic.model.general.CollectionWithDocumentData;
+import pl.edu.sybeto.model.bwmeta.y.YRelation;
 
 /**
  * Utility methods for display purpose of the service.
@@ -89,6 +97,8 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
     private ResourceContentListTranslator resourceContentListTranslator;
 
     private ContentEditor contentEditor;
+
+    private RelatedDisplayUtils relatedDisplayUtils;
 
     @Override
     public CharSequence prepareName(YElement yElement) {
@@ -610,6 +620,63 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
         ContentBrowser contentBrowser = new ContentBrowser();
         HasFilesContentFilter filter = new PlainTextContentFilter();
         return contentBrowser.filter(element.getContents(), (ContentFilter) filter);
+    }
+
+    @Override
+    public List<StructureData> prepareAncestors(YElement yElement) {
+        List<StructureData> ancestors = prepareJournalAncestors(yElement);
+        return ancestors.isEmpty() ? prepareBookAncestors(yElement) : ancestors;
+    }
+
+    @Override
+    public List<ElementWithThumbnail<PersonData>> prepareContributors(YElement yElement) {
+        return thumbnailService.enrichWithThumbnailUrl(PersonDataYModelTransformer.resolveAllElementContributors(yElement));
+    }
+
+    @Override
+    public List<PublicationData> prepareReferences(List<YRelation> relations) {
+        List<PublicationData> references = new ArrayList<PublicationData>();
+        BriefDataFactory bdf = new BriefDataFactory();
+        for (YRelation relation : relations) {
+            ElementMetadata target = null;
+            if (relation.getTarget() != null) {
+                try {
+                    target = repositoryFacade.fetchElementMetadata(relation.getTarget().getValue());
+                } catch (NotFoundException e) {
+                    target = null;
+                }
+            }
+            if (target != null && target.getContent() instanceof YElement) {
+                references.add(bdf.createPublicationData((YElement) target.getContent()));
+            } else {
+                String text = relation.getOneAttributeSimpleValue("reference-text");
+                String title = relation.getOneAttributeSimpleValue("reference-parsed-title");
+                references.add(bdf.createPublicationData(relation.getTarget() == null ? null : relation.getTarget().getValue(),
+                        StringUtils.isNotBlank(title) ? title : text, text, null, null));
+            }
+        }
+        return references;
+    }
+
+    @Override
+    public List<ElementWithThumbnail<CollectionWithDocumentData>> prepareCollectionContainingElement(String elementId, CollectionDataSortStrategy sortStrategy) {
+        return relatedDisplayUtils.prepareCollectionContainingElement(elementId, sortStrategy);
+    }
+
+    @Override
+    public LicensingData prepareLicensingData(YElement yElement) {
+        return YModelUtils.prepareLicensingData(yElement, licenseDictionaryService);
+    }
+
+    @Override
+    public PublisherData preparePublisherData(YElement yElement) {
+        List<PublisherData> publishers = preparePublisherData(yElement, "publisher");
+        return publishers.isEmpty() ? null : publishers.get(0);
+    }
+
+    /** Lists the collections holding an element ({@link #prepareCollectionContainingElement}). */
+    public void setRelatedDisplayUtils(RelatedDisplayUtils relatedDisplayUtils) {
+        this.relatedDisplayUtils = relatedDisplayUtils;
     }
 
     @Required

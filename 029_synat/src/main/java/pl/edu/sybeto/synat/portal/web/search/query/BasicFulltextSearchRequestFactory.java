@@ -7,7 +7,10 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldCondition;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldConditionType;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.portal.web.constants.SearchType;
 import pl.edu.sybeto.synat.portal.web.search.RequestWrapper;
@@ -18,7 +21,8 @@ import pl.edu.sybeto.synat.portal.web.search.utils.QueryTransformer;
  * ("searchPhrase") is turned into a request of the factory's search type; the order
  * ("resultOrder", "resultDirection" asc/desc) and paging ("resultPage", "resultItemPerPage") go to
  * the additional request, with the factory's defaults where the HTTP request has none. Subclasses
- * add their criteria in {@link #applyAdditionalCriteria(RequestWrapper)}.
+ * add their criteria in {@link #applyAdditionalCriteria(RequestWrapper)} or, from the parts of the request, in
+ * {@link #applyAdditionalCriteria(HttpServletRequest, String, UserProfile, AdvancedSearchRequest)}.
  */
 public class BasicFulltextSearchRequestFactory {
 
@@ -89,9 +93,27 @@ public class BasicFulltextSearchRequestFactory {
 	}
 
 	/**
-	 * No criteria beside the phrase.
+	 * The criteria of {@link #applyAdditionalCriteria(HttpServletRequest, String, UserProfile, AdvancedSearchRequest)}.
 	 */
 	protected void applyAdditionalCriteria(RequestWrapper rq) {
+		applyAdditionalCriteria(rq.getRequest(), rq.getResourceId(), rq.getUserProfile(), rq.getSearchRequest());
+	}
+
+	/**
+	 * No criteria beside the phrase.
+	 */
+	protected void applyAdditionalCriteria(HttpServletRequest request, String resourceId, UserProfile userProfile, AdvancedSearchRequest searchRequest) {
+	}
+
+	/**
+	 * A filter: the field equals the value.
+	 */
+	protected void applyAdditionalParam(AdvancedSearchRequest searchRequest, String name, String value) {
+		applyAdditionalParam(searchRequest, name, new AdvancedFieldCondition(name, value, AdvancedSearchRequest.OPERATOR_EQUALS, AdvancedFieldConditionType.FILTER));
+	}
+
+	protected void applyAdditionalParam(AdvancedSearchRequest searchRequest, String name, AdvancedFieldCondition condition) {
+		searchRequest.addField(name, condition);
 	}
 
 	public void setDefaultOrder(String defaultOrder) {

@@ -46,6 +46,12 @@ public class PersistableOrganisation extends AuditableEntity {
 	@OneToMany(mappedBy = "organisation", cascade = CascadeType.ALL)
 	private List<PersistableIpModification> ipModifications = new ArrayList<PersistableIpModification>();
 
+	@OneToMany(mappedBy = "organisation", cascade = CascadeType.ALL, orphanRemoval = true)
+	private List<PersistableOrganisationIp> ips = new ArrayList<PersistableOrganisationIp>();
+
+	@OneToMany(mappedBy = "organisation", cascade = CascadeType.ALL, orphanRemoval = true)
+	private List<PersistableOrganisationEmployee> employees = new ArrayList<PersistableOrganisationEmployee>();
+
 	public String getName() {
 		return name;
 	}
@@ -88,5 +94,13 @@ public class PersistableOrganisation extends AuditableEntity {
 
 	public List<PersistableIpModification> getIpModifications() {
 		return ipModifications;
+	}
+
+	public List<PersistableOrganisationIp> getIps() {
+		return ips;
+	}
+
+	public List<PersistableOrganisationEmployee> getEmployees() {
+		return employees;
 	}
 }

@@ -1,11 +1,9 @@
 package pl.edu.sybeto.synat.services.process.manager.springbatch;
 
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +20,6 @@ import pl.edu.sybeto.synat.api.services.process.stats.ProcessListResult;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessResult;
 import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
-import pl.edu.sybeto.synat.services.process.flow.FlowDefinitionImpl;
 import pl.edu.sybeto.synat.services.process.flow.FlowRegister;
 import pl.edu.sybeto.synat.services.process.stats.ProcessingStatsEntry;
 
@@ -49,15 +46,7 @@ public class SpringBatchProcessManager extends ProcessManagerWithoutFlowRegister
 
     @Override
     public void defineFlow(String flowId, FlowDefinition flowRef) {
-        if (flowId.equals(flowRef.getFlowId())) {
-            flowRegister.defineFlow(flowRef);
-            return;
-        }
-        Map<String, InputStream> resources = new HashMap<String, InputStream>();
-        for (String name : flowRef.listAdditionalResources()) {
-            resources.put(name, flowRef.getAdditionalResource(name));
-        }
-        flowRegister.defineFlow(new FlowDefinitionImpl(flowId, flowRef.getProcessingConfiguration(), resources, flowId, null));
+        flowRegister.defineFlow(flowId, flowRef);
     }
 
     @Override

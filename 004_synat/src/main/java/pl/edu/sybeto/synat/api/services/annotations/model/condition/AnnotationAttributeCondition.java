@@ -33,7 +33,7 @@ public class AnnotationAttributeCondition extends AnnotationCondition {
 	}
 
 	/**
-	 * Order of the annotations by the attribute; every annotation meets it.
+	 * Order of the annotations having the attribute by the attribute.
 	 */
 	public AnnotationAttributeCondition(String attributeName, SortOrder.Direction direction) {
 		this.attributeName = attributeName;
@@ -56,9 +56,6 @@ public class AnnotationAttributeCondition extends AnnotationCondition {
 
 	@Override
 	public boolean matches(AnnotationData data) {
-		if (direction != null) {
-			return true;
-		}
 		String attribute = attribute(data);
 		return type == null ? attribute != null : compare(attribute, value, type);
 	}

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.index.relations.neo4j.selectors;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import org.neo4j.graphdb.Node;
 import org.neo4j.graphdb.Relationship;
 import org.neo4j.graphdb.Transaction;
 import org.neo4j.graphdb.index.Index;
+import org.springframework.data.neo4j.support.Neo4jTemplate;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 
 import pl.edu.sybeto.synat.api.services.common.Sortable;
@@ -82,6 +84,7 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
                 saveRelation(saved, relation.getType(), relation.getTargetId());
             }
             addToIndex(saved);
+            addNameToIndex(saved, document);
             tx.success();
         } finally {
             tx.finish();
@@ -137,11 +140,7 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
         for (Relationship r : oldNode.getRelationships()) {
             boolean own = r.isType(ANCESTOR) ? r.getEndNode().equals(oldNode) : r.getStartNode().equals(oldNode);
             if (!own) {
-                Relationship moved = r.getStartNode().equals(oldNode) ? newNode.createRelationshipTo(r.getEndNode(), r.getType())
-                        : r.getStartNode().createRelationshipTo(newNode, r.getType());
-                for (String key : r.getPropertyKeys()) {
-                    moved.setProperty(key, r.getProperty(key));
-                }
+                copy(r, r.getStartNode().equals(oldNode) ? newNode : r.getStartNode(), r.getStartNode().equals(oldNode) ? r.getEndNode() : newNode);
             }
             r.delete();
         }
@@ -178,6 +177,20 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
         }
     }
 
+    /**
+     * The name of the element (its first attribute: importers give the names of the publication, the first one first)
+     * goes under nameIndexKey, its sort key under the sorted form of that key.
+     */
+    private void addNameToIndex(Element element, PublicationDocument document) {
+        Iterator<?> keys = document.getAttributes().keySet().iterator();
+        if (keys.hasNext()) {
+            String key = String.valueOf(keys.next());
+            Node node = template.getNode(element.getNodeId());
+            index().add(node, Element.nameIndexKey, element.getAttribute(key));
+            index().add(node, Element.convertToSortedIndexKey(Element.nameIndexKey), element.getSortedAttribute(key));
+        }
+    }
+
     @Override
     public void delete(Element element) {
         if (element == null) {
@@ -192,10 +205,10 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
             for (Relationship r : node.getRelationships()) {
                 if (r.isType(ANCESTOR) && r.getStartNode().equals(node)) {
                     // children of the deleted element wait for their ancestor to come back
-                    copyProperties(r, lostNode.createRelationshipTo(r.getEndNode(), ANCESTOR), element.getId());
+                    copy(r, lostNode, r.getEndNode()).setProperty("targetId", element.getId());
                 } else if (!r.isType(ANCESTOR) && r.getEndNode().equals(node)) {
                     // so do relations of other elements to the deleted one
-                    copyProperties(r, r.getStartNode().createRelationshipTo(lostNode, r.getType()), element.getId());
+                    copy(r, r.getStartNode(), lostNode).setProperty("targetId", element.getId());
                 }
                 r.delete();
             }
@@ -206,11 +219,19 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
         }
     }
 
-    private static void copyProperties(Relationship from, Relationship to, String targetId) {
+    /**
+     * A relationship of the type and properties of the given one between other nodes, known to the repositories of its
+     * relation class like the ones saved through the template.
+     */
+    private Relationship copy(Relationship from, Node start, Node end) {
+        Relationship to = start.createRelationshipTo(end, from.getType());
+        Class<?> type = from.isType(ANCESTOR) ? AncestorRelation.class
+                : ReferencedToRelation.TYPE.equals(from.getType().name()) ? ReferencedToRelation.class : ContinuatedByRelation.class;
+        ((Neo4jTemplate) template).postEntityCreation(to, type);
         for (String key : from.getPropertyKeys()) {
             to.setProperty(key, from.getProperty(key));
         }
-        to.setProperty("targetId", targetId);
+        return to;
     }
 
     @Override
@@ -229,11 +250,7 @@ public class RelationIndexSerwisHelperImpl implements RelationIndexSerwisHelper 
                     Element target = targetId == null ? null : elementRepository.findById(targetId.toString(), template);
                     if (target != null) {
                         Node targetNode = template.getNode(target.getNodeId());
-                        Relationship linked = r.getStartNode().equals(lostNode) ? targetNode.createRelationshipTo(r.getEndNode(), r.getType())
-                                : r.getStartNode().createRelationshipTo(targetNode, r.getType());
-                        for (String key : r.getPropertyKeys()) {
-                            linked.setProperty(key, r.getProperty(key));
-                        }
+                        copy(r, r.getStartNode().equals(lostNode) ? targetNode : r.getStartNode(), r.getStartNode().equals(lostNode) ? r.getEndNode() : targetNode);
                         if (r.getStartNode().equals(lostNode)) {
                             index().add(r.getEndNode(), AncestorRelation.parentId, targetId);
                         }

@@ -1,0 +1,199 @@
+package pl.edu.sybeto.synat.logic.services.licensing.services;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Properties;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.sql.DataSource;
+
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.ComponentScan.Filter;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.FilterType;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+import org.springframework.data.jpa.repository.support.JpaRepositoryFactory;
+import org.springframework.data.jpa.repository.support.JpaRepositoryFactoryBean;
+import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
+import org.springframework.data.repository.core.RepositoryMetadata;
+import org.springframework.data.repository.core.support.RepositoryFactorySupport;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.orm.jpa.JpaTransactionManager;
+import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
+import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
+import org.springframework.security.authentication.TestingAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.annotation.EnableTransactionManagement;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.web.servlet.ModelAndView;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.console.ui.licensing.controller.CollectionsController;
+import pl.edu.sybeto.synat.console.ui.licensing.controller.OrganisationGroupsController;
+import pl.edu.sybeto.synat.console.ui.licensing.controller.OrganisationIpController;
+import pl.edu.sybeto.synat.console.ui.licensing.controller.TimePeriodsController;
+import pl.edu.sybeto.synat.console.ui.licensing.model.PortalIpModificationWithCidr;
+import pl.edu.sybeto.synat.console.ui.licensing.utils.LicensingControllerHelper;
+import pl.edu.sybeto.synat.logic.services.licensing.LicensingService;
+import pl.edu.sybeto.synat.logic.services.licensing.model.Collection;
+import pl.edu.sybeto.synat.logic.services.licensing.model.GroupTimePeriod;
+import pl.edu.sybeto.synat.logic.services.licensing.model.IpVersion;
+import pl.edu.sybeto.synat.logic.services.licensing.model.Organisation;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroup;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroupType;
+import pl.edu.sybeto.synat.logic.services.licensing.repository.OrganisationRepository;
+import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryImpl;
+
+/** Jobs 124-125: the console's licensing screens over LicensingServiceImpl on an embedded HSQLDB. */
+public class LicensingServiceImplTest {
+
+	private AnnotationConfigApplicationContext context;
+	private LicensingService service;
+	private LicensingControllerHelper helper;
+
+	@BeforeClass
+	public void setUp() {
+		context = new AnnotationConfigApplicationContext(Config.class);
+		service = context.getBean(LicensingService.class);
+		helper = new LicensingControllerHelper();
+		helper.setLicensingService(service);
+		SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken("admin", ""));
+	}
+
+	@AfterClass
+	public void tearDown() {
+		SecurityContextHolder.clearContext();
+		context.close();
+	}
+
+	@Test
+	public void groupWithAnOrganisationPeriodIsListedAndViewed() {
+		Organisation organisation = service.saveOrganisation(organisation("University"), "admin");
+		OrganisationGroupsController groups = new OrganisationGroupsController();
+		groups.setLicensingService(service);
+		groups.setLicensingControllerHelper(helper);
+		OrganisationGroup group = new OrganisationGroup();
+		group.setName("Consortium");
+		group.setType(OrganisationGroupType.CONSORTIUM);
+		String view = groups.saveOrganisationGroupProcessForm(group, new BeanPropertyBindingResult(group, "organisationGroup"), "add").getViewName();
+		assertTrue(view.startsWith("redirect:/licensing/organisation_group/view/"), view);
+		Long groupId = Long.valueOf(view.substring(view.lastIndexOf('/') + 1));
+
+		TimePeriodsController periods = new TimePeriodsController();
+		periods.setLicensingService(service);
+		periods.setLicensingControllerHelper(helper);
+		GroupTimePeriod period = new GroupTimePeriod();
+		period.setOrganisation(organisation);
+		periods.addTimePeriodInOrganisationGroupProcessForm(groupId, period, new BeanPropertyBindingResult(period, "timePeriod"));
+
+		List<?> listed = (List<?>) groups.listOrganisationGroups("0", "50", "", "").getModel().get("organisationGroups");
+		assertEquals(((OrganisationGroup) listed.get(0)).getName(), "Consortium");
+		ModelAndView viewed = groups.viewOrganisationGroupForm(groupId, "", "", null);
+		assertEquals(viewed.getModel().get("totalOrganisations"), 1);
+	}
+
+	@Test
+	public void acceptedIpRangeFindsItsOrganisation() {
+		Organisation organisation = service.saveOrganisation(organisation("Institute"), "admin");
+		OrganisationIpController ips = new OrganisationIpController();
+		ips.setLicensingService(service);
+		ips.setLicensingControllerHelper(helper);
+		PortalIpModificationWithCidr request = new PortalIpModificationWithCidr();
+		request.setIpVersion(IpVersion.IPV4);
+		request.setNewCidr("192.168.10.0/24");
+		ips.addOrganisationIpProcessForm(organisation.getId(), request, new BeanPropertyBindingResult(request, "ipModificationDescriptor"));
+		Long requestId = helper.getOrganisationById(organisation.getId()).getIpModifications().get(0).getId();
+
+		assertEquals(ips.acceptIpModification(organisation.getId(), requestId, null).getViewName(),
+				"redirect:/licensing/organisation/view/" + organisation.getId() + "?");
+		assertEquals(service.findOrganizationByIp("192.168.10.77").getName(), "Institute");
+	}
+
+	/** Job 125: a collection edited from its stored copy is updated, not stored again. */
+	@Test
+	public void editedCollectionIsUpdated() {
+		CollectionsController collections = new CollectionsController();
+		collections.setLicensingService(service);
+		collections.setLicensingControllerHelper(helper);
+		Collection added = new Collection();
+		added.setName("Journals");
+		collections.editCollectionProcessForm(added, new BeanPropertyBindingResult(added, "collection"), "add");
+		Collection edited = helper.getAllCollections().get(0);
+		edited.setName("Journals and books");
+		assertEquals(collections.editCollectionProcessForm(edited, new BeanPropertyBindingResult(edited, "collection"), "edit").getViewName(),
+				"redirect:/licensing/collection/list");
+
+		List<?> listed = (List<?>) collections.listCollections(0, 50, "", "").getModel().get("collections");
+		assertEquals(listed.size(), 1);
+		assertEquals(((Collection) listed.get(0)).getName(), "Journals and books");
+	}
+
+	private static Organisation organisation(String name) {
+		Organisation organisation = new Organisation();
+		organisation.setName(name);
+		return organisation;
+	}
+
+	@Configuration
+	@EnableTransactionManagement
+	@EnableJpaRepositories(basePackageClasses = OrganisationRepository.class, repositoryFactoryBeanClass = ExtendedJpaRepositoryFactoryBean.class)
+	@ComponentScan(basePackageClasses = LicensingServiceImpl.class, useDefaultFilters = false, includeFilters = @Filter(type = FilterType.ASSIGNABLE_TYPE, value = {
+			LicensingServiceImpl.class, CollectionManagementServiceImpl.class, IdProviderManagementServiceImpl.class }))
+	static class Config {
+
+		@Bean
+		public DataSource dataSource() {
+			DriverManagerDataSource dataSource = new DriverManagerDataSource("jdbc:hsqldb:mem:licensing;sql.syntax_pgs=true", "sa", "");
+			dataSource.setDriverClassName("org.hsqldb.jdbc.JDBCDriver");
+			return dataSource;
+		}
+
+		@Bean
+		public LocalContainerEntityManagerFactoryBean entityManagerFactory(DataSource dataSource) {
+			LocalContainerEntityManagerFactoryBean factory = new LocalContainerEntityManagerFactoryBean();
+			factory.setDataSource(dataSource);
+			factory.setPackagesToScan("pl.edu.sybeto.synat.logic.services.licensing.model");
+			factory.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
+			Properties properties = new Properties();
+			properties.setProperty("hibernate.hbm2ddl.auto", "create-drop");
+			properties.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect");
+			factory.setJpaProperties(properties);
+			return factory;
+		}
+
+		@Bean
+		public PlatformTransactionManager transactionManager(EntityManagerFactory entityManagerFactory) {
+			return new JpaTransactionManager(entityManagerFactory);
+		}
+	}
+
+	/** Makes the repositories ExtendedJpaRepositoryImpl, as their ExtendedJpaRepository interface asks. */
+	public static class ExtendedJpaRepositoryFactoryBean<R extends JpaRepository<T, I>, T, I extends Serializable> extends JpaRepositoryFactoryBean<R, T, I> {
+
+		@Override
+		protected RepositoryFactorySupport createRepositoryFactory(EntityManager entityManager) {
+			return new JpaRepositoryFactory(entityManager) {
+				@Override
+				@SuppressWarnings({ "rawtypes", "unchecked" })
+				protected <E, ID extends Serializable> SimpleJpaRepository<?, ?> getTargetRepository(RepositoryMetadata metadata, EntityManager em) {
+					return new ExtendedJpaRepositoryImpl(getEntityInformation(metadata.getDomainType()), em);
+				}
+
+				@Override
+				protected Class<?> getRepositoryBaseClass(RepositoryMetadata metadata) {
+					return ExtendedJpaRepositoryImpl.class;
+				}
+			};
+		}
+	}
+}
