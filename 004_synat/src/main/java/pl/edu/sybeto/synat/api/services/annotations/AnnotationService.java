@@ -68,6 +68,24 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 	}
 
 	/**
+	 * Adds an annotation of the target that answers no other annotation (the event tags are not
+	 * used, as above).
+	 *
+	 * @return the annotation as stored, with its creation date
+	 */
+	default AnnotationData addRootAnnotation(Annotation annotation, String targetId, String userId, String[] eventTags) {
+		addRootAnnotation(annotation, targetId, userId);
+		return getNewestAnnotationVersion(annotation.getId());
+	}
+
+	/**
+	 * Updates the annotation (the event tags are not used, as above).
+	 */
+	default void updateAnnotation(Annotation annotation, String userId, String reason, String[] eventTags) {
+		updateAnnotation(annotation, userId, reason);
+	}
+
+	/**
 	 * Updates the annotation; this service reports no change events, so the event tag is not used.
 	 */
 	default void updateAnnotation(Annotation annotation, String userId, String reason, String eventTag) {

@@ -7,13 +7,17 @@ import java.util.Set;
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.RemoveUserResult;
+import pl.edu.sybeto.synat.api.services.usercatalog.exception.TokenVerificationException;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.AccountsInfo;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.Group;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.GroupName;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData.UserDataParts;
+import pl.edu.sybeto.synat.api.services.usercatalog.token.LoginPasswordToken;
+import pl.edu.sybeto.synat.api.services.usercatalog.token.SecurityToken;
 import pl.edu.sybeto.synat.application.commons.pagination.CountingIterator;
 import pl.edu.sybeto.synat.application.commons.pagination.PaginationResult;
 
@@ -186,4 +190,31 @@ public interface UserCatalog extends Service {
     default void assignUser(String userId, GroupName group) { throw new UnsupportedOperationException(); }
 
     default void unassignUser(String userId, GroupName group) { throw new UnsupportedOperationException(); }
+
+    /**
+     * Checks a login/password token against the active login/password credentials of the user
+     * the login names in the token's domain.
+     *
+     * @return the id of the user
+     * @throws TokenVerificationException NOT_FOUND for an unknown login, TOKEN_INVALID for a wrong
+     *             password, NOT_SUPPORTED for other tokens
+     */
+    default String verifyToken(SecurityToken token) throws TokenVerificationException {
+        if (!(token instanceof LoginPasswordToken)) {
+            throw new TokenVerificationException(TokenVerificationException.REASONS.NOT_SUPPORTED);
+        }
+        LoginPasswordToken loginPassword = (LoginPasswordToken) token;
+        UserData userData = loadUser(loginPassword.getLogin(), token.getDomain(), UserDataParts.SENSITIVE_DATA);
+        if (userData == null) {
+            throw new TokenVerificationException(TokenVerificationException.REASONS.NOT_FOUND);
+        }
+        for (Credential credential : userData.getCredentials() != null ? userData.getCredentials() : java.util.Collections.<Credential>emptyList()) {
+            if (credential.getStatus() == Credential.STATUS.ACTIVE && credential instanceof LoginPasswordCredential
+                    && ((LoginPasswordCredential) credential).getPassword() != null
+                    && ((LoginPasswordCredential) credential).getPassword().equals(loginPassword.getPassword())) {
+                return userData.getId();
+            }
+        }
+        throw new TokenVerificationException(TokenVerificationException.REASONS.TOKEN_INVALID);
+    }
 }

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.services.index.relations.neo4j;
 
+import org.neo4j.graphdb.GraphDatabaseService;
+import org.neo4j.graphdb.Transaction;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,6 +24,9 @@ public class DefaultCountingRelationIndexService extends RelationIndexServiceImp
     private static Logger log                      = LoggerFactory.getLogger(DefaultCountingRelationIndexService.class);
     
     @Autowired
+    private GraphDatabaseService graphDatabaseService;
+
+    @Autowired
     private CountingFetchQuery fetchQuery;
     
     @Autowired
@@ -41,7 +46,10 @@ public class DefaultCountingRelationIndexService extends RelationIndexServiceImp
      */
     @Override
     public int countResults(RelationIndexQuery query) {
-        return fetchQuery.countResults(query);
+        // Neo4j 2 reads only inside a transaction.
+        try (Transaction tx = graphDatabaseService.beginTx()) {
+            return fetchQuery.countResults(query);
+        }
     }
     
     
@@ -58,7 +66,9 @@ public class DefaultCountingRelationIndexService extends RelationIndexServiceImp
         } catch (NumberFormatException e) {
             log.warn("Token should be long number");
         }
-        return fetchQuery.getResult(query, tokenLong);
+        try (Transaction tx = graphDatabaseService.beginTx()) {
+            return fetchQuery.getResult(query, tokenLong);
+        }
     }
     
     
@@ -68,8 +78,10 @@ public class DefaultCountingRelationIndexService extends RelationIndexServiceImp
      */
     @Override
     public RelationIndexDocument getDocumentById(String documentId) {
-        Element e = elementRepository.findById(documentId, template);
-        return e == null ? null : publicationConverter.convert(e, RelationDataType.ALL);
+        try (Transaction tx = graphDatabaseService.beginTx()) {
+            Element e = elementRepository.findById(documentId, template);
+            return e == null ? null : publicationConverter.convert(e, RelationDataType.ALL);
+        }
     }
     
 }

@@ -4,10 +4,10 @@ import java.math.BigInteger;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-import org.apache.commons.lang3.ObjectUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -388,7 +388,7 @@ public class LicensingServiceImpl implements LicensingService {
 
 	private static PersistableOrganisationIp range(PersistableOrganisation organisation, String ipFrom, String ipTo) {
 		for (PersistableOrganisationIp ip : organisation.getIps()) {
-			if (ObjectUtils.equals(ip.getIpFrom(), ipFrom) && ObjectUtils.equals(ip.getIpTo(), ipTo)) {
+			if (Objects.equals(ip.getIpFrom(), ipFrom) && Objects.equals(ip.getIpTo(), ipTo)) {
 				return ip;
 			}
 		}

@@ -276,7 +276,7 @@ public class UserCatalogMockImpl implements UserCatalog {
 		credential.setId(r.nextInt()+"");
 		for(UserData userData : userDataList)
 		{
-			if(userData.getId().equals(credential.getUserId()))
+			if(credential.getUserId().equals(userData.getId()))
 				userData.getCredentials().add(credential);
 		}
 		credentialList.add(credential);

@@ -25,8 +25,9 @@ import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransform
 /**
  * A Y element as a bibliographic entry: an article (under a journal), a book, a part of a book
  * (inbook) or else misc. Author/editor ("Surname, Forenames"), their affiliations, abstract,
- * copyright holder, keywords, language (Undetermined when none), title, journal or book title, year, volume, number, pages
- * (the position of the element's current level), publisher, DOI, ISSN, ISBN. When an ancestor the
+ * copyright holder, keywords, language (Undetermined when none), title, journal or book title,
+ * year, volume, number, pages (the position of the element's current level), publisher, DOI,
+ * ISSN, ISBN. When an ancestor the
  * entry needs is given without a name, {@link InsufficientDataException} names it, so that the
  * caller can complete the element's structures and convert again.
  */

@@ -387,7 +387,7 @@ public class PortalUserBusinessService implements UserBusinessService, Initializ
         }
         BriefUserData bPersonData = new BriefUserData();
         bPersonData.setFirstName(userData.getUser().getAttributes().get("name"));
-        bPersonData.setSureName(userData.getUser().getAttributes().get("surname"));
+        bPersonData.setSurname(userData.getUser().getAttributes().get("surname"));
         bPersonData.setName(userData.getUser().getAttributes().get("full-name"));
         // The id comes from the loaded record, while the login is returned exactly as passed, with
         // or without the prefix.

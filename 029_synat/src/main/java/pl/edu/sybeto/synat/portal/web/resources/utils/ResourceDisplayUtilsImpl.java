@@ -98,8 +98,6 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
 
     private ContentEditor contentEditor;
 
-    private RelatedDisplayUtils relatedDisplayUtils;
-
     @Override
     public CharSequence prepareName(YElement yElement) {
         YLanguage language = YModelUtils.getDefaultLanguage(yElement);
@@ -660,7 +658,11 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
 
     @Override
     public List<ElementWithThumbnail<CollectionWithDocumentData>> prepareCollectionContainingElement(String elementId, CollectionDataSortStrategy sortStrategy) {
-        return relatedDisplayUtils.prepareCollectionContainingElement(elementId, sortStrategy);
+        RelatedDisplayUtils related = new RelatedDisplayUtils();
+        related.setCollectionService(collectionService);
+        related.setUserBusinessService(userBusinessService);
+        related.setThumbnailService(thumbnailService);
+        return related.prepareCollectionContainingElement(elementId, sortStrategy);
     }
 
     @Override
@@ -672,11 +674,6 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
     public PublisherData preparePublisherData(YElement yElement) {
         List<PublisherData> publishers = preparePublisherData(yElement, "publisher");
         return publishers.isEmpty() ? null : publishers.get(0);
-    }
-
-    /** Lists the collections holding an element ({@link #prepareCollectionContainingElement}). */
-    public void setRelatedDisplayUtils(RelatedDisplayUtils relatedDisplayUtils) {
-        this.relatedDisplayUtils = relatedDisplayUtils;
     }
 
     @Required

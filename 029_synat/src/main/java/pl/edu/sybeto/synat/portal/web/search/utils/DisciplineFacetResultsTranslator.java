@@ -11,8 +11,8 @@ import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FacetResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FieldFacetResult;
-import pl.edu.sybeto.synat.portal.model.general.DisciplineOfScience;
-import pl.edu.sybeto.synat.portal.services.DisciplineService;
+import pl.edu.sybeto.synat.logic.model.general.DisciplineOfScience;
+import pl.edu.sybeto.synat.logic.services.disciplines.DisciplineService;
 
 /**
  * {@link FacetResult} message translator that resolves the names of disciplines using message source based

@@ -18,6 +18,13 @@ public interface ClusteringAlg {
     abstract void addContribution(Contribution contribution);
 
     /**
+     * The same as addContribution, under the name the generic form of this interface gives it.
+     */
+    default void addItem(Contribution contribution) {
+        addContribution(contribution);
+    }
+
+    /**
      * Uruchomienie algorytmu.
      * @return Iterator<Set<Contribution>>
      */

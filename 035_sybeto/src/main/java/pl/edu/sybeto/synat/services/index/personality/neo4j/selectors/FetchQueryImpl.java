@@ -49,7 +49,8 @@ import pl.edu.sybeto.synat.services.index.relations.neo4j.wrappers.QueryContextW
  * Plain ordinary attribute criteria go into the Lucene query; contrary, regex and meta criteria are
  * checked on each element. A page starts at the query's first position when the query gives a
  * count, otherwise at the token (a negative token is the first page); the next token is the
- * position after the page, or null after the last page.
+ * position after the page, or null for an empty page (readers such as PersonBeingReader stop at an
+ * empty page, the paging loops of the disambiguation batch at a null token).
  */
 public class FetchQueryImpl extends AbstractFetchQuery<PersonalityIndexQuery> {
 
@@ -119,7 +120,7 @@ public class FetchQueryImpl extends AbstractFetchQuery<PersonalityIndexQuery> {
         int start = start(wrapper);
         int end = Math.min(beings.size(), start + iteratorFactory.getPageCount(wrapper));
         return new FetchPersonBeingsResult(new ArrayList<PersonBeing>(beings.subList(Math.min(start, end), end)), beings.size(),
-                end < beings.size() ? String.valueOf(end) : null);
+                end > start ? String.valueOf(end) : null);
     }
 
     private FetchPersonContributionsResult fetchContributions(FetchPersonContributionsQuery query, long token) {
@@ -172,7 +173,7 @@ public class FetchQueryImpl extends AbstractFetchQuery<PersonalityIndexQuery> {
         int start = start(paging);
         int end = Math.min(contributions.size(), start + iteratorFactory.getPageCount(paging));
         return new FetchPersonContributionsResult(new ArrayList<Contribution>(contributions.subList(Math.min(start, end), end)),
-                contributions.size(), end < contributions.size() ? String.valueOf(end) : null);
+                contributions.size(), end > start ? String.valueOf(end) : null);
     }
 
     private static int compareValues(String a, String b) {
