@@ -12,4 +12,12 @@ public class ElementContent extends pl.edu.sybeto.synat.logic.services.repositor
 	public String getContantName() {
 		return getContentName();
 	}
+
+	public void setContantType(String contentType) {
+		setContentType(contentType);
+	}
+
+	public void setContantName(String contentName) {
+		setContentName(contentName);
+	}
 }

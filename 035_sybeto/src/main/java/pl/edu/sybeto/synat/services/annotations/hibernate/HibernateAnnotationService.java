@@ -237,6 +237,34 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
 
     }
 
+    // The interface's default forms are declared again here, so that they run inside the class's
+    // transaction: Spring does not apply the class-level @Transactional to inherited defaults.
+
+    @Override
+    public void addRootAnnotation(Annotation annotation, String targetId, String userId) {
+        AnnotationService.super.addRootAnnotation(annotation, targetId, userId);
+    }
+
+    @Override
+    public void addRootAnnotation(Annotation annotation, String targetId, String userId, String eventTag) {
+        AnnotationService.super.addRootAnnotation(annotation, targetId, userId, eventTag);
+    }
+
+    @Override
+    public AnnotationData addRootAnnotation(Annotation annotation, String targetId, String userId, String[] eventTags) {
+        return AnnotationService.super.addRootAnnotation(annotation, targetId, userId, eventTags);
+    }
+
+    @Override
+    public void updateAnnotation(Annotation annotation, String userId, String reason, String eventTag) {
+        AnnotationService.super.updateAnnotation(annotation, userId, reason, eventTag);
+    }
+
+    @Override
+    public void updateAnnotation(Annotation annotation, String userId, String reason, String[] eventTags) {
+        AnnotationService.super.updateAnnotation(annotation, userId, reason, eventTags);
+    }
+
     public InputStream getAttachment(String id) throws IOException {
         List<AtachmentHibernateModel> li = (List<AtachmentHibernateModel>) hibernateTemplate.findByNamedParam("from AtachmentHibernateModel where id = :par_id", "par_id", id);
         if (li.size() >= 1) {

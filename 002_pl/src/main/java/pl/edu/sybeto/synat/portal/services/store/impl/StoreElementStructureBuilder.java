@@ -8,6 +8,7 @@ import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.utils.RecordBwmetaExtractor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.StructureBuilder;
 
 public class StoreElementStructureBuilder extends StructureBuilder implements InitializingBean {
@@ -24,7 +25,7 @@ public class StoreElementStructureBuilder extends StructureBuilder implements In
         if (record == null) {
             return null;
         }
-        YElement element = RecordBwmetaExtractor.extractElement(record);
+        YElement element = BwmetaIndexUtils.fromYModel(RecordBwmetaExtractor.extractElement(record));
         if (element != null) {
             return build(element);
         }

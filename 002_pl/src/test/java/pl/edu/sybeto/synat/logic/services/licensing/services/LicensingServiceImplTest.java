@@ -3,11 +3,9 @@ package pl.edu.sybeto.synat.logic.services.licensing.services;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Properties;
 
-import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
@@ -17,13 +15,7 @@ import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.ComponentScan.Filter;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.FilterType;
-import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
-import org.springframework.data.jpa.repository.support.JpaRepositoryFactory;
-import org.springframework.data.jpa.repository.support.JpaRepositoryFactoryBean;
-import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
-import org.springframework.data.repository.core.RepositoryMetadata;
-import org.springframework.data.repository.core.support.RepositoryFactorySupport;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
@@ -52,7 +44,7 @@ import pl.edu.sybeto.synat.logic.services.licensing.model.Organisation;
 import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroup;
 import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroupType;
 import pl.edu.sybeto.synat.logic.services.licensing.repository.OrganisationRepository;
-import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryImpl;
+import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryFactoryBean;
 
 /** Jobs 124-125: the console's licensing screens over LicensingServiceImpl on an embedded HSQLDB. */
 public class LicensingServiceImplTest {
@@ -174,26 +166,6 @@ public class LicensingServiceImplTest {
 		@Bean
 		public PlatformTransactionManager transactionManager(EntityManagerFactory entityManagerFactory) {
 			return new JpaTransactionManager(entityManagerFactory);
-		}
-	}
-
-	/** Makes the repositories ExtendedJpaRepositoryImpl, as their ExtendedJpaRepository interface asks. */
-	public static class ExtendedJpaRepositoryFactoryBean<R extends JpaRepository<T, I>, T, I extends Serializable> extends JpaRepositoryFactoryBean<R, T, I> {
-
-		@Override
-		protected RepositoryFactorySupport createRepositoryFactory(EntityManager entityManager) {
-			return new JpaRepositoryFactory(entityManager) {
-				@Override
-				@SuppressWarnings({ "rawtypes", "unchecked" })
-				protected <E, ID extends Serializable> SimpleJpaRepository<?, ?> getTargetRepository(RepositoryMetadata metadata, EntityManager em) {
-					return new ExtendedJpaRepositoryImpl(getEntityInformation(metadata.getDomainType()), em);
-				}
-
-				@Override
-				protected Class<?> getRepositoryBaseClass(RepositoryMetadata metadata) {
-					return ExtendedJpaRepositoryImpl.class;
-				}
-			};
 		}
 	}
 }

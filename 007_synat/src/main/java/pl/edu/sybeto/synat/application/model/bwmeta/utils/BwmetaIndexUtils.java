@@ -71,6 +71,14 @@ public final class BwmetaIndexUtils {
         return result;
     }
 
+    /**
+     * @return the element of the repository's Y model in this model, carried over through BWmeta 2.1 (null for null)
+     */
+    public static YElement fromYModel(pl.edu.sybeto.model.bwmeta.y.YElement element) {
+        return element == null ? null
+                : bwmetaToYElement(new pl.edu.sybeto.model.transformers.bwmeta.y.YToBwmeta2_1Transformer().write(element));
+    }
+
     public static String YElementToBwmeta(YElement element) {
         return new YToBwmeta2_1Transformer().write(Collections.<YExportable> singletonList(element));
     }

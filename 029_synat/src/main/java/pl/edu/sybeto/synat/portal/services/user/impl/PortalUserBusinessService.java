@@ -55,6 +55,7 @@ import pl.edu.sybeto.synat.portal.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.model.user.UserProfileTransformer;
 import pl.edu.sybeto.synat.portal.services.CollectionService;
+import pl.edu.sybeto.synat.portal.services.user.UserAuthenticationService;
 import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.portal.web.security.PortalUserDetails;
 import pl.edu.sybeto.synat.ui.security.SessionManagerException;
@@ -63,7 +64,7 @@ import pl.edu.sybeto.synat.common.ui.user.actions.ConfirmableActionService;
 /**
  * Biznesowy serwis wykorzystywany do obsługi użytkowników portalu.
  */
-public class PortalUserBusinessService implements UserBusinessService, InitializingBean {
+public class PortalUserBusinessService implements UserBusinessService, UserAuthenticationService, InitializingBean {
 
     protected Logger                  logger                      = LoggerFactory.getLogger(PortalUserBusinessService.class);
 
@@ -371,6 +372,19 @@ public class PortalUserBusinessService implements UserBusinessService, Initializ
             throw new UsernameNotFoundException("msg.login.noSuchUser");
         }
 
+        return UserProfileTransformer.transformUserToUserProfile(userData.getUser());
+    }
+
+    /**
+     * The id is passed to the catalog as given, without the login prefix (the console's
+     * UserAuthenticationService view of this service).
+     */
+    @Override
+    public UserProfile getUserProfileById(String id) {
+        UserData userData = userCatalog.loadUser(id, securityDomain, new UserDataParts[] { UserDataParts.ALL });
+        if (userData == null) {
+            throw new UsernameNotFoundException("msg.login.noSuchUser");
+        }
         return UserProfileTransformer.transformUserToUserProfile(userData.getUser());
     }
 

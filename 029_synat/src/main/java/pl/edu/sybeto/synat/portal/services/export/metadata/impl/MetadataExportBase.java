@@ -1,11 +1,7 @@
 package pl.edu.sybeto.synat.portal.services.export.metadata.impl;
 
-import java.util.List;
-
 import pl.edu.sybeto.model.bwmeta.y.YElement;
-import pl.edu.sybeto.model.transformers.bwmeta.y.YToBwmeta2_1Transformer;
-import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
-import pl.edu.sybeto.synat.application.model.bwmeta.transformers.Bwmeta2_1ToYTransformer;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
 import pl.edu.sybeto.synat.portal.services.export.metadata.MetadataExporter;
 
 /**
@@ -28,8 +24,7 @@ public abstract class MetadataExportBase implements MetadataExporter {
 
 	@Override
 	public String convert(YElement yElement) {
-		List<YExportable> read = new Bwmeta2_1ToYTransformer().read(new YToBwmeta2_1Transformer().write(yElement));
-		return convert((pl.edu.sybeto.synat.application.model.bwmeta.YElement) read.get(0));
+		return convert(BwmetaIndexUtils.fromYModel(yElement));
 	}
 
 	@Override

@@ -1,0 +1,87 @@
+package pl.edu.sybeto.synat.portal.web.resources;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.apache.commons.io.IOUtils;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.testng.annotations.AfterMethod;
+import org.testng.annotations.BeforeMethod;
+import org.testng.annotations.Test;
+
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import pl.edu.sybeto.synat.api.services.store.Store.PartType;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
+import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
+import pl.edu.sybeto.synat.portal.services.export.metadata.MetadataExportService;
+import pl.edu.sybeto.synat.portal.services.export.metadata.impl.BibtexExport;
+import pl.edu.sybeto.synat.portal.services.store.impl.StoreRepositoryFacade;
+import pl.edu.sybeto.synat.services.store.mongodb.MongoDbStore;
+import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
+import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.ConditionsConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
+
+/**
+ * Job 83: an element in the record store is downloaded as BibTeX through /metadataExport/{id}/{type}, read by the
+ * portal's store repository facade.
+ */
+public class MetadataExportControllerJobTest {
+
+	private static final String ID = "bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e";
+
+	private MongoServer server;
+	private MockMvc mvc;
+
+	@BeforeMethod
+	public void setUp() throws Exception {
+		server = new MongoServer(new MemoryBackend());
+		server.bind("127.0.0.1", 0);
+		MongoDbStore store = new MongoDbStore();
+		store.setConnector(new MongoDbConnector("127.0.0.1", server.getLocalAddress().getPort(), "store", "records"));
+		store.setYRecordConverter(new YRecordConverterImpl());
+		store.setTokenConverter(new TokenConverterImpl());
+		store.setConditionsConverter(new ConditionsConverterImpl());
+		store.setBatchCompressor(new BatchCompressorImpl());
+		store.setBatch(new ArrayList<BatchProperties<? extends Object>>());
+		store.beginBatch();
+		store.addRecord(new YRecordId(ID));
+		store.attachPart(new YRecordId(ID), PartType.SOURCE, "metadata/bwmeta-2.1", IOUtils.toString(getClass()
+				.getResourceAsStream("/pl/edu/sybeto/synat/portal/web/resources/details/" + ID + ".xml"), "UTF-8"));
+		store.commitBatch();
+
+		StoreRepositoryFacade facade = new StoreRepositoryFacade();
+		facade.setStore(store);
+		facade.afterPropertiesSet();
+		BibtexExport bibtex = new BibtexExport();
+		bibtex.setIdentifier("bibtex");
+		MetadataExportController controller = new MetadataExportController();
+		controller.setRepositoryFacade(facade);
+		controller.setMetadataFormats(Collections.<MetadataExportService> singletonList(bibtex));
+		controller.afterPropertiesSet();
+		mvc = MockMvcBuilders.standaloneSetup(controller).build();
+	}
+
+	@AfterMethod
+	public void tearDown() {
+		server.shutdownNow();
+	}
+
+	@Test
+	public void exportsStoredElementAsBibtex() throws Exception {
+		MockHttpServletResponse response = mvc.perform(get("/metadataExport/" + ID + "/bibtex")).andReturn().getResponse();
+
+		assertEquals(response.getContentType(), "text/plain");
+		assertTrue(response.getContentAsString().startsWith("@article{Lee2001,\n"), response.getContentAsString());
+		assertTrue(response.getContentAsString().contains("\tdoi = {10.1023/A:1010918518726},\n"));
+		assertEquals(response.getHeader("Content-Disposition"), null);
+	}
+}
