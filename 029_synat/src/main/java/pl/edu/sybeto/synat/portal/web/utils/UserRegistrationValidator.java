@@ -9,7 +9,7 @@ import org.springframework.validation.ValidationUtils;
 import org.springframework.validation.Validator;
 
 import pl.edu.sybeto.synat.ui.security.CaptchaIdGenerator;
-import pl.edu.sybeto.synat.ui.security.CaptchaService;
+import pl.edu.sybeto.synat.common.ui.security.CaptchaService;
 
 public class UserRegistrationValidator implements Validator, InitializingBean {
     private CaptchaService captchaService;

@@ -484,7 +484,7 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
 
         // The update document refers to the stored file by collection name and GridFS id instead
         // of holding the bytes.
-        updateObject.putAll(batchProperty.toUpdateObject(binCollection.getName(), fsFile.getId()));
+        updateObject.putAll(batchProperty.toUpdateObject(binCollection.getName(), fsFile.getId(), fsFile.getLength()));
         return updateObject;
     }
 

@@ -4,6 +4,7 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
@@ -17,6 +18,7 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import pl.edu.sybeto.synat.api.services.store.Store.PartType;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
 import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
 import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
@@ -65,5 +67,18 @@ public class MongoDbStoreTest {
 		assertEquals(IOUtils.toString(record.getParts().get("meta.xml").getStreamHandler().getInputStream()), "<a/>");
 		assertTrue(record.getParts().get("meta.xml").getTags().contains("bwmeta"));
 		assertNull(store.fetchRecord(new YRecordId("rec-2")));
+	}
+
+	@Test
+	public void storesAndFetchesRecordWithBinaryPart() throws Exception {
+		byte[] content = {0, 1, 2, (byte) 255};
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.attachPart(new YRecordId("rec-1"), PartType.SOURCE, "full.pdf", new ByteArrayInputStream(content), "pdf");
+		store.commitBatch();
+
+		YRecordPart part = store.fetchRecord(new YRecordId("rec-1")).getParts().get("full.pdf");
+		assertEquals(IOUtils.toByteArray(part.getStreamHandler().getInputStream()), content);
+		assertTrue(part.getTags().contains("pdf"));
 	}
 }

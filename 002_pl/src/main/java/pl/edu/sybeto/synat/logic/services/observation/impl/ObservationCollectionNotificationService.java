@@ -83,6 +83,7 @@ public class ObservationCollectionNotificationService extends BaseObservationNot
             addedContentList.add(contentNotificationInfo);
         }
         CollectionContentAddedNotification notification = new CollectionContentAddedNotification();
+        notification.setCollectionId(collectionId);
         // The list can exceed the limit only when the extra probe hit came back. Dropping the last
         // entry leaves exactly the limit, and the flag records that more content exists.
         if (addedContentList.size() > getAggregationNumberLimit()) {

@@ -72,6 +72,7 @@ public class ObservationJournalNotificationService extends BaseObservationNotifi
 			addedPublicationList.add(info);
 		}
 		JournalPublicationAddedNotification notification = new JournalPublicationAddedNotification();
+		notification.setJournalId(journalId);
 		// More hits than the limit is possible only when the probe hit returned. The last one is
 		// removed and the flag records the overflow.
 		if (addedPublicationList.size() > getAggregationNumberLimit()) {

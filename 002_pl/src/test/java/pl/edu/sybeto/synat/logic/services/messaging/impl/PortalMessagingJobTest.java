@@ -1,25 +1,14 @@
 package pl.edu.sybeto.synat.logic.services.messaging.impl;
 
+import pl.edu.sybeto.synat.api.services.annotations.MemoryAnnotationService;
 import static org.testng.Assert.assertEquals;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
-import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationData;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationServiceCondition;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationServiceCondition.ON_WHAT;
-import pl.edu.sybeto.synat.api.services.paging.PagingResponse;
-import pl.edu.sybeto.synat.api.services.paging.Token;
 import pl.edu.sybeto.synat.application.commons.SortOrder.Direction;
 import pl.edu.sybeto.synat.logic.serializer.BusinessServicesSerializer;
 import pl.edu.sybeto.synat.logic.serializer.impl.BusinessServicesSerializerFactoryImpl;
@@ -41,50 +30,10 @@ import pl.edu.sybeto.synat.logic.services.messaging.store.impl.AnnotationMailMes
  */
 public class PortalMessagingJobTest {
 
-    /** Annotations in memory: newest versions only, all read as one page. */
-    static class MemoryAnnotations implements AnnotationService {
-        final Map<String, AnnotationData> newest = new LinkedHashMap<String, AnnotationData>();
-
-        public void addAnnotation(Annotation annotation, String targetId, String userId) {
-            AnnotationData parent = newest.get(targetId);
-            String top = parent == null ? annotation.getId() : parent.getTopParentId();
-            put(annotation, userId, new AnnotationData.RelationsData(targetId, parent == null ? null : targetId, top));
-        }
-
-        public void updateAnnotation(Annotation annotation, String userId, String reason) {
-            put(annotation, newest.get(annotation.getId()).getCreatorId(), newest.get(annotation.getId()).getRelationsData());
-        }
-
-        private void put(Annotation annotation, String creator, AnnotationData.RelationsData relations) {
-            newest.put(annotation.getId(), new AnnotationData(new AnnotationData.CreationModificationData(new Date(), creator, new Date(),
-                    creator, null), relations, annotation, "1"));
-        }
-
-        public AnnotationData getNewestAnnotationVersion(String id) { return newest.get(id); }
-        public Token listAnnotations(boolean onlyNewest, AnnotationServiceCondition... conditions) { return new Token(null, null, 0, 0); }
-        public PagingResponse<AnnotationData> fetchPage(Token token, PageSelector selector) {
-            return new PagingResponse<AnnotationData>(new ArrayList<AnnotationData>(newest.values()), token);
-        }
-        public PagingResponse<AnnotationData> nextPage(Token token) { return null; }
-        public List<AnnotationData> getAllAnnotationVersions(String id) { return null; }
-        public Token listAnnotations(AnnotationServiceCondition... conditions) { return null; }
-        public Token listAnnotations(ON_WHAT f, boolean a, boolean n, AnnotationServiceCondition... c) { return null; }
-        public Token listAnnotations(ON_WHAT f, boolean a, AnnotationServiceCondition... c) { return null; }
-        public InputStream getAttachment(String id) { return null; }
-        public String addAttachment(String annotationId, InputStream dataSource, String userId) { return null; }
-        public void deleteAttachment(String annotationId, String attachmentId, String userId) { }
-        public PagingResponse<AnnotationData> currentPage(Token token) { return null; }
-        public PagingResponse<AnnotationData> previousPage(Token token) { return null; }
-        public boolean hasPreviousPage(Token token) { return false; }
-        public boolean hasNextPage(Token token) { return false; }
-        public int countAllValues(Token token) { return 0; }
-        public String getServiceId() { return "annotations"; }
-    }
-
     @Test
     public void usersExchangeMessagesThroughTheirMailboxes() throws Exception {
         AnnotationMailMessageStorage storage = new AnnotationMailMessageStorage();
-        storage.setAnnotationService(new MemoryAnnotations());
+        storage.setAnnotationService(new MemoryAnnotationService());
         BusinessServicesSerializerFactoryImpl serializers = new BusinessServicesSerializerFactoryImpl();
         Map<String, BusinessServicesSerializer<?>> byType = new HashMap<String, BusinessServicesSerializer<?>>();
         byType.put("mailboxSerializer", new XStreamBusinessServicesSerializer<Object>());

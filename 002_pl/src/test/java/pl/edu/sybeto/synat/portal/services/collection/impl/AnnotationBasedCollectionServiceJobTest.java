@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.portal.services.collection.impl;
 
+import pl.edu.sybeto.synat.api.services.annotations.MemoryAnnotationService;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.testng.Assert.assertEquals;
@@ -7,23 +8,9 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
-import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationData;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationServiceCondition;
-import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationServiceCondition.ON_WHAT;
-import pl.edu.sybeto.synat.api.services.paging.PagingService.PageSelector;
-import pl.edu.sybeto.synat.api.services.paging.PagingResponse;
-import pl.edu.sybeto.synat.api.services.paging.Token;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
@@ -38,44 +25,6 @@ import pl.edu.sybeto.synat.portal.services.store.PublishingService;
  */
 public class AnnotationBasedCollectionServiceJobTest {
 
-    /** Annotations in memory: newest versions only, all read as one page. */
-    static class MemoryAnnotations implements AnnotationService {
-        final Map<String, AnnotationData> newest = new LinkedHashMap<String, AnnotationData>();
-
-        public void addAnnotation(Annotation annotation, String targetId, String userId) {
-            put(annotation, userId, targetId);
-        }
-
-        public void updateAnnotation(Annotation annotation, String userId, String reason) {
-            put(annotation, userId, newest.get(annotation.getId()).getTargetId());
-        }
-
-        private void put(Annotation annotation, String user, String targetId) {
-            newest.put(annotation.getId(), new AnnotationData(new AnnotationData.CreationModificationData(new Date(), user, new Date(),
-                    user, null), new AnnotationData.RelationsData(targetId, null, annotation.getId()), annotation, "1"));
-        }
-
-        public Token listAnnotations(boolean onlyNewest, AnnotationServiceCondition... conditions) { return new Token(null, null, 0, 0); }
-        public PagingResponse<AnnotationData> fetchPage(Token token, PageSelector selector) {
-            return new PagingResponse<AnnotationData>(new ArrayList<AnnotationData>(newest.values()), token);
-        }
-        public PagingResponse<AnnotationData> nextPage(Token token) { return null; }
-        public AnnotationData getNewestAnnotationVersion(String id) { return newest.get(id); }
-        public List<AnnotationData> getAllAnnotationVersions(String id) { return null; }
-        public Token listAnnotations(AnnotationServiceCondition... conditions) { return null; }
-        public Token listAnnotations(ON_WHAT f, boolean a, boolean n, AnnotationServiceCondition... c) { return null; }
-        public Token listAnnotations(ON_WHAT f, boolean a, AnnotationServiceCondition... c) { return null; }
-        public InputStream getAttachment(String id) { return null; }
-        public String addAttachment(String annotationId, InputStream dataSource, String userId) { return null; }
-        public void deleteAttachment(String annotationId, String attachmentId, String userId) { }
-        public PagingResponse<AnnotationData> currentPage(Token token) { return null; }
-        public PagingResponse<AnnotationData> previousPage(Token token) { return null; }
-        public boolean hasPreviousPage(Token token) { return false; }
-        public boolean hasNextPage(Token token) { return false; }
-        public int countAllValues(Token token) { return 0; }
-        public String getServiceId() { return "annotations"; }
-    }
-
     @Test
     public void userCollectsDocumentsInOwnCollection() {
         RepositoryFacade repository = mock(RepositoryFacade.class);
@@ -87,7 +36,7 @@ public class AnnotationBasedCollectionServiceJobTest {
         collection.addUser(UserProfileTransformer.transformUserProfieToYContributor("u1", "Ann", "Lee", "author"));
         when(publishing.publishElement(collection)).thenReturn("c1");
         AnnotationBasedCollectionService service = new AnnotationBasedCollectionService();
-        service.setAnnotationService(new MemoryAnnotations());
+        service.setAnnotationService(new MemoryAnnotationService());
         service.setRepositoryFacade(repository);
         service.setPublishingService(publishing);
 

@@ -38,6 +38,8 @@ import pl.edu.sybeto.synat.console.platformManagment.monitor.transformer.NameBas
 import pl.edu.sybeto.synat.console.platformManagment.monitor.util.ServiceManagerMonitorBuilder;
 import pl.edu.sybeto.synat.console.platformManagment.monitor.util.StandardServiceMonitorBuilder;
 import pl.edu.sybeto.synat.console.platformManagment.operationRunner.model.ManagementOperationDetails;
+import pl.edu.sybeto.synat.console.platformManagment.operationRunner.model.ManagerOperationData;
+import pl.edu.sybeto.synat.console.platformManagment.service.ManagerOperationInvoker;
 import pl.edu.sybeto.synat.console.platformManagment.service.PlatformManagmentService;
 import pl.edu.sybeto.synat.console.platformManagment.utils.OperationUtils;
 
@@ -45,7 +47,7 @@ import pl.edu.sybeto.synat.console.platformManagment.utils.OperationUtils;
  * Standard implementation of {@link PlatformManagmentService}.
  *
  */
-public class PlatformManagmentServiceImpl implements PlatformManagmentService, InitializingBean {
+public class PlatformManagmentServiceImpl implements PlatformManagmentService, ManagerOperationInvoker, InitializingBean {
     protected Logger logger = LoggerFactory.getLogger(PlatformManagmentServiceImpl.class);
     private RegistryManager registryManager;
     private ServiceManagerHelper serviceManagerHelper;
@@ -301,6 +303,11 @@ public class PlatformManagmentServiceImpl implements PlatformManagmentService, I
         Object returnObject = serviceManagerHelper.invokeManagerOperation(operationData.getServiceGlobalId(), operationData.getManagerType(), operationData.getOperationDetails().getName(), transformParams(operationData.getOperationDetails().getParameters()), buildSignature(operationData.getOperationDetails().getParameters()));
         // Results are returned as their toString form; a void or null result stays null.
         return returnObject == null ? null : returnObject.toString();
+    }
+
+    @Override
+    public String invokeOperation(ManagerOperationData task) {
+        return invokeOperation(new ManagementOperationDetails(task.getServiceGlobalId(), task.getManagerType(), task.getOperationDetails()));
     }
 
     @Override

@@ -1,9 +1,12 @@
 package pl.edu.sybeto.synat.importer.core.converter.impl;
 
+import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
 
 import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
 import pl.edu.sybeto.synat.importer.core.converter.ImportDataConverter;
+import pl.edu.sybeto.synat.logic.importer.common.ImporterProperty;
 import pl.edu.sybeto.synat.services.process.FlowDefinitionFactory;
 
 /**
@@ -11,7 +14,7 @@ import pl.edu.sybeto.synat.services.process.FlowDefinitionFactory;
  * 
  * 
  */
-public class ImportDataConverterImpl implements ImportDataConverter {
+public class ImportDataConverterImpl implements ImportDataConverter, pl.edu.sybeto.synat.logic.importer.converter.ImportDataConverter {
     
     /** id of this converter */
     private final String id;
@@ -27,6 +30,9 @@ public class ImportDataConverterImpl implements ImportDataConverter {
 
     /** factory creating flow definition used by importer */
     private final FlowDefinitionFactory flowDefinition;
+
+    /** properties the importer UI asks for when this converter is chosen */
+    private Set<ImporterProperty> importerProperties = Collections.emptySet();
 
     
     
@@ -80,6 +86,20 @@ public class ImportDataConverterImpl implements ImportDataConverter {
         // Every call asks the factory for a new definition, so the flow depends only on the
         // factory given to the constructor.
         return flowDefinition.buildDefinition();
+    }
+
+    @Override
+    public FlowDefinition buildConversionFlowDefinition() {
+        return flowDefinition.buildDefinition();
+    }
+
+    @Override
+    public Set<ImporterProperty> getImporterProperties() {
+        return importerProperties;
+    }
+
+    public void setImporterProperties(Set<ImporterProperty> importerProperties) {
+        this.importerProperties = importerProperties;
     }
 
 }

@@ -1,9 +1,12 @@
 package pl.edu.sybeto.synat.importer.core.datasource.impl;
 
+import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
 
 import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
 import pl.edu.sybeto.synat.importer.core.datasource.ImportDataSource;
+import pl.edu.sybeto.synat.logic.importer.common.ImporterProperty;
 import pl.edu.sybeto.synat.services.process.FlowDefinitionFactory;
 
 /**
@@ -12,7 +15,7 @@ import pl.edu.sybeto.synat.services.process.FlowDefinitionFactory;
  *
  * 
  */
-public class ImportDataSourceImpl implements ImportDataSource {
+public class ImportDataSourceImpl implements ImportDataSource, pl.edu.sybeto.synat.logic.importer.datasource.ImportDataSource {
 
 	protected String id;
 
@@ -26,6 +29,9 @@ public class ImportDataSourceImpl implements ImportDataSource {
 	 * The definition comes only from this factory.
 	 */
 	private final FlowDefinitionFactory flowDefinitionFactory;
+
+	/** Properties the importer UI asks for when this source is chosen. */
+	private Set<ImporterProperty> importerProperties = Collections.emptySet();
 
 	// ------------------------ CONSTRUCTORS -------------------------
 
@@ -65,6 +71,15 @@ public class ImportDataSourceImpl implements ImportDataSource {
 	public FlowDefinition buildRetrievalFlowDefinition(String importId, Properties configuration) {
         // Each call builds a new definition through the factory.
         return flowDefinitionFactory.buildDefinition();
+	}
+
+	@Override
+	public Set<ImporterProperty> getImporterProperties() {
+		return importerProperties;
+	}
+
+	public void setImporterProperties(Set<ImporterProperty> importerProperties) {
+		this.importerProperties = importerProperties;
 	}
 
 }

@@ -143,6 +143,11 @@ public class PeopleDocumentTransformer {
         return contents;
     }
 
+    /** The document of an identity in a version (without its person). */
+    public IdentityIndexDocument transform(IdentityNode node, Integer version) {
+        return toDocument(node, version);
+    }
+
     private static IdentityIndexDocument toDocument(IdentityNode identity, Integer version) {
         IdentityIndexDocument document = new IdentityIndexDocument(identity.getId());
         document.setName(identity.getName());

@@ -52,7 +52,7 @@ public class YRecordConverterImpl implements YRecordConverter {
         Set<String> partsKyes = map.keySet();
         removeKeys(partsKyes);
         Set<String> partTagsSet = null;
-        // Each __part_ key yields one part. Other __tag_ and __timestamp_ keys only feed those
+        // Each __part_ key yields one part. Other __tag_, __timestamp_ and __length_ keys only feed those
         // parts and are skipped. Any other key fails the whole record.
         for (String partPath : partsKyes) {
             YRecordPart yRecordPart = null;
@@ -116,7 +116,8 @@ public class YRecordConverterImpl implements YRecordConverter {
                     throw new GeneralServiceException("Unknown data in part object: {}", partData.getClass());
                 }
                 parts.put(getKey(partPath), yRecordPart);
-            } else if (partPath.startsWith(BatchConstants.tagPrefix) || partPath.startsWith(BatchConstants.datePrefix)) {
+            } else if (partPath.startsWith(BatchConstants.tagPrefix) || partPath.startsWith(BatchConstants.datePrefix)
+                    || partPath.startsWith(BatchConstants.lengthPrefix)) {
                 // intentionally empty
             } else {
                 // FIXME invalid part/tag

@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.licensing.user.data.holder.impl;
 import pl.edu.sybeto.synat.licensing.user.data.holder.UserDataHolder;
 import pl.edu.sybeto.synat.portal.services.user.UserAuthenticationService;
 
-public class PortalUserDataHolder implements UserDataHolder {
+public class PortalUserDataHolder implements UserDataHolder, pl.edu.sybeto.synat.logic.services.licensing.user.data.holder.UserDataHolder {
 	
 	protected UserAuthenticationService userAuthenticationService = null;
 	

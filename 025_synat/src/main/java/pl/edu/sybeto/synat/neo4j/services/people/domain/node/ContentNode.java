@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.neo4j.graphdb.Direction;
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 import org.springframework.data.neo4j.annotation.RelatedToVia;
 
@@ -17,7 +18,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.domain.relation.ReferenceRelati
 @NodeEntity
 public class ContentNode extends AbstractNode {
 
-    @Indexed(indexName = "contentIndexName")
+    @Indexed(indexName = "contentIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
     private String type;

@@ -9,6 +9,7 @@ import java.util.stream.Stream;
 
 import org.neo4j.graphdb.Direction;
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 import org.springframework.data.neo4j.annotation.RelatedToVia;
 
@@ -21,10 +22,10 @@ import pl.edu.sybeto.synat.neo4j.services.people.domain.relation.IdentityRelatio
 @NodeEntity
 public class IdentityNode extends AbstractNode {
 
-    @Indexed(indexName = "identityIndexName")
+    @Indexed(indexName = "identityIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
-    @Indexed(indexName = "fulltextIdentityIndexName")
+    @Indexed(indexName = "fulltextIdentityIndexName", indexType = IndexType.SIMPLE)
     private String name;
 
     private String displayName;

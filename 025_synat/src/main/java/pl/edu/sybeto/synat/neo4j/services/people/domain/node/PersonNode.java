@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.neo4j.graphdb.Direction;
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 import org.springframework.data.neo4j.annotation.RelatedToVia;
 
@@ -17,7 +18,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.domain.relation.IdentityRelatio
 @NodeEntity
 public class PersonNode extends AbstractNode {
 
-    @Indexed(indexName = "personIndexName")
+    @Indexed(indexName = "personIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
     private String role;

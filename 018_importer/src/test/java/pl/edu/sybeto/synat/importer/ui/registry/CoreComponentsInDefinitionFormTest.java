@@ -1,0 +1,46 @@
+package pl.edu.sybeto.synat.importer.ui.registry;
+
+import static org.testng.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.springframework.ui.ExtendedModelMap;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.console.ui.importerapp.ImportDefinitionForm;
+import pl.edu.sybeto.synat.importer.core.converter.impl.ImportDataConverterImpl;
+import pl.edu.sybeto.synat.importer.core.datasource.impl.ImportDataSourceImpl;
+import pl.edu.sybeto.synat.logic.importer.common.ImporterProperty;
+import pl.edu.sybeto.synat.logic.importer.converter.ImportDataConverter;
+import pl.edu.sybeto.synat.logic.importer.datasource.ImportDataSource;
+import pl.edu.sybeto.synat.logic.importer.registry.impl.ImportComponentRegistryImpl;
+import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
+
+/** Job 132: the add-definition form offers the importer core's source and converter with their properties' defaults. */
+public class CoreComponentsInDefinitionFormTest {
+
+	@Test
+	public void addFormTakesTheDefaultsOfTheCoreComponents() {
+		ImportDataSourceImpl source = new ImportDataSourceImpl("oai", "OAI-PMH", "", new String[0], null);
+		source.setImporterProperties(new HashSet<ImporterProperty>(Arrays.asList(
+				new ImporterProperty("url", true, null), new ImporterProperty("metadataPrefix", false, "oai_dc"))));
+		ImportDataConverterImpl converter = new ImportDataConverterImpl("dc", "Dublin Core", "", new String[0], null);
+		converter.setImporterProperties(Collections.singleton(new ImporterProperty("language", false, "pl")));
+		DefinitionRegistryController controller = new DefinitionRegistryController();
+		controller.setImportComponentRegistry(new ImportComponentRegistryImpl(
+				Collections.<String, ImportDataSource>singletonMap("oai", source),
+				Collections.<String, ImportDataConverter>singletonMap("dc", converter),
+				Collections.<String, ImportTriggeringPolicy>emptyMap()));
+
+		ImportDefinitionForm form = new ImportDefinitionForm();
+		ExtendedModelMap model = new ExtendedModelMap();
+		controller.addNewForm(form, new BeanPropertyBindingResult(form, "importDefinition"), model, null, null);
+
+		assertEquals(model.get("dataSourceId"), "oai");
+		assertEquals(form.getDataSourceConfiguration(), Collections.singletonMap("metadataPrefix", "oai_dc"));
+		assertEquals(form.getDataConverterConfiguration(), Collections.singletonMap("language", "pl"));
+	}
+}
