@@ -4,10 +4,7 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Properties;
 
-import javax.persistence.EntityManagerFactory;
-import javax.sql.DataSource;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
@@ -16,13 +13,8 @@ import org.springframework.context.annotation.ComponentScan.Filter;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.jpa.JpaTransactionManager;
-import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
-import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 import org.springframework.validation.BeanPropertyBindingResult;
 import org.springframework.web.servlet.ModelAndView;
@@ -45,6 +37,7 @@ import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroup;
 import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroupType;
 import pl.edu.sybeto.synat.logic.services.licensing.repository.OrganisationRepository;
 import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryFactoryBean;
+import pl.edu.sybeto.synat.services.common.repository.HsqlJpaTestConfig;
 
 /** Jobs 124-125: the console's licensing screens over LicensingServiceImpl on an embedded HSQLDB. */
 public class LicensingServiceImplTest {
@@ -141,31 +134,16 @@ public class LicensingServiceImplTest {
 	@EnableJpaRepositories(basePackageClasses = OrganisationRepository.class, repositoryFactoryBeanClass = ExtendedJpaRepositoryFactoryBean.class)
 	@ComponentScan(basePackageClasses = LicensingServiceImpl.class, useDefaultFilters = false, includeFilters = @Filter(type = FilterType.ASSIGNABLE_TYPE, value = {
 			LicensingServiceImpl.class, CollectionManagementServiceImpl.class, IdProviderManagementServiceImpl.class }))
-	static class Config {
+	static class Config extends HsqlJpaTestConfig {
 
-		@Bean
-		public DataSource dataSource() {
-			DriverManagerDataSource dataSource = new DriverManagerDataSource("jdbc:hsqldb:mem:licensing;sql.syntax_pgs=true", "sa", "");
-			dataSource.setDriverClassName("org.hsqldb.jdbc.JDBCDriver");
-			return dataSource;
+		@Override
+		protected String databaseUrl() {
+			return "jdbc:hsqldb:mem:licensing;sql.syntax_pgs=true";
 		}
 
-		@Bean
-		public LocalContainerEntityManagerFactoryBean entityManagerFactory(DataSource dataSource) {
-			LocalContainerEntityManagerFactoryBean factory = new LocalContainerEntityManagerFactoryBean();
-			factory.setDataSource(dataSource);
-			factory.setPackagesToScan("pl.edu.sybeto.synat.logic.services.licensing.model");
-			factory.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
-			Properties properties = new Properties();
-			properties.setProperty("hibernate.hbm2ddl.auto", "create-drop");
-			properties.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect");
-			factory.setJpaProperties(properties);
-			return factory;
-		}
-
-		@Bean
-		public PlatformTransactionManager transactionManager(EntityManagerFactory entityManagerFactory) {
-			return new JpaTransactionManager(entityManagerFactory);
+		@Override
+		protected String[] entityPackages() {
+			return new String[] { "pl.edu.sybeto.synat.logic.services.licensing.model" };
 		}
 	}
 }

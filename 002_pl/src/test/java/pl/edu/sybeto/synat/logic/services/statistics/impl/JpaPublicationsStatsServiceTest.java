@@ -7,8 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import javax.persistence.EntityManagerFactory;
-import javax.sql.DataSource;
 
 import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.StepContribution;
@@ -18,12 +16,7 @@ import org.springframework.batch.core.scope.context.StepContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.jpa.JpaTransactionManager;
-import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
-import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -36,6 +29,7 @@ import pl.edu.sybeto.synat.logic.services.statistics.PublicationStatistic;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationsStatsService;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticPeriod;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticType;
+import pl.edu.sybeto.synat.services.common.repository.HsqlJpaTestConfig;
 
 /** Job 57: the statistics step writes the collected counts, the last step drops the earlier imports. */
 public class JpaPublicationsStatsServiceTest {
@@ -106,32 +100,21 @@ public class JpaPublicationsStatsServiceTest {
 
 	@Configuration
 	@EnableTransactionManagement
-	static class Config {
+	static class Config extends HsqlJpaTestConfig {
 
-		@Bean
-		public DataSource dataSource() {
-			DriverManagerDataSource dataSource = new DriverManagerDataSource("jdbc:hsqldb:mem:pubstats", "sa", "");
-			dataSource.setDriverClassName("org.hsqldb.jdbc.JDBCDriver");
-			return dataSource;
+		@Override
+		protected String databaseUrl() {
+			return "jdbc:hsqldb:mem:pubstats";
 		}
 
-		@Bean
-		public LocalContainerEntityManagerFactoryBean entityManagerFactory(DataSource dataSource) {
-			LocalContainerEntityManagerFactoryBean factory = new LocalContainerEntityManagerFactoryBean();
-			factory.setDataSource(dataSource);
-			factory.setPackagesToScan("pl.edu.sybeto.synat.logic.services.statistics.coansys.model");
-			factory.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
-			Properties properties = new Properties();
-			properties.setProperty("hibernate.hbm2ddl.auto", "create-drop");
-			properties.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect");
+		@Override
+		protected String[] entityPackages() {
+			return new String[] { "pl.edu.sybeto.synat.logic.services.statistics.coansys.model" };
+		}
+
+		@Override
+		protected void addProperties(Properties properties) {
 			properties.setProperty("hibernate.globally_quoted_identifiers", "true");
-			factory.setJpaProperties(properties);
-			return factory;
-		}
-
-		@Bean
-		public PlatformTransactionManager transactionManager(EntityManagerFactory entityManagerFactory) {
-			return new JpaTransactionManager(entityManagerFactory);
 		}
 
 		@Bean

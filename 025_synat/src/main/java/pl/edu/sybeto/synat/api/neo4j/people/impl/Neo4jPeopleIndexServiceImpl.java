@@ -18,6 +18,7 @@ import pl.edu.sybeto.synat.api.neo4j.people.model.PersonIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarContent;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarityType;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.ContentNode;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.IdentityNode;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.PersonNode;
@@ -105,11 +106,11 @@ public class Neo4jPeopleIndexServiceImpl implements PeopleIndexService {
 	public void setSimilarContents(String contentId, SimilarityType<?> similarityType, Collection<SimilarContent> similarContents) {
 		ContentNode source = repository.findContentNodeById(contentId);
 		if (source == null) {
-			throw new GeneralBusinessException("Couldn't find content with id: {}", contentId);
+			throw new GeneralServiceException("Couldn't find content with id: {}", contentId);
 		}
 		for (SimilarContent similarContent : similarContents) {
 			if (!similarityType.name().equals(similarContent.getSimilarityType().name())) {
-				throw new GeneralBusinessException("Similarity type {} expected, got {}", similarityType, similarContent.getSimilarityType());
+				throw new GeneralServiceException("Similarity type {} expected, got {}", similarityType, similarContent.getSimilarityType());
 			}
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -123,10 +124,11 @@ public class Neo4jPeopleIndexServiceImpl implements PeopleIndexService {
 				target.setId(similarContent.getContentId());
 				target = repository.save(target);
 			}
-			SimilarityRelation relation = new SimilarityRelation(source, target);
-			relation.setType(similarContent.getSimilarityType());
-			relation.setStrength(similarContent.getSimilarityStrength());
-			template.save(relation);
+			// the relation is written by Cypher: the mapping cannot store the type (an interface) as its name
+			params.put("target", target.getId());
+			params.put("strength", similarContent.getSimilarityStrength());
+			template.query("START c=node:contentIndexName(id={id}), t=node:contentIndexName(id={target})"
+					+ " CREATE (c)-[:" + SimilarityRelation.TYPE + " {type: {type}, strength: {strength}}]->(t)", params);
 		}
 	}
 }

@@ -37,9 +37,10 @@ public interface ElementRepository extends GraphRepository<AbstractNode> {
     Page<PersonNode> findAllPersonNodes(Pageable pageable);
 
     /**
-     * The person that, in the given version, holds the author identities of the given person.
+     * The person that, in the given version, holds the author identities of the given person
+     * (relation versions are stored as strings).
      */
-    @Query("START p=node({0}) MATCH (p)<-[:identityRelation]-(i)-[r:identityRelation]->(current) WHERE {1} IN r.versions RETURN current LIMIT 1")
+    @Query("START p=node({0}) MATCH (p)<-[:identityRelation]-(i)-[r:identityRelation]->(current) WHERE str({1}) IN r.versions RETURN current LIMIT 1")
     PersonNode findCurrentPerson(PersonNode person, Integer version);
 
     @Query("START n=node({0}) OPTIONAL MATCH (n)-[r]-() DELETE r, n")

@@ -18,7 +18,7 @@ public interface RelationRepository extends GraphRepository<AbstractRelation> {
     @Query("START i=node({0}), c=node({1}) MATCH (c)-[r:contentContributionRelation]->(i) RETURN r LIMIT 1")
     ContentContributionRelation findContentContributionRelationBetween(IdentityNode identity, ContentNode content);
 
-    /** The relation making the identity an author of a person in the version. */
-    @Query("START i=node({0}) MATCH (i)-[r:identityRelation]->() WHERE {1} IN r.versions RETURN r LIMIT 1")
+    /** The relation making the identity an author of a person in the version (versions are stored as strings). */
+    @Query("START i=node({0}) MATCH (i)-[r:identityRelation]->() WHERE str({1}) IN r.versions RETURN r LIMIT 1")
     IdentityRelation findAuthorIdentityRelation(IdentityNode identity, Integer version);
 }

@@ -2,11 +2,21 @@ package pl.edu.sybeto.synat.api.neo4j.people.impl;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
+import static org.mockito.Matchers.any;
+import static org.mockito.Matchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.neo4j.template.Neo4jOperations;
 import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.context.testng.AbstractTestNGSpringContextTests;
 import org.testng.annotations.Test;
 
@@ -19,16 +29,24 @@ import pl.edu.sybeto.synat.api.neo4j.people.model.ContentIndexDocumentWithIdenti
 import pl.edu.sybeto.synat.api.neo4j.people.model.ContentType;
 import pl.edu.sybeto.synat.api.neo4j.people.model.IdentityIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.PersonIndexDocument;
+import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarContent;
+import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarityTypeEnum;
+import pl.edu.sybeto.synat.api.services.process.problem.ProblemHandler;
+import pl.edu.sybeto.synat.api.services.process.stats.LogSeverity;
+import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.content.coansys.importer.authorship.AuthorshipToPersonIndexDocumentNode;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.Authorship;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipStatus;
+import pl.edu.sybeto.synat.neo4j.services.people.domain.node.ContentNode;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.RootNode;
 import pl.edu.sybeto.synat.neo4j.services.people.repository.ElementRepository;
 import pl.edu.sybeto.synat.neo4j.services.people.services.processor.ContentNodeProcessor;
+import pl.edu.sybeto.synat.services.process.index.model.similarity.SimilarContentItem;
+import pl.edu.sybeto.synat.services.process.index.node.similarity.WordsClusteringWriterNode;
 
 /**
  * People index jobs 56 and 59: the coansys import attaches identities to persons, and an assigned authorship then
- * leads from its identity to the person document.
+ * leads from its identity to the person document; job 52: word-clustering similarity written into the graph.
  */
 @ContextConfiguration(locations = { "classpath:people-index-neo4j.xml" })
 public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContextTests {
@@ -44,6 +62,9 @@ public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContext
 
 	@Autowired
 	private AuthorshipToPersonIndexDocumentNode authorshipNode;
+
+	@Autowired
+	private Neo4jOperations template;
 
 	@Test
 	public void identityAttachedToPersonLeadsFromAuthorshipToPerson() throws Exception {
@@ -72,5 +93,37 @@ public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContext
 		assertEquals(person.getMainName(), "Jan Kowalski");
 		assertEquals(person.getIdentities().get(0).getId(), "doc1#c0");
 		assertEquals(person.getDocumentCount(), 1);
+	}
+
+	@Test
+	public void wordsClusteringReplacesTheSimilarContentsOfAContent() throws Exception {
+		ContentNode source = new ContentNode();
+		source.setId("sim-a");
+		repository.save(source);
+		WordsClusteringWriterNode writer = new WordsClusteringWriterNode();
+		ProblemHandler problemHandler = mock(ProblemHandler.class);
+		ReflectionTestUtils.setField(writer, "peopleIndexService", peopleIndexService);
+		ReflectionTestUtils.setField(writer, "problemHandler", problemHandler);
+
+		writer.write(Arrays.asList(item("sim-a", "sim-b", "sim-c"), item("sim-x", "sim-b")));
+		writer.write(Arrays.asList(item("sim-a", "sim-c")));
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("id", "sim-a");
+		List<String> targets = new ArrayList<String>();
+		for (Map<String, Object> row : template.query("START s=node:contentIndexName(id={id}) MATCH (s)-[r:similarityRelation]->(t)"
+				+ " WHERE r.type = 'WORDS_CLUSTERING' AND r.strength = 0.5 RETURN t.id AS id", params)) {
+			targets.add((String) row.get("id"));
+		}
+		assertEquals(targets, Arrays.asList("sim-c"));
+		verify(problemHandler).handleProblem(eq(LogSeverity.WARN), eq("sim-x"), eq("WRITE"), any(GeneralServiceException.class));
+	}
+
+	private SimilarContentItem item(String source, String... similar) {
+		SimilarContentItem item = new SimilarContentItem(source);
+		for (String id : similar) {
+			item.getSimilarContents().add(new SimilarContent(id, SimilarityTypeEnum.WORDS_CLUSTERING, 0.5));
+		}
+		return item;
 	}
 }

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.ObjectUtils;
 import org.springframework.beans.factory.annotation.Required;
 
 import pl.edu.sybeto.synat.application.commons.SortOrder;
@@ -22,6 +21,7 @@ import pl.edu.sybeto.synat.portal.model.search.sort.CollectionDataSortStrategy;
 import pl.edu.sybeto.synat.portal.services.collection.CollectionDetailService;
 import pl.edu.sybeto.synat.portal.services.person.impl.UserBussinesPersonDirectoryService;
 import pl.edu.sybeto.synat.portal.services.thumbnail.ThumbnailService;
+import pl.edu.sybeto.synat.portal.web.resources.utils.RelatedDisplayUtils;
 
 /**
  * Collection pages from the collection service; editors are the collection's users (each once)
@@ -75,28 +75,10 @@ public class CollectionDetailServiceImpl implements CollectionDetailService {
 	public List<ElementWithThumbnail<CollectionWithDocumentData>> listCollectionWithElement(String elementId, CollectionDataSortStrategy sortStrategy) {
 		List<CollectionWithDocumentData> collections = new ArrayList<>(collectionService.listPublicCollectionsWithElement(elementId));
 		if (sortStrategy != null && sortStrategy.getSortCategory() != null) {
-			Comparator<CollectionData> comparator = comparator(sortStrategy);
+			Comparator<CollectionData> comparator = RelatedDisplayUtils.comparator(sortStrategy);
 			Collections.sort(collections, sortStrategy.getSortDirection() == SortOrder.Direction.DESCENDING ? comparator.reversed() : comparator);
 		}
 		return thumbnailService.enrichWithThumbnailUrl(collections);
-	}
-
-	private static Comparator<CollectionData> comparator(CollectionDataSortStrategy sortStrategy) {
-		switch (sortStrategy.getSortCategory()) {
-		case CREATION:
-			return (a, b) -> ObjectUtils.compare(a.getCreationTimestamp(), b.getCreationTimestamp());
-		case MODIFY:
-			return (a, b) -> ObjectUtils.compare(a.getModifyTimestamp(), b.getModifyTimestamp());
-		case AUTHOR:
-			return (a, b) -> ownerName(a).compareToIgnoreCase(ownerName(b));
-		default:
-			return (a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
-		}
-	}
-
-	private static String ownerName(CollectionData collection) {
-		return collection.getUsers().isEmpty() || collection.getUsers().get(0).getSurname() == null ? ""
-				: collection.getUsers().get(0).getSurname().toString();
 	}
 
 	@Required

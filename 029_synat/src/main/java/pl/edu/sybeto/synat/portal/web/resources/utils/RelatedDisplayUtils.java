@@ -60,7 +60,8 @@ public class RelatedDisplayUtils {
         return thumbnailService.enrichWithThumbnailUrl(collections);
     }
 
-    private Comparator<CollectionData> comparator(CollectionDataSortStrategy sortStrategy) {
+    /** @return the order of the strategy's category (ascending); the name order by default */
+    public static Comparator<CollectionData> comparator(CollectionDataSortStrategy sortStrategy) {
         switch (sortStrategy.getSortCategory()) {
         case CREATION:
             return (a, b) -> ObjectUtils.compare(a.getCreationTimestamp(), b.getCreationTimestamp());

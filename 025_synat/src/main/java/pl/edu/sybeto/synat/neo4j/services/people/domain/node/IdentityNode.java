@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import org.neo4j.graphdb.Direction;
+import org.springframework.data.annotation.TypeAlias;
 import org.springframework.data.neo4j.annotation.Indexed;
 import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
@@ -19,6 +20,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.domain.relation.IdentityRelatio
  * One identity of a person (an author of a document or a user account) and the data it gives. The
  * identity points to the persons it is, per index version; the relation to a user has no version.
  */
+@TypeAlias("identityType")
 @NodeEntity
 public class IdentityNode extends AbstractNode {
 

@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.neo4j.graphdb.Direction;
+import org.springframework.data.annotation.TypeAlias;
 import org.springframework.data.neo4j.annotation.Indexed;
 import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
@@ -15,6 +16,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.domain.relation.IdentityRelatio
 /**
  * A person: the identities that are the same person point to it.
  */
+@TypeAlias("personType")
 @NodeEntity
 public class PersonNode extends AbstractNode {
 
