@@ -192,8 +192,8 @@ public interface UserCatalog extends Service {
     default void unassignUser(String userId, GroupName group) { throw new UnsupportedOperationException(); }
 
     /**
-     * Checks a login/password token against the active login/password credentials of the user
-     * the login names in the token's domain.
+     * Checks a login/password token against the active, unexpired (an expiry date of 0 or less
+     * never expires) login/password credentials of the user the login names in the token's domain.
      *
      * @return the id of the user
      * @throws TokenVerificationException NOT_FOUND for an unknown login, TOKEN_INVALID for a wrong
@@ -210,6 +210,7 @@ public interface UserCatalog extends Service {
         }
         for (Credential credential : userData.getCredentials() != null ? userData.getCredentials() : java.util.Collections.<Credential>emptyList()) {
             if (credential.getStatus() == Credential.STATUS.ACTIVE && credential instanceof LoginPasswordCredential
+                    && (credential.getExpireDate() <= 0 || credential.getExpireDate() > System.currentTimeMillis())
                     && ((LoginPasswordCredential) credential).getPassword() != null
                     && ((LoginPasswordCredential) credential).getPassword().equals(loginPassword.getPassword())) {
                 return userData.getId();

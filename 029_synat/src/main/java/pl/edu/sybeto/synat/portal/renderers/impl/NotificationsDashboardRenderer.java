@@ -31,7 +31,7 @@ public class NotificationsDashboardRenderer implements DashboardRenderer {
 	@Override
 	public Map<String, Object> render(UserProfile userProfile, int page) {
 		List<ObservationNotification> notifications = observationNotificationService.getNotifications(userProfile.getId(),
-				(page - 1) * pageSize, pageSize + 1);
+				(Math.max(page, 1) - 1) * pageSize, pageSize + 1);
 		boolean hasNextPage = notifications.size() > pageSize;
 		List<NotificationItem> items = new ArrayList<NotificationItem>();
 		List<String> newIds = new ArrayList<String>();

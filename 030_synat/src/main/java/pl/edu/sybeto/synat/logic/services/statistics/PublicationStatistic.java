@@ -35,12 +35,16 @@ public class PublicationStatistic implements Comparable<PublicationStatistic>, j
 		if (count != other.count) {
 			return count > other.count ? -1 : 1;
 		}
-		return String.valueOf(id).compareTo(String.valueOf(other.id));
+		int byId = String.valueOf(id).compareTo(String.valueOf(other.id));
+		if (byId != 0 || period == other.period) {
+			return byId;
+		}
+		return period == null ? -1 : other.period == null ? 1 : period.compareTo(other.period);
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof PublicationStatistic && compareTo((PublicationStatistic) o) == 0 && period == ((PublicationStatistic) o).period;
+		return o instanceof PublicationStatistic && compareTo((PublicationStatistic) o) == 0;
 	}
 
 	@Override

@@ -170,8 +170,14 @@ public class LicensingServiceImpl implements LicensingService {
 
 	@Override
 	public Organisation findOrganizationByIp(String ip) {
+		if (ip == null || !InetAddresses.isInetAddress(ip.trim())) {
+			return null;
+		}
 		byte[] address = InetAddresses.forString(ip.trim()).getAddress();
 		for (PersistableOrganisationIp range : organisationIpRepository.findAll()) {
+			if (range.getIpFrom() == null || range.getIpTo() == null) {
+				continue;
+			}
 			byte[] from = InetAddresses.forString(range.getIpFrom()).getAddress();
 			byte[] to = InetAddresses.forString(range.getIpTo()).getAddress();
 			if (from.length == address.length && compare(from, address) <= 0 && compare(address, to) <= 0) {

@@ -66,6 +66,7 @@ import pl.edu.sybeto.synat.portal.services.thumbnail.ThumbnailService;
 import pl.edu.sybeto.synat.portal.services.person.impl.PersonDataYModelTransformer;
 import pl.edu.sybeto.synat.portal.model.search.sort.CollectionDataSortStrategy;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.logic.model.general.PublicationData;
 import pl.edu.sybeto.synat.logic.model.general.PersonData;
@@ -640,7 +641,8 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
             if (relation.getTarget() != null) {
                 try {
                     target = repositoryFacade.fetchElementMetadata(relation.getTarget().getValue());
-                } catch (NotFoundException e) {
+                } catch (NotFoundException | AccessViolationException e) {
+                    // a missing or unlicensed cited element is shown by its reference text
                     target = null;
                 }
             }

@@ -47,6 +47,7 @@ public abstract class withoutLockUnlockLessTestBase extends AbstractTestNGSpring
 			}
 			Thread.sleep(POLL_PAUSE);
 		}
+		Assert.assertTrue(finished, "process " + processId + " did not end");
 		log.info("Done {}", processId);
 	}
 }
