@@ -159,7 +159,8 @@ public class ObservationServiceImpl implements ObservationService, ObservationCr
     @Override
     @Transactional(readOnly = true)
     public List<ObservationNotification> getNotifications(String userId, int firstResult, int maxResults) {
-        List<PersistableObservationNotification> all = notificationRepository.findByUserIdOrderByCreationTimestampDesc(userId);
+        List<PersistableObservationNotification> all = notificationRepository
+                .findByUserIdAndExpirationTimestampAfterOrderByCreationTimestampDesc(userId, new Date());
         List<ObservationNotification> notifications = new ArrayList<ObservationNotification>();
         for (PersistableObservationNotification entity : all.subList(Math.min(firstResult, all.size()), Math.min(all.size(), firstResult + maxResults))) {
             ObservationNotification notification = (ObservationNotification) SerializationUtils.deserialize(entity.getContent());
@@ -216,7 +217,7 @@ public class ObservationServiceImpl implements ObservationService, ObservationCr
     @Override
     @Transactional(readOnly = true)
     public long countNewNotifications(String userId) {
-        return notificationRepository.countNew(userId);
+        return notificationRepository.countNew(userId, new Date());
     }
 
     @Override

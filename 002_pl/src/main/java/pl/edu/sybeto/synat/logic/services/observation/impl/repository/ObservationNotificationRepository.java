@@ -14,8 +14,11 @@ public interface ObservationNotificationRepository extends JpaRepository<Persist
 
     List<PersistableObservationNotification> findByUserIdOrderByCreationTimestampDesc(String userId);
 
+    /** The user's notifications that have not expired at the given date, newest first. */
+    List<PersistableObservationNotification> findByUserIdAndExpirationTimestampAfterOrderByCreationTimestampDesc(String userId, Date date);
+
     List<PersistableObservationNotification> findByExpirationTimestampBefore(Date date);
 
-    @Query("SELECT COUNT(n) FROM PersistableObservationNotification n WHERE n.userId = ?1 AND n.newNotification = true")
-    long countNew(String userId);
+    @Query("SELECT COUNT(n) FROM PersistableObservationNotification n WHERE n.userId = ?1 AND n.newNotification = true AND n.expirationTimestamp > ?2")
+    long countNew(String userId, Date now);
 }
