@@ -3,7 +3,6 @@ package pl.edu.sybeto.synat.container;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 
-import java.net.ServerSocket;
 import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,7 +12,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -42,19 +40,7 @@ public class ServiceWebContainerStarterTest {
 
 	@BeforeClass
 	public void startContainer() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		starter = new ServiceWebContainerStarter();
-		starter.withAllStaticServices();
-		starter.setHttpPort(port);
-		starter.setWebcontainerProjectRelativePath("005_synat");
-		starter.startWebContainer(true);
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void stopContainer() {
-		starter.stopWebContainer();
+		starter = SharedContainer.get();
 	}
 
 	@Test

@@ -1,0 +1,46 @@
+package pl.edu.sybeto.synat.container;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The one service web container that the tests of every part share: started on first use, on a
+ * free port, with all static services and monitoring, as the README's command starts it; stopped
+ * when the test JVM ends.
+ */
+public final class SharedContainer {
+
+	private static ServiceWebContainerStarter starter;
+
+	private SharedContainer() {
+	}
+
+	public static synchronized ServiceWebContainerStarter get() {
+		if (starter == null) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			final ServiceWebContainerStarter started = new ServiceWebContainerStarter();
+			started.withAllStaticServices();
+			started.setHttpPort(port);
+			started.setWebcontainerProjectRelativePath("005_synat");
+			started.startWebContainer(true);
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				@Override
+				public void run() {
+					started.stopWebContainer();
+				}
+			});
+			starter = started;
+		}
+		return starter;
+	}
+
+	/** The container's base URL, ending in a slash. */
+	public static String url() {
+		return get().getHttpUrl();
+	}
+}
