@@ -34,7 +34,7 @@ public class SolrFulltextIndexService extends ServiceBase implements FulltextInd
         SolrIndexService<FulltextIndexDocument, FulltextSearchQuery, FulltextSearchResults, FulltextIndexSchema> {
 
     public static final String SERVICE_TYPE = "fulltext-index";
-    public static final String SERVICE_VERSION = "1.0";
+    public static final String SERVICE_VERSION = "1.0.0";
 
     private static final String ID_FIELD = "id";
 

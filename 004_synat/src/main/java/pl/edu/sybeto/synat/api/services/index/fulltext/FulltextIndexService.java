@@ -13,6 +13,12 @@ public interface FulltextIndexService extends
         IndexService<FulltextIndexDocument, FulltextSearchQuery, FulltextSearchResults, FulltextIndexSchema> {
 
     /**
+     * Version of this service API; clients find through the registry the indexes of a compatible
+     * version.
+     */
+    String SERVICE_VERSION = "1.0.0";
+
+    /**
      * Removes every document from the index.
      */
     void deleteAll();

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.client.solrj.response.FacetField;
 import org.apache.solr.client.solrj.response.QueryResponse;
 import org.apache.solr.client.solrj.util.ClientUtils;
 import org.apache.solr.common.SolrDocument;
@@ -23,8 +24,13 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.Field
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldRangeCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.IdCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.MatchAllCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.facet.Facet;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.facet.FacetParameters;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.facet.FacetSort;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.facet.FieldFacet;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FieldFacetResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResultImpl;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
@@ -37,7 +43,8 @@ import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
  * Maps fulltext queries to Solr query syntax: each criterion is required (AND), optional (OR) or
  * excluded (NOT); a field value is escaped unless the criterion asks for it to be parsed; a
  * categorized field is searched as "field_categorization". Results keep the requested fields and
- * their highlights.
+ * their highlights. Field facets count the values of their fields, criterion facets the documents
+ * their criteria match.
  */
 public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSchema> {
 
@@ -66,7 +73,34 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
                 }
             }
         }
+        if (query.getFacet() != null) {
+            mapFacet(query.getFacet(), solrQuery);
+        }
         return solrQuery;
+    }
+
+    /**
+     * Field facets count the values of their fields, with their own parameters or else the facet's;
+     * a criterion facet counts the documents its criterion matches.
+     */
+    private void mapFacet(Facet facet, SolrQuery solrQuery) {
+        FacetParameters defaults = facet.getParameters() != null ? facet.getParameters() : new FacetParameters();
+        for (FieldFacet fieldFacet : facet.getFieldFacets()) {
+            String field = fieldFacet.getFieldName();
+            FacetParameters parameters = fieldFacet.getParameters() != null ? fieldFacet.getParameters() : defaults;
+            solrQuery.setFacet(true);
+            solrQuery.addFacetField(field);
+            solrQuery.set("f." + field + ".facet.mincount", parameters.getMinCount());
+            solrQuery.set("f." + field + ".facet.limit", parameters.getLimit());
+            solrQuery.set("f." + field + ".facet.sort", parameters.getSort() == FacetSort.INDEX ? "index" : "count");
+            if (parameters.getPrefix() != null && !parameters.getPrefix().isEmpty()) {
+                solrQuery.set("f." + field + ".facet.prefix", parameters.getPrefix());
+            }
+        }
+        for (Map.Entry<String, SearchCriterion> criterionFacet : facet.getCriterionFacets().entrySet()) {
+            solrQuery.setFacet(true);
+            solrQuery.addFacetQuery("{!key=" + criterionFacet.getKey() + "}" + criterion(criterionFacet.getValue()));
+        }
     }
 
     private String join(Collection<SearchCriterion> criteria) {
@@ -138,6 +172,22 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
             items.add(item);
         }
         results.setResults(items);
+        if (response.getFacetFields() != null) {
+            for (FacetField facetField : response.getFacetFields()) {
+                FieldFacetResult fieldResult = new FieldFacetResult(facetField.getName());
+                if (facetField.getValues() != null) {
+                    for (FacetField.Count count : facetField.getValues()) {
+                        fieldResult.addValue(count.getName(), count.getCount());
+                    }
+                }
+                results.getFacetResult().addFieldFacetResult(fieldResult);
+            }
+        }
+        if (response.getFacetQuery() != null) {
+            for (Map.Entry<String, Integer> queryCount : response.getFacetQuery().entrySet()) {
+                results.getFacetResult().addCriterionFacetResult(queryCount.getKey(), queryCount.getValue());
+            }
+        }
         results.setCount(response.getResults().getNumFound());
         results.setFirst((int) response.getResults().getStart());
         return results;
