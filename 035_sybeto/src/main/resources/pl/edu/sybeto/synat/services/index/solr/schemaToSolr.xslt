@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- An index schema in its XML form (SchemaTranslator) to a Solr 3.6 schema.xml. Each field gets its
 	type from its type and flags (tokenized text, text keeping stopwords, whitespace tokens, lower-cased
-	or plain strings, dates, numbers, random order); it is indexed unless "unindexed", stored when
+	or plain strings, dates, numbers, random order); it is indexed unless "unindexed" (a "docValues"
+	field is indexed: Solr 3.6 searches, sorts and counts values through the index), stored when
 	"stored", multi-valued unless "single-valued"; a "dynamic-suffix" field also takes every name it
 	starts. The unique key is id (added when the schema has none); other names (categorized fields
 	"name_categorization") are multi-valued text. -->
@@ -84,7 +85,7 @@
 					<xsl:otherwise>string</xsl:otherwise>
 				</xsl:choose>
 			</xsl:attribute>
-			<xsl:attribute name="indexed"><xsl:value-of select="not(unindexed)" /></xsl:attribute>
+			<xsl:attribute name="indexed"><xsl:value-of select="not(unindexed) or docValues" /></xsl:attribute>
 			<xsl:attribute name="stored"><xsl:value-of select="boolean(stored)" /></xsl:attribute>
 			<xsl:attribute name="multiValued"><xsl:value-of select="not(single-valued) and not(@name = 'id')" /></xsl:attribute>
 			<xsl:if test="@name = 'id'">
