@@ -2,17 +2,19 @@ package pl.edu.sybeto.synat.services.index.solr;
 
 import static org.testng.Assert.assertEquals;
 
-import java.net.URI;
 import java.util.Arrays;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.RestTemplate;
 import org.testng.annotations.Test;
 
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultConnectorManager;
 import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.connector.registry.ServiceProxyFactory;
 import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService;
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocumentList;
@@ -26,11 +28,12 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.Field
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
-import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceProxy;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.services.registry.proxy.HttpInvokeServiceProxyFactory;
+import pl.edu.sybeto.synat.services.registry.proxy.interceptors.DefaultClientInterceptorUtil;
 
 /**
  * The publication index of the container: documents added through its export (found through the
@@ -51,32 +54,31 @@ public class FulltextIndexContainerTest {
 
     @Test
     public void documentsAddedThroughTheExportAreFound() throws Exception {
-        System.setProperty("integration.test.http.port", Integer.toString(URI.create(SharedContainer.url()).getPort()));
-        ClassPathXmlApplicationContext registryContext = new ClassPathXmlApplicationContext(
-                "pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
-        try {
-            ServiceRegistryFacadeImpl registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
-                    registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
-            registry.setApplicationContext(registryContext);
-            // the registry reads the container in the background
-            ServiceProxy<FulltextIndexService> proxy = registry.getService("Index", FulltextIndexService.class);
-            for (int attempt = 0; proxy == null && attempt < 30; attempt++) {
-                Thread.sleep(1000);
-                proxy = registry.getService("Index", FulltextIndexService.class);
-            }
-            FulltextIndexService index = proxy.getService();
-
-            index.deleteDocuments("export-1", "export-2");
-            index.addDocuments(document("export-1", "Kangaroo of the plains"), document("export-2", "Wombat"));
-            FulltextSearchResults results = index.performSearch(nameQuery("kangaroo"));
-
-            assertEquals(results.getCount(), 1);
-            assertEquals(results.getResults().get(0).getDocId(), "export-1");
-            assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { "Kangaroo of the plains" });
-        } finally {
-            registryContext.close();
-            System.clearProperty("integration.test.http.port");
+        HttpInvokerProxyFactoryBean registryProxy = new HttpInvokerProxyFactoryBean();
+        registryProxy.setServiceInterface(ServiceRegistry.class);
+        registryProxy.setServiceUrl(SharedContainer.url() + "serviceRegistry_httpinvoker");
+        registryProxy.afterPropertiesSet();
+        HttpInvokeServiceProxyFactory proxyFactory = new HttpInvokeServiceProxyFactory();
+        proxyFactory.setClientInterceptorUtil(new DefaultClientInterceptorUtil());
+        ServiceRegistryFacadeImpl registry = new ServiceRegistryFacadeImpl((ServiceRegistry) registryProxy.getObject(),
+                new DefaultConnectorManager(Arrays.<ServiceProxyFactory> asList(proxyFactory)), new String[] { "httpinvoker" },
+                new DefaultServiceVersionComparator());
+        registry.setApplicationContext(new StaticApplicationContext());
+        // the registry reads the container every 10 s
+        ServiceProxy<FulltextIndexService> proxy = registry.getService("Index", FulltextIndexService.class);
+        for (int attempt = 0; proxy == null && attempt < 30; attempt++) {
+            Thread.sleep(1000);
+            proxy = registry.getService("Index", FulltextIndexService.class);
         }
+        FulltextIndexService index = proxy.getService();
+
+        index.deleteDocuments("export-1", "export-2");
+        index.addDocuments(document("export-1", "Kangaroo of the plains"), document("export-2", "Wombat"));
+        FulltextSearchResults results = index.performSearch(nameQuery("kangaroo"));
+
+        assertEquals(results.getCount(), 1);
+        assertEquals(results.getResults().get(0).getDocId(), "export-1");
+        assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { "Kangaroo of the plains" });
     }
 
     @Test
