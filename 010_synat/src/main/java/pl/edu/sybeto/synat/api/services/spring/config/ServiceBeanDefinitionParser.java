@@ -22,6 +22,9 @@ public class ServiceBeanDefinitionParser extends AbstractSimpleBeanDefinitionPar
       private static final String ARGUMENT_INSTANCE_SERVICE_CACHE = "serviceInstanceCache";
       /** Event publisher property name constant. */
       private static final String ARGUMENT_EVENT_PUBLISHER = "eventPublisher";
+      /** Business interface attribute name constant. */
+      public static final String ARGUMENT_BUSINESS_INTERFACE = "businessInterface";
+
       /** Protocol attribute name constants. */
       public static final String ARGUMENT_PROTOCOLS = "protocols";
       /** Scope attribute name constant. By default 'singleton' scope is applied. */
@@ -46,6 +49,8 @@ public class ServiceBeanDefinitionParser extends AbstractSimpleBeanDefinitionPar
             // addPropertyValue calls below replace any value it set for the same name, for example
             // a cache name given as plain text.
             super.doParse(element, parserContext, builder);
+            // The business interface is the factory bean's constructor argument.
+            builder.addConstructorArgValue(element.getAttribute(ARGUMENT_BUSINESS_INTERFACE));
 
             // getAttribute returns "" for a missing attribute, so the blank check also covers
             // absence. In that case the bean named by DEFAULT_SERVICE_REGISTRY_BEAN_NAME is
@@ -103,6 +108,6 @@ public class ServiceBeanDefinitionParser extends AbstractSimpleBeanDefinitionPar
             // since doParse sets it as a bean reference. Scope is not a property of the factory
             // bean.
             return super.isEligibleAttribute(attributeName) && !ARGUMENT_SERVICE_REGISTRY.equals(attributeName)
-                        && !ARGUMENT_SCOPE.equals(attributeName);
+                        && !ARGUMENT_SCOPE.equals(attributeName) && !ARGUMENT_BUSINESS_INTERFACE.equals(attributeName);
       }
 }

@@ -1,0 +1,104 @@
+package pl.edu.sybeto.synat.services.store.mongodb;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.Properties;
+
+import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.http.converter.protobuf.ProtobufHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.connector.ServiceClientHelper;
+import pl.edu.sybeto.synat.api.services.store.PartType;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.RecordConditions;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
+import pl.edu.sybeto.synat.api.services.store.web.StoreRestClient;
+import pl.edu.sybeto.synat.container.SharedContainer;
+
+/**
+ * The record store (jobs 16, 17) in the shared container: a StatelessStore client found through the
+ * registry by the id "Store" writes records, which are fetched, listed and counted back, also
+ * through the store's REST face.
+ */
+public class StoreServiceContainerTest {
+
+	private ClassPathXmlApplicationContext clientContext;
+
+	private StatelessStore store;
+
+	@BeforeClass
+	public void findStore() throws Exception {
+		if (System.getProperty("store.mongodb.port") == null) {
+			System.setProperty("store.mongodb.port", "0");
+		}
+		String url = SharedContainer.url();
+		clientContext = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/services/spring/synat-client-context.xml" },
+				false);
+		PropertyPlaceholderConfigurer placeholders = new PropertyPlaceholderConfigurer();
+		Properties properties = new Properties();
+		properties.setProperty("registryUrl", url + "serviceRegistry_httpinvoker");
+		placeholders.setProperties(properties);
+		clientContext.addBeanFactoryPostProcessor(placeholders);
+		clientContext.refresh();
+		store = clientContext.getBean(ServiceClientHelper.class).createServiceClient(StatelessStore.class, "Store");
+		// the registry reads the container every 10 s
+		for (int attempt = 0;; attempt++) {
+			try {
+				assertEquals(store.getServiceId(), "Store");
+				break;
+			} catch (RuntimeException e) {
+				if (attempt == 30) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void closeClient() {
+		if (clientContext != null) {
+			clientContext.close();
+		}
+	}
+
+	@Test
+	public void writesFetchesListsAndCountsRecords() {
+		DefaultBatchBuilder batch = new DefaultBatchBuilder(store);
+		batch.addRecord(new RecordId("test-store-1")).addTags("objectClass:test-store", "first")
+				.addOrUpdateTextPart(PartType.SOURCE, "metadata.xml", "<a/>", "bwmeta");
+		batch.addRecord(new RecordId("test-store-2")).addTags("objectClass:test-store");
+		batch.execute();
+
+		Record record = store.fetchRecord(new RecordId("test-store-1"));
+		assertTrue(record.getTags().contains("first"));
+		assertEquals(((TextRecordPart) record.getPart("metadata.xml")).getTextContent(), "<a/>");
+		assertTrue(record.getPart("metadata.xml").getTags().contains("bwmeta"));
+
+		RecordConditions conditions = new RecordConditions().withTags("objectClass:test-store");
+		assertEquals(store.listRecords(conditions, 10).getItems().size(), 2);
+		assertEquals(store.countRecords(conditions), 2);
+		assertEquals(store.countRecords(new RecordConditions().withTags("first")), 1);
+
+		StoreRestClient rest = new StoreRestClient();
+		rest.setBaseUrl(SharedContainer.url() + "Store");
+		RestTemplate restTemplate = new RestTemplate();
+		restTemplate.getMessageConverters().add(0, new ProtobufHttpMessageConverter());
+		rest.setRestTemplate(restTemplate);
+		rest.initialize();
+		assertEquals(rest.getServiceId(), "Store");
+		assertEquals(((TextRecordPart) rest.fetchRecord(new RecordId("test-store-1")).getPart("metadata.xml")).getTextContent(), "<a/>");
+		assertEquals(rest.listRecords(conditions, 10).getTotalCount(), 2);
+		assertEquals(rest.fetchRecords(Collections.singletonList(new RecordId("test-store-2"))).size(), 1);
+	}
+}
