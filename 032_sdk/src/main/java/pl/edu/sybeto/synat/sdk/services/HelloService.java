@@ -7,5 +7,8 @@ import pl.edu.sybeto.synat.api.services.Service;
  */
 public interface HelloService extends Service {
 
+	/** The version the registry matches clients against (HelloServiceImpl's). */
+	String SERVICE_VERSION = "1.0.0";
+
 	String printHello(String name);
 }

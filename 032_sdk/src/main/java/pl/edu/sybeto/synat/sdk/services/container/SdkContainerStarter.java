@@ -12,8 +12,9 @@ public class SdkContainerStarter {
 
  public static void main(String[] args) {
   ServiceWebContainerStarter containerStarter = new ServiceWebContainerStarter();
-  // Relative path resolves against the working directory, so launch from matching depth.
-  containerStarter.setContainerProjectPath("../../synat-platform/synat-platform-container");
+  // Relative path resolves against the working directory: the container web app (005_synat) from
+  // the project root.
+  containerStarter.setContainerProjectPath("005_synat");
   containerStarter.startWebContainer();
  }
 
