@@ -16,11 +16,11 @@ import pl.edu.sybeto.synat.api.services.rest.ServiceContainerRestClient;
 import pl.edu.sybeto.synat.services.remoting.api.http.ServiceRestClient;
 
 /**
- * Talks to a container over REST at a fixed base URL and drops the resource of every service it
- * reports.
+ * Talks to a container over REST at the base URL of the system property containerUrl (default the
+ * README's container) and drops the resource of every service it reports.
  */
 public class DropResourceClient {
-	private static final String BASE_URL = "http://platform.example/container";
+	private static final String BASE_URL = System.getProperty("containerUrl", "http://localhost:8180/container");
     private static final Logger logger = LoggerFactory.getLogger(DropResourceClient.class);
 	
 	

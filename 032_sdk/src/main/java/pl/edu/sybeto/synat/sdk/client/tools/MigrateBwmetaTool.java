@@ -92,7 +92,9 @@ public class MigrateBwmetaTool {
     	
     }
     private void initialize() throws UnknownHostException {
-    	ServerAddress dbAddress = new ServerAddress("mongo.example", 27018);
+    	// The MongoDB of the README's container unless the system properties name another.
+    	ServerAddress dbAddress = new ServerAddress(System.getProperty("store.mongodb.host", "127.0.0.1"),
+    			Integer.getInteger("store.mongodb.port", 7110));
         
         connection = new MongoClient(dbAddress);
         

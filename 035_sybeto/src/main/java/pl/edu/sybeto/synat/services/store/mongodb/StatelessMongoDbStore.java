@@ -123,15 +123,24 @@ public class StatelessMongoDbStore extends ServiceBase implements StatelessStore
             }
             store.addRecord(id);
         } else if (operation instanceof ReplaceRecordTags) {
-            store.removeTags(id, ".*");
+            // the stored tags (all that ".*" matches) go, when the stored record has any
+            if (hasValues(findStored(id, false), BatchConstants.tagPrefix)) {
+                store.removeTags(id, ".*");
+            }
             store.addTags(id, ((ReplaceRecordTags) operation).getTags());
         } else if (operation instanceof SetRecordPartTags) {
             SetRecordPartTags partTags = (SetRecordPartTags) operation;
-            store.removePartTags(id, partTags.getPath(), ".*");
+            if (hasValues(findStored(id, false), BatchConstants.tagPrefix + PartBatchProperties.replaceDots(partTags.getPath()))) {
+                store.removePartTags(id, partTags.getPath(), ".*");
+            }
             store.addPartTags(id, partTags.getPath(), partTags.getTags());
         } else {
             store.getInBatchList().addAll(transformer.transform(java.util.Collections.singletonList(operation)));
         }
+    }
+
+    private static boolean hasValues(DBObject stored, String key) {
+        return stored != null && stored.get(key) instanceof List && !((List<?>) stored.get(key)).isEmpty();
     }
 
     @Override
