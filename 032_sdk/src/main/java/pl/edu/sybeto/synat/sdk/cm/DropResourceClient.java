@@ -20,7 +20,7 @@ import pl.edu.sybeto.synat.services.remoting.api.http.ServiceRestClient;
  * README's container) and drops the resource of every service it reports.
  */
 public class DropResourceClient {
-	private static final String BASE_URL = System.getProperty("containerUrl", "http://localhost:8180/container");
+	private static final String BASE_URL = System.getProperty("containerUrl", "http://localhost:8180");
     private static final Logger logger = LoggerFactory.getLogger(DropResourceClient.class);
 	
 	
