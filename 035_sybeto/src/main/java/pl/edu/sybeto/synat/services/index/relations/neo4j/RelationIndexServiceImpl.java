@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;
 import pl.edu.sybeto.synat.api.services.index.relations.model.RelationIndexDocument;
@@ -35,7 +36,7 @@ import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.RelationInde
  *
  * @see RelationIndexService
  */
-public class RelationIndexServiceImpl implements RelationIndexService {
+public class RelationIndexServiceImpl extends ServiceBase implements RelationIndexService {
 
     /**
      * Shared by all instances; the "Token should be long number" warning below is logged here.
@@ -70,6 +71,10 @@ public class RelationIndexServiceImpl implements RelationIndexService {
      * beginBatch opened on the same thread.
      */
     private ThreadLocal<Transaction> currentTransaction;
+
+    public RelationIndexServiceImpl() {
+        super("RelationIndexService", "0.0.1");
+    }
 
     @PostConstruct
     void init() {
@@ -211,11 +216,6 @@ public class RelationIndexServiceImpl implements RelationIndexService {
     @Override
     public void configureIndex(Object... parameters) {
         ridp.createIndexesAndStartNodes();
-    }
-
-    @Override
-    public String getServiceId() {
-        return RelationIndexServiceImpl.class.getCanonicalName();
     }
 
     public IteratorFactory getIteratorFactory() {
