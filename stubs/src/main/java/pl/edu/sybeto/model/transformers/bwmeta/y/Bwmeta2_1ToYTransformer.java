@@ -73,6 +73,12 @@ public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 		} catch (JDOMException | java.io.IOException e) {
 			throw new TransformationException(e, "Cannot parse BWmeta 2.1: {}", e.getMessage());
 		}
+		if ("element".equals(root.getName())) {
+			// one element block on its own, as the personality file importer hands in
+			List<YExportable> single = new ArrayList<YExportable>();
+			single.add(element(root, root.getNamespace()));
+			return single;
+		}
 		if (!"bwmeta".equals(root.getName())) {
 			throw new TransformationException("Not BWmeta 2.1: root element " + root.getName());
 		}
