@@ -3,6 +3,8 @@ package pl.edu.sybeto.synat.services.index;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNotNull;
 
+import java.util.Collections;
+
 import java.net.URI;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -11,6 +13,15 @@ import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.index.people.CitationsService;
+import pl.edu.sybeto.synat.api.services.index.people.ContentSimilarityService;
+import pl.edu.sybeto.synat.api.services.index.people.model.CitationType;
+import pl.edu.sybeto.synat.api.services.index.people.model.ContentIndexDocument;
+import pl.edu.sybeto.synat.api.services.index.people.model.ContentType;
+import pl.edu.sybeto.synat.api.services.index.people.model.SimilarContent;
+import pl.edu.sybeto.synat.api.services.index.people.model.SimilarityTypeEnum;
+import pl.edu.sybeto.synat.api.services.index.people.query.SearchCitationsQuery;
+import pl.edu.sybeto.synat.api.services.index.people.query.SearchSimilarContentQuery;
 import pl.edu.sybeto.synat.api.services.index.personality.PersonalityIndex;
 import pl.edu.sybeto.synat.api.services.index.personality.model.PersonProfile;
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
@@ -20,6 +31,7 @@ import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.services.index.people.neo4j.repository.PeopleIndexServiceRepository;
 
 /**
  * The Neo4j index services that the container deploys, found through the registry and called
@@ -67,5 +79,30 @@ public class Neo4jIndexServicesContainerTest {
 		index.addDocuments(new PersonProfile("test-person@test-source"));
 
 		assertNotNull(index.getDocumentById("test-person@test-source"));
+	}
+
+	@Test
+	public void peopleIndexCitationsAndSimilarityWorkOnOneGraph() {
+		PeopleIndexServiceRepository people = registry.getService("PeopleIndexService", PeopleIndexServiceRepository.class).getService();
+		CitationsService citations = registry.getService("CitationsService", CitationsService.class).getService();
+		ContentSimilarityService similarity = registry.getService("ContentSimilarityService", ContentSimilarityService.class).getService();
+
+		people.save(new ContentIndexDocument("test-content", ContentType.PUBLICATION));
+		citations.addCitation("test-content", "test-cited", TestCitationType.REFERENCE);
+		similarity.setSimilarContents("test-content", SimilarityTypeEnum.WORDS_CLUSTERING,
+				Collections.singletonList(new SimilarContent("test-similar", SimilarityTypeEnum.WORDS_CLUSTERING, 0.5)));
+
+		SearchCitationsQuery citationsQuery = new SearchCitationsQuery("test-content");
+		citationsQuery.setCitationType(TestCitationType.REFERENCE);
+		assertEquals(citations.getCitations(citationsQuery).getResult(), Collections.singletonList("test-cited"));
+		SearchSimilarContentQuery similarityQuery = new SearchSimilarContentQuery("test-content");
+		similarityQuery.setSimilarityType(SimilarityTypeEnum.WORDS_CLUSTERING);
+		SimilarContent similar = similarity.searchSimilarContents(similarityQuery).getSimilarContents().iterator().next();
+		assertEquals(similar.getContentId(), "test-similar");
+	}
+
+	/** The citation types are the caller's. */
+	private enum TestCitationType implements CitationType {
+		REFERENCE
 	}
 }

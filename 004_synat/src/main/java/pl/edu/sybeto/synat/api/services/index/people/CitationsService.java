@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.api.services.index.people;
 
 import java.util.Collection;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import pl.edu.sybeto.synat.api.services.index.people.model.Citation;
 import pl.edu.sybeto.synat.api.services.index.people.model.CitationType;
 import pl.edu.sybeto.synat.api.services.index.people.model.Page;
@@ -10,7 +12,7 @@ import pl.edu.sybeto.synat.api.services.index.people.query.SearchCitationsQuery;
 /**
  * Citations between contents and the most cited publications and authors.
  */
-public interface CitationsService {
+public interface CitationsService extends Service {
 
     void addCitation(String fromDocumentId, String toDocumentId, CitationType citationType);
 

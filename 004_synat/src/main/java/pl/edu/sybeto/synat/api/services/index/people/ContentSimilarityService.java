@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.api.services.index.people;
 
 import java.util.Collection;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import pl.edu.sybeto.synat.api.services.index.people.model.SimilarContent;
 import pl.edu.sybeto.synat.api.services.index.people.model.SimilarityType;
 import pl.edu.sybeto.synat.api.services.index.people.query.SearchSimilarContentQuery;
@@ -10,7 +12,7 @@ import pl.edu.sybeto.synat.api.services.index.people.result.SearchSimilarContent
 /**
  * Similarities between contents.
  */
-public interface ContentSimilarityService {
+public interface ContentSimilarityService extends Service {
 
     /**
      * Replaces the similar contents of the given type of a content.

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.Sets;
 
@@ -38,7 +39,11 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.utils.PageableQueryToPage
  */
 @Component(Neo4jCitationsServiceImpl.BEAN_NAME)
 @Transactional("neo4jTransactionManager")
-public class Neo4jCitationsServiceImpl implements CitationsService {
+public class Neo4jCitationsServiceImpl extends ServiceBase implements CitationsService {
+
+    public Neo4jCitationsServiceImpl() {
+        super("CitationsService", "0.0.1");
+    }
 
     /**
      * Spring bean name this service is registered under.

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -28,7 +29,11 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.utils.PageableQueryToPage
  * Neo4j implementation of {@link ContentSimilarityService}
  */
 @Component(Neo4jContentSimilarityServiceImpl.BEAN_NAME)
-public class Neo4jContentSimilarityServiceImpl implements ContentSimilarityService {
+public class Neo4jContentSimilarityServiceImpl extends ServiceBase implements ContentSimilarityService {
+
+    public Neo4jContentSimilarityServiceImpl() {
+        super("ContentSimilarityService", "0.0.1");
+    }
 
     public static final String BEAN_NAME = "neo4jContenSimilarityService";
     

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j.repository;
 
+import pl.edu.sybeto.synat.api.services.Service;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -15,7 +16,7 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.domain.node.RootNode;
  * Keeps the people index graph: identities, the persons they belong to (per index version) and
  * the contents they contributed to.
  */
-public interface PeopleIndexServiceRepository {
+public interface PeopleIndexServiceRepository extends Service {
 
     void save(PeopleIndexDocument peopleIndexDocument);
 

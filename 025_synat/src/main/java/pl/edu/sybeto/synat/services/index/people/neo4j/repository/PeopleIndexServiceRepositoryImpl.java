@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j.repository;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,7 +48,11 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.result.transformer.Person
 /**
  * Default People index service neo4j implementation class.
  */
-public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepository {
+public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements PeopleIndexServiceRepository {
+
+    public PeopleIndexServiceRepositoryImpl() {
+        super("PeopleIndexService", "0.0.1");
+    }
 
     private static Logger log = LoggerFactory.getLogger(PeopleIndexServiceRepositoryImpl.class);
 

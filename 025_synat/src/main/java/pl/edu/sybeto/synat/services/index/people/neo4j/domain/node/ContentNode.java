@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.neo4j.graphdb.Direction;
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 import org.springframework.data.neo4j.annotation.RelatedToVia;
 
@@ -18,7 +19,7 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.domain.relation.Similarit
 @NodeEntity
 public class ContentNode extends AbstractNode {
 
-    @Indexed(indexName = "contentIndexName")
+    @Indexed(indexName = "contentIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
     private String type;

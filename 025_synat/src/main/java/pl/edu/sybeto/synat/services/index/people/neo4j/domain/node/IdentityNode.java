@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 
 /**
@@ -13,10 +14,10 @@ import org.springframework.data.neo4j.annotation.NodeEntity;
 @NodeEntity
 public class IdentityNode extends AbstractNode {
 
-    @Indexed(indexName = "identityIndexName")
+    @Indexed(indexName = "identityIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
-    @Indexed(indexName = "fulltextIdentityIndexName")
+    @Indexed(indexName = "fulltextIdentityIndexName", indexType = IndexType.SIMPLE)
     private String name;
 
     private String displayName;

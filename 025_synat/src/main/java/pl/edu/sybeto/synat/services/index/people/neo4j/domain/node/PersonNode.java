@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j.domain.node;
 
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 
 /**
@@ -9,7 +10,7 @@ import org.springframework.data.neo4j.annotation.NodeEntity;
 @NodeEntity
 public class PersonNode extends AbstractNode {
 
-    @Indexed(indexName = "personIndexName")
+    @Indexed(indexName = "personIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
     private String mainName;

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.index.people.neo4j.domain.node;
 
 import org.springframework.data.neo4j.annotation.Indexed;
+import org.springframework.data.neo4j.support.index.IndexType;
 import org.springframework.data.neo4j.annotation.NodeEntity;
 
 /**
@@ -11,7 +12,7 @@ public class RootNode extends AbstractNode {
 
     public static final String ROOT_ID = "peopleIndexRoot";
 
-    @Indexed(indexName = "rootIndexName")
+    @Indexed(indexName = "rootIndexName", indexType = IndexType.SIMPLE)
     private String id = ROOT_ID;
 
     private Integer version = 0;
