@@ -17,6 +17,8 @@ import pl.edu.sybeto.synat.logic.services.repository.model.ElementContent;
  */
 public interface ContentEditor extends Service {
 
+	String SERVICE_VERSION = "1.0.0";
+
 	/** Whether the user may edit the element and it has files the editor handles. */
 	boolean canBeExported(String userId, YElement element);
 

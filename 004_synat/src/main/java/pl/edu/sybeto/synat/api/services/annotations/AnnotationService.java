@@ -27,6 +27,8 @@ import pl.edu.sybeto.synat.common.CountableResult;
  */
 public interface AnnotationService extends Service, PagingService<AnnotationData> {
 
+	String SERVICE_VERSION = "1.0.0";
+
 	List<AnnotationData> getAllAnnotationVersions(String id);
 
 	AnnotationData getNewestAnnotationVersion(String id);

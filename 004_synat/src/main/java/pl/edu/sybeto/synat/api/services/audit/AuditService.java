@@ -10,6 +10,8 @@ import pl.edu.sybeto.synat.common.ListingResult;
  */
 public interface AuditService extends Service {
 
+	String SERVICE_VERSION = "1.0.0";
+
 	/**
 	 * Stores an event.
 	 * 

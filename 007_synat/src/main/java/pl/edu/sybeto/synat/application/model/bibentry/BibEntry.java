@@ -10,7 +10,7 @@ import java.util.Map;
  * A bibliographic entry: the text it was read from and its fields (BibTeX names such as author,
  * title, journal, year), each with one or more values.
  */
-public class BibEntry {
+public class BibEntry implements java.io.Serializable {
 
     private final String text;
     private String type;

@@ -54,7 +54,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     private ServiceResourceLifecycleAware schemaManager;
 
     public HibernateAnnotationService(SessionFactory factory) {
-        super("synat-annotations", "1.0");
+        super("synat-annotations", "1.0.0");
         translationTable.put(ON_WHAT.CHANGE_REASON, new ConditionToQuery("change_reason ", "", "change_res", true));
         translationTable.put(ON_WHAT.CREATION_DATE, new ConditionToQuery("creation_date ", "", "cdate", true));
         translationTable.put(ON_WHAT.CREATION_USER, new ConditionToQuery("creatorId ", "", "creator", true));
@@ -76,7 +76,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     }
 
     public HibernateAnnotationService() {
-        super("synat-annotations", "1.0");
+        super("synat-annotations", "1.0.0");
         translationTable.put(ON_WHAT.CHANGE_REASON, new ConditionToQuery("change_reason ", "", "change_res", true));
         translationTable.put(ON_WHAT.CREATION_DATE, new ConditionToQuery("creation_date ", "", "cdate", true));
         translationTable.put(ON_WHAT.CREATION_USER, new ConditionToQuery("creatorId ", "", "creator", true));

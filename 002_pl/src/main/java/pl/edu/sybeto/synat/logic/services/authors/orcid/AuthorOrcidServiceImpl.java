@@ -50,7 +50,7 @@ import pl.edu.sybeto.synat.logic.services.authors.orcid.util.OrcidWorksConvertFu
 @Component
 public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidService {
     
-    private static final String ORCID_URL = "http://pub.orcid.org/";    
+    private String orcidUrl = "http://pub.orcid.org/";    
     private static final String ORCID_WORKS = "/orcid-works";
     private static final String ORCID_PROFILE = "/orcid-profile";
     
@@ -78,6 +78,11 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
     
     public AuthorOrcidServiceImpl() {
         super("authors-orcid-service", "1.0.0");
+    }
+
+    /** The base address of the ORCID public API (ending in a slash). */
+    public void setOrcidUrl(String orcidUrl) {
+        this.orcidUrl = orcidUrl;
     }
     
     
@@ -145,7 +150,7 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
     public List<OrcidWork> fetchWorks(String authorOrcidId) {
         List<OrcidWork> works = new ArrayList<OrcidWork>();
         try {
-            URI uri = new URI(ORCID_URL + authorOrcidId + ORCID_WORKS);
+            URI uri = new URI(orcidUrl + authorOrcidId + ORCID_WORKS);
             ResponseEntity<OrcidMessage> entity = restTemplate.getForEntity(uri, OrcidMessage.class);
             // A non-OK status yields an empty list instead of an exception, so callers cannot tell
             // "no works" from a failed request.
@@ -171,7 +176,7 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
     @Override
     public OrcidAuthor fetchAuthorFromRemoteService(String authorOrcidId) {
         try {
-            URI uri = new URI(ORCID_URL+authorOrcidId+ORCID_PROFILE);
+            URI uri = new URI(orcidUrl+authorOrcidId+ORCID_PROFILE);
             ResponseEntity<OrcidMessage> response = restTemplate.getForEntity(uri, OrcidMessage.class);
             // Non-OK responses, malformed ids and HTTP client or server errors all end in a null
             // return, so callers must treat null as "not available".

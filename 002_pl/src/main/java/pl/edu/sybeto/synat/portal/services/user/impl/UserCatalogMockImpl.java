@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.portal.services.user.impl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +11,7 @@ import java.util.Set;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordError;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
@@ -37,7 +39,7 @@ import pl.edu.sybeto.synat.portal.web.security.PortalUserDetails;
  * In-memory UserCatalog backed by plain lists. fetchDomains and listUsers hand out the live lists,
  * so any change a caller makes to them changes this catalog.
  */
-public class UserCatalogMockImpl implements UserCatalog {
+public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 
 	private List<String> domainsList;
 	private List<UserData> userDataList;
@@ -55,6 +57,7 @@ public class UserCatalogMockImpl implements UserCatalog {
 	 * d1 and one active credential per user, whose id equals that user's id.
 	 */
 	public UserCatalogMockImpl(){
+		super(TYPE, SERVICE_VERSION);
 		
 		final String d1 = "domenapierwsza";
 		final String d2 = "domenadruga";
@@ -82,12 +85,15 @@ public class UserCatalogMockImpl implements UserCatalog {
 		//users - data
 		UserData ud1 = new UserData();
         ud1.setUser(u1);
+        ud1.setId(u1.getId());
         
         UserData ud2 = new UserData();
         ud2.setUser(u2);
+        ud2.setId(u2.getId());
         
         UserData ud3 = new UserData();
         ud3.setUser(u3);
+        ud3.setId(u3.getId());
         
         // listUsers returns entries in this order: ud3, ud1, ud2, then any added later.
         userDataList = new ArrayList<>();
@@ -142,11 +148,6 @@ public class UserCatalogMockImpl implements UserCatalog {
 	@Override
 	public List<String> fetchDomains() {
 		return domainsList;
-	}
-
-	@Override
-	public String getServiceId() {
-		return null;
 	}
 
 	@Override
@@ -227,7 +228,30 @@ public class UserCatalogMockImpl implements UserCatalog {
 			Set<String> groups, Set<String> roles,
 			Map<String, String> attributes, Set<String> flags,
 			int firstResult, int maxResults, UserDataParts... fetchParameters) {
-		return null;
+		List<UserData> found = new ArrayList<UserData>();
+		for (UserData userData : userDataList) {
+			User user = userData.getUser();
+			if ((domain == null || domain.equals(user.getDomain()))
+					&& (groups == null || groupNames(userData.getDirectGroups()).containsAll(groups))
+					&& (roles == null || user.getRoles().containsAll(roles))
+					&& (attributes == null || user.getAttributes().entrySet().containsAll(attributes.entrySet()))
+					&& (flags == null || user.getFlags().containsAll(flags)))
+				found.add(userData);
+		}
+		return page(found, firstResult, maxResults);
+	}
+
+	private static Set<String> groupNames(Set<GroupName> groups) {
+		Set<String> names = new HashSet<String>();
+		for (GroupName group : groups)
+			names.add(group.getName());
+		return names;
+	}
+
+	private static <T> PaginationResult<T> page(List<T> all, int firstResult, int maxResults) {
+		int from = Math.min(Math.max(firstResult, 0), all.size());
+		int to = maxResults <= 0 ? all.size() : Math.min(all.size(), from + maxResults);
+		return new PaginationResult<T>(all.size(), new ArrayList<T>(all.subList(from, to)));
 	}
 
 
@@ -253,12 +277,18 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 
 	/**
-	 * ids, domain and fetchParameters are ignored; the whole live list comes back.
+	 * The users of the given ids (all users for no ids); domain and fetchParameters are ignored.
 	 */
 	@Override
 	public List<UserData> listUsers(List<String> ids, String domain,
 			UserDataParts... fetchParameters) {
-		return userDataList;
+		if (ids == null)
+			return userDataList;
+		List<UserData> found = new ArrayList<UserData>();
+		for (UserData userData : userDataList)
+			if (ids.contains(userData.getId()))
+				found.add(userData);
+		return found;
 	}
 
 
@@ -406,7 +436,11 @@ public class UserCatalogMockImpl implements UserCatalog {
 	@Override
 	public PaginationResult<UserData> fetchGroupUsers(GroupName groupName,
 			int firstResult, int maxResults, UserDataParts... fetchParameters) {
-		return null;
+		List<UserData> found = new ArrayList<UserData>();
+		for (UserData userData : userDataList)
+			if (userData.getDirectGroups().contains(groupName))
+				found.add(userData);
+		return page(found, firstResult, maxResults);
 	}
 
 
@@ -423,14 +457,22 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 	@Override
 	public void assignUser(String userId, GroupName group) {
-		
+		UserData userData = findUserData(userId);
+		if (userData == null)
+			throw new UserNotFoundException(userId);
+		userData.getDirectGroups().add(group);
+		userData.getEffectiveGroups().add(group);
 	}
 
 
 
 	@Override
 	public void unassignUser(String userId, GroupName group) {
-		
+		UserData userData = findUserData(userId);
+		if (userData == null)
+			throw new UserNotFoundException(userId);
+		userData.getDirectGroups().remove(group);
+		userData.getEffectiveGroups().remove(group);
 	}
 
 
@@ -449,7 +491,26 @@ public class UserCatalogMockImpl implements UserCatalog {
 
 	@Override
 	public CountingIterator<String> iterateUsers(String[] domains) {
-		return null;
+		List<String> ids = new ArrayList<String>();
+		for (UserData userData : userDataList)
+			if (domains == null || domains.length == 0 || Arrays.asList(domains).contains(userData.getUser().getDomain()))
+				ids.add(userData.getId());
+		return new ListCountingIterator(ids);
+	}
+
+	/** Serializable, so that it passes through the remote exports. */
+	private static class ListCountingIterator implements CountingIterator<String>, java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+		private final List<String> values;
+		private int next;
+
+		ListCountingIterator(List<String> values) {
+			this.values = values;
+		}
+
+		public int count() { return values.size(); }
+		public boolean hasNext() { return next < values.size(); }
+		public String next() { return values.get(next++); }
 	}
 
 

@@ -18,6 +18,8 @@ import javax.persistence.Table;
 @Table(name = "ORCID_AUTHOR_PROPERTY")
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "PROPERTY_TYPE", discriminatorType = DiscriminatorType.STRING)
+// each author collection reads only the rows of its own subclass
+@org.hibernate.annotations.DiscriminatorOptions(force = true)
 public abstract class OrcidAuthorPropertyEntity {
 
     @Id

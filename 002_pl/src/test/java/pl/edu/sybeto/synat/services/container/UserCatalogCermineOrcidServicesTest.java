@@ -1,0 +1,114 @@
+package pl.edu.sybeto.synat.services.container;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.Service;
+import pl.edu.sybeto.synat.api.services.common.Page;
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.application.model.bibentry.BibEntry;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
+import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential.STATUS;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.GroupName;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
+import pl.edu.sybeto.synat.api.services.usercatalog.token.LoginPasswordToken;
+import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.logic.services.authors.orcid.AuthorOrcidService;
+import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
+import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
+import pl.edu.sybeto.synat.logic.services.cermine.transform.CermineTransformer;
+
+/**
+ * The user catalog, Cermine and ORCID services of the shared container, each called through the
+ * client that the registry gives for its id.
+ */
+public class UserCatalogCermineOrcidServicesTest {
+
+	private ClassPathXmlApplicationContext registryContext;
+
+	private ServiceRegistryFacadeImpl registry;
+
+	@BeforeClass
+	public void findRegistry() {
+		System.setProperty("integration.test.http.port", Integer.toString(java.net.URI.create(SharedContainer.url()).getPort()));
+		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
+		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
+				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
+		registry.setApplicationContext(registryContext);
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void closeRegistry() {
+		registryContext.close();
+		System.clearProperty("integration.test.http.port");
+	}
+
+	private <T extends Service> T service(String serviceId, Class<T> type) {
+		return registry.getService(serviceId, type).getService();
+	}
+
+	@Test
+	public void userCatalogKeepsUsersGroupsAndCredentials() {
+		UserCatalog catalog = service("UserCatalog", UserCatalog.class);
+		User user = new User();
+		user.setDomain("test-domain");
+		user.setIdentifiers(Collections.singleton("jan@example.org"));
+		String userId = catalog.addUser(user);
+		catalog.addCredential(new LoginPasswordCredential(userId, "secret", 0, STATUS.ACTIVE));
+		GroupName group = new GroupName();
+		group.setDomain("test-domain");
+		group.setName("editors");
+		catalog.assignUser(userId, group);
+
+		LoginPasswordToken token = new LoginPasswordToken();
+		token.setLogin("jan@example.org");
+		token.setPassword("secret");
+		token.setDomain("test-domain");
+		assertEquals(catalog.verifyToken(token), userId);
+		assertEquals(catalog.fetchGroupUsers(group, 0, 10).getResults().get(0).getId(), userId);
+		assertEquals(catalog.searchUsers("test-domain", null, null, null, null, 0, 10).getTotalCount(), 1);
+		// the first administrator of the console
+		assertTrue(catalog.loadUser("admin", "synat").getUser().getRoles().contains("ROLE_USER_ADMIN"));
+	}
+
+	@Test
+	public void cermineParsesReference() {
+		BibEntry entry = service("CermineTransformerService", CermineTransformer.class)
+				.parseReference("Nowak A., Kowalski J.: Birds. Journal of Birds 3(2), 10-20 (2001)");
+
+		assertEquals(entry.getFirstFieldValue("year"), "2001");
+		assertEquals(entry.getFields().get("author").size(), 2);
+	}
+
+	@Test
+	public void orcidImportsProfilesAndFindsAuthorBySurname() throws Exception {
+		File dump = File.createTempFile("orcid-profiles", ".xml");
+		dump.deleteOnExit();
+		Files.write(dump.toPath(), ("<orcid-profiles xmlns=\"http://www.orcid.org/ns/orcid\"><orcid-profile>"
+				+ "<orcid-identifier><path>0000-0002-1825-0097</path></orcid-identifier>"
+				+ "<orcid-bio><personal-details><given-names>Maria</given-names><family-name>Wierzbicka</family-name></personal-details></orcid-bio>"
+				+ "</orcid-profile></orcid-profiles>").getBytes(StandardCharsets.UTF_8));
+		AuthorOrcidService orcid = service("authors-orcid-service", AuthorOrcidService.class);
+
+		orcid.importOrcidProfiles(dump.toURI());
+		OrcidAuthorQuery query = new OrcidAuthorQuery();
+		query.setSurname("Wierzbicka");
+		Page<OrcidAuthor> page = orcid.fetchAuthors(query);
+
+		assertEquals(page.getResult().iterator().next().getId(), "0000-0002-1825-0097");
+	}
+}

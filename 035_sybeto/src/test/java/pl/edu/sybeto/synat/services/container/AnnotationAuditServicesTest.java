@@ -1,0 +1,88 @@
+package pl.edu.sybeto.synat.services.container;
+
+import static org.testng.Assert.assertEquals;
+
+import java.net.URI;
+import java.util.Arrays;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.Service;
+import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
+import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
+import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationBody;
+import pl.edu.sybeto.synat.api.services.audit.model.AuditEntry;
+import pl.edu.sybeto.synat.api.services.audit.model.AuditQueryConditions;
+import pl.edu.sybeto.synat.api.services.audit.AuditService;
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.container.SharedContainer;
+
+/**
+ * The annotation and audit services of the shared container, called through the clients that the
+ * registry gives for their ids. The audit store needs the PostgreSQL of its README settings.
+ */
+public class AnnotationAuditServicesTest {
+
+	private ClassPathXmlApplicationContext registryContext;
+
+	private ServiceRegistryFacadeImpl registry;
+
+	@BeforeClass
+	public void findRegistry() {
+		System.setProperty("integration.test.http.port", Integer.toString(URI.create(SharedContainer.url()).getPort()));
+		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
+		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
+				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
+		registry.setApplicationContext(registryContext);
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void closeRegistry() {
+		registryContext.close();
+		System.clearProperty("integration.test.http.port");
+	}
+
+	private <T extends Service> T service(String serviceId, Class<T> type) {
+		return registry.getService(serviceId, type).getService();
+	}
+
+	@Test
+	public void annotationServiceKeepsAnnotationWithBodyAndTags() {
+		AnnotationService annotations = service("annotation-service", AnnotationService.class);
+		Annotation annotation = new Annotation();
+		annotation.setId("urn:ann:container-test");
+		annotation.setState("new");
+		annotation.setType("comment");
+		annotation.setVisibility("public");
+		annotation.setTags(Arrays.asList("storks"));
+		AnnotationBody body = new AnnotationBody();
+		body.setType("comment");
+		body.setContent("Storks come back in spring.");
+		annotation.setBody(body);
+
+		annotations.addAnnotation(annotation, "bwmeta1.element.test", "user1");
+		Annotation stored = annotations.getNewestAnnotationVersion("urn:ann:container-test").getAnnotation();
+
+		assertEquals(stored.getBody().getContent(), "Storks come back in spring.");
+		assertEquals(stored.getTags(), Arrays.asList("storks"));
+	}
+
+	@Test
+	public void auditStoreKeepsEntryWithArguments() {
+		AuditService audit = service("audit-service", AuditService.class);
+		String eventId = audit.audit(AuditEntry.Level.INFO, "container-test", "render", "id1", "id2");
+		AuditQueryConditions conditions = new AuditQueryConditions();
+		conditions.setServiceId("container-test");
+
+		AuditEntry entry = audit.queryAudit(conditions, 10).getItems().get(0);
+
+		assertEquals(entry.getEventId(), eventId);
+		assertEquals(entry.getArgs(), new String[] { "id1", "id2" });
+	}
+}
