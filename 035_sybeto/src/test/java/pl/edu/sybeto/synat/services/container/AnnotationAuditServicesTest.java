@@ -21,10 +21,15 @@ import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersion
 import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.services.usercatalog.unity.RESTAdminClientImpl;
+import standins.unity.UnityAdminStandIn;
 
 /**
- * The annotation and audit services of the shared container, called through the clients that the
+ * The annotation, Unity user catalog and audit services of the shared container, called through the clients that the
  * registry gives for their ids. The audit store needs the PostgreSQL of its README settings.
  */
 public class AnnotationAuditServicesTest {
@@ -74,11 +79,40 @@ public class AnnotationAuditServicesTest {
 	}
 
 	@Test
+	public void unityUserCatalogReadsAndUpdatesEntityOfIdentityServer() throws Exception {
+		UnityAdminStandIn unity = new UnityAdminStandIn(7402, "admin", "admin");
+		unity.start();
+		try {
+			RESTAdminClientImpl admin = new RESTAdminClientImpl();
+			admin.setRestApiUrl("http://127.0.0.1:7402" + UnityAdminStandIn.BASE);
+			admin.setLogin("admin");
+			admin.setPassword("admin");
+			String persistent = admin.addEntity("ewa@example.org").getIdentities()[0].getValue();
+			UserCatalog catalog = service("synat-user-catalog", UserCatalog.class);
+			UserData update = new UserData();
+			update.setUser(new User());
+			update.getUser().getAttributes().put("name", "Ewa");
+			update.getUser().getAttributes().put("surname", "Lis");
+
+			catalog.updateUserData(persistent, update);
+			catalog.addEmail(persistent, "ewa.lis@example.org");
+			UserData loaded = catalog.loadUserByEmail("ewa.lis@example.org", null);
+
+			assertEquals(loaded.getUser().getAttributes().get("name"), "Ewa");
+			assertEquals(loaded.getUser().getEmails().size(), 2);
+		} finally {
+			unity.stop();
+		}
+	}
+
+	@Test
 	public void auditStoreKeepsEntryWithArguments() {
 		AuditService audit = service("audit-service", AuditService.class);
-		String eventId = audit.audit(AuditEntry.Level.INFO, "container-test", "render", "id1", "id2");
+		// the database outlives the run: a module of this run only
+		String module = "test-" + java.util.UUID.randomUUID();
+		String eventId = audit.audit(AuditEntry.Level.INFO, module, "render", "id1", "id2");
 		AuditQueryConditions conditions = new AuditQueryConditions();
-		conditions.setServiceId("container-test");
+		conditions.setServiceId(module);
 
 		AuditEntry entry = audit.queryAudit(conditions, 10).getItems().get(0);
 
