@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -31,6 +33,7 @@ import pl.edu.sybeto.synat.logic.services.authors.orcid.AuthorOrcidService;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
 import pl.edu.sybeto.synat.logic.services.cermine.transform.CermineTransformer;
+import standins.orcid.OrcidApiStandIn;
 
 /**
  * The user catalog, Cermine and ORCID services of the shared container, each called through the
@@ -110,5 +113,27 @@ public class UserCatalogCermineOrcidServicesTest {
 		Page<OrcidAuthor> page = orcid.fetchAuthors(query);
 
 		assertEquals(page.getResult().iterator().next().getId(), "0000-0002-1825-0097");
+	}
+
+	@Test
+	public void orcidReadsAuthorFromPublicApi() throws Exception {
+		OrcidApiStandIn api = new OrcidApiStandIn(7401);
+		api.start();
+		try {
+			HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:7401/0000-0001-5109-3700/orcid-profile").openConnection();
+			put.setRequestMethod("PUT");
+			put.setDoOutput(true);
+			put.getOutputStream().write(("<orcid-message xmlns=\"http://www.orcid.org/ns/orcid\"><orcid-profile>"
+					+ "<orcid-identifier><path>0000-0001-5109-3700</path></orcid-identifier><orcid-bio><personal-details>"
+					+ "<given-names>Jan</given-names><family-name>Lis</family-name></personal-details></orcid-bio>"
+					+ "</orcid-profile></orcid-message>").getBytes(StandardCharsets.UTF_8));
+			assertEquals(put.getResponseCode(), 201);
+
+			OrcidAuthor author = service("authors-orcid-service", AuthorOrcidService.class).fetchAuthorFromRemoteService("0000-0001-5109-3700");
+
+			assertEquals(author.getSurname(), "Lis");
+		} finally {
+			api.stop();
+		}
 	}
 }

@@ -18,6 +18,9 @@ public interface ProfileService extends Service {
 	 * Service version.
 	 */
 	public static final String VERSION = "1.0";
+
+	/** The version the registry compares, that of StoreBasedProfileService. */
+	String SERVICE_VERSION = "1.0.0";
 	
 	/**
 	 * Type identifier of this service.
