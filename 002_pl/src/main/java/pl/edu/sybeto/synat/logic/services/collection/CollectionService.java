@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.collection;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import java.util.List;
 
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
@@ -10,7 +12,7 @@ import pl.edu.sybeto.synat.logic.services.collection.exception.CollectionService
  * Collections that users gather documents in. Changes are made by a user (executor) who must be an
  * editor of the collection, else a {@link CollectionServiceException} is thrown.
  */
-public interface CollectionService {
+public interface CollectionService extends Service {
 
 	/** Stores a new collection and gives its id. */
 	String addCollection(CollectionData collectionData, String executorId);

@@ -7,7 +7,7 @@ import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
 /**
  * A cached object as a search result, with when and how it changed.
  */
-public class MetadataNearRealtimeCacheEntry {
+public class MetadataNearRealtimeCacheEntry implements java.io.Serializable {
 
     private final Date timestamp;
     private final NearRealtimeEntryType type;

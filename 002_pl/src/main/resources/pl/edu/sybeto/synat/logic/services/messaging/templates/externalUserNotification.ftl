@@ -1,0 +1,5 @@
+${name} sent you a message: ${messageSubjectTxt}
+
+${messageBodyTxt}
+
+${actionLink}

@@ -1,0 +1,5 @@
+Your issue report was received: ${reportSubjectTxt}
+
+${reportBodyTxt}
+
+${actionLink}

@@ -1,0 +1,3 @@
+${reportBodyTxt}
+
+${previousBodyTxt}

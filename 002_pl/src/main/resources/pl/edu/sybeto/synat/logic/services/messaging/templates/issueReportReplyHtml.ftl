@@ -1,0 +1,2 @@
+<p>${reportBodyHtml}</p>
+<pre>${previousBodyHtml}</pre>
