@@ -11,7 +11,6 @@ import org.slf4j.LoggerFactory;
 import pl.edu.sybeto.synat.api.services.ServiceState;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceInformation;
 import pl.edu.sybeto.synat.api.services.registry.ServiceVersionComparator;
-import pl.edu.sybeto.synat.api.services.registry.VersionComparingResult;
 import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 
@@ -91,9 +90,9 @@ public class DefaultServiceCandidatesFinder implements ServiceCandidatesFinder {
         // the id.
         if (correctService && alive) {
             Collection<String> acceptableProtocols = queryCriteria.getAcceptableProtocols();
-            VersionComparingResult comparingResult = serviceVersionComparator.compareVersions(queryCriteria.getVersion(),
-                    serviceInformation.getDescriptor().getVersion());
-            boolean correctVersion = comparingResult.isCompatible();
+            // A query without a version (e.g. the JMS binders' look-up of an event source) takes any version.
+            boolean correctVersion = queryCriteria.getVersion() == null || serviceVersionComparator.compareVersions(queryCriteria.getVersion(),
+                    serviceInformation.getDescriptor().getVersion()).isCompatible();
             if (correctVersion && haveCommonElement(acceptableProtocols, serviceInformation.getDescriptor(), queryCriteria.getClientName(), containerName)) {
                 return true;
             }

@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.events.Event;
 /**
  * Reported after a collection or its content was changed; the tags select the handling flows.
  */
-public class CollectionEvent implements Event {
+public class CollectionEvent implements Event, java.io.Serializable {
 
 	private final Date timestamp;
 

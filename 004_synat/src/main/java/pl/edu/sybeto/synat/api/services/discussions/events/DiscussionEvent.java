@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.events.Event;
 /**
  * Reported after a discussion group or discussion was changed.
  */
-public class DiscussionEvent implements Event {
+public class DiscussionEvent implements Event, java.io.Serializable {
 
 	private final Date timestamp;
 
