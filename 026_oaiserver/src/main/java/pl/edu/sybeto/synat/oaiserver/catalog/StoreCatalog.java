@@ -26,6 +26,7 @@ import org.slf4j.LoggerFactory;
 
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.common.ListingResult;
 import pl.edu.sybeto.synat.oaiserver.utils.OaiUtils;
 
 /**
@@ -42,9 +43,9 @@ public class StoreCatalog extends AbstractCatalog {
     
     /**
      * Page size for every listing request. Each page also costs one store fetch per identifier
-     * plus one for the last element.
+     * plus one for the last element. Property "StoreCatalog.maxListSize" sets it.
      */
-    private static int maxListSize = 100;
+    private int maxListSize = 100;
     
     private static final String DC_METADATA_PREFIX = "oai_dc";
     
@@ -53,6 +54,7 @@ public class StoreCatalog extends AbstractCatalog {
     
     public StoreCatalog(Properties properties) {
         this.properties = properties;
+        this.maxListSize = Integer.parseInt(properties.getProperty("StoreCatalog.maxListSize", String.valueOf(maxListSize)));
         // Offset 0 means the granularity set in the properties is used as given. Date parsing in
         // listIdentifiers relies on that same "AbstractCatalog.granularity" property.
         setSupportedGranularityOffset(0);
@@ -105,7 +107,8 @@ public class StoreCatalog extends AbstractCatalog {
         yRecordConditions.withTimestampTo(untilDate);
         // The first page is taken straight from the store with only the date bounds. The set
         // argument is ignored here.
-        List<String> yElementIdentifiers = elementReader.listIdentifiers(yRecordConditions, maxListSize);
+        ListingResult<String> listing = elementReader.listIdentifiers(yRecordConditions, maxListSize);
+        List<String> yElementIdentifiers = listing.getItems();
         if(yElementIdentifiers.isEmpty()) {
             throw new NoItemsMatchException();
         }
@@ -125,11 +128,13 @@ public class StoreCatalog extends AbstractCatalog {
             Date timestamp = lastElementInfo.getTimestamp();
             YElement lastElement = lastElementInfo.getElement();
             TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, lastElement.getId(),
-                metadataPrefix);
+                metadataPrefix, listing.getNextToken());
             Map<String, String> resumptionMap = new HashMap<String, String>();
             // On the first page the token is nested in a resumption map, while the resumption
-            // listing below puts it at the top level. The two result shapes differ.
-            resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            // listing below puts it at the top level. A page shorter than the list size is the last.
+            if (yElementIdentifiers.size() == maxListSize) {
+                resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            }
             Map<String, Object> results = new HashMap<String, Object>();
             results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
             results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
@@ -151,17 +156,23 @@ public class StoreCatalog extends AbstractCatalog {
         YRecordConditions conditions = new YRecordConditions();
         conditions.withTimestampFrom(resumptionToken.getdOrigFrom());
         conditions.withTimestampTo(resumptionToken.getdUntil());
-        // The raw client token string, not the decoded fields, is passed to the store as the
-        // paging cursor. The decoded dates only bound the query.
-        List<String> yElementIdentifiers = elementReader.listIdentifiers(conditions, rToken, maxListSize);
+        // The store's own token, carried in the client token, is the paging cursor. The decoded
+        // dates bound the query.
+        ListingResult<String> listing = elementReader.listIdentifiers(conditions, resumptionToken.getStoreToken(), maxListSize);
+        List<String> yElementIdentifiers = listing.getItems();
         List<String> identifiers = new ArrayList<String>();
         List<String> headers = new ArrayList<String>();
         for(String id : yElementIdentifiers) {
             identifiers.add(id);
             headers.add(getRecordFactory().createHeader(elementReader.fetchYElement(id))[0]);
         }
-        // An empty page is not checked here, so get(size()-1) would throw
-        // IndexOutOfBoundsException instead of an OAI error.
+        Map<String, Object> results = new HashMap<String, Object>();
+        results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
+        results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
+        // An empty page ends the listing without a token.
+        if (yElementIdentifiers.isEmpty()) {
+            return results;
+        }
         ElementInfo lastElementInfo = elementReader.fetchYElement(yElementIdentifiers.get(yElementIdentifiers.size()-1));
         if(lastElementInfo != null) {
             Date timestamp = lastElementInfo.getTimestamp();
@@ -169,11 +180,10 @@ public class StoreCatalog extends AbstractCatalog {
             // The original bounds and metadata prefix are carried forward unchanged, so every
             // later page keeps the first request's window.
             resumptionToken = new TokenInfo(resumptionToken.getdOrigFrom(), resumptionToken.getdUntil(), timestamp, lastElement.getId(),
-                                            resumptionToken.getMetadataPref());
-            Map<String, Object> results = new HashMap<String, Object>();
-            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
-            results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
-            results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
+                                            resumptionToken.getMetadataPref(), listing.getNextToken());
+            if (yElementIdentifiers.size() == maxListSize) {
+                results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            }
             return results;
         } else {
             log.error("Cannot fetch element of id: " + yElementIdentifiers.get(yElementIdentifiers.size()-1));
@@ -222,9 +232,9 @@ public class StoreCatalog extends AbstractCatalog {
             OAIInternalServerError {
 
         Map<String,Object> listIdentifiersMap = listIdentifiers(from, until, set, metadataPrefix);
-        // The first-page result holds its token only inside the resumption map, so this top-level
-        // lookup returns null and no token is forwarded.
-        String resumptionToken = (String) listIdentifiersMap.get("resumptionToken");
+        // The first-page result holds its token inside the resumption map.
+        String resumptionToken = ((Map<String, String>) listIdentifiersMap.get(OAIConstans.RESULTS_KEY_RESUMPTION_MAP))
+                .get(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN);
         Iterator<String> identifiers = (Iterator<String>) listIdentifiersMap.get("identifiers");
 
         Map<String,Object> listRecordsMap = new HashMap<String,Object>();

@@ -32,12 +32,15 @@ public class TokenInfo {
     private String lastElId;
     /** Prefix of metadata format */
     private String metadataPref;
+    /** Token of the store that continues its listing after the last element */
+    private String storeToken;
     
     public TokenInfo() {
         
     }
 
-    public TokenInfo(Date from, Date until, Date lastElementDate, String lastElementId, String metadataPrefix) {
+    public TokenInfo(Date from, Date until, Date lastElementDate, String lastElementId, String metadataPrefix, String storeToken) {
+        this.storeToken = storeToken;
         this.dOrigFrom = from;
         this.dUntil = until;
         this.lastElDate = lastElementDate;
@@ -60,6 +63,7 @@ public class TokenInfo {
             lastElDate = new Date(ois.readLong());
             lastElId = ois.readUTF();
             metadataPref = ois.readUTF();
+            storeToken = ois.readUTF();
 
         } catch(IOException e) {
             log.error(e.getMessage(), e);
@@ -68,7 +72,7 @@ public class TokenInfo {
     }
 
     /**
-     * All five fields must be non-null. A null date or string causes a NullPointerException, not
+     * All six fields must be non-null. A null date or string causes a NullPointerException, not
      * an OAI error.
      */
     String serialize() throws OAIInternalServerError {
@@ -80,6 +84,7 @@ public class TokenInfo {
             oos.writeLong(lastElDate.getTime());
             oos.writeUTF(lastElId);
             oos.writeUTF(metadataPref);
+            oos.writeUTF(storeToken);
             oos.flush();
             byte[] b = bos.toByteArray();
             // The URL-safe alphabet lets the token travel in query strings without escaping.
@@ -108,5 +113,9 @@ public class TokenInfo {
 
     public String getMetadataPref() {
         return metadataPref;
+    }
+
+    public String getStoreToken() {
+        return storeToken;
     }
 }

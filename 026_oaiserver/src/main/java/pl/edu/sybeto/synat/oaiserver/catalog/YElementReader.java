@@ -1,8 +1,7 @@
 package pl.edu.sybeto.synat.oaiserver.catalog;
 
-import java.util.List;
-
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
+import pl.edu.sybeto.synat.common.ListingResult;
 
 /**
  * Class responsible for reading elements from store
@@ -37,9 +36,9 @@ public interface YElementReader {
      *            Conditions that have to be fulfilled by one element to pass.
      * @param listSize
      *            Number of items to return
-     * @return List of identifiers.
+     * @return List of identifiers, with the store's token that continues the listing.
      */
-    public List<String> listIdentifiers(YRecordConditions conditions, int listSize);
+    public ListingResult<String> listIdentifiers(YRecordConditions conditions, int listSize);
 
     /**
      * List identifiers of YElements for given token
@@ -50,8 +49,8 @@ public interface YElementReader {
      *            Token understood by store implementation that allow to easy list rest of identifiers.
      * @param listSize
      *            Number of items to return
-     * @return List of identifiers.
+     * @return List of identifiers, with the store's token that continues the listing.
      */
-    public List<String> listIdentifiers(YRecordConditions conditions, String token, int listSize);
+    public ListingResult<String> listIdentifiers(YRecordConditions conditions, String token, int listSize);
 
 }

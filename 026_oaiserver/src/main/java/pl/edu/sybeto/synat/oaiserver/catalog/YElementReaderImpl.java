@@ -16,6 +16,7 @@ import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
+import pl.edu.sybeto.synat.common.ListingResult;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 
 /**
@@ -73,27 +74,26 @@ public class YElementReaderImpl implements YElementReader {
     }
 
     @Override
-    public List<String> listIdentifiers(YRecordConditions conditions, int listSize) {
+    public ListingResult<String> listIdentifiers(YRecordConditions conditions, int listSize) {
         List<String> identifiers = new ArrayList<String>();
         // Only the uid of each record id is kept, which is what fetchYElement later wraps in a new
         // YRecordId.
-        List<YRecordId> yRecordIds = store.listRecords(conditions, listSize).getItems();
-        for(YRecordId yRecordId : yRecordIds) {
+        ListingResult<YRecordId> listing = store.listRecords(conditions, listSize);
+        for(YRecordId yRecordId : listing.getItems()) {
             identifiers.add(yRecordId.getUid());
         }
-        return identifiers;
+        return new ListingResult<String>(identifiers, listing.getNextToken(), listing.getTotalCount());
     }
 
     @Override
-    public List<String> listIdentifiers(YRecordConditions conditions, String token, int listSize) {
+    public ListingResult<String> listIdentifiers(YRecordConditions conditions, String token, int listSize) {
         List<String> identifiers = new ArrayList<String>();
-        // The token is handed to the store unchanged, so its format must be one the store accepts
-        // as a continuation cursor.
-        List<YRecordId> yRecordIds = store.listRecords(conditions, token, listSize).getItems();
-        for(YRecordId yRecordId : yRecordIds) {
+        // The token is the one the store returned with the previous page.
+        ListingResult<YRecordId> listing = store.listRecords(conditions, token, listSize);
+        for(YRecordId yRecordId : listing.getItems()) {
             identifiers.add(yRecordId.getUid());
         }
-        return identifiers;
+        return new ListingResult<String>(identifiers, listing.getNextToken(), listing.getTotalCount());
     }
 
     public StatefulStore getStore() {

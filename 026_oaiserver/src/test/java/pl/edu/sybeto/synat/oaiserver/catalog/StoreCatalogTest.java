@@ -12,6 +12,7 @@ import org.testng.annotations.Test;
 import ORG.oclc.oai.server.verb.BadArgumentException;
 import ORG.oclc.oai.server.verb.NoItemsMatchException;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
+import pl.edu.sybeto.synat.common.ListingResult;
 
 public class StoreCatalogTest {
 
@@ -30,13 +31,13 @@ public class StoreCatalogTest {
 				return null;
 			}
 
-			public List<String> listIdentifiers(YRecordConditions conditions, int listSize) {
+			public ListingResult<String> listIdentifiers(YRecordConditions conditions, int listSize) {
 				asked.add(conditions);
-				return Collections.emptyList();
+				return new ListingResult<String>(Collections.<String> emptyList(), null, 0);
 			}
 
-			public List<String> listIdentifiers(YRecordConditions conditions, String token, int listSize) {
-				return Collections.emptyList();
+			public ListingResult<String> listIdentifiers(YRecordConditions conditions, String token, int listSize) {
+				return new ListingResult<String>(Collections.<String> emptyList(), null, 0);
 			}
 		});
 

@@ -1,0 +1,134 @@
+package pl.edu.sybeto.synat.oaiserver;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.IOUtils;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import pl.edu.sybeto.synat.api.services.store.Store.PartType;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
+import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
+import pl.edu.sybeto.synat.application.model.bwmeta.YName;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
+import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
+import pl.edu.sybeto.synat.container.JettyEmbeddedServer;
+import pl.edu.sybeto.synat.container.WebAppStarter;
+import pl.edu.sybeto.synat.services.store.mongodb.MongoDbStore;
+import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
+import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.ConditionsConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
+
+/**
+ * The OAI-PMH server (job 49) as its starter runs it, over a record store holding 101 elements: one page
+ * of 100 and a second reached by the resumption token.
+ */
+public class OaiServerTest {
+
+	private MongoServer mongo;
+	private JettyEmbeddedServer server;
+	private String base;
+
+	@BeforeClass
+	public void start() throws Exception {
+		mongo = new MongoServer(new MemoryBackend());
+		mongo.bind("127.0.0.1", 0);
+		InetSocketAddress address = mongo.getLocalAddress();
+		System.setProperty("oai.test.mongo.port", String.valueOf(address.getPort()));
+		System.setProperty("oai.store.context", "classpath:oaiserver/memory-store.xml");
+		MongoDbStore store = new MongoDbStore();
+		store.setConnector(new MongoDbConnector("127.0.0.1", address.getPort(), "store", "records"));
+		store.setYRecordConverter(new YRecordConverterImpl());
+		store.setTokenConverter(new TokenConverterImpl());
+		store.setConditionsConverter(new ConditionsConverterImpl());
+		store.setBatchCompressor(new BatchCompressorImpl());
+		store.setBatch(new ArrayList<BatchProperties<? extends Object>>());
+		store.beginBatch();
+		for (int i = 0; i < 101; i++) {
+			String id = "oai.test.element." + i;
+			store.addRecord(new YRecordId(id));
+			store.attachPart(new YRecordId(id), PartType.SOURCE, "metadata/bwmeta",
+					BwmetaIndexUtils.YElementToBwmeta(new YElement(id).addName(new YName("Title " + i))));
+		}
+		store.commitBatch();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		server = WebAppStarter.start(String.valueOf(port), ".", "026_oaiserver");
+		base = "http://localhost:" + port + "/oai?verb=";
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void stop() {
+		if (server != null) {
+			server.stop();
+		}
+		mongo.shutdownNow();
+		System.clearProperty("oai.store.context");
+	}
+
+	@Test
+	public void answersTheVerbsOverTheStore() throws Exception {
+		assertTrue(get("Identify").contains("<granularity>YYYY-MM-DDThh:mm:ssZ</granularity>"));
+		String formats = get("ListMetadataFormats&identifier=oai.test.element.7");
+		assertTrue(formats.contains("<metadataPrefix>oai_dc</metadataPrefix>") && formats.contains("<metadataPrefix>bwmeta</metadataPrefix>"));
+		assertTrue(get("ListSets").contains("code=\"noSetHierarchy\""));
+
+		String page = get("ListRecords&metadataPrefix=oai_dc");
+		assertEquals(count(page, "<record>"), 100);
+		String token = group(page, "<resumptionToken>([^<]+)</resumptionToken>");
+		String last = get("ListRecords&resumptionToken=" + token);
+		assertEquals(count(last, "<record>"), 1);
+		assertTrue(last.contains("<resumptionToken/>"));
+		String all = page + last;
+		for (int i = 0; i < 101; i++) {
+			assertTrue(all.contains("<dc:title>Title " + i + "</dc:title>"), "element " + i);
+		}
+
+		page = get("ListIdentifiers&metadataPrefix=bwmeta&from=2000-01-01T00:00:00Z");
+		assertEquals(count(page, "<header>"), 100);
+		last = get("ListIdentifiers&resumptionToken=" + group(page, "<resumptionToken>([^<]+)</resumptionToken>"));
+		assertEquals(count(last, "<header>"), 1);
+
+		String record = get("GetRecord&metadataPrefix=bwmeta&identifier=oai.test.element.5");
+		assertTrue(record.contains("<identifier>oai.test.element.5</identifier>") && record.contains("urn:bwmeta:2.1"));
+	}
+
+	@Test
+	public void reportsProtocolErrors() throws Exception {
+		assertTrue(get("Harvest").contains("code=\"badVerb\""));
+		assertTrue(get("GetRecord&identifier=oai.test.element.5").contains("code=\"badArgument\""));
+		assertTrue(get("GetRecord&metadataPrefix=oai_dc&identifier=none").contains("code=\"idDoesNotExist\""));
+		assertTrue(get("ListRecords&metadataPrefix=marc").contains("code=\"cannotDisseminateFormat\""));
+		assertTrue(get("ListRecords&metadataPrefix=oai_dc&from=2100-01-01T00:00:00Z").contains("code=\"noRecordsMatch\""));
+		assertTrue(get("ListRecords&resumptionToken=oai_dc!xyz").contains("code=\"badResumptionToken\""));
+	}
+
+	private String get(String query) throws Exception {
+		return IOUtils.toString(new URL(base + query), "UTF-8");
+	}
+
+	private static int count(String s, String part) {
+		return s.split(Pattern.quote(part), -1).length - 1;
+	}
+
+	private static String group(String s, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(s);
+		assertTrue(m.find(), regex);
+		return m.group(1);
+	}
+}
