@@ -54,8 +54,8 @@ public class DownloadController {
     @RequestMapping(value = "download", method = RequestMethod.GET)
     public String download() throws IOException {
         //calling method that returns stream of data is only POC, not professional usage.
-        InputStream directInputStream = filesService.bigStream(10 * 1024 * 1024);
-        long size = directInputStream.available();
+        long size = 10 * 1024 * 1024;
+        InputStream directInputStream = filesService.bigStream(size);
         int myFileId;
         synchronized (lastFileId) {
             myFileId = lastFileId.intValue();
@@ -75,7 +75,8 @@ public class DownloadController {
      *
      * <p>
      * There can be only one to get single concrete file
-     * since single stream can not be shared across threads.
+     * since single stream can not be shared across threads
+     * nor read again: the file is served once.
      *
      * @param rangeHeader 'Range' HTTP header from request
      * @param fileId id of file we want to download
@@ -89,7 +90,7 @@ public class DownloadController {
         ServletServerHttpResponse response = new ServletServerHttpResponse(httpServletResponse);
         if (filesInDownload.containsKey(fileId)) {
 
-            InputStreamInfo streamInfo = filesInDownload.get(fileId);
+            InputStreamInfo streamInfo = filesInDownload.remove(fileId);
             synchronized (streamInfo) {
 
                 RangeResponseUtil rangeResponseUtil = new RangeResponseUtil();
@@ -97,7 +98,6 @@ public class DownloadController {
                         = InclusiveByteRange.satisfiableRanges(rangeHeader, streamInfo.getSize());
                 InputStream inputStream = streamInfo.getInputStream();
 
-                inputStream.reset();
                 rangeResponseUtil.sendData(ranges, response, inputStream, streamInfo.getSize());
             }
         } else {
