@@ -40,6 +40,9 @@ public class CasServerStarter {
 
     private String casVersion = DEFAULT_CAS_VERSION;
 
+    /** Folder or WAR of the CAS web app to deploy instead of the Maven artifact (system property cas.server.webapp). */
+    private String webappLocation = System.getProperty("cas.server.webapp");
+
     private Map<String, String> casServerProperties = new HashMap<>();
 
     private List<CasServerListener> casServerListeners = new ArrayList<>();
@@ -102,10 +105,13 @@ public class CasServerStarter {
     }
 
     /**
-     * Copies the CAS WAR artifact, resolved through its Maven coordinates,
-     * into a temporary directory and returns the path of the copy.
+     * Returns the web app location when one is set; otherwise copies the CAS WAR artifact,
+     * resolved through its Maven coordinates, into a temporary directory and returns the path of the copy.
      */
     protected String getWarPath() {
+        if (webappLocation != null) {
+            return webappLocation;
+        }
         String mvnWarUrl = CoreOptions.maven().groupId(casGroupId).artifactId(casArtifactId)
             .version(casVersion).type("war").getURL();
 
@@ -137,6 +143,14 @@ public class CasServerStarter {
             throw new RuntimeException(e);
         }
         return casWar.getAbsolutePath();
+    }
+
+    public String getWebappLocation() {
+        return webappLocation;
+    }
+
+    public void setWebappLocation(String webappLocation) {
+        this.webappLocation = webappLocation;
     }
 
     public String getHttpPort() {

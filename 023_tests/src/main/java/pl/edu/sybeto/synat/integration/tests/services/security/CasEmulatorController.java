@@ -14,7 +14,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.HtmlUtils;
 
 import pl.edu.sybeto.synat.api.services.security.user.ServiceUserRole;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
@@ -46,14 +48,14 @@ public class CasEmulatorController {
 
 	@RequestMapping("cas/v1/tickets")
 	@ResponseBody
-	public String getTicketGrantingTicket(HttpServletRequest request, HttpServletResponse response,@PathVariable("username") String username){
+	public String getTicketGrantingTicket(HttpServletRequest request, HttpServletResponse response,@RequestParam("username") String username){
 		String ticketGrantingTicket = UUID.randomUUID().toString();
 		ticketGrantingTickets.put(ticketGrantingTicket, username);
 		logger.debug("User '{}' get ticket granting ticket '{}'",username,ticketGrantingTicket);
 		return ticketGrantingTicket;
 	}
 	
-	@RequestMapping("cas/{ticketGrantingTicket}")
+	@RequestMapping("cas/v1/tickets/{ticketGrantingTicket}")
 	@ResponseBody
 	public String getServiceTicket(HttpServletRequest request, HttpServletResponse response,@PathVariable("ticketGrantingTicket") String ticketGrantingTicket){
 		String username = ticketGrantingTickets.get(ticketGrantingTicket);
@@ -68,12 +70,13 @@ public class CasEmulatorController {
 	
 	@RequestMapping("cas/serviceValidate")
 	@ResponseBody
-	public String serviceValidate(HttpServletRequest request, HttpServletResponse response,@PathVariable("ticket") String serviceTicket){
+	public String serviceValidate(HttpServletRequest request, HttpServletResponse response,@RequestParam("ticket") String serviceTicket){
 		logger.debug("Validateing service ticket '{}'",serviceTicket);
 		
 		String username = serviceTickets.get(serviceTicket);
 		if(username==null){
-			throw new GeneralBusinessException("Not found ticketGrantingTicket '{}'",serviceTicket);
+			return "<cas:serviceResponse xmlns:cas='http://www.yale.edu/tp/cas'><cas:authenticationFailure code='INVALID_TICKET'>Not found service ticket "
+					+ HtmlUtils.htmlEscape(serviceTicket) + "</cas:authenticationFailure></cas:serviceResponse>";
 		}
 		
 		String delegatingUserName = getDelegatingUserName(serviceTicket);
@@ -109,10 +112,9 @@ public class CasEmulatorController {
 		sb.append("\t    <cas:authenticationSuccess>");
 		sb.append("         <cas:user>").append(assertionUserName).append("</cas:user>"); 
 		sb.append("         <cas:attributes>");
-		sb.append("             <cas:attributes>"); 
-		sb.append("                 </cas:userRoles>"); 
+		sb.append("                 <cas:userRoles>"); 
 		sb.append(getRolesXml(roles));
-		sb.append("                 </cas:userRoles>"); 
+		sb.append("</cas:userRoles>"); 
 		sb.append("         </cas:attributes>"); 
 		sb.append("    </cas:authenticationSuccess>"); 
 		sb.append("</cas:serviceResponse>");
