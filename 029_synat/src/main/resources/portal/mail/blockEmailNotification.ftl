@@ -1,0 +1,4 @@
+Stop e-mail notifications from the portal:
+${actionLink}
+
+The link is valid for ${actionExpiration} minutes.

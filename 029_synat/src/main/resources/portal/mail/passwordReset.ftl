@@ -1,0 +1,4 @@
+Set a new password for your portal account:
+${actionLink}
+
+The link is valid for ${actionExpiration} minutes.

@@ -1,0 +1,3 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Portal">
+</@l.page>

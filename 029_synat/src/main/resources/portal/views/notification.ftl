@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Portal">
+<p><a href="${nextPage!}">Continue</a></p>
+</@l.page>
