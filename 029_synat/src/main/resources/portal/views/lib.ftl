@@ -23,10 +23,34 @@
 <p><label>${label} <input type="${type}" name="${spring.status.expression}" value="<#if type != 'password'>${spring.status.value!}</#if>"/></label></p>
 <#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
 </#macro>
-<#macro dump value depth=0><#compress>
-<#if depth gt 3><#elseif !value??>
-<#elseif value?is_hash_ex && !value?is_string && !value?is_number && !value?is_boolean && !value?is_date><dl><#list value?keys as k><#if k != "class" && value[k]?? && !(value[k]?is_method)><dt>${k}</dt><dd><@dump value[k] depth+1/></dd></#if></#list></dl>
+<#macro dump value depth=0><#attempt><#compress>
+<#if !value?? || depth gt 3>
+<#elseif value?is_hash_ex><#assign shown=0><dl><#list value?keys as k><#if !["class","declaringClass","bytes","empty"]?seq_contains(k) && value[k]?? && !value[k]?is_method><#assign shown=shown+1><dt>${k}</dt><dd><@dump value[k] depth+1/></dd></#if></#list></dl><#if shown == 0 && value?is_string>${value}</#if>
 <#elseif value?is_enumerable><ul><#list value as v><li><@dump v depth+1/></li></#list></ul>
 <#elseif value?is_boolean>${value?string}<#elseif value?is_date>${value?datetime}<#elseif value?is_string || value?is_number>${value}
 </#if>
-</#compress></#macro>
+</#compress><#recover>?</#attempt></#macro>
+
+<#-- the model's data: every entry the controller put in, by name -->
+<#macro model>
+<#list .data_model?keys?sort as k><#if !["JspTaglibs","Application","Session","Request","RequestParameters","rc","springMacroRequestContext","_notifications","SPRING_SECURITY_LAST_EXCEPTION"]?seq_contains(k) && !k?contains(".") && .data_model[k]??>
+<div class="model-entry"><h2>${k}</h2><@dump .data_model[k]/></div>
+</#if></#list>
+</#macro>
+<#-- a form of the controller's command object (model entry key): one field a bound property of plain value -->
+<#macro form key action submit="Send">
+<#if .data_model[key]??><#assign bean = .data_model[key]>
+<form method="post" action="${rc.contextPath}${action}">
+<#list bean?keys?sort as p><#attempt>
+<#assign v = bean[p]!"">
+<#if p != "class" && !v?is_method && !v?is_sequence && (!v?is_hash_ex || v?is_date || v.declaringClass??)>
+<@spring.bind key + "." + p/>
+<p><label>${p} <input type="<#if p?lower_case?contains("password")>password<#else>text</#if>" name="${spring.status.expression}" value="<#if !p?lower_case?contains("password")>${spring.status.value!}</#if>"/></label></p>
+<#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
+</#if>
+<#recover></#attempt></#list>
+<#nested>
+<p><input type="submit" value="${submit}"/></p>
+</form>
+</#if>
+</#macro>

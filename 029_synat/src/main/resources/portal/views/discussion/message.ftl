@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Discussion message">
+<@l.model/>
+</@l.page>

@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Messaging mail message view">
+<@l.model/>
+</@l.page>

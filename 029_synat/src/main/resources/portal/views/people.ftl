@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="People">
+<@l.model/>
+</@l.page>

@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Person show">
+<@l.model/>
+</@l.page>

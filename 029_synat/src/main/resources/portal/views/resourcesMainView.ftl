@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Resources main view">
+<@l.model/>
+</@l.page>

@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="Search help results">
+<@l.model/>
+</@l.page>

@@ -1,0 +1,5 @@
+<#import "/lib.ftl" as l>
+<@l.page title="User edit password">
+<@l.model/>
+<@l.form "changePasswordForm" "/user/edit/password" "Change password"/>
+</@l.page>

@@ -1,0 +1,5 @@
+<#import "/lib.ftl" as l>
+<@l.page title="User edit settings">
+<@l.model/>
+<@l.form "userSettingsForm" "/user/edit/settings" "Save"/>
+</@l.page>

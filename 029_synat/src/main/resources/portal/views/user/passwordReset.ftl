@@ -1,0 +1,4 @@
+<#import "/lib.ftl" as l>
+<@l.page title="User password reset">
+<@l.model/>
+</@l.page>
