@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.dataset;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import java.util.List;
 
 import pl.edu.sybeto.model.bwmeta.y.YElement;
@@ -8,7 +10,7 @@ import pl.edu.sybeto.synat.logic.model.general.DataSet;
 /**
  * The data sets (sources of imported records) known to the platform, edited from the console.
  */
-public interface DataSetDictionary {
+public interface DataSetDictionary extends Service {
 
     DataSet getDataSet(String id);
 

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.deduplication;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import pl.edu.sybeto.synat.api.services.common.Page;
 import pl.edu.sybeto.synat.logic.model.deduplication.Duplicate;
 import pl.edu.sybeto.synat.logic.model.deduplication.DuplicatesQuery;
@@ -8,7 +10,7 @@ import pl.edu.sybeto.synat.logic.model.deduplication.ReportDuplicateRequest;
 /**
  * Reports that one document duplicates another, and reads and settles such reports.
  */
-public interface DeduplicationService {
+public interface DeduplicationService extends Service {
 
     /**
      * @throws pl.edu.sybeto.synat.logic.services.deduplication.exceptions.DeduplicationException

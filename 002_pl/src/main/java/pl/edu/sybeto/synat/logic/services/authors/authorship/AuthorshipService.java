@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.authors.authorship;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.Authorship;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipResult;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipSuggestionsPackage;
@@ -9,7 +11,7 @@ import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipSug
  * suggestions. Each change is logged with the acting user and a note.
  */
 public interface AuthorshipService extends AuthorshipQueryService, AuthorshipSuggestionsService,
-        AuthorshipManagementService {
+        AuthorshipManagementService, Service {
 
     /**
      * Asks for the user's authorship of an author of a document. The new authorship is REQUESTED,

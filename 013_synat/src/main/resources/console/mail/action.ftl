@@ -1,0 +1,1 @@
+Follow this link within ${actionExpiration} minutes: ${actionLink}

@@ -1,0 +1,1 @@
+<p>Follow <a href="${actionLink}">this link</a> within ${actionExpiration} minutes.</p>
