@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.dataset;
 
+import pl.edu.sybeto.synat.api.services.Service;
+
 import java.util.List;
 
 import pl.edu.sybeto.model.bwmeta.y.YElement;
@@ -8,7 +10,11 @@ import pl.edu.sybeto.synat.logic.model.general.DataSet;
 /**
  * The data sets (sources of imported records) known to the platform, edited from the console.
  */
-public interface DataSetDictionary {
+public interface DataSetDictionary extends Service {
+
+    /** The version of the service (ServiceBase), which clients found through the registry expect. */
+    String SERVICE_VERSION = "1.0.0";
+
 
     DataSet getDataSet(String id);
 
