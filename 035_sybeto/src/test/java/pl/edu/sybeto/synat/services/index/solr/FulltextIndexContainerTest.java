@@ -72,13 +72,13 @@ public class FulltextIndexContainerTest {
         }
         FulltextIndexService index = proxy.getService();
 
-        index.deleteDocuments("export-1", "export-2");
-        index.addDocuments(document("export-1", "Kangaroo of the plains"), document("export-2", "Wombat"));
-        FulltextSearchResults results = index.performSearch(nameQuery("kangaroo"));
+        String word = "kangaroo" + System.nanoTime();
+        index.addDocuments(document("export-1", word + " of the plains"), document("export-2", "wombat"));
+        FulltextSearchResults results = index.performSearch(nameQuery(word));
 
         assertEquals(results.getCount(), 1);
         assertEquals(results.getResults().get(0).getDocId(), "export-1");
-        assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { "Kangaroo of the plains" });
+        assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { word + " of the plains" });
     }
 
     @Test
@@ -88,13 +88,13 @@ public class FulltextIndexContainerTest {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(new MediaType("application", "x-protobuf"));
         headers.setAccept(Arrays.asList(new MediaType("application", "x-protobuf")));
-        FulltextIndexDocumentList documents = new FulltextIndexDocumentList(Arrays.asList(document("rest-1", "Platypus collection")));
+        String word = "platypus" + System.nanoTime();
+        FulltextIndexDocumentList documents = new FulltextIndexDocumentList(Arrays.asList(document("rest-1", word + " collection")));
 
-        rest.delete(url + "deleteAll");
         rest.postForObject(url + "addDocuments", new HttpEntity<byte[]>(
                 new FulltextIndexDocumentsToProtoConverter().convertFrom(documents).toByteArray(), headers), byte[].class);
         byte[] found = rest.postForObject(url + "search", new HttpEntity<byte[]>(
-                new FulltextSearchQueryToProtoConverter().convertFrom(nameQuery("platypus")).toByteArray(), headers), byte[].class);
+                new FulltextSearchQueryToProtoConverter().convertFrom(nameQuery(word)).toByteArray(), headers), byte[].class);
 
         FulltextSearchResults results = new FulltextSearchResultsToProtoConverter().convertFrom(SearchResultsProto.parseFrom(found));
         assertEquals(results.getCount(), 1);
