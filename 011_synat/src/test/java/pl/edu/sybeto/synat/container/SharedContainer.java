@@ -17,6 +17,12 @@ public final class SharedContainer {
 
 	public static synchronized ServiceWebContainerStarter get() {
 		if (starter == null) {
+			// servers that services start on a port of their own take a free one in tests
+			for (String portProperty : new String[] { "store.mongodb.port" }) {
+				if (System.getProperty(portProperty) == null) {
+					System.setProperty(portProperty, "0");
+				}
+			}
 			int port;
 			try (ServerSocket socket = new ServerSocket(0)) {
 				port = socket.getLocalPort();
