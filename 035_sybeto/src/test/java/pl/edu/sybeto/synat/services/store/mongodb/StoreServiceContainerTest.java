@@ -14,7 +14,6 @@ import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.api.services.connector.ServiceClientHelper;
 import pl.edu.sybeto.synat.api.services.store.PartType;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
@@ -27,8 +26,8 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 
 /**
  * The record store (jobs 16, 17) in the shared container: a StatelessStore client found through the
- * registry by the id "Store" writes records, which are fetched, listed and counted back, also
- * through the store's REST face.
+ * registry by the id "Store" (a client namespace bean) writes records, which are fetched, listed and
+ * counted back, also through the store's REST face.
  */
 public class StoreServiceContainerTest {
 
@@ -42,7 +41,7 @@ public class StoreServiceContainerTest {
 			System.setProperty("store.mongodb.port", "0");
 		}
 		String url = SharedContainer.url();
-		clientContext = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/services/spring/synat-client-context.xml" },
+		clientContext = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/services/store/mongodb/store-client-test.xml" },
 				false);
 		PropertyPlaceholderConfigurer placeholders = new PropertyPlaceholderConfigurer();
 		Properties properties = new Properties();
@@ -50,7 +49,7 @@ public class StoreServiceContainerTest {
 		placeholders.setProperties(properties);
 		clientContext.addBeanFactoryPostProcessor(placeholders);
 		clientContext.refresh();
-		store = clientContext.getBean(ServiceClientHelper.class).createServiceClient(StatelessStore.class, "Store");
+		store = clientContext.getBean("store", StatelessStore.class);
 		// the registry reads the container every 10 s
 		for (int attempt = 0;; attempt++) {
 			try {
