@@ -25,6 +25,8 @@ import pl.edu.sybeto.synat.events.EventHandlerConfig;
  */
 public class JmsBatchEventHandlerBinder extends AbstractJmsBinder implements BatchEventHandlerBinder {
 
+	private static final long RECEIVE_TIMEOUT = 500;
+
 	private final Map<BatchEventHandler, BatchEventExecutor> executors = new HashMap<BatchEventHandler, BatchEventExecutor>();
 
 	@Override
@@ -67,7 +69,9 @@ public class JmsBatchEventHandlerBinder extends AbstractJmsBinder implements Bat
 				MessageConsumer consumer = jmsResourcesFactory.createConsumer(session, resources);
 				List<Event> events = new ArrayList<Event>();
 				Message message;
-				while (events.size() < maxBatchSize && (message = consumer.receiveNoWait()) != null) {
+				// each batch opens a new consumer, whose waiting messages reach it asynchronously: a
+				// short wait instead of receiveNoWait, which finds none on a consumer just opened
+				while (events.size() < maxBatchSize && (message = consumer.receive(RECEIVE_TIMEOUT)) != null) {
 					events.add((Event) resources.getMessageConverter().fromMessage(message));
 				}
 				if (!events.isEmpty()) {

@@ -12,7 +12,9 @@ import pl.edu.sybeto.synat.events.Event;
  * Reported by a store after a record was changed or deleted. The event tags given with the change
  * select its handlers; the first one is the tag of the event.
  */
-public class RecordEditedEvent implements Event {
+public class RecordEditedEvent implements Event, java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private final Date timestamp;
 

@@ -35,6 +35,7 @@ import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.task.SimpleAsyncTaskExecutor;
 import org.springframework.core.task.TaskExecutor;
 
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
 import pl.edu.sybeto.synat.api.services.process.stats.BasicProcessStats;
 import pl.edu.sybeto.synat.api.services.process.stats.ErrorAwareProcessStats;
@@ -54,7 +55,7 @@ import pl.edu.sybeto.synat.services.process.stats.factory.SimplifiedErrorAwarePr
  * the bean "items", and the job is launched asynchronously with the start parameters (as strings)
  * and the process id. The process statistics follow the job execution.
  */
-public class ProcessManagerWithoutFlowRegister implements pl.edu.sybeto.synat.services.process.manager.ProcessManagerWithoutFlowRegister,
+public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl.edu.sybeto.synat.services.process.manager.ProcessManagerWithoutFlowRegister,
         ApplicationContextAware {
 
     public static final String PROCESS_ID_PARAMETER = "processId";
@@ -91,6 +92,11 @@ public class ProcessManagerWithoutFlowRegister implements pl.edu.sybeto.synat.se
 
     private TaskExecutor taskExecutor = new SimpleAsyncTaskExecutor("process-");
 
+    /** A service of the container (type: the class name, until the container gives its id). */
+    public ProcessManagerWithoutFlowRegister() {
+        super(ProcessManagerWithoutFlowRegister.class.getCanonicalName(), SERVICE_VERSION);
+    }
+
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
         this.parentContext = applicationContext;
@@ -123,11 +129,6 @@ public class ProcessManagerWithoutFlowRegister implements pl.edu.sybeto.synat.se
             }
         }
         return jobRepository;
-    }
-
-    @Override
-    public String getServiceId() {
-        return getClass().getCanonicalName();
     }
 
     @Override
