@@ -8,14 +8,13 @@ import org.springframework.batch.item.ItemReader;
 
 import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
-import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
-import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.MatchAllCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
 
 /**
- * Flow node: reads every document of a fulltext index (allMetadata:*), page by page, with the
+ * Flow node: reads every document of a fulltext index, page by page, with the
  * requested fields.
  */
 public class IndexSearchResultReader implements ItemReader<FulltextSearchResult> {
@@ -34,7 +33,7 @@ public class IndexSearchResultReader implements ItemReader<FulltextSearchResult>
     public synchronized FulltextSearchResult read() {
         if (page.isEmpty()) {
             FulltextSearchResults results = indexService.performSearch(new FulltextSearchQuery(first, pageSize,
-                    new ResultsFormat(fields), new FieldCriterion("allMetadata", "*", SearchOperator.AND)));
+                    new ResultsFormat(fields), new MatchAllCriterion()));
             first += results.getSize();
             page.addAll(results.getResults());
         }

@@ -50,7 +50,6 @@ public class RecordToIndexDocumentProcessor implements ItemProcessor<Object, Ful
                 YElement element = (YElement) exportable;
                 YElementEntry entry = new YElementEntry(element, record);
                 FulltextIndexDocument document = builderHelper.construct(entry);
-                builderHelper.processExId(document, element);
                 builderHelper.processNames(document, element);
                 builderHelper.processKeywords(document, element);
                 builderHelper.processDescriptions(document, element);
