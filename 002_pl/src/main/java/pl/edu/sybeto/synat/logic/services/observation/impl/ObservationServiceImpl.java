@@ -151,6 +151,17 @@ public class ObservationServiceImpl implements ObservationService, ObservationCr
         updateCriterion(criterion);
     }
 
+    /**
+     * Generates the notifications of every criterion, then drops the expired ones (the portal runs it
+     * on a schedule).
+     */
+    public void generateAllNotifications() {
+        for (ObservationCriterion criterion : toCriteria(criterionRepository.findAll())) {
+            generateNotifications(criterion);
+        }
+        cleanExpiredNotifications();
+    }
+
     @Override
     public void cleanExpiredNotifications() {
         notificationRepository.delete(notificationRepository.findByExpirationTimestampBefore(new Date()));
