@@ -8,9 +8,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestTemplate;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -32,11 +36,14 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.AuthorOrcidService;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthorQuery;
+import pl.edu.sybeto.synat.logic.model.user.ResourceUserRole;
+import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
 import pl.edu.sybeto.synat.logic.services.cermine.transform.CermineTransformer;
+import pl.edu.sybeto.synat.logic.services.content.ContentEditor;
 import standins.orcid.OrcidApiStandIn;
 
 /**
- * The user catalog, Cermine and ORCID services of the shared container, each called through the
+ * The user catalog, content editor, Cermine and ORCID services of the shared container, each called through the
  * client that the registry gives for its id.
  */
 public class UserCatalogCermineOrcidServicesTest {
@@ -86,6 +93,23 @@ public class UserCatalogCermineOrcidServicesTest {
 		assertEquals(catalog.searchUsers("test-domain", null, null, null, null, 0, 10).getTotalCount(), 1);
 		// the first administrator of the console
 		assertTrue(catalog.loadUser("admin", "synat").getUser().getRoles().contains("ROLE_USER_ADMIN"));
+	}
+
+	@Test
+	public void contentEditorGivesRightsOfRolesItKeepsThroughItsRestFace() {
+		ContentEditor editor = service("content-editor", ContentEditor.class);
+		editor.changeResourceUserRoles("bwmeta1.element.editor-test", Arrays.asList(new ResourceUserRole("anna", RoleInResource.AUTHOR)));
+		String url = SharedContainer.url() + "content-editor/{user}/bwmeta1.element.editor-test";
+
+		assertEquals(editor.findUsersWithRole("bwmeta1.element.editor-test", RoleInResource.AUTHOR), Arrays.asList("anna"));
+		// HEAD answers 200 for a user with a role (an error status throws)
+		new RestTemplate().headForHeaders(url, "anna");
+		try {
+			new RestTemplate().headForHeaders(url, "piotr");
+			throw new AssertionError("a user without a role has rights");
+		} catch (HttpClientErrorException e) {
+			assertEquals(e.getStatusCode(), HttpStatus.FORBIDDEN);
+		}
 	}
 
 	@Test
