@@ -170,6 +170,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 			for (String protocol : deployment.getList(prefix + "protocol")) {
 				ServiceAccess access = new ServiceAccess();
 				access.setProtocol(protocol);
+				// the exports read the service's properties (supportStreaming) from their access
+				access.getProperties().putAll(instance.getProperties());
 				serviceDeployment.getServiceAccesses().add(access);
 			}
 			result.add(serviceDeployment);

@@ -3,6 +3,8 @@ package pl.edu.sybeto.synat.services.container;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -10,7 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.client.HttpClientErrorException;
@@ -19,6 +26,8 @@ import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.common.Page;
 import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
@@ -113,6 +122,20 @@ public class UserCatalogCermineOrcidServicesTest {
 	}
 
 	@Test
+	public void cermineReadsTitleAuthorsAbstractAndReferencesOfPdf() throws Exception {
+		byte[] pdf = pdf("On Counting Storks", "Jan Kowalski, Anna Nowak", "Abstract", "Storks are counted in spring.",
+				"1 Introduction", "References", "[1] Nowak A.: Birds. Journal of Birds 3(2), 10-20 (2001)");
+
+		List<YExportable> result = service("CermineTransformerService", CermineTransformer.class).transform(new ByteArrayInputStream(pdf));
+
+		YElement article = (YElement) result.get(result.size() - 1);
+		assertEquals(article.getOneName().getText(), "On Counting Storks");
+		assertEquals(article.getContributors().size(), 2);
+		assertEquals(article.getDescriptions().get(0).getText(), "Storks are counted in spring.");
+		assertEquals(article.getRelations().size(), 1);
+	}
+
+	@Test
 	public void cermineParsesReference() {
 		BibEntry entry = service("CermineTransformerService", CermineTransformer.class)
 				.parseReference("Nowak A., Kowalski J.: Birds. Journal of Birds 3(2), 10-20 (2001)");
@@ -158,6 +181,25 @@ public class UserCatalogCermineOrcidServicesTest {
 			assertEquals(author.getSurname(), "Lis");
 		} finally {
 			api.stop();
+		}
+	}
+
+	private static byte[] pdf(String... lines) throws Exception {
+		try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			PDPage page = new PDPage();
+			document.addPage(page);
+			try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+				content.beginText();
+				content.setFont(PDType1Font.HELVETICA, 11);
+				content.newLineAtOffset(50, 700);
+				for (String line : lines) {
+					content.showText(line);
+					content.newLineAtOffset(0, -20);
+				}
+				content.endText();
+			}
+			document.save(out);
+			return out.toByteArray();
 		}
 	}
 }

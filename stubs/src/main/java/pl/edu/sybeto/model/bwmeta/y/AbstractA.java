@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** Holder of attributes (key, value, nested attributes). */
-public abstract class AbstractA<T> {
+public abstract class AbstractA<T> implements java.io.Serializable {
 
 	protected List<YAttribute> attributes = new ArrayList<YAttribute>();
 

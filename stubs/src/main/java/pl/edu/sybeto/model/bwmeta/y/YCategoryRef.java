@@ -4,7 +4,7 @@ package pl.edu.sybeto.model.bwmeta.y;
 import java.util.Arrays;
 
 /** A reference to a category: the classification and the category's code in it. */
-public class YCategoryRef {
+public class YCategoryRef implements java.io.Serializable {
 
 	private String classification;
 	private String code;

@@ -4,7 +4,7 @@ package pl.edu.sybeto.model.bwmeta.y;
 import java.util.Arrays;
 
 /** The element's own level in a hierarchy, and its position there. */
-public class YCurrent {
+public class YCurrent implements java.io.Serializable {
 
 	private String level;
 	private String position;

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** A date of a type (published, issued, ...): year, month and day (0 where unknown) and its text. */
-public class YDate {
+public class YDate implements java.io.Serializable {
 
 	private static final Pattern YMD = Pattern.compile("^\\s*(\\d{1,4})(?:[-./](\\d{1,2})(?:[-./](\\d{1,2}))?)?");
 	private static final Pattern OWN = Pattern.compile("^([^:]*):(\\d+)-(\\d+)-(\\d+)$");

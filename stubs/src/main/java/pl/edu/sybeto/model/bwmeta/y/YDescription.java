@@ -4,7 +4,7 @@ package pl.edu.sybeto.model.bwmeta.y;
 import java.util.Arrays;
 
 /** A description (abstract, note, ...) of a type in a language. */
-public class YDescription {
+public class YDescription implements java.io.Serializable {
 
 	private YLanguage language;
 	private YRichText richText;

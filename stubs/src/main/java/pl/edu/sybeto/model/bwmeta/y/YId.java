@@ -4,7 +4,7 @@ package pl.edu.sybeto.model.bwmeta.y;
 import java.util.Arrays;
 
 /** An identifier: its scheme (e.g. bwmeta1.id-class.ISSN) and value. */
-public class YId {
+public class YId implements java.io.Serializable {
 
 	private String scheme;
 	private String value;

@@ -4,7 +4,7 @@ package pl.edu.sybeto.model.bwmeta.y;
 import java.util.Arrays;
 
 /** A name (title, person's name part, ...) of a type in a language. */
-public class YName {
+public class YName implements java.io.Serializable {
 
 	private YLanguage language;
 	private YRichText richText;

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /** Text with markup: a list of parts, each a plain text leaf or an XML node holding more parts. */
-public class YRichText {
+public class YRichText implements java.io.Serializable {
 
-	public abstract static class Part {
+	public abstract static class Part implements java.io.Serializable {
 
 		public abstract String toText();
 	}

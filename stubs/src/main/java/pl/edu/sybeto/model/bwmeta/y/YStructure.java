@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The element's place in one hierarchy: the hierarchy, the element's current level and its ancestors (top first). */
-public class YStructure {
+public class YStructure implements java.io.Serializable {
 
 	private String hierarchy;
 	private YCurrent current;

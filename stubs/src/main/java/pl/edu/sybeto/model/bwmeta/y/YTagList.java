@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** A list of tags (keywords, licences, ...) of a type in a language. */
-public class YTagList {
+public class YTagList implements java.io.Serializable {
 
 	private YLanguage language;
 	private String type;
