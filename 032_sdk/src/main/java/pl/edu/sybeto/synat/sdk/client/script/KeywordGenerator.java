@@ -68,7 +68,8 @@ public class KeywordGenerator extends BaseExample {
         try {
             // The writer is closed in the finally block even if init or the store walk throws. If
             // init fails, the writer may still be null.
-            init("/media/jdoe/9d45dcf1-026e-4610-95fb-9db682138718/opt/data/download/open_book5.csv");
+            // the CSV file: system property keywordGenerator.csv, by default the path it was written for
+            init(System.getProperty("keywordGenerator.csv", "/media/jdoe/9d45dcf1-026e-4610-95fb-9db682138718/opt/data/download/open_book5.csv"));
     
             tryStore();
             writer.flush();
