@@ -332,14 +332,17 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 	/**
 	 * The token must be a LoginPasswordToken, or the cast throws ClassCastException. Only the
 	 * first credential belonging to the user is checked. A password mismatch throws TOKEN_INVALID,
-	 * and having no credential throws NOT_FOUND.
+	 * and an unknown login or having no credential throws NOT_FOUND.
 	 */
 	public String verifyToken(SecurityToken token) {
 		String login = ((LoginPasswordToken) token).getLogin();		
 		String pass = ((LoginPasswordToken) token).getPassword();
 		String domain = ((LoginPasswordToken) token).getDomain();
 		
-		String userId = loadUser(login,domain,UserDataParts.SAFE_SENSITIVE_DATA).getId();
+		UserData userData = loadUser(login,domain,UserDataParts.SAFE_SENSITIVE_DATA);
+		if (userData == null)
+			throw new TokenVerificationException(REASONS.NOT_FOUND);
+		String userId = userData.getId();
 		
 		for(Credential credential : credentialList)
 			if((((LoginPasswordCredential)credential).getUserId()!=null)
