@@ -21,6 +21,7 @@ import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersion
 import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
@@ -29,7 +30,7 @@ import pl.edu.sybeto.synat.services.usercatalog.unity.RESTAdminClientImpl;
 import standins.unity.UnityAdminStandIn;
 
 /**
- * The annotation, Unity user catalog and audit services of the shared container, called through the clients that the
+ * The annotation, Unity user catalog, profile and audit services of the shared container, called through the clients that the
  * registry gives for their ids. The audit store needs the PostgreSQL of its README settings.
  */
 public class AnnotationAuditServicesTest {
@@ -103,6 +104,32 @@ public class AnnotationAuditServicesTest {
 		} finally {
 			unity.stop();
 		}
+	}
+
+	@Test
+	public void profileServiceKeepsProfileInStore() throws InterruptedException {
+		ProfileService profiles = service("synat-profile", ProfileService.class);
+		String userId = "profile-test-" + java.util.UUID.randomUUID();
+
+		// the container's registry, through which the service finds the store, reads the container
+		// every 10 s: the store may be missing from it just after the start
+		long deadline = System.currentTimeMillis() + 30000;
+		boolean added;
+		while (true) {
+			try {
+				added = profiles.addUserProfile(userId);
+				break;
+			} catch (IllegalStateException e) {
+				if (System.currentTimeMillis() > deadline) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
+
+		assertEquals(added, true);
+		assertEquals(profiles.addUserProfile(userId), false);
+		assertEquals(profiles.getUserProfile(userId) != null, true);
 	}
 
 	@Test
