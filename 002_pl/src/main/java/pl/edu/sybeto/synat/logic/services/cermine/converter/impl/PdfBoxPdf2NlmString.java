@@ -3,7 +3,6 @@ package pl.edu.sybeto.synat.logic.services.cermine.converter.impl;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -93,10 +92,6 @@ public class PdfBoxPdf2NlmString implements Pdf2NlmString {
                 }
             }
             meta.addContent(group);
-        }
-        if (info != null && info.getCreationDate() != null) {
-            Calendar date = info.getCreationDate();
-            meta.addContent(new Element("pub-date").addContent(new Element("year").setText(String.valueOf(date.get(Calendar.YEAR)))));
         }
         StringBuilder summary = null;
         Element keywords = null;
