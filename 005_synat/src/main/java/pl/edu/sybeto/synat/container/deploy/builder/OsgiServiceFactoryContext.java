@@ -7,7 +7,7 @@ import java.util.List;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
 import org.osgi.framework.ServiceReference;
-import org.springframework.osgi.context.BundleContextAware;
+import org.eclipse.gemini.blueprint.context.BundleContextAware;
 
 import pl.edu.sybeto.synat.api.services.LocalService;
 import pl.edu.sybeto.synat.api.services.ServiceCreationException;
@@ -81,7 +81,7 @@ public class OsgiServiceFactoryContext implements ServiceFactoryContext, BundleC
     
     /*
      * (non-Javadoc)
-     * @see org.springframework.osgi.context.BundleContextAware#setBundleContext(org.osgi.framework.BundleContext)
+     * @see org.eclipse.gemini.blueprint.context.BundleContextAware#setBundleContext(org.osgi.framework.BundleContext)
      */
     public void setBundleContext(BundleContext bundleContext) {
         this.bundleContext = bundleContext;

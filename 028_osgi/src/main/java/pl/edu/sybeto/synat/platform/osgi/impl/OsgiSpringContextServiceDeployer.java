@@ -9,7 +9,7 @@ import org.osgi.framework.ServiceReference;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
-import org.springframework.osgi.context.support.OsgiBundleXmlApplicationContext;
+import org.eclipse.gemini.blueprint.context.support.OsgiBundleXmlApplicationContext;
 
 import pl.edu.sybeto.synat.api.services.LocalService;
 import pl.edu.sybeto.synat.api.services.ServiceCreationException;
