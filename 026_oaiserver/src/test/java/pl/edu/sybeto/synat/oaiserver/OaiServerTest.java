@@ -3,10 +3,8 @@ package pl.edu.sybeto.synat.oaiserver;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,55 +13,57 @@ import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
-import pl.edu.sybeto.synat.api.services.store.Store.PartType;
+import org.springframework.context.support.GenericXmlApplicationContext;
+
+import pl.edu.sybeto.synat.api.services.store.PartType;
+import pl.edu.sybeto.synat.api.services.store.StatefulStore;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YName;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
-import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
 import pl.edu.sybeto.synat.container.JettyEmbeddedServer;
+import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.container.WebAppStarter;
-import pl.edu.sybeto.synat.services.store.mongodb.MongoDbStore;
-import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
-import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
-import pl.edu.sybeto.synat.services.store.mongodb.tools.ConditionsConverterImpl;
-import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
-import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
 
 /**
- * The OAI-PMH server (job 49) as its starter runs it, over a record store holding 101 elements: one page
- * of 100 and a second reached by the resumption token.
+ * The OAI-PMH server (job 49) as its starter runs it, over the record store of the container holding
+ * 101 elements: one page of 100 and a second reached by the resumption token.
  */
 public class OaiServerTest {
 
-	private MongoServer mongo;
 	private JettyEmbeddedServer server;
 	private String base;
 
 	@BeforeClass
 	public void start() throws Exception {
-		mongo = new MongoServer(new MemoryBackend());
-		mongo.bind("127.0.0.1", 0);
-		InetSocketAddress address = mongo.getLocalAddress();
-		System.setProperty("oai.test.mongo.port", String.valueOf(address.getPort()));
-		System.setProperty("oai.store.context", "classpath:oaiserver/memory-store.xml");
-		MongoDbStore store = new MongoDbStore();
-		store.setConnector(new MongoDbConnector("127.0.0.1", address.getPort(), "store", "records"));
-		store.setYRecordConverter(new YRecordConverterImpl());
-		store.setTokenConverter(new TokenConverterImpl());
-		store.setConditionsConverter(new ConditionsConverterImpl());
-		store.setBatchCompressor(new BatchCompressorImpl());
-		store.setBatch(new ArrayList<BatchProperties<? extends Object>>());
-		store.beginBatch();
-		for (int i = 0; i < 101; i++) {
-			String id = "oai.test.element." + i;
-			store.addRecord(new YRecordId(id));
-			store.attachPart(new YRecordId(id), PartType.SOURCE, "metadata/bwmeta",
-					BwmetaIndexUtils.YElementToBwmeta(new YElement(id).addName(new YName("Title " + i))));
+		System.setProperty("registryUrl", SharedContainer.url() + "serviceRegistry_httpinvoker");
+		GenericXmlApplicationContext client = new GenericXmlApplicationContext("classpath:oaiserver/oaiserver-store.xml");
+		try {
+			StatefulStore store = client.getBean(StatefulStore.class);
+			// the registry reads the container every 10 s
+			for (int attempt = 0;; attempt++) {
+				try {
+					store.listRecords(new YRecordConditions(), 1);
+					break;
+				} catch (IllegalStateException e) {
+					if (attempt == 30) {
+						throw e;
+					}
+					Thread.sleep(1000);
+				}
+			}
+			store.beginBatch();
+			for (int i = 0; i < 101; i++) {
+				String id = "oai.test.element." + i;
+				store.addRecord(new YRecordId(id));
+				store.attachPart(new YRecordId(id), PartType.SOURCE, "metadata/bwmeta",
+						BwmetaIndexUtils.YElementToBwmeta(new YElement(id).addName(new YName("Title " + i))));
+			}
+			store.commitBatch();
+		} finally {
+			client.close();
 		}
-		store.commitBatch();
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -77,8 +77,6 @@ public class OaiServerTest {
 		if (server != null) {
 			server.stop();
 		}
-		mongo.shutdownNow();
-		System.clearProperty("oai.store.context");
 	}
 
 	@Test
