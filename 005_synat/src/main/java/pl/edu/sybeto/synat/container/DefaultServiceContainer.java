@@ -170,6 +170,10 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 			for (String protocol : deployment.getList(prefix + "protocol")) {
 				ServiceAccess access = new ServiceAccess();
 				access.setProtocol(protocol);
+				// the exporters read supportStreaming from the access, the configuration sets it on the service
+				if (instance.getProperties().containsKey("supportStreaming")) {
+					access.getProperties().put("supportStreaming", instance.getProperties().get("supportStreaming"));
+				}
 				serviceDeployment.getServiceAccesses().add(access);
 			}
 			result.add(serviceDeployment);
