@@ -58,23 +58,17 @@ public class TemplateMojo extends AbstractMojo {
     
 
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.resolver.ArtifactResolver}"
-     * @required
-     * @readonly
+     * @component
      */
     private ArtifactResolver artifactResolver;
     
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.factory.ArtifactFactory}"
-     * @required
-     * @readonly
+     * @component
      */
     private ArtifactFactory artifactFactory;
     
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.installer.ArtifactInstaller}"
-     * @required
-     * @readonly
+     * @component
      */
     protected ArtifactInstaller artifactInstaller;
     
