@@ -27,9 +27,15 @@ import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultStoreClient;
+import pl.edu.sybeto.synat.logic.model.deduplication.Duplicate;
+import pl.edu.sybeto.synat.logic.model.deduplication.ReportDuplicateRequest;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.general.CollectionVisibility;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
+import pl.edu.sybeto.synat.logic.services.deduplication.DeduplicationService;
 import pl.edu.sybeto.synat.logic.services.discussion.DiscussionService;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroup;
 import pl.edu.sybeto.synat.logic.services.index.cache.NearRealtimeCache;
@@ -199,6 +205,20 @@ public class PortalServicesInContainerTest {
 			Thread.sleep(500);
 		}
 		assertTrue(replied, "no reply of the tracker in the reporter's inbox");
+	}
+
+	@Test
+	public void reportedDuplicateIsKeptForTheStoredDocument() {
+		new DefaultStoreClient(client("Store", StatelessStore.class)).createBatchBuilder().addRecord(new RecordId("dedup-doc-b")).execute();
+		DeduplicationService service = client("deduplication-service", DeduplicationService.class);
+		ReportDuplicateRequest request = new ReportDuplicateRequest();
+		request.setUserId("dedup-user");
+		request.setDuplicateDocumentId("dedup-doc-b");
+		request.setDuplicatedDocumentId("dedup-doc-a");
+		request.setNote("same article");
+		Duplicate duplicate = service.reportDuplicate(request);
+
+		assertEquals(service.getOne(duplicate.getId()).getNote(), "same article");
 	}
 
 	private List<MailMessage> inbox(MailMessagingService service, Interlocutor owner) {
