@@ -34,7 +34,9 @@ import pl.edu.sybeto.synat.logic.model.deduplication.Duplicate;
 import pl.edu.sybeto.synat.logic.model.deduplication.ReportDuplicateRequest;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.general.CollectionVisibility;
+import pl.edu.sybeto.synat.logic.model.general.DataSet;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
+import pl.edu.sybeto.synat.logic.services.dataset.DataSetDictionary;
 import pl.edu.sybeto.synat.logic.services.deduplication.DeduplicationService;
 import pl.edu.sybeto.synat.logic.services.discussion.DiscussionService;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroup;
@@ -205,6 +207,14 @@ public class PortalServicesInContainerTest {
 			Thread.sleep(500);
 		}
 		assertTrue(replied, "no reply of the tracker in the reporter's inbox");
+	}
+
+	@Test
+	public void dataSetIsReadBackFromTheStore() {
+		DataSetDictionary service = client("dataset-dictionary", DataSetDictionary.class);
+		service.createDataSet(new DataSet("test-journals", "Test journals", "Journals of the test"));
+
+		assertEquals(service.getDataSet("test-journals").getName(), "Test journals");
 	}
 
 	@Test

@@ -1,6 +1,12 @@
 package pl.edu.sybeto.synat.api.services.store.model.batch.operations;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import pl.edu.sybeto.synat.api.services.store.PartType;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
@@ -18,7 +24,7 @@ public class AddOrUpdateRecordBinaryPart extends AbstractAddOrUpdateRecordPart i
 	 * A plain InputStream is not serializable in general, so serializing this operation depends on
 	 * the stream given.
 	 */
-	private final InputStream data;
+	private transient InputStream data;
 
 	/**
 	 * Constructor.
@@ -36,6 +42,18 @@ public class AddOrUpdateRecordBinaryPart extends AbstractAddOrUpdateRecordPart i
 	
 	public InputStream getData() {
 		return data;
+	}
+
+	/** A batch sent to a remote store (HTTP invoker) carries the part's data as its bytes. */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(data == null ? null : IOUtils.toByteArray(data));
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		byte[] bytes = (byte[]) in.readObject();
+		data = bytes == null ? null : new ByteArrayInputStream(bytes);
 	}
 
 }
