@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.math.BigInteger;
 import java.net.URL;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -28,6 +29,8 @@ import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultStoreClient;
 import pl.edu.sybeto.synat.logic.model.deduplication.Duplicate;
@@ -45,6 +48,7 @@ import pl.edu.sybeto.synat.logic.services.index.cache.model.MetadataNearRealtime
 import pl.edu.sybeto.synat.logic.services.index.cache.model.NearRealtimeEntryType;
 import pl.edu.sybeto.synat.logic.services.messaging.HistoryMode;
 import pl.edu.sybeto.synat.logic.services.messaging.MailMessagingService;
+import pl.edu.sybeto.synat.logic.services.messaging.cleaner.MailCleaner;
 import pl.edu.sybeto.synat.logic.services.messaging.model.Interlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.InternalUserInterlocutor;
 import pl.edu.sybeto.synat.logic.services.messaging.model.IssueMailMessageData;
@@ -169,6 +173,25 @@ public class PortalServicesInContainerTest {
 		service.sendMailMessage("Meeting", "Tomorrow at ten", sender, Collections.<Interlocutor> singletonList(receiver));
 
 		assertEquals(inbox(service, receiver).get(0).getSubject(), "Meeting");
+	}
+
+	/** The cleaner goes through the users of the catalog; a message moved to the trash just now stays (30 days). */
+	@Test
+	public void trashCleanerKeepsMessagesYoungerThanThreshold() {
+		User user = new User();
+		user.setDomain("SYNAT");
+		user.setIdentifiers(new HashSet<String>(Collections.singleton("trash-owner")));
+		InternalUserInterlocutor owner = new InternalUserInterlocutor(client("UserCatalog", UserCatalog.class).addUser(user), "Owner");
+		MailMessagingService messaging = client("synat-mail-messaging", MailMessagingService.class);
+		messaging.initializeUsersMailboxes(owner);
+		String trashId = messaging.getMailboxOfType(MailboxType.TRASH, owner).getId();
+		messaging.saveMailMessage(messaging.getMailboxOfType(MailboxType.INBOX, owner).getId(), "Old news", "body", owner,
+				Collections.<Interlocutor> singletonList(owner));
+		messaging.moveMailMessage(inbox(messaging, owner).get(0).getId(), trashId);
+
+		client("mail-messaging-cleaner", MailCleaner.class).cleanTrashes();
+
+		assertEquals(messaging.countMboxMessages(trashId), Integer.valueOf(1));
 	}
 
 	/** A report goes to the issue tracker as an issue; the note that an operator adds there comes back as a reply. */
