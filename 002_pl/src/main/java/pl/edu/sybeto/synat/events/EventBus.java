@@ -7,5 +7,8 @@ import pl.edu.sybeto.synat.api.services.Service;
  */
 public interface EventBus extends Service {
 
+    /** The version of the broker service (synat-jms-broker), which clients found through the registry expect. */
+    String SERVICE_VERSION = "0.0.1";
+
     void reportEvent(Event event);
 }

@@ -17,7 +17,6 @@ public interface CollectionService extends Service {
     /** The version of the service (ServiceBase), which clients found through the registry expect. */
     String SERVICE_VERSION = "1.0.0";
 
-
 	/** Stores a new collection and gives its id. */
 	String addCollection(CollectionData collectionData, String executorId);
 

@@ -15,7 +15,6 @@ public interface DataSetDictionary extends Service {
     /** The version of the service (ServiceBase), which clients found through the registry expect. */
     String SERVICE_VERSION = "1.0.0";
 
-
     DataSet getDataSet(String id);
 
     List<DataSet> listDataSets();

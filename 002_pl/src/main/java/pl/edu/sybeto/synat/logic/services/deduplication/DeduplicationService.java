@@ -15,7 +15,6 @@ public interface DeduplicationService extends Service {
     /** The version of the service (ServiceBase), which clients found through the registry expect. */
     String SERVICE_VERSION = "1.0.0";
 
-
     /**
      * @throws pl.edu.sybeto.synat.logic.services.deduplication.exceptions.DeduplicationException
      *             when the report is not allowed

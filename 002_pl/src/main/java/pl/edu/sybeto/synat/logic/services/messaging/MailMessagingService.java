@@ -9,5 +9,4 @@ public interface MailMessagingService extends Service, MailMessageService, Mailb
 
     /** The version of the service (ServiceBase), which clients found through the registry expect. */
     String SERVICE_VERSION = "1.0.0";
-
 }

@@ -11,6 +11,9 @@ import pl.edu.sybeto.synat.logic.services.index.cache.model.NearRealtimeEntryTyp
  */
 public interface NearRealtimeCache<I, E> extends Service {
 
+    /** The version of the service (ServiceBase), which clients found through the registry expect. */
+    String SERVICE_VERSION = "0.0.1";
+
     /** The entry for the object of that id, or null. */
     E fetchObject(String id);
 

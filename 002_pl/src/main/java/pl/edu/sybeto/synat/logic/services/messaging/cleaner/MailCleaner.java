@@ -7,5 +7,8 @@ import pl.edu.sybeto.synat.api.services.Service;
  */
 public interface MailCleaner extends Service {
 
+    /** The version of the service (ServiceBase), which clients found through the registry expect. */
+    String SERVICE_VERSION = "0.0.1";
+
     void cleanTrashes();
 }
