@@ -5,6 +5,7 @@ import static org.testng.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,6 +24,12 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YName;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
 import pl.edu.sybeto.synat.container.JettyEmbeddedServer;
+import pl.edu.sybeto.synat.importer.core.model.DocumentWithAttachments;
+import pl.edu.sybeto.synat.importer.oaipmh.client.DefaultDocumentContentReader;
+import pl.edu.sybeto.synat.importer.oaipmh.client.ExtendedOaiPmhServer;
+import pl.edu.sybeto.synat.importer.oaipmh.datasource.OaiObjectSourceDocumentGenerator;
+import pl.edu.sybeto.synat.importer.oaipmh.datasource.OaiObjectToDocumentSetNode;
+import se.kb.oai.pmh.Record;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.container.WebAppStarter;
 
@@ -104,6 +111,20 @@ public class OaiServerTest {
 
 		String record = get("GetRecord&metadataPrefix=bwmeta&identifier=oai.test.element.5");
 		assertTrue(record.contains("<identifier>oai.test.element.5</identifier>") && record.contains("urn:bwmeta:2.1"));
+	}
+
+	@Test
+	public void importersHarvesterReadsTheRecords() throws Exception {
+		ExtendedOaiPmhServer harvester = new ExtendedOaiPmhServer(base.substring(0, base.indexOf('?')));
+		harvester.setDocumentContentReader(new DefaultDocumentContentReader());
+		List<Record> records = harvester.listRecords("oai_dc").asList();
+		assertEquals(records.size(), 100);
+		OaiObjectSourceDocumentGenerator generator = new OaiObjectSourceDocumentGenerator();
+		generator.setDatasetPrefix("oai");
+		OaiObjectToDocumentSetNode node = new OaiObjectToDocumentSetNode();
+		node.setImporterDocumentGenerator(generator);
+		DocumentWithAttachments document = node.process(records.get(0));
+		assertTrue(new String(document.getAttachments().iterator().next().getData(), "UTF-8").contains("<dc:title>Title "));
 	}
 
 	@Test
