@@ -1,9 +1,21 @@
 package eu.quavaza.example;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
+import javax.sql.DataSource;
+
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+import eu.quavaza.service.idmanager.Identifier;
+import eu.quavaza.service.idmanager.IdentifierSet;
+import eu.quavaza.service.idmanager.JdbcIdManagerFacade;
+import eu.quavaza.service.rest.RestFacade;
+import eu.quavaza.service.rest.RestFacade.IdDTO;
 
 import eu.quavaza.service.sitemap.RemoteSitemapManager;
 import eu.quavaza.service.sitemap.SitemapBundle;
@@ -17,12 +29,15 @@ import eu.quavaza.service.storage.ItemRecord;
 import eu.quavaza.service.storage.MetadataPart;
 import eu.quavaza.service.storage.RemoteQuavazaStorage;
 import eu.quavaza.service.storage.RemoteQuavazaStorageWriter;
+import pl.edu.sybeto.yadda.bean.IJdbcDbConfigurator;
+import pl.edu.sybeto.yadda.bean.Problem;
 import eu.quavaza.service.storage.RemoteQuavazaStorageIteratorMetadata;
 
 /**
  * Does the part of the host that the Quavaza services are written for: wires them
  * (quavaza-host-example.xml) on the catalog and archive stand-ins and calls each job through its
- * Remote face, printing what comes back.
+ * Remote or REST face, printing what comes back. The ID manager needs the PostgreSQL database of
+ * the settings quavaza.idmanager.jdbc.* (see quavaza-host-example.xml).
  */
 public class QuavazaHostExample {
 
@@ -55,8 +70,51 @@ public class QuavazaHostExample {
 			statistics.getCounts().put("publications", 1L);
 			context.getBean(StatisticsManager.class).saveStatistics(statistics);
 			System.out.println("statistics: counts = " + context.getBean(RemoteStatisticsManager.class).loadStatistics().getCounts());
+
+			// ID manager: an eid requested for a DOI, then the REST facade's jobs
+			JdbcIdManagerFacade idManager = context.getBean(JdbcIdManagerFacade.class);
+			Identifier doi = new Identifier("doi", "10.1000/example." + System.currentTimeMillis());
+			Identifier eid = idManager.requestId(new HashSet<Identifier>(Collections.singleton(doi)));
+			idManager.updateExtraIds(Collections.singleton(doi), eid);
+			System.out.println("id manager: eid of " + doi + " = " + eid.getValue());
+			RestFacade rest = context.getBean(RestFacade.class);
+			System.out.println("id manager: handled id types = " + rest.getHandledIds());
+			for (IdentifierSet set : rest.identifyOnIds(doi).getIdentifierSetList()) {
+				System.out.println("id manager: " + doi + " identifies " + set.getEid().getValue());
+			}
+			for (IdDTO id : rest.diffId(new IdDTO(eid.getValue().substring(eid.getValue().lastIndexOf(':') + 1), IdDTO.IdType.QUAVAZA_SHORT_ID),
+					"http://localhost/quavaza/", "api/")) {
+				System.out.println("id manager: " + id.type + " " + id.id);
+			}
 		} finally {
 			context.close();
+		}
+	}
+
+	/** The schema set-up the host hands in to the ID manager: runs an SQL script of the class path. */
+	public static class SchemaScript implements IJdbcDbConfigurator {
+
+		private final DataSource dataSource;
+
+		private final String script;
+
+		public SchemaScript(DataSource dataSource, String script) {
+			this.dataSource = dataSource;
+			this.script = script;
+		}
+
+		@Override
+		public void initialize() {
+			new ResourceDatabasePopulator(new ClassPathResource(script)).execute(dataSource);
+		}
+
+		@Override
+		public Problem[] isPrepared() {
+			return new Problem[0];
+		}
+
+		@Override
+		public void destroy() {
 		}
 	}
 }
