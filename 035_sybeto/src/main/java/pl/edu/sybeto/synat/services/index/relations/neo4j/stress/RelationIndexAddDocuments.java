@@ -3,10 +3,12 @@ package pl.edu.sybeto.synat.services.index.relations.neo4j.stress;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
-import pl.edu.sybeto.synat.api.services.store.StatefulStore;
-import pl.edu.sybeto.synat.api.services.store.StoreDecorator;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.BWMetaDeserializerImpl;
 import pl.edu.sybeto.synat.common.importer.Importer;
+import pl.edu.sybeto.synat.logic.model.utils.impl.RecordBwmetaExtractorImpl;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.importer.RelationIndexStoreImporterImpl;
+import pl.edu.sybeto.synat.services.store.mongodb.StatelessMongoDbStore;
+import pl.edu.sybeto.synat.services.store.mongodb.tools.ConditionsConverterImpl;
 
 /**
  * Standalone import run. It needs the neo4j context and a MongoDB store on the local host.
@@ -14,10 +16,12 @@ import pl.edu.sybeto.synat.services.index.relations.neo4j.importer.RelationIndex
 public class RelationIndexAddDocuments {
 
     public static void main(String[] argv) {
-        StatefulStore statefulStore = new StoreDecorator(RelationIndexStressUtils.getMongodbInstance());
+        StatelessMongoDbStore store = new StatelessMongoDbStore(RelationIndexStressUtils.getMongodbInstance());
+        store.setConditionsConverter(new ConditionsConverterImpl());
         GenericXmlApplicationContext fsxac = new GenericXmlApplicationContext("classpath:integration-resources-neo4j.xml");
 
-        Importer neo4jImporter = new RelationIndexStoreImporterImpl(statefulStore, (RelationIndexService) fsxac.getBean("relationIndexService", RelationIndexService.class), 10000);
+        RelationIndexStoreImporterImpl neo4jImporter = new RelationIndexStoreImporterImpl(store, (RelationIndexService) fsxac.getBean("relationIndexService", RelationIndexService.class), 10000);
+        neo4jImporter.setRecordBwmetaExtractor(new RecordBwmetaExtractorImpl(new BWMetaDeserializerImpl()));
         importData(neo4jImporter);
     }
 

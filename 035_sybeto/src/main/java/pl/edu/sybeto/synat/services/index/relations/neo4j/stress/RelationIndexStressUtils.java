@@ -27,7 +27,10 @@ public class RelationIndexStressUtils {
     public static synchronized MongoDbStore getMongodbInstance() {
         if (mongoDbStore == null) {
             mongoDbStore = new MongoDbStore();
-            mongoDbStore.setConnector(new MongoDbConnector("127.0.0.1", 27017, "testdb", "testCollection"));
+            // host, port, database and collection are settings (system properties) with these defaults
+            mongoDbStore.setConnector(new MongoDbConnector(System.getProperty("relation.stress.mongodb.host", "127.0.0.1"),
+                    Integer.getInteger("relation.stress.mongodb.port", 27017), System.getProperty("relation.stress.mongodb.database", "testdb"),
+                    System.getProperty("relation.stress.mongodb.collection", "testCollection")));
             try {
                 mongoDbStore.validateResources();
             } catch (Exception e) {
