@@ -35,7 +35,7 @@ public class MetadataIndex extends ServiceBase implements BibMetaIndex, Initiali
     private IndexService<FulltextIndexDocument, FulltextSearchQuery, FulltextSearchResults, FulltextIndexSchema> fulltextIndex;
     
     public MetadataIndex() {
-        super("bibMeta-index", "1.0");
+        super("bibMeta-index", BibMetaIndex.SERVICE_VERSION);
     }
     
     public void afterPropertiesSet() {

@@ -1,11 +1,15 @@
 package pl.edu.sybeto.synat.content.reference;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextIndexDocumentImpl;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResult;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;
 import pl.edu.sybeto.synat.content.abbreviations.AbbreviationDirectory;
 import pl.edu.sybeto.synat.content.authors.AuthorParser;
 import pl.edu.sybeto.synat.content.bibmeta.model.PublicationAuthor;
@@ -127,7 +131,38 @@ public class MetadataIndexDocumentBuilderImpl implements MetadataIndexDocumentBu
 
     @Override
     public PublicationMetadata restore(FulltextSearchResult result) {
-        return null;
+        PublicationMetadata metadata = new PublicationMetadata();
+        List<PublicationId> ids = new ArrayList<PublicationId>();
+        ids.add(new PublicationId("bwmeta1.id-class.BWMETA1", result.getDocId()));
+        metadata.setIds(ids);
+        String[] authors = values(result, "authorNorm");
+        if (authors.length > 0) {
+            List<PublicationAuthor> parsed = new ArrayList<PublicationAuthor>();
+            for (String author : authors) {
+                PublicationAuthor publicationAuthor = authorParser.parse(author);
+                if (publicationAuthor != null) {
+                    parsed.add(publicationAuthor);
+                }
+            }
+            metadata.setAuthors(parsed);
+        }
+        metadata.setJournal(value(result, "journalTitle"));
+        metadata.setNumber(value(result, "number"));
+        metadata.setPageFrom(value(result, "pageFrom"));
+        metadata.setTitle(value(result, "title"));
+        metadata.setVolume(value(result, "volume"));
+        metadata.setYear(value(result, "year"));
+        return metadata;
+    }
+
+    private static String[] values(FulltextSearchResult result, String field) {
+        ResultField resultField = result.getField(field);
+        return resultField == null || resultField.getValues() == null ? new String[0] : resultField.getValues();
+    }
+
+    private static String value(FulltextSearchResult result, String field) {
+        String[] values = values(result, field);
+        return values.length == 0 ? null : values[0];
     }
 
 }

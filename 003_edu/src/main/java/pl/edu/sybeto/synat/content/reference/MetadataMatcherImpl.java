@@ -347,7 +347,10 @@ public class MetadataMatcherImpl implements MetadataMatcher, InitializingBean {
         // further field checks.
         criterion.setOperator(SearchOperator.OR);
         for (PublicationId id : ids) {
-            criterion.addCriterion(new FieldCriterion("identifier", idToString(id)), SearchOperator.OR);
+            FieldCriterion idCriterion = new FieldCriterion("identifier", idToString(id));
+            // the value "domain:id" is a literal, not query syntax
+            idCriterion.setParseFlag(false);
+            criterion.addCriterion(idCriterion, SearchOperator.OR);
         }
         FulltextSearchQuery query = new FulltextSearchQuery(0, 100, format, criterion);
         FulltextSearchResults results = fulltextIndex.performSearch(query);

@@ -10,4 +10,6 @@ import pl.edu.sybeto.synat.content.bibmeta.model.PublicationMetadata;
  * An index of publication metadata that finds the publications a reference points at.
  */
 public interface BibMetaIndex extends IndexService<PublicationMetadata, BibMetaQuery, BibMetaSearchResult, BibMetaIndexSchema> {
+
+	String SERVICE_VERSION = "1.0.0";
 }
