@@ -15,6 +15,7 @@ import eu.quavaza.service.idmanager.Identifier;
 import eu.quavaza.service.idmanager.IdentifierSet;
 import eu.quavaza.service.idmanager.JdbcIdManagerFacade;
 import eu.quavaza.service.rest.RestFacade;
+import eu.quavaza.service.similarity.gensim.GensimSimilarityModuleImpl2;
 import eu.quavaza.service.rest.RestFacade.IdDTO;
 
 import eu.quavaza.service.sitemap.RemoteSitemapManager;
@@ -31,6 +32,10 @@ import eu.quavaza.service.storage.RemoteQuavazaStorage;
 import eu.quavaza.service.storage.RemoteQuavazaStorageWriter;
 import pl.edu.sybeto.yadda.bean.IJdbcDbConfigurator;
 import pl.edu.sybeto.yadda.bean.Problem;
+import pl.edu.sybeto.yadda.service2.similarity.SimilarityDocument;
+import pl.edu.sybeto.yadda.service2.similarity.SimilarityQuery;
+import pl.edu.sybeto.yadda.service2.similarity.SimilarityResult;
+import pl.edu.sybeto.yadda.service2.similarity.module.SimilaritySession;
 import eu.quavaza.service.storage.RemoteQuavazaStorageIteratorMetadata;
 
 /**
@@ -86,9 +91,32 @@ public class QuavazaHostExample {
 					"http://localhost/quavaza/", "api/")) {
 				System.out.println("id manager: " + id.type + " " + id.id);
 			}
+
+			// Gensim similarity: three documents indexed in a session, the ones similar to the first found
+			GensimSimilarityModuleImpl2 similarity = context.getBean(GensimSimilarityModuleImpl2.class);
+			similarity.ping();
+			SimilaritySession session = similarity.openSession("en", "example");
+			session.addDocuments(Arrays.asList(document("doc:1", "Graphs of people and their citations"),
+					document("doc:2", "Citations of people in graphs of publications"), document("doc:3", "Cooking pasta at home")));
+			session.commit();
+			SimilarityQuery query = new SimilarityQuery();
+			query.setId("doc:1");
+			query.setMinimalScore(0.1f);
+			for (SimilarityResult result : similarity.findSimilar(query)) {
+				System.out.println("similarity: doc:1 is like " + result.getId() + " (score " + result.getScore() + ")");
+			}
 		} finally {
 			context.close();
 		}
+	}
+
+	private static SimilarityDocument document(String id, String text) {
+		SimilarityDocument document = new SimilarityDocument();
+		document.setId(id);
+		document.setText(text);
+		document.setLanguage("en");
+		document.setCategory("example");
+		return document;
 	}
 
 	/** The schema set-up the host hands in to the ID manager: runs an SQL script of the class path. */
