@@ -27,10 +27,13 @@ import pl.edu.sybeto.synat.api.services.index.personality.model.PersonProfile;
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
 import pl.edu.sybeto.synat.api.services.index.relations.model.HierarchyLocation;
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;
+import pl.edu.sybeto.synat.api.services.index.relations.query.FetchChildrenQuery;
+import pl.edu.sybeto.synat.api.services.index.relations.query.RelationDataType;
 import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.services.index.relations.neo4j.CountingRelationIndexService;
 import pl.edu.sybeto.synat.services.index.people.neo4j.repository.PeopleIndexServiceRepository;
 
 /**
@@ -70,6 +73,19 @@ public class Neo4jIndexServicesContainerTest {
 
 		PublicationDocument found = (PublicationDocument) index.getDocumentById("test-article");
 		assertEquals(found.getHierarchyLocations().get(0).getAncestorId(), "test-journal");
+	}
+
+	@Test
+	public void countingRelationIndexCountsChildrenOfAddedDocument() {
+		CountingRelationIndexService index = registry.getService("CountingRelationIndexService", CountingRelationIndexService.class).getService();
+		PublicationDocument journal = new PublicationDocument("counted-journal");
+		journal.addHierarchyLocation(new HierarchyLocation("test-hierarchy", "journal"));
+		PublicationDocument article = new PublicationDocument("counted-article");
+		article.addHierarchyLocation(new HierarchyLocation("test-hierarchy", "article", "counted-journal"));
+
+		index.addDocuments(journal, article);
+
+		assertEquals(index.countResults(new FetchChildrenQuery("counted-journal", RelationDataType.ALL)), 1);
 	}
 
 	@Test
