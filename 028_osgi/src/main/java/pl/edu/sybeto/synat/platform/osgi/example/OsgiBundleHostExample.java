@@ -54,6 +54,8 @@ public final class OsgiBundleHostExample {
         configuration.put("org.osgi.framework.storage.clean", "onFirstInit");
         configuration.put("org.osgi.framework.bootdelegation", BOOT_DELEGATION);
         configuration.put("osgi.parentClassloader", "fwk");
+        // the framework and the bundle's context set the thread's context class loader: the host keeps its own
+        ClassLoader hostClassLoader = Thread.currentThread().getContextClassLoader();
         Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(configuration);
         framework.start();
         try {
@@ -75,6 +77,7 @@ public final class OsgiBundleHostExample {
         } finally {
             framework.stop();
             framework.waitForStop(10000);
+            Thread.currentThread().setContextClassLoader(hostClassLoader);
         }
     }
 
