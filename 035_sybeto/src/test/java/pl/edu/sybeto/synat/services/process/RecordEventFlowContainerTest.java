@@ -22,6 +22,8 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.Field
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
@@ -81,6 +83,8 @@ public class RecordEventFlowContainerTest {
 			}
 			Thread.sleep(1000);
 		}
+		// the record goes again (other tests of the shared container list the whole store)
+		new DefaultBatchBuilder(store).deleteRecord(new RecordId(element.getId())).execute();
 		assertEquals(results.getCount(), 1);
 		assertEquals(results.getResults().get(0).getDocId(), element.getId());
 	}
