@@ -17,10 +17,15 @@ public final class SharedContainer {
 
 	public static synchronized ServiceWebContainerStarter get() {
 		if (starter == null) {
-			// servers that services start on a port of their own take a free one in tests
+			// servers that services start on a port of their own take a free one in tests (a fixed
+			// number, since other services of the container connect to it: YRecordStore to Store's MongoDB)
 			for (String portProperty : new String[] { "store.mongodb.port" }) {
 				if (System.getProperty(portProperty) == null) {
-					System.setProperty(portProperty, "0");
+					try (ServerSocket socket = new ServerSocket(0)) {
+						System.setProperty(portProperty, String.valueOf(socket.getLocalPort()));
+					} catch (IOException e) {
+						throw new IllegalStateException(e);
+					}
 				}
 			}
 			int port;

@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.api.services.container;
 
 import java.util.Collection;
 
+import pl.edu.sybeto.synat.api.services.ServiceManager;
 import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
 import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
 import pl.edu.sybeto.synat.api.services.container.model.ResourceAction;
@@ -13,7 +14,7 @@ import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
 /**
  * Manages the services deployed in one service container.
  */
-public interface ContainerManager {
+public interface ContainerManager extends ServiceManager {
 
 	DeploymentResult deployNewService(ServiceDeployment deployment);
 

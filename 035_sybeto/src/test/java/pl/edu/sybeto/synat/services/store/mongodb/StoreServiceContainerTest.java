@@ -37,9 +37,6 @@ public class StoreServiceContainerTest {
 
 	@BeforeClass
 	public void findStore() throws Exception {
-		if (System.getProperty("store.mongodb.port") == null) {
-			System.setProperty("store.mongodb.port", "0");
-		}
 		String url = SharedContainer.url();
 		clientContext = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/services/store/mongodb/store-client-test.xml" },
 				false);
