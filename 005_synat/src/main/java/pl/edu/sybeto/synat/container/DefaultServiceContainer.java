@@ -11,6 +11,9 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jmx.export.annotation.ManagedAttribute;
+import org.springframework.jmx.export.annotation.ManagedOperation;
+import org.springframework.jmx.export.annotation.ManagedResource;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -56,6 +59,8 @@ import pl.edu.sybeto.synat.services.stats.impl.InMemoryStatisticListenerFactory;
  * them through the lifecycle manager, exports them by the protocols of their deployment, and
  * tells what is deployed, in which state, and how it is used.
  */
+// its ContainerManager members are the container's JMX manager (registered under _container_)
+@ManagedResource(description = "Manager of the service container")
 public class DefaultServiceContainer implements ContainerManager, LocalServiceContainer, ApplicationContextAware,
 		ApplicationListener<ContextRefreshedEvent>, DisposableBean {
 
@@ -199,6 +204,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	@Override
+	@ManagedOperation
 	public synchronized DeploymentResult deployNewService(ServiceDeployment deployment) {
 		String serviceId = deployment.getServiceId();
 		if (serviceId == null) {
@@ -293,6 +299,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	@Override
+	@ManagedOperation
 	public synchronized boolean undeployService(String serviceId) {
 		if (!deployedServicesData.isServiceDeployed(serviceId)) {
 			return false;
@@ -317,6 +324,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	@Override
+	@ManagedOperation
 	public synchronized DeploymentResult redeployService(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
 		if (deployment == null) {
@@ -327,6 +335,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	@Override
+	@ManagedOperation
 	public void manageResource(String serviceId, ResourceAction action) {
 		lifecycleManager.callResourceAction(getLocalService(serviceId), action);
 	}
@@ -335,16 +344,19 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	 * The web container loads services from its class path, not from bundles.
 	 */
 	@Override
+	@ManagedOperation
 	public Collection<BundleDefinition> findAllBundleDefinitions() {
 		return Collections.emptyList();
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceDeployment getServiceDeploymentByServiceId(String serviceId) {
 		return deployments.get(serviceId);
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceDefinition getServiceDefinitionByServiceId(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
 		if (deployment == null) {
@@ -357,26 +369,31 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceStatistic getLastStatisticByServiceId(String serviceId) {
 		return statistics.getLastStatistic(serviceId);
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceStatistic getGlobalStatisticByServiceId(String serviceId) {
 		return statistics.getGlobalStatistic(serviceId);
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceStatistic[] readLastStatisticSummary() {
 		return statistics.readLastSummary();
 	}
 
 	@Override
+	@ManagedOperation
 	public ServiceStatistic[] readGlobalStatisticSummary() {
 		return statistics.readGlobalSummary();
 	}
 
 	@Override
+	@ManagedAttribute
 	public synchronized ContainerStatus getContainerStatus() {
 		ContainerStatus status = new ContainerStatus();
 		for (String serviceId : deployments.keySet()) {
@@ -389,6 +406,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	 * Undeploys every service and deploys the configured ones again.
 	 */
 	@Override
+	@ManagedOperation
 	public synchronized boolean restartContainer() {
 		List<String> serviceIds = new ArrayList<String>(deployments.keySet());
 		Collections.reverse(serviceIds);

@@ -3,9 +3,11 @@ package pl.edu.sybeto.synat.services.store.mongodb;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.http.converter.protobuf.ProtobufHttpMessageConverter;
@@ -16,10 +18,13 @@ import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.store.PartType;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.Store;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
 import pl.edu.sybeto.synat.api.services.store.web.StoreRestClient;
 import pl.edu.sybeto.synat.container.SharedContainer;
@@ -96,5 +101,20 @@ public class StoreServiceContainerTest {
 		assertEquals(((TextRecordPart) rest.fetchRecord(new RecordId("test-store-1")).getPart("metadata.xml")).getTextContent(), "<a/>");
 		assertEquals(rest.listRecords(conditions, 10).getTotalCount(), 2);
 		assertEquals(rest.fetchRecords(Collections.singletonList(new RecordId("test-store-2"))).size(), 1);
+	}
+
+	@Test
+	public void olderStoreApiWritesRecordsThatStoreReads() throws Exception {
+		Store yRecordStore = clientContext.getBean("yRecordStore", Store.class);
+		YRecordId id = new YRecordId("test-ystore-1");
+		yRecordStore.beginBatch();
+		yRecordStore.addRecord(id);
+		yRecordStore.addTags(id, "objectClass:test-ystore");
+		yRecordStore.attachPart(id, Store.PartType.SOURCE, "file.txt", new ByteArrayInputStream("text".getBytes("UTF-8")), "mime:text/plain");
+		yRecordStore.commitBatch();
+
+		assertEquals(yRecordStore.listRecords(new YRecordConditions().withTags("objectClass:test-ystore"), 10).getItems().size(), 1);
+		assertEquals(new String(IOUtils.toByteArray(yRecordStore.fetchRecord(id).getParts().get("file.txt").getContentAsStream()), "UTF-8"), "text");
+		assertTrue(store.fetchRecord(new RecordId("test-ystore-1")).getTags().contains("objectClass:test-ystore"));
 	}
 }

@@ -1,11 +1,15 @@
 package pl.edu.sybeto.synat.api.services.store.model;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
+
 import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
+import pl.edu.sybeto.synat.services.remoting.http.transfer.ByteArrayInputStreamHandlerTransferObject;
 
 /**
  * Part of a {@link YRecord}; its content is read through a stream handler. Streams must be closed
@@ -41,16 +45,20 @@ public class YRecordPart implements Serializable {
 	}
 
 	/**
-	 * Part whose content is the given stream (it can be read once).
+	 * Part whose content is the given stream, read here, so the part (a serializable one) carries its
+	 * bytes, also in a remote call.
 	 */
 	public YRecordPart(YRecordId ownerId, String path, Date timestamp, String checksum, Set<String> tags,
 			final InputStream content, long length) {
-		this(ownerId, path, timestamp, checksum, tags, new InputStreamHandler() {
-			@Override
-			public InputStream getInputStream() {
-				return content;
-			}
-		}, length);
+		this(ownerId, path, timestamp, checksum, tags, new ByteArrayInputStreamHandlerTransferObject(readAll(content)), length);
+	}
+
+	private static byte[] readAll(InputStream content) {
+		try {
+			return IOUtils.toByteArray(content);
+		} catch (IOException e) {
+			throw new IllegalStateException("Could not read the part's content", e);
+		}
 	}
 
 	public YRecordId getOwnerId() {
