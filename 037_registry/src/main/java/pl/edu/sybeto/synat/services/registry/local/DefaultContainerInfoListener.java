@@ -39,7 +39,8 @@ public class DefaultContainerInfoListener implements ContainerInfoListener {
         for (ServiceInformation serviceInformation : serviceInformations) {
             assignGlobalServiceId(serviceInformation.getDescriptor(), containerName);
         }
-        registryDataHolder.registerServicesForContainer(containerName, serviceInformations);
+        // the whole information, so the container's own managers (its ContainerManager) are found too
+        ((ExtensibleServiceRegistryContext) registryDataHolder).registerContainerInformation(containerName, containerInformation);
     }
     
     
