@@ -23,6 +23,7 @@ import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileQuery;
+import pl.edu.sybeto.synat.logic.services.licensing.LicensingService;
 import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.logic.services.user.model.PortalUserDetails;
@@ -45,6 +46,8 @@ public class PortalUserAuthenticationService implements UserAuthenticationServic
     protected String loginPrefix = "";
 
     private Set<String> anonymousRoles;
+
+    private LicensingService licensingService;
 
     /**
      * An INACTIVE user is locked; one credential that is not active disables the user, one expired
@@ -105,6 +108,15 @@ public class PortalUserAuthenticationService implements UserAuthenticationServic
      */
     @Override
     public LoggedUserData getCurrentCredentials() {
+        LoggedUserData credentials = readCredentials();
+        // the licensed organisation of the request's address (audited downloads, organisation licences)
+        if (licensingService != null && credentials.getIp() != null && !credentials.getIp().isEmpty()) {
+            credentials.setOrganisation(licensingService.findOrganizationByIp(credentials.getIp()));
+        }
+        return credentials;
+    }
+
+    private LoggedUserData readCredentials() {
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         if (authentication == null) {
             return LoggedUserData.anonymous("");
@@ -198,5 +210,10 @@ public class PortalUserAuthenticationService implements UserAuthenticationServic
 
     public void setAnonymousRoles(Set<String> anonymousRoles) {
         this.anonymousRoles = anonymousRoles;
+    }
+
+    /** Optional: finds the licensed organisation of the request's address for the credentials. */
+    public void setLicensingService(LicensingService licensingService) {
+        this.licensingService = licensingService;
     }
 }

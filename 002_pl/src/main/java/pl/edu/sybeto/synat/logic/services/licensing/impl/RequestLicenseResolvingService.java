@@ -1,0 +1,108 @@
+package pl.edu.sybeto.synat.logic.services.licensing.impl;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.springframework.beans.factory.annotation.Required;
+import org.springframework.transaction.annotation.Transactional;
+
+import pl.edu.sybeto.synat.logic.licensing.cache.LicenseCache;
+import pl.edu.sybeto.synat.logic.licensing.cache.LicenseCacheLoader;
+import pl.edu.sybeto.synat.logic.licensing.service.ElementLicenseRequestFactory;
+import pl.edu.sybeto.synat.logic.model.search.ContentAvaiability;
+import pl.edu.sybeto.synat.logic.model.user.LoggedUserData;
+import pl.edu.sybeto.synat.logic.services.licensing.LicenseResolvingService;
+import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseRequest;
+import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseResponse;
+import pl.edu.sybeto.synat.logic.services.repository.constants.licensing.policy.LicensingPolicyType;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
+import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
+import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
+
+/**
+ * Decides access for the current request: metadata is shown unless the element is private; content of public
+ * elements (or elements with no licensing policy) is open, of private ones closed, and of elements licensed to
+ * organisations open to the organisation of the request (found by its address, else by the logged user's e-mail
+ * among the organisations' employees) when one of its groups holds a collection of the element for the
+ * element's date (the licence cache, read from the licensing tables).
+ */
+public class RequestLicenseResolvingService implements LicenseResolvingService {
+
+    private final ElementLicenseRequestFactory requestFactory = new ElementLicenseRequestFactory();
+
+    private LicenseCache licenseCache;
+
+    private LicenseCacheLoader licenseCacheLoader;
+
+    private UserAuthenticationService authenticationService;
+
+    @PersistenceContext
+    private EntityManager entityManager;
+
+    @Override
+    public ElementLicenseResponse resolveMetadataLicense(ElementLicenseRequest request) {
+        ElementLicenseResponse response = new ElementLicenseResponse(request);
+        response.setAvailability(request.getLicensingPolicy() == LicensingPolicyType.PRIVATE ? ContentAvaiability.FORBIDDEN
+                : ContentAvaiability.AVAILABLE);
+        return response;
+    }
+
+    @Override
+    @Transactional(readOnly = true)
+    public ElementLicenseResponse resolveContentLicense(ElementLicenseRequest request) {
+        LicensingPolicyType policy = request.getLicensingPolicy();
+        if (policy == LicensingPolicyType.ORGANISATIONS) {
+            licenseCacheLoader.ensureFresh();
+            return licenseCache.isEligible(currentOrganisationId(), request);
+        }
+        ElementLicenseResponse response = new ElementLicenseResponse(request);
+        response.setAvailability(policy == LicensingPolicyType.PRIVATE ? ContentAvaiability.FORBIDDEN : ContentAvaiability.AVAILABLE);
+        return response;
+    }
+
+    @Override
+    public void enforceMetadataLicense(ElementMetadata metadata) {
+        if (resolveMetadataLicense(requestFactory.createRequest(metadata)).getAvailability() != ContentAvaiability.AVAILABLE) {
+            throw new AccessViolationException(metadata.getId());
+        }
+    }
+
+    @Override
+    public void enforceContentLicense(ElementMetadata metadata, String contentPath) {
+        if (resolveContentLicense(requestFactory.createRequest(metadata)).getAvailability() != ContentAvaiability.AVAILABLE) {
+            throw new AccessViolationException(metadata.getId());
+        }
+    }
+
+    /** The organisation of the request's address, else the one that employs the logged user's e-mail. */
+    private Long currentOrganisationId() {
+        LoggedUserData credentials = authenticationService.getCurrentCredentials();
+        if (credentials.getOrganisation() != null) {
+            return credentials.getOrganisation().getId();
+        }
+        if (credentials.isAnonymous() || credentials.getLogin() == null) {
+            return null;
+        }
+        List<Long> ids = entityManager
+                .createQuery("select e.organisation.id from PersistableOrganisationEmployee e where lower(e.email) = :email", Long.class)
+                .setParameter("email", credentials.getLogin().toLowerCase()).setMaxResults(1).getResultList();
+        return ids.isEmpty() ? null : ids.get(0);
+    }
+
+    @Required
+    public void setLicenseCache(LicenseCache licenseCache) {
+        this.licenseCache = licenseCache;
+    }
+
+    @Required
+    public void setLicenseCacheLoader(LicenseCacheLoader licenseCacheLoader) {
+        this.licenseCacheLoader = licenseCacheLoader;
+    }
+
+    @Required
+    public void setAuthenticationService(UserAuthenticationService authenticationService) {
+        this.authenticationService = authenticationService;
+    }
+}
