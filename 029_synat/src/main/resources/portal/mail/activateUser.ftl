@@ -1,4 +1,4 @@
 Activate your account at the portal:
 ${actionLink}
 
-The link is valid for ${actionExpiration} minutes.
+The link is valid for ${actionExpiration?c} minutes.

@@ -1,4 +1,4 @@
 Stop e-mail notifications from the portal:
 ${actionLink}
 
-The link is valid for ${actionExpiration} minutes.
+The link is valid for ${actionExpiration?c} minutes.

@@ -1,4 +1,4 @@
 Confirm the new e-mail address of your portal account:
 ${actionLink}
 
-The link is valid for ${actionExpiration} minutes.
+The link is valid for ${actionExpiration?c} minutes.

@@ -1,3 +1,3 @@
 <p>Confirm the new e-mail address of your portal account:</p>
 <p><a href="${actionLink}">${actionLink}</a></p>
-<p>The link is valid for ${actionExpiration} minutes.</p>
+<p>The link is valid for ${actionExpiration?c} minutes.</p>

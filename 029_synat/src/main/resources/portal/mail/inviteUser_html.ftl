@@ -1,3 +1,3 @@
 <p>You are invited to the portal. Create your account:</p>
 <p><a href="${actionLink}">${actionLink}</a></p>
-<p>The link is valid for ${actionExpiration} minutes.</p>
+<p>The link is valid for ${actionExpiration?c} minutes.</p>

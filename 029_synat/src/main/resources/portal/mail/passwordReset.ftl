@@ -1,4 +1,4 @@
 Set a new password for your portal account:
 ${actionLink}
 
-The link is valid for ${actionExpiration} minutes.
+The link is valid for ${actionExpiration?c} minutes.

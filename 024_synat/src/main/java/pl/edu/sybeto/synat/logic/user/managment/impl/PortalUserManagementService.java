@@ -667,6 +667,12 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         user.setEmails(new ArrayList<UserEmail>(Arrays.asList(new UserEmail(email))));
         String userId = userCatalog.addUser(user);
         setPassword(null, userId, password);
+        // the portal's side of the new account (profile under the catalog id, mailboxes, special collections), which
+        // the activation link and the login read
+        UserProfile profile = UserProfileTransformer.transformUserToUserProfile(null,
+                userCatalog.loadUser(identification, securityDomain, UserData.UserDataParts.SAFE_SENSITIVE_DATA).getUser());
+        profile.setId(userId);
+        initializeUserProfile(profile);
         requestAction(ACT_ACTIVATE_USER, email, username, "login:" + username, "userId:" + userId);
         return userId;
     }

@@ -19,6 +19,7 @@ import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.common.ui.user.actions.impl.ActionBase;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.portal.web.user.UserRegistrationForm;
 
 /**
@@ -28,6 +29,9 @@ public class ActivateUserAction extends ActionBase {
 
     private UserBusinessService userService;
     private NotificationService notificationService;
+
+    @Autowired
+    private UserManagementService userManagementService;
     
     @Autowired
     @Qualifier(value="authenticationManager")
@@ -74,8 +78,9 @@ public class ActivateUserAction extends ActionBase {
 
     @Override
     public ModelAndView controllerSubmit(String msg, Object[] arguments, HttpServletRequest req, Object command, BindingResult bindingResult, SessionStatus status) {
-        // Submitting only publishes an info message and redirects home; userService is not called
-        // here.
+        // Submitting the activation form activates the account of the "login:" argument, then
+        // publishes an info message and redirects home.
+        userManagementService.activateUser(findParam("login:", arguments));
         notificationService.publishLocalizedNotification(NotificationLevel.INFO, false, "action.info.activateUser");
         return new ModelAndView("redirect:/");
     }
