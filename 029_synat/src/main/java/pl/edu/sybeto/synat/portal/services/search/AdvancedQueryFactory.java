@@ -76,6 +76,7 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 	private Map<String, Function<String, String>> specialFieldTypesTransformers = Collections.emptyMap();
 
 	private List<String> fieldsWithMultipleFacetingAllowed = Collections.emptyList();
+	private Map<String, String> orderFields = Collections.emptyMap();
 
 	private final FieldConditionsToSearchCriterionTransformer conditionsTransformer = new FieldConditionsToSearchCriterionTransformer();
 
@@ -301,9 +302,18 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		return new ResultsFormat(fields);
 	}
 
-	private static Order order(AdvancedSearchRequest request) {
-		return StringUtils.isEmpty(request.getOrderField()) ? Order.relevanceOrder()
-				: new Order(request.getOrderField(), request.isOrderAscending());
+	private Order order(AdvancedSearchRequest request) {
+		if (StringUtils.isEmpty(request.getOrderField())) {
+			return Order.relevanceOrder();
+		}
+		// the portal's sort names (SearchFieldAliases) name the index's sortable fields
+		String field = orderFields.containsKey(request.getOrderField()) ? orderFields.get(request.getOrderField()) : request.getOrderField();
+		return new Order(field, request.isOrderAscending());
+	}
+
+	/** Index fields of the portal's sort names, e.g. sortTitle: sortfield_name. */
+	public void setOrderFields(Map<String, String> orderFields) {
+		this.orderFields = orderFields;
 	}
 
 	private static int pageSize(AdvancedSearchRequest request) {
