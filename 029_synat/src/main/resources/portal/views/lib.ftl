@@ -24,7 +24,7 @@
 <#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
 </#macro>
 <#macro dump value depth=0><#attempt><#compress>
-<#if !value?? || depth gt 3>
+<#if !value?? || depth gt 6>
 <#elseif value?is_hash_ex><#assign shown=0><dl><#list value?keys as k><#if !["class","declaringClass","bytes","empty"]?seq_contains(k) && value[k]?? && !value[k]?is_method><#assign shown=shown+1><dt>${k}</dt><dd><@dump value[k] depth+1/></dd></#if></#list></dl><#if shown == 0 && value?is_string>${value}</#if>
 <#elseif value?is_enumerable><ul><#list value as v><li><@dump v depth+1/></li></#list></ul>
 <#elseif value?is_boolean>${value?string}<#elseif value?is_date>${value?datetime}<#elseif value?is_string || value?is_number>${value}
@@ -33,7 +33,7 @@
 
 <#-- the model's data: every entry the controller put in, by name -->
 <#macro model>
-<#list .data_model?keys?sort as k><#if !["JspTaglibs","Application","Session","Request","RequestParameters","rc","springMacroRequestContext","_notifications","SPRING_SECURITY_LAST_EXCEPTION"]?seq_contains(k) && !k?contains(".") && .data_model[k]??>
+<#list .data_model?keys?sort as k><#if !["JspTaglibs","Application","Session","Request","RequestParameters","rc","springMacroRequestContext","_notifications","SPRING_SECURITY_LAST_EXCEPTION"]?seq_contains(k) && !k?contains(".") && !k?starts_with("SPRING") && !k?starts_with("org.") && .data_model[k]??>
 <div class="model-entry"><h2>${k}</h2><@dump .data_model[k]/></div>
 </#if></#list>
 </#macro>

@@ -60,7 +60,11 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
                 for (ResultField resultField : fulltextSearchResult.getFields()) {
                     addFieldToSearchResult(searchResult, resultField);
                 }
-                // Hits without an "id" field are dropped, but first and count still come from the
+                // The index gives the element's id as the hit's document id, not as an "id" field.
+                if (searchResult.getId() == null && fulltextSearchResult.getDocId() != null) {
+                    searchResult.setId(new HighlightedString(fulltextSearchResult.getDocId()));
+                }
+                // Hits without an id are dropped, but first and count still come from the
                 // index, so a page can hold fewer items than count suggests.
                 if (searchResult.getId() == null) {
                     log.warn("Found resource without external id field. Omitted in search result. Internal index id was {}",
