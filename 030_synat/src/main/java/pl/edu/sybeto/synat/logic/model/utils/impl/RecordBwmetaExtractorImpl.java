@@ -11,6 +11,7 @@ import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
 import pl.edu.sybeto.synat.api.services.store.model.AbstractRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BWMetaDeserializer;
@@ -30,12 +31,14 @@ public class RecordBwmetaExtractorImpl implements RecordBwmetaExtractor {
 
 	@Override
 	public MetadataWithVersion<List<YExportable>> extractMetadata(Record record) {
-		BinaryRecordPart part = findMainMetadataPart(record);
+		AbstractRecordPart part = findMainMetadataPart(record);
 		if (part == null) {
 			return null;
 		}
 		try {
-			return deserializer.parse(IOUtils.toString(part.getContentAsStream(), "UTF-8"), part.getPath());
+			String content = part instanceof TextRecordPart ? ((TextRecordPart) part).getTextContent()
+					: IOUtils.toString(((BinaryRecordPart) part).getContentAsStream(), "UTF-8");
+			return deserializer.parse(content, part.getPath());
 		} catch (IOException e) {
 			throw new GeneralBusinessException(e);
 		}
@@ -47,17 +50,18 @@ public class RecordBwmetaExtractorImpl implements RecordBwmetaExtractor {
 		return metadata == null ? null : YModelToolbox.retrieveFirstYElement(metadata.getMetadata());
 	}
 
-	private BinaryRecordPart findMainMetadataPart(Record record) {
+	private AbstractRecordPart findMainMetadataPart(Record record) {
 		String path = ElementMetadata.findTag(MAIN_METADATA_TAG, record.getTags());
 		if (path == null) {
 			LOGGER.debug("No \"{}\" tag in record {}", MAIN_METADATA_TAG, record.getIdentifier());
 			return null;
 		}
 		AbstractRecordPart part = record.getParts().get(path);
-		if (!(part instanceof BinaryRecordPart)) {
-			LOGGER.warn("No binary part \"{}\" in record {}", path, record.getIdentifier());
+		// the store gives the metadata as a text part or a binary one
+		if (!(part instanceof BinaryRecordPart) && !(part instanceof TextRecordPart)) {
+			LOGGER.warn("No part \"{}\" in record {}", path, record.getIdentifier());
 			return null;
 		}
-		return (BinaryRecordPart) part;
+		return part;
 	}
 }

@@ -12,8 +12,10 @@ import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.bwmeta.utils.YModelToolbox;
 import pl.edu.sybeto.model.general.MetadataWithVersion;
+import pl.edu.sybeto.synat.api.services.store.model.AbstractRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BWMetaDeserializer;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BWMetaDeserializerImpl;
@@ -31,6 +33,12 @@ public final class RecordBwmetaExtractor {
      */
     private static BWMetaDeserializer bwmetaDeserializer = new BWMetaDeserializerImpl();
 
+    /** The text of a text part, or a binary part's bytes read with the platform default charset. */
+    private static String content(AbstractRecordPart part) throws IOException {
+        return part instanceof TextRecordPart ? ((TextRecordPart) part).getTextContent()
+                : IOUtils.toString(((BinaryRecordPart) part).getContentAsStream());
+    }
+
     private RecordBwmetaExtractor() {
         // prevents instantiation
     }
@@ -42,15 +50,14 @@ public final class RecordBwmetaExtractor {
     public static MetadataWithVersion<List<YExportable>> extractMetadata(Record record) {
         Validate.notNull(record);
 
-        BinaryRecordPart mainMetadataPart = findMainMetadataPart(record);
+        AbstractRecordPart mainMetadataPart = findMainMetadataPart(record);
 
         try {
             if (mainMetadataPart == null) {
                 return null;
             }
-            // The whole part is read into a string with the platform default charset. The part
-            // path is passed to the parser alongside the content.
-            return bwmetaDeserializer.parse(IOUtils.toString(mainMetadataPart.getContentAsStream()), mainMetadataPart.getPath());
+            // The part path is passed to the parser alongside the content.
+            return bwmetaDeserializer.parse(content(mainMetadataPart), mainMetadataPart.getPath());
         } catch (IOException e) {
             throw new GeneralBusinessException(e);
         }
@@ -63,14 +70,14 @@ public final class RecordBwmetaExtractor {
     public static YElement extractElement(Record record) {
         Validate.notNull(record);
 
-        BinaryRecordPart mainMetadataPart = findMainMetadataPart(record);
+        AbstractRecordPart mainMetadataPart = findMainMetadataPart(record);
 
         try {
             if (mainMetadataPart == null) {
                 return null;
             }
             MetadataWithVersion<List<YExportable>> metadata =
-                    bwmetaDeserializer.parse(IOUtils.toString(mainMetadataPart.getContentAsStream()), mainMetadataPart.getPath());
+                    bwmetaDeserializer.parse(content(mainMetadataPart), mainMetadataPart.getPath());
 
             if (metadata == null) {
                 return null;
@@ -83,14 +90,14 @@ public final class RecordBwmetaExtractor {
 
     /**
      * The part key comes from the record's "mainMetadata:" tag. A missing tag returns null with a
-     * debug log. A tag naming an absent part returns null with a warning. The found part is cast
-     * to BinaryRecordPart.
+     * debug log. A tag naming an absent part returns null with a warning. The store gives a text
+     * part (TextRecordPart) or a binary one (BinaryRecordPart).
      */
-    protected static BinaryRecordPart findMainMetadataPart(Record record) {
+    protected static AbstractRecordPart findMainMetadataPart(Record record) {
         String bwmetaPartkey = ElementMetadata.findTag("mainMetadata:", record.getTags());
         if (bwmetaPartkey != null) {
             if (record.getParts().get(bwmetaPartkey) != null) {
-                return (BinaryRecordPart) record.getParts().get(bwmetaPartkey);
+                return record.getParts().get(bwmetaPartkey);
             } else {
                 LOGGER.warn("Could not find \"" + bwmetaPartkey + "\" part in record uid = " + record.getIdentifier().getUid());
             }
