@@ -9,6 +9,8 @@ import static org.testng.Assert.assertTrue;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +33,10 @@ import org.testng.annotations.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacade;
+import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
+import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
 /**
@@ -68,6 +74,17 @@ public class PortalRegistrationJobTest extends AbstractTestNGSpringContextTests 
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(context)
                 .addFilters(context.getBean("springSecurityFilterChain", Filter.class)).build();
         String email = "user" + System.nanoTime() + "@example.org";
+        // the registry reads the container's services every 10 s; the services' events need the JMS broker listening
+        ServiceRegistryFacade registry = context.getBean(ServiceRegistryFacade.class);
+        for (int i = 0; i < 60 && registry.getService("UserCatalog", UserCatalog.class) == null; i++) {
+            Thread.sleep(500);
+        }
+        ServiceDescriptor broker = context.getBean(ServiceRegistry.class).lookupService("synat-jms-broker", "0.0.1", "portal",
+                new String[] { "jms" });
+        URI brokerUri = broker.getServiceLocations().get(0).getLocation();
+        for (int i = 0; i < 60 && !listening(brokerUri.getHost(), brokerUri.getPort()); i++) {
+            Thread.sleep(500);
+        }
 
         MockHttpSession registration = new MockHttpSession();
         mvc.perform(get("/user/register").session(registration));
@@ -106,6 +123,14 @@ public class PortalRegistrationJobTest extends AbstractTestNGSpringContextTests 
             }
         }
         return null;
+    }
+
+    private static boolean listening(String host, int port) {
+        try (Socket socket = new Socket(host, port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static int freePort() {
