@@ -5,7 +5,10 @@ import static org.testng.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +44,8 @@ public class OaiServerTest {
 
 	private JettyEmbeddedServer server;
 	private String base;
+	/** The second from which the listings run: the container's store holds the records of other tests too. */
+	private String from;
 
 	@BeforeClass
 	public void start() throws Exception {
@@ -60,6 +65,10 @@ public class OaiServerTest {
 					Thread.sleep(1000);
 				}
 			}
+			Thread.sleep(1100);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			from = format.format(new Date());
 			store.beginBatch();
 			for (int i = 0; i < 101; i++) {
 				String id = "oai.test.element." + i;
@@ -93,7 +102,7 @@ public class OaiServerTest {
 		assertTrue(formats.contains("<metadataPrefix>oai_dc</metadataPrefix>") && formats.contains("<metadataPrefix>bwmeta</metadataPrefix>"));
 		assertTrue(get("ListSets").contains("code=\"noSetHierarchy\""));
 
-		String page = get("ListRecords&metadataPrefix=oai_dc");
+		String page = get("ListRecords&metadataPrefix=oai_dc&from=" + from);
 		assertEquals(count(page, "<record>"), 100);
 		String token = group(page, "<resumptionToken>([^<]+)</resumptionToken>");
 		String last = get("ListRecords&resumptionToken=" + token);
@@ -104,7 +113,7 @@ public class OaiServerTest {
 			assertTrue(all.contains("<dc:title>Title " + i + "</dc:title>"), "element " + i);
 		}
 
-		page = get("ListIdentifiers&metadataPrefix=bwmeta&from=2000-01-01T00:00:00Z");
+		page = get("ListIdentifiers&metadataPrefix=bwmeta&from=" + from);
 		assertEquals(count(page, "<header>"), 100);
 		last = get("ListIdentifiers&resumptionToken=" + group(page, "<resumptionToken>([^<]+)</resumptionToken>"));
 		assertEquals(count(last, "<header>"), 1);
@@ -117,7 +126,7 @@ public class OaiServerTest {
 	public void importersHarvesterReadsTheRecords() throws Exception {
 		ExtendedOaiPmhServer harvester = new ExtendedOaiPmhServer(base.substring(0, base.indexOf('?')));
 		harvester.setDocumentContentReader(new DefaultDocumentContentReader());
-		List<Record> records = harvester.listRecords("oai_dc").asList();
+		List<Record> records = harvester.listRecords("oai_dc", from, null, null).asList();
 		assertEquals(records.size(), 100);
 		OaiObjectSourceDocumentGenerator generator = new OaiObjectSourceDocumentGenerator();
 		generator.setDatasetPrefix("oai");
