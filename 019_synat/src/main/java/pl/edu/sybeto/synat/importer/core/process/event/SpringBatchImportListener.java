@@ -62,11 +62,12 @@ public class SpringBatchImportListener implements JobExecutionListener {
     }
 
     /**
-     * The process id is the job instance id as a decimal string, so instance 42 gives "42". Every
-     * execution of one instance shares that id and its summary.
+     * The process id is the one the process manager's start returned (its "processId" job
+     * parameter), so the import runner finds the process's stats under the summary's id. Every
+     * execution of one process shares that id and its summary.
      */
     private String getProcessIdFromJobExecution(JobExecution jobExecution) {
-        return "" + jobExecution.getJobInstance().getId();
+        return jobExecution.getJobParameters().getString("processId");
     }
 
     /**
@@ -173,10 +174,9 @@ public class SpringBatchImportListener implements JobExecutionListener {
         if (importDefinition == null) {
             return; // ImportDefinition does not exist
         }
-        Long jobInstanceId = jobExecution.getJobInstance().getId();
         if (importDefinition.getTriggerConversionAfterImport()) {
-            // conversion started → conversion id == import job instance id
-            importRunner.startConversion(importDefinition, String.valueOf(jobInstanceId));
+            // conversion of the documents of this import (its process id)
+            importRunner.startConversion(importDefinition, getProcessIdFromJobExecution(jobExecution));
         }
     }
 

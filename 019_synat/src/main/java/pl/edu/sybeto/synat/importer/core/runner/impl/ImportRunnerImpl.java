@@ -200,7 +200,7 @@ public class ImportRunnerImpl implements ImportRunner, InitializingBean, ImportR
 
     @Override
     public void cancelImport(String processId) {
-        // not supported operation
+        processManager.interrupt(processId);
     }
 
     /**

@@ -1,0 +1,1 @@
+<@c.page "title.dataconverter"><@c.component item/></@c.page>

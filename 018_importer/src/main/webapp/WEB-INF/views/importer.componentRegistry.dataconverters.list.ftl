@@ -1,0 +1,1 @@
+<@c.page "title.dataconverters"><@c.components items, "dataconverter"/></@c.page>

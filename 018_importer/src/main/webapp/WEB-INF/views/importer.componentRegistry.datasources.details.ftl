@@ -1,0 +1,1 @@
+<@c.page "title.datasource"><@c.component item/></@c.page>

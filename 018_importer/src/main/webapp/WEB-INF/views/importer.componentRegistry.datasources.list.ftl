@@ -1,0 +1,1 @@
+<@c.page "title.datasources"><@c.components items, "datasource"/></@c.page>

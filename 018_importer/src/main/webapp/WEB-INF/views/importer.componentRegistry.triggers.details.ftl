@@ -1,0 +1,1 @@
+<@c.page "title.trigger"><@c.component item/></@c.page>

@@ -1,0 +1,1 @@
+<@c.page "title.triggers"><@c.components items, "trigger"/></@c.page>

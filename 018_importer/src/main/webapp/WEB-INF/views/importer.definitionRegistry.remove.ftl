@@ -1,0 +1,1 @@
+<@c.page "title.definition.removed"><p><@spring.message "definition.removed"/>: ${itemId}</p></@c.page>

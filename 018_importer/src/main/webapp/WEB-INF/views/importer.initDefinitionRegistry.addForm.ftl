@@ -1,0 +1,2 @@
+<#import "initDefinitionForm.ftl" as f>
+<@c.page "title.initDefinition.add"><@f.form "/initDefinitionRegistry/add"/></@c.page>
