@@ -199,8 +199,10 @@ public class StoreProtoBufClientTransformerImpl extends StoreProtoBufBaseTransfo
 	public RecordModificationRequest transformBatchToProto(BatchOperations batchOperations) {
 		String eventTag = batchOperations.getEventTag();
 		RecordModificationRequest.Builder builder = RecordModificationRequest.newBuilder();
-		// The event tag must not be null, since the protobuf setter rejects null.
-		builder.setEventTag(eventTag);
+		// A batch without an event tag leaves the field unset (the protobuf setter rejects null).
+		if (eventTag != null) {
+			builder.setEventTag(eventTag);
+		}
 		for (SingleOperation singleOperation : batchOperations.getOperations()) {
 			RecordModification recordModification = transformSingleOperation(singleOperation);
 			builder.addModifications(recordModification);
