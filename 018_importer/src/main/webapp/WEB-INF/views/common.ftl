@@ -18,6 +18,14 @@
 </html>
 </#macro>
 
+<#-- a value of any kind as text: lists item by item -->
+<#function str v>
+<#if v?is_sequence><#local s = "["><#list v as i><#local s = s + (i_index > 0)?string(", ", "") + str(i)></#list><#return s + "]"></#if>
+<#if v?is_date><#return v?datetime?string></#if>
+<#if v?is_string || v?is_number || v?is_boolean><#return v?string></#if>
+<#return v?string>
+</#function>
+
 <#function date millis><#if millis?? && (millis > 0)><#return millis?number_to_datetime?string("yyyy-MM-dd HH:mm:ss")></#if><#return ""></#function>
 
 <#-- one process: status, times, counts, links -->

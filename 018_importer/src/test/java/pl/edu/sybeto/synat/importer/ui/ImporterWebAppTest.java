@@ -1,0 +1,113 @@
+package pl.edu.sybeto.synat.importer.ui;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import javax.servlet.Filter;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
+import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
+import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
+import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+
+/**
+ * The importer web app's real contexts (web.xml: root and dispatcher, with the log-in) over MockMvc,
+ * on the shared container: after logging in, a BWMeta directory definition is added from the form,
+ * its import started from the definition list, and the elements of the folder's pack land in the
+ * container's store.
+ */
+public class ImporterWebAppTest {
+
+    private XmlWebApplicationContext root;
+    private XmlWebApplicationContext servlet;
+
+    @Test
+    public void importOfBwmetaFolderStoresItsElements() throws Exception {
+        String url = SharedContainer.url();
+        System.setProperty("registryUrl", url + "serviceRegistry_httpinvoker");
+        System.setProperty("importer.store.url", url + "Store");
+        File work = Files.createTempDirectory("importer-test").toFile();
+        System.setProperty("importer.definitions.file", new File(work, "definitions.xml").getPath());
+        System.setProperty("importer.flows.dir", new File(work, "flows").getPath());
+        MockServletContext servletContext = new MockServletContext("018_importer/src/main/webapp", new FileSystemResourceLoader());
+        root = new XmlWebApplicationContext();
+        root.setServletContext(servletContext);
+        root.setConfigLocation("classpath:importer/importer-root.xml");
+        root.refresh();
+        servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, root);
+        servlet = new XmlWebApplicationContext();
+        servlet.setParent(root);
+        servlet.setServletContext(servletContext);
+        servlet.setConfigLocation("classpath:importer/importer-servlet.xml");
+        servlet.refresh();
+        MockMvc mvc = MockMvcBuilders.webAppContextSetup(servlet).addFilters(root.getBean("springSecurityFilterChain", Filter.class)).build();
+
+        // the registry reads the new container's services every 10 s: the user catalog may come later
+        MockHttpSession session = null;
+        for (int i = 0; session == null; i++) {
+            try {
+                session = (MockHttpSession) mvc.perform(post("/j_spring_security_check").param("j_username", "admin").param("j_password", "admin"))
+                        .andExpect(redirectedUrl("/definitionRegistry/list")).andReturn().getRequest().getSession();
+            } catch (IllegalStateException e) {
+                if (i == 30) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        String folder = Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder").toAbsolutePath().toString();
+        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Folder").param("dataSourceId", "bwmetaDirectory")
+                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
+                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                .andExpect(redirectedUrl("/definitionRegistry/list"));
+        List<ImportDefinition> definitions = root.getBean(ImportDefinitionRegistry.class).fetchAll();
+        assertEquals(definitions.size(), 1);
+
+        mvc.perform(get("/processes/" + definitions.get(0).getId() + "/startImport").session(session));
+        ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+        ImportStatus status = null;
+        String processId = null;
+        for (int i = 0; i < 300 && (status == null || !status.getStatus().isEnded()); i++) {
+            Thread.sleep(100);
+            List<String> processes = runner.listImportProcesses().get(definitions.get(0).getId());
+            processId = processes == null ? null : processes.get(0);
+            status = processId == null ? null : runner.getStatus(processId);
+        }
+        assertEquals(status.getStatus(), StatusType.FINISHED);
+        Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-sample-article-2"));
+        assertTrue(record.getTags().contains("import:" + processId));
+    }
+
+    @AfterClass(alwaysRun = true)
+    public void close() {
+        if (servlet != null) {
+            servlet.close();
+        }
+        if (root != null) {
+            root.close();
+        }
+    }
+}
