@@ -102,12 +102,13 @@ public interface DataRepository {
     public void storeNativeDocumentAttachment(String documentId, DocumentAttachment nativeDocumentAttachment); 
 
     /**
-     * Saves the native document, then each of its attachments.
+     * Saves the native document under the import given by importId, then each of its attachments
+     * (tied to the document's own id).
      */
-    public default void storeNativeDocumentWithAttachments(String documentId, DocumentWithAttachments document) {
-        storeNativeDocument(documentId, (NativeImportDocument) document.getDocument());
+    public default void storeNativeDocumentWithAttachments(String importId, DocumentWithAttachments document) {
+        storeNativeDocument(importId, (NativeImportDocument) document.getDocument());
         for (DocumentAttachment attachment : document.getAttachments()) {
-            storeNativeDocumentAttachment(documentId, attachment);
+            storeNativeDocumentAttachment(document.getDocument().getId(), attachment);
         }
     }
 
