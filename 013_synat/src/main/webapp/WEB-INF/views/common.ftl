@@ -41,3 +41,23 @@
 <p><label>${label}:<br/><@spring.formTextarea path, "rows=\"10\" cols=\"80\""/></label> <@spring.showErrors "; "/></p>
 </#macro>
 <#macro errors path><@spring.bind path/><#if spring.status.errorMessages?has_content><p>${spring.status.errorMessages?join("; ")}</p></#if></#macro>
+
+<#-- the model's data: every attribute the controller put in the model -->
+<#macro model>
+<#list .data_model?keys?sort as k>
+<#if !k?starts_with("org.springframework") && k != "rc" && k != "springMacroRequestContext" && k != "notifications" && k != "Session" && k != "Request" && k != "RequestParameters" && k != "Application" && k != "JspTaglibs" && k != "__FreeMarkerServlet.Application__" && k != "error" && .data_model[k]??>
+<div class="model-${k}"><h3>${k}</h3><@show .data_model[k], 0/></div>
+</#if>
+</#list>
+</#macro>
+
+<#-- a value: lists and maps item by item, beans by their properties, to a small depth -->
+<#macro show v depth>
+<#if !v??><#elseif v?is_string>${v}<#elseif v?is_number || v?is_boolean>${v?string}<#elseif v?is_date>${v?datetime?string}<#elseif v?is_enumerable><ul><#list v as i><li><@show i, depth + 1/></li></#list></ul><#elseif v?is_hash_ex && depth < 3><#local shown = false><#if v.getClass?? && (v.getClass().getName()?starts_with("java.") || v.getClass().isEnum())>${str(v)}<#else><dl><#list v?keys as pk><#if pk != "class" && pk != "empty" && v[pk]?? && !v[pk]?is_method><dt>${pk}</dt><dd><@show v[pk], depth + 1/></dd></#if></#list></dl></#if><#elseif v?is_method><#else>${str(v)}</#if>
+</#macro>
+
+<#-- a form: action URL (context relative), fields of one bound object or of plain request parameters -->
+<#macro form action method="post" multipart=false><form method="${method}" action="${rc.contextPath}${action}"<#if multipart> enctype="multipart/form-data"</#if>><#nested><p><input type="submit" value="OK"/></p></form></#macro>
+<#macro input name label type="text" value=""><p><label>${label}: <input type="${type}" name="${name}" value="${value}"/></label></p></#macro>
+<#macro textarea name label value=""><p><label>${label}:<br/><textarea name="${name}" rows="10" cols="80">${value}</textarea></label></p></#macro>
+<#macro check name label checked=false><p><label><input type="checkbox" name="${name}"<#if checked> checked="checked"</#if>/> ${label}</label></p></#macro>

@@ -1,0 +1,6 @@
+<#-- container.console.dataset.editXml: the model's data and the forms of the screen (generated, then kept by hand) -->
+<@c.page "dataset.editXml">
+<@c.model/>
+<@c.errors "dataSet"/>
+<@c.form "${rc.requestUri?substring(rc.contextPath?length)}"><@c.textarea "xml" "xml"/></@c.form>
+</@c.page>

@@ -1,0 +1,11 @@
+<#-- container.platform.licensing.idprovider.edit: the model's data and the forms of the screen (generated, then kept by hand) -->
+<@c.page "idprovider.edit">
+<@c.model/>
+<@c.errors "identityProvider"/>
+<@c.form "/licensing/idprovider/edit" "post">
+<p><label>businessId: <@spring.formInput "identityProvider.businessId"/></label> <@spring.showErrors "; "/></p>
+<p><@spring.formCheckbox "identityProvider.active"/> active <@spring.showErrors "; "/></p>
+<p><@spring.formCheckbox "identityProvider.accessFlagNeeded"/> accessFlagNeeded <@spring.showErrors "; "/></p>
+<p><label>name: <@spring.formInput "identityProvider.name"/></label> <@spring.showErrors "; "/></p>
+</@c.form>
+</@c.page>

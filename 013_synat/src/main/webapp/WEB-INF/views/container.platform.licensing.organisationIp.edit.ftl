@@ -1,0 +1,12 @@
+<#-- container.platform.licensing.organisationIp.edit: the model's data and the forms of the screen (generated, then kept by hand) -->
+<@c.page "organisationIp.edit">
+<@c.model/>
+<@c.errors "organisationIpDescriptor"/>
+<@c.form "${rc.requestUri?substring(rc.contextPath?length)}" "post">
+<p><label>ipFrom: <@spring.formInput "organisationIpDescriptor.ipFrom"/></label> <@spring.showErrors "; "/></p>
+<p><label>ipTo: <@spring.formInput "organisationIpDescriptor.ipTo"/></label> <@spring.showErrors "; "/></p>
+<p><label>comment: <@spring.formInput "organisationIpDescriptor.comment"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "organisationIpDescriptor.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "organisationIpDescriptor.version"/></label> <@spring.showErrors "; "/></p>
+</@c.form>
+</@c.page>

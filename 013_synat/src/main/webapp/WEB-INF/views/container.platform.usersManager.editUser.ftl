@@ -1,0 +1,9 @@
+<#-- container.platform.usersManager.editUser: the model's data and the forms of the screen (generated, then kept by hand) -->
+<@c.page "usersManager.editUser">
+<@c.model/>
+<@c.errors "user"/>
+<@c.form "${rc.requestUri?substring(rc.contextPath?length)}" "post">
+<p><label>id: <@spring.formInput "user.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>domain: <@spring.formInput "user.domain"/></label> <@spring.showErrors "; "/></p>
+</@c.form>
+</@c.page>

@@ -1,0 +1,9 @@
+<#-- platform/scriptSource/add: the model's data and the forms of the screen (generated, then kept by hand) -->
+<@c.page "add">
+<@c.model/>
+<@c.errors "scriptSource"/>
+<@c.form "/scriptSource/save" "post">
+<p><label>name: <@spring.formInput "scriptSource.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>content: <@spring.formInput "scriptSource.content"/></label> <@spring.showErrors "; "/></p>
+</@c.form>
+</@c.page>
