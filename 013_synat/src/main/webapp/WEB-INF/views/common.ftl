@@ -45,7 +45,7 @@
 <#-- the model's data: every attribute the controller put in the model -->
 <#macro model>
 <#list .data_model?keys?sort as k>
-<#if !k?starts_with("org.springframework") && k != "rc" && k != "springMacroRequestContext" && k != "notifications" && k != "Session" && k != "Request" && k != "RequestParameters" && k != "Application" && k != "JspTaglibs" && k != "__FreeMarkerServlet.Application__" && k != "error" && .data_model[k]??>
+<#if !k?starts_with("org.springframework") && !k?starts_with("_") && k != "rc" && k != "springMacroRequestContext" && k != "notifications" && k != "Session" && k != "Request" && k != "RequestParameters" && k != "Application" && k != "JspTaglibs" && k != "__FreeMarkerServlet.Application__" && k != "error" && .data_model[k]??>
 <div class="model-${k}"><h3>${k}</h3><@show .data_model[k], 0/></div>
 </#if>
 </#list>
@@ -53,7 +53,7 @@
 
 <#-- a value: lists and maps item by item, beans by their properties, to a small depth -->
 <#macro show v depth>
-<#if !v??><#elseif v?is_string>${v}<#elseif v?is_number || v?is_boolean>${v?string}<#elseif v?is_date>${v?datetime?string}<#elseif v?is_enumerable><ul><#list v as i><li><@show i, depth + 1/></li></#list></ul><#elseif v?is_hash_ex && depth < 3><#local shown = false><#if v.getClass?? && (v.getClass().getName()?starts_with("java.") || v.getClass().isEnum())>${str(v)}<#else><dl><#list v?keys as pk><#if pk != "class" && pk != "empty" && v[pk]?? && !v[pk]?is_method><dt>${pk}</dt><dd><@show v[pk], depth + 1/></dd></#if></#list></dl></#if><#elseif v?is_method><#else>${str(v)}</#if>
+<#if !v??><#elseif v?is_hash_ex && !v?is_sequence><#if v.getClass?? && v.getClass?is_method><#if v.getClass().getName()?starts_with("java.") || v.getClass().isEnum() || depth gte 3>${v?string}<#else><dl><#list v?keys?sort as pk><#attempt><#if pk != "class" && pk != "empty" && !(v[pk]?? && v[pk]?is_method) && v[pk]??><dt>${pk}</dt><dd><@show v[pk], depth + 1/></dd></#if><#recover></#attempt></#list></dl></#if><#else><dl><#list v?keys as pk><dt>${pk}</dt><dd><#if v[pk]??><@show v[pk], depth + 1/></#if></dd></#list></dl></#if><#elseif v?is_enumerable><ul><#list v as i><li><@show i, depth + 1/></li></#list></ul><#elseif v?is_date>${v?datetime?string}<#elseif v?is_number || v?is_boolean>${v?string}<#elseif v?is_string>${v}<#elseif v?is_method><#else>${str(v)}</#if>
 </#macro>
 
 <#-- a form: action URL (context relative), fields of one bound object or of plain request parameters -->

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.container;
 
+import org.springframework.jmx.export.annotation.ManagedOperation;
+import org.springframework.jmx.export.annotation.ManagedResource;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -56,6 +58,7 @@ import pl.edu.sybeto.synat.services.stats.impl.InMemoryStatisticListenerFactory;
  * them through the lifecycle manager, exports them by the protocols of their deployment, and
  * tells what is deployed, in which state, and how it is used.
  */
+@ManagedResource(description = "Service container")
 public class DefaultServiceContainer implements ContainerManager, LocalServiceContainer, ApplicationContextAware,
 		ApplicationListener<ContextRefreshedEvent>, DisposableBean {
 
@@ -198,6 +201,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return keyValues(configurationFactory.retrieveConfiguration("container.deployment").getList("default-property"));
 	}
 
+	@ManagedOperation
 	@Override
 	public synchronized DeploymentResult deployNewService(ServiceDeployment deployment) {
 		String serviceId = deployment.getServiceId();
@@ -292,6 +296,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return Service.class;
 	}
 
+	@ManagedOperation
 	@Override
 	public synchronized boolean undeployService(String serviceId) {
 		if (!deployedServicesData.isServiceDeployed(serviceId)) {
@@ -316,6 +321,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return true;
 	}
 
+	@ManagedOperation
 	@Override
 	public synchronized DeploymentResult redeployService(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
@@ -326,6 +332,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return deployNewService(deployment);
 	}
 
+	@ManagedOperation
 	@Override
 	public void manageResource(String serviceId, ResourceAction action) {
 		lifecycleManager.callResourceAction(getLocalService(serviceId), action);
@@ -334,16 +341,19 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	/**
 	 * The web container loads services from its class path, not from bundles.
 	 */
+	@ManagedOperation
 	@Override
 	public Collection<BundleDefinition> findAllBundleDefinitions() {
 		return Collections.emptyList();
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceDeployment getServiceDeploymentByServiceId(String serviceId) {
 		return deployments.get(serviceId);
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceDefinition getServiceDefinitionByServiceId(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
@@ -356,26 +366,31 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return definition;
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceStatistic getLastStatisticByServiceId(String serviceId) {
 		return statistics.getLastStatistic(serviceId);
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceStatistic getGlobalStatisticByServiceId(String serviceId) {
 		return statistics.getGlobalStatistic(serviceId);
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceStatistic[] readLastStatisticSummary() {
 		return statistics.readLastSummary();
 	}
 
+	@ManagedOperation
 	@Override
 	public ServiceStatistic[] readGlobalStatisticSummary() {
 		return statistics.readGlobalSummary();
 	}
 
+	@ManagedOperation
 	@Override
 	public synchronized ContainerStatus getContainerStatus() {
 		ContainerStatus status = new ContainerStatus();
@@ -388,6 +403,7 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	/**
 	 * Undeploys every service and deploys the configured ones again.
 	 */
+	@ManagedOperation
 	@Override
 	public synchronized boolean restartContainer() {
 		List<String> serviceIds = new ArrayList<String>(deployments.keySet());

@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.api.services.container;
 
+import pl.edu.sybeto.synat.api.services.ServiceManager;
+
 import java.util.Collection;
 
 import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
@@ -13,7 +15,7 @@ import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
 /**
  * Manages the services deployed in one service container.
  */
-public interface ContainerManager {
+public interface ContainerManager extends ServiceManager {
 
 	DeploymentResult deployNewService(ServiceDeployment deployment);
 

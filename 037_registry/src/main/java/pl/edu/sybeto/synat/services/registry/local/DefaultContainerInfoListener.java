@@ -39,7 +39,13 @@ public class DefaultContainerInfoListener implements ContainerInfoListener {
         for (ServiceInformation serviceInformation : serviceInformations) {
             assignGlobalServiceId(serviceInformation.getDescriptor(), containerName);
         }
-        registryDataHolder.registerServicesForContainer(containerName, serviceInformations);
+        // The whole information is kept where the holder can keep it, so the container's own
+        // managers (its ContainerManager) are found with its services.
+        if (registryDataHolder instanceof ExtensibleServiceRegistryContext) {
+            ((ExtensibleServiceRegistryContext) registryDataHolder).registerContainerInformation(containerName, containerInformation);
+        } else {
+            registryDataHolder.registerServicesForContainer(containerName, serviceInformations);
+        }
     }
     
     
