@@ -2,14 +2,14 @@
 <@c.page "organisationGroup.view">
 <@c.model/>
 <@c.errors "timePeriodChange"/>
-<@c.form "/licensing/organisation_group/${(organisationGroup.id)!""}/changeDates" "post">
+<@c.form "/licensing/organisation_group/${(organisationGroup.id)!''}/changeDates" "post">
 <p><label>startDate: <@spring.formInput "timePeriodChange.startDate"/></label> <@spring.showErrors "; "/></p>
 <p><label>endDate: <@spring.formInput "timePeriodChange.endDate"/></label> <@spring.showErrors "; "/></p>
 <p><label>participationStartDate: <@spring.formInput "timePeriodChange.participationStartDate"/></label> <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "timePeriodChange.deleteIdentifiers"/> deleteIdentifiers <@spring.showErrors "; "/></p>
 </@c.form>
 <@c.errors "reportRequest"/>
-<@c.form "/licensing/organisation_group/${(organisationGroup.id)!""}/raport" "post">
+<@c.form "/licensing/organisation_group/${(organisationGroup.id)!''}/raport" "post">
 <p><@spring.formCheckbox "reportRequest.name"/> name <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "reportRequest.nameEn"/> nameEn <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "reportRequest.street"/> street <@spring.showErrors "; "/></p>

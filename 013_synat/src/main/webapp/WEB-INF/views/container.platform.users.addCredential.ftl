@@ -1,10 +1,10 @@
-<#-- container.platform.users.addCredential: the model's data and the forms of the screen (generated, then kept by hand) -->
-<@c.page "users.addCredential">
+<#-- container.platform.users.addCredential: the model's data and the form of the screen -->
+<@c.page "container.platform.users.addCredential">
 <@c.model/>
 <@c.errors "passwordConfirmation"/>
-<@c.form "/users/addCredential" "post">
+<@c.form "/users/addCredential">
 <p><label>userId: <@spring.formInput "passwordConfirmation.userId"/></label> <@spring.showErrors "; "/></p>
-<p><label>password: <@spring.formInput "passwordConfirmation.password"/></label> <@spring.showErrors "; "/></p>
-<p><label>confirmedPassword: <@spring.formInput "passwordConfirmation.confirmedPassword"/></label> <@spring.showErrors "; "/></p>
+<p><label>password: <@spring.formPasswordInput "passwordConfirmation.password"/></label> <@spring.showErrors "; "/></p>
+<p><label>confirmedPassword: <@spring.formPasswordInput "passwordConfirmation.confirmedPassword"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>
