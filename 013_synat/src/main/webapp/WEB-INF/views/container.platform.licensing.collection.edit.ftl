@@ -7,5 +7,7 @@
 <p><label>description: <@spring.formInput "collection.description"/></label> <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "collection.infonaSupported"/> infonaSupported <@spring.showErrors "; "/></p>
 <p><label>name: <@spring.formInput "collection.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "collection.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "collection.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

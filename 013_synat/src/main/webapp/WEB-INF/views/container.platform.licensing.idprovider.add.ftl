@@ -7,5 +7,7 @@
 <p><@spring.formCheckbox "identityProvider.active"/> active <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "identityProvider.accessFlagNeeded"/> accessFlagNeeded <@spring.showErrors "; "/></p>
 <p><label>name: <@spring.formInput "identityProvider.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "identityProvider.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "identityProvider.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

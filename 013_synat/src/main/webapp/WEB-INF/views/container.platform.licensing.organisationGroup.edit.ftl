@@ -3,6 +3,11 @@
 <@c.model/>
 <@c.errors "organisationGroup"/>
 <@c.form "/licensing/organisation_group/save?actionType=edit" "post">
+<p><label>type: <@spring.formInput "organisationGroup.type"/></label> <@spring.showErrors "; "/></p>
 <p><label>description: <@spring.formInput "organisationGroup.description"/></label> <@spring.showErrors "; "/></p>
+<p><label>accessType: <@spring.formInput "organisationGroup.accessType"/></label> <@spring.showErrors "; "/></p>
+<p><label>name: <@spring.formInput "organisationGroup.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "organisationGroup.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "organisationGroup.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -6,6 +6,7 @@
 <p><label>ipFrom: <@spring.formInput "organisationIpDescriptor.ipFrom"/></label> <@spring.showErrors "; "/></p>
 <p><label>ipTo: <@spring.formInput "organisationIpDescriptor.ipTo"/></label> <@spring.showErrors "; "/></p>
 <p><label>comment: <@spring.formInput "organisationIpDescriptor.comment"/></label> <@spring.showErrors "; "/></p>
+<p><label>ipVersion: <@spring.formInput "organisationIpDescriptor.ipVersion"/></label> <@spring.showErrors "; "/></p>
 <p><label>id: <@spring.formInput "organisationIpDescriptor.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>version: <@spring.formInput "organisationIpDescriptor.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>

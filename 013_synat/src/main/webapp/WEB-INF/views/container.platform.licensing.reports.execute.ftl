@@ -3,6 +3,8 @@
 <@c.model/>
 <@c.errors "generateReportRequest"/>
 <@c.form "/licensing/reports/execute" "post">
+<p><label>reportType: <@spring.formInput "generateReportRequest.reportType"/></label> <@spring.showErrors "; "/></p>
+<p><label>reportAggregation: <@spring.formInput "generateReportRequest.reportAggregation"/></label> <@spring.showErrors "; "/></p>
 <p><label>intervalFrom: <@spring.formInput "generateReportRequest.intervalFrom"/></label> <@spring.showErrors "; "/></p>
 <p><label>intervalTo: <@spring.formInput "generateReportRequest.intervalTo"/></label> <@spring.showErrors "; "/></p>
 </@c.form>

@@ -7,5 +7,7 @@
 <p><label>dateTo: <@spring.formInput "timePeriod.dateTo"/></label> <@spring.showErrors "; "/></p>
 <p><label>participationStartDate: <@spring.formInput "timePeriod.participationStartDate"/></label> <@spring.showErrors "; "/></p>
 <p><label>name: <@spring.formInput "timePeriod.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "timePeriod.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "timePeriod.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -5,5 +5,6 @@
 <@c.form "/scriptSource/save" "post">
 <p><label>name: <@spring.formInput "scriptSource.name"/></label> <@spring.showErrors "; "/></p>
 <p><label>content: <@spring.formInput "scriptSource.content"/></label> <@spring.showErrors "; "/></p>
+<p><label>status: <@spring.formInput "scriptSource.status"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>
