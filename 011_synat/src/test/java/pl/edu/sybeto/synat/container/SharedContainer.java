@@ -23,6 +23,14 @@ public final class SharedContainer {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			// the RMI registry of the container's JMX connector on a free port too, unless one is set
+			if (System.getProperty(ServiceWebContainerStarter.RMI_PORT_PROPERTY) == null) {
+				try (ServerSocket socket = new ServerSocket(0)) {
+					System.setProperty(ServiceWebContainerStarter.RMI_PORT_PROPERTY, Integer.toString(socket.getLocalPort()));
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 			final ServiceWebContainerStarter started = new ServiceWebContainerStarter();
 			started.withAllStaticServices();
 			started.setHttpPort(port);

@@ -1,20 +1,21 @@
 package pl.edu.sybeto.synat.console.web;
 
+import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
-import static org.hamcrest.Matchers.containsString;
 
 import org.testng.annotations.Test;
 
-/** Job 105: the console's log-in page, and a screen asked before log-in leads to it. */
+/** Job 105: log in; a screen asked before log-in leads to the log-in page, a failed log-in shows the log-in page again with its message. */
 public class ConsoleLoginTest {
 
 	@Test
-	public void screensAskForLogIn() throws Exception {
+	public void logInPage() throws Exception {
 		ConsoleMvc.get().perform(get("/services")).andExpect(redirectedUrlPattern("**/login"));
 		ConsoleMvc.get().perform(get("/login")).andExpect(status().isOk())
 				.andExpect(content().string(containsString("name=\"j_username\"")));
+		ConsoleMvc.get().perform(get("/loginFailed")).andExpect(content().string(containsString("Log-in failed")));
 	}
 }

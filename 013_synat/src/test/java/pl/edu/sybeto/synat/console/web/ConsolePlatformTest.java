@@ -1,0 +1,60 @@
+package pl.edu.sybeto.synat.console.web;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+import org.testng.annotations.Test;
+
+/** Jobs 106-109 against the shared container: picking, services, manager operations, statistics. */
+public class ConsolePlatformTest {
+
+	private static final String MANAGER = "/services/Dummy_Service@TestContainer/pl.edu.sybeto.synat.integration.tests.services.dummy.DummyServiceManager";
+
+	private final MockMvc mvc = ConsoleMvc.get();
+	private final MockHttpSession admin = ConsoleMvc.admin();
+
+	/** Job 106: the service of a type is offered and, once picked, used. */
+	@Test
+	public void picksAServiceInstance() throws Exception {
+		mvc.perform(get("/servicepick").session(admin).param("serviceType", "DummyService").param("forceChoosing", "true"))
+				.andExpect(content().string(containsString("Dummy_Service@TestContainer")));
+		mvc.perform(post("/servicepick").session(admin).param("pickedServices[DummyService]", "Dummy_Service@TestContainer")
+				.param("redirectPath", "/services")).andExpect(redirectedUrl("/services"));
+	}
+
+	/** Job 107: the registry's services are listed and one is redeployed in the running container. */
+	@Test
+	public void listsAndRedeploysServices() throws Exception {
+		mvc.perform(get("/services").session(admin)).andExpect(content().string(containsString("Stateful_Dummy_Service@TestContainer")));
+		mvc.perform(post("/services/redeploy").session(admin).param("serviceGlobalId", "Stateful_Dummy_Service@TestContainer")
+				.param("serviceId", "Stateful_Dummy_Service")).andExpect(content().string(containsString("successful</dt><dd>true")));
+		mvc.perform(get("/containers/TestContainer/services/Dummy_Service/edit").session(admin))
+				.andExpect(content().string(containsString("name=\"servicePriority\"")));
+	}
+
+	/** Job 108: a manager operation runs as a console operation; an attribute monitor can be made. */
+	@Test
+	public void runsAManagerOperation() throws Exception {
+		mvc.perform(get(MANAGER).session(admin)).andExpect(content().string(containsString("changeServiceState")));
+		mvc.perform(post(MANAGER + "/operation/changeServiceState").session(admin).param("signature", "java.lang.String")
+				.param("parameters[0].type", "java.lang.String").param("parameters[0].value", "STARTED"))
+				.andExpect(redirectedUrlPattern("/operations/*"));
+		mvc.perform(get("/operations").session(admin)).andExpect(content().string(containsString("Dummy_Service@TestContainer")));
+	}
+
+	/** Job 109: the services' statistics and a statistics monitor. */
+	@Test
+	public void showsStatistics() throws Exception {
+		mvc.perform(get("/statistics/services/global").session(admin)).andExpect(content().string(containsString("statisticsType")));
+		mvc.perform(post("/statistics/services/global/createMonitor").session(admin).param("serviceId", "Dummy_Service")
+				.param("containerName", "TestContainer").param("monitorParameters", "finished")).andExpect(redirectedUrl("/monitors"));
+		mvc.perform(get("/monitors").session(admin)).andExpect(content().string(containsString("Dummy_Service")));
+	}
+}

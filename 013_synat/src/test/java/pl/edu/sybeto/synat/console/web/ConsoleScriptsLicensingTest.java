@@ -1,0 +1,52 @@
+package pl.edu.sybeto.synat.console.web;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
+import static org.testng.Assert.assertTrue;
+
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+import org.testng.annotations.Test;
+
+/** Jobs 110 (Groovy scripts) and 124-126 (licensing, reports, Excel) through the console's context. */
+public class ConsoleScriptsLicensingTest {
+
+	private final MockMvc mvc = ConsoleMvc.get();
+	private final MockHttpSession admin = ConsoleMvc.admin();
+
+	/** Job 110: a script runs and shows its output; a script that does not parse shows the parser's message. */
+	@Test
+	public void runsAGroovyScript() throws Exception {
+		String location = mvc.perform(fileUpload("/scripts/new").session(admin).param("name", "hello").param("input", "println 'hello console'"))
+				.andReturn().getResponse().getRedirectedUrl();
+		assertTrue(location.startsWith("/scripts/script/"), location);
+		String page = "";
+		for (int i = 0; i < 50 && !page.contains("hello console"); i++) {
+			Thread.sleep(100);
+			page = mvc.perform(get(location).session(admin)).andReturn().getResponse().getContentAsString();
+		}
+		assertTrue(page.contains("hello console"), page);
+		mvc.perform(fileUpload("/scripts/new").session(admin).param("name", "bad").param("input", "println ("))
+				.andExpect(content().string(containsString("unexpected token")));
+	}
+
+	/** Jobs 124-126: an organisation group is saved and listed, its report downloads as Excel; a nameless one is refused. */
+	@Test
+	public void savesAnOrganisationGroupAndItsReport() throws Exception {
+		String location = mvc.perform(post("/licensing/organisation_group/save").session(admin).param("actionType", "add")
+				.param("name", "Test universities").param("type", "CONSORTIUM").param("accessType", "INTERNAL")).andExpect(redirectedUrlPattern("/licensing/organisation_group/view/*"))
+				.andReturn().getResponse().getRedirectedUrl();
+		mvc.perform(get("/licensing/organisation_group/list").session(admin)).andExpect(content().string(containsString("Test universities")));
+		String id = location.substring(location.lastIndexOf('/') + 1);
+		mvc.perform(post("/licensing/organisation_group/" + id + "/raport/excel").session(admin).param("name", "true"))
+				.andExpect(header().string("Content-Type", containsString("excel")));
+		mvc.perform(get("/licensing/reports/list").session(admin)).andExpect(content().string(containsString("reports")));
+		mvc.perform(post("/licensing/organisation_group/save").session(admin).param("actionType", "add").param("name", ""))
+				.andExpect(content().string(containsString("required")));
+	}
+}
