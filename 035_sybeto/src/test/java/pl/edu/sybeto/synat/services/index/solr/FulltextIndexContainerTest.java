@@ -1,0 +1,104 @@
+package pl.edu.sybeto.synat.services.index.solr;
+
+import static org.testng.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+import org.springframework.web.client.RestTemplate;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultConnectorManager;
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.connector.registry.ServiceProxyFactory;
+import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService;
+import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
+import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocumentList;
+import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextIndexDocumentImpl;
+import pl.edu.sybeto.synat.api.services.index.fulltext.model.protobuf.FulltextIndexDocumentsToProtoConverter;
+import pl.edu.sybeto.synat.api.services.index.fulltext.model.protobuf.FulltextSearchQueryToProtoConverter;
+import pl.edu.sybeto.synat.api.services.index.fulltext.model.protobuf.FulltextSearchResultsToProtoConverter;
+import pl.edu.sybeto.synat.api.services.index.fulltext.protobuf.FulltextIndexModel.SearchResultsProto;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
+import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
+import pl.edu.sybeto.synat.api.services.registry.ServiceProxy;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.services.registry.proxy.HttpInvokeServiceProxyFactory;
+import pl.edu.sybeto.synat.services.registry.proxy.interceptors.DefaultClientInterceptorUtil;
+
+/**
+ * The publication index of the container: documents added through its export (found through the
+ * registry) and through its REST face (protobuf bodies) are found by a search.
+ */
+public class FulltextIndexContainerTest {
+
+    private static FulltextIndexDocument document(String id, String name) {
+        FulltextIndexDocument document = new FulltextIndexDocumentImpl();
+        document.setId(id);
+        document.addField("name", name);
+        return document;
+    }
+
+    private static FulltextSearchQuery nameQuery(String word) {
+        return new FulltextSearchQuery(0, 10, new ResultsFormat(new FieldRequest("name", true)), new FieldCriterion("name", word));
+    }
+
+    @Test
+    public void documentsAddedThroughTheExportAreFound() throws Exception {
+        HttpInvokerProxyFactoryBean registryProxy = new HttpInvokerProxyFactoryBean();
+        registryProxy.setServiceInterface(ServiceRegistry.class);
+        registryProxy.setServiceUrl(SharedContainer.url() + "serviceRegistry_httpinvoker");
+        registryProxy.afterPropertiesSet();
+        HttpInvokeServiceProxyFactory proxyFactory = new HttpInvokeServiceProxyFactory();
+        proxyFactory.setClientInterceptorUtil(new DefaultClientInterceptorUtil());
+        ServiceRegistryFacadeImpl registry = new ServiceRegistryFacadeImpl((ServiceRegistry) registryProxy.getObject(),
+                new DefaultConnectorManager(Arrays.<ServiceProxyFactory> asList(proxyFactory)), new String[] { "httpinvoker" },
+                new DefaultServiceVersionComparator());
+        registry.setApplicationContext(new StaticApplicationContext());
+        // the registry reads the container every 10 s
+        ServiceProxy<FulltextIndexService> proxy = registry.getService("Index", FulltextIndexService.class);
+        for (int attempt = 0; proxy == null && attempt < 30; attempt++) {
+            Thread.sleep(1000);
+            proxy = registry.getService("Index", FulltextIndexService.class);
+        }
+        FulltextIndexService index = proxy.getService();
+
+        String word = "kangaroo" + System.nanoTime();
+        index.addDocuments(document("export-1", word + " of the plains"), document("export-2", "wombat"));
+        FulltextSearchResults results = index.performSearch(nameQuery(word));
+
+        assertEquals(results.getCount(), 1);
+        assertEquals(results.getResults().get(0).getDocId(), "export-1");
+        assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { word + " of the plains" });
+    }
+
+    @Test
+    public void documentsAddedThroughTheRestFaceAreFound() throws Exception {
+        String url = SharedContainer.url() + "CollectionIndex/";
+        RestTemplate rest = new RestTemplate();
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(new MediaType("application", "x-protobuf"));
+        headers.setAccept(Arrays.asList(new MediaType("application", "x-protobuf")));
+        String word = "platypus" + System.nanoTime();
+        FulltextIndexDocumentList documents = new FulltextIndexDocumentList(Arrays.asList(document("rest-1", word + " collection")));
+
+        rest.postForObject(url + "addDocuments", new HttpEntity<byte[]>(
+                new FulltextIndexDocumentsToProtoConverter().convertFrom(documents).toByteArray(), headers), byte[].class);
+        byte[] found = rest.postForObject(url + "search", new HttpEntity<byte[]>(
+                new FulltextSearchQueryToProtoConverter().convertFrom(nameQuery(word)).toByteArray(), headers), byte[].class);
+
+        FulltextSearchResults results = new FulltextSearchResultsToProtoConverter().convertFrom(SearchResultsProto.parseFrom(found));
+        assertEquals(results.getCount(), 1);
+        assertEquals(results.getResults().get(0).getDocId(), "rest-1");
+        assertEquals(rest.getForObject(url + "serviceId", String.class), "CollectionIndex");
+    }
+}
