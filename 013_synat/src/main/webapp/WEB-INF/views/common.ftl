@@ -15,7 +15,7 @@
  | <a href="${rc.contextPath}/users/list"><@spring.message "menu.users"/></a>
  | <a href="${rc.contextPath}/licensing/organisation_group/list"><@spring.message "menu.licensing"/></a>
  | <a href="${rc.contextPath}/logout"><@spring.message "menu.logout"/></a></p>
-<#if notifications??><ul><#list notifications as n><li>${n.level!""}: ${n.message!""}</li></#list></ul></#if>
+<#if _notifications??><ul><#list _notifications as n><li>${n.level!""}: ${n.message!""}</li></#list></ul></#if>
 <h1>${title}</h1>
 <#nested>
 </body>

@@ -1,4 +1,4 @@
-<#-- container.platform.users.sendMessage: the model's data and the forms of the screen (generated, then kept by hand) -->
+<#-- sendMessage: the model's data and the forms of the screen (generated, then kept by hand) -->
 <@c.page "users.sendMessage">
 <@c.model/>
 <@c.errors "messageData"/>
