@@ -32,7 +32,8 @@ public class ConsolePlatformTest {
 	/** Job 107: the registry's services are listed and one is redeployed in the running container. */
 	@Test
 	public void listsAndRedeploysServices() throws Exception {
-		mvc.perform(get("/services").session(admin)).andExpect(content().string(containsString("Stateful_Dummy_Service@TestContainer")));
+		mvc.perform(get("/services").session(admin).param("maxResults", "1000"))
+				.andExpect(content().string(containsString("Stateful_Dummy_Service@TestContainer")));
 		mvc.perform(post("/services/redeploy").session(admin).param("serviceGlobalId", "Stateful_Dummy_Service@TestContainer")
 				.param("serviceId", "Stateful_Dummy_Service")).andExpect(content().string(containsString("successful</dt><dd>true")));
 		mvc.perform(get("/containers/TestContainer/services/Dummy_Service/edit").session(admin))

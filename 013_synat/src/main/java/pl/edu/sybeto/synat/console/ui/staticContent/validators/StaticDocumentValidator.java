@@ -4,7 +4,7 @@ import org.springframework.validation.Errors;
 import org.springframework.validation.ValidationUtils;
 import org.springframework.validation.Validator;
 
-import pl.edu.sybeto.synat.logic.services.repository.model.content.StaticDocument;
+import pl.edu.sybeto.synat.application.repository.model.content.StaticDocument;
 
 /**
  * Validate StaticDocument object editing/creating forms.
