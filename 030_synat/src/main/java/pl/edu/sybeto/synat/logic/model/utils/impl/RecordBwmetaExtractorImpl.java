@@ -36,9 +36,10 @@ public class RecordBwmetaExtractorImpl implements RecordBwmetaExtractor {
 			return null;
 		}
 		try {
-			String content = part instanceof TextRecordPart ? ((TextRecordPart) part).getTextContent()
+			// the store hands a text part back as a TextRecordPart, a binary one as a BinaryRecordPart
+			String xml = part instanceof TextRecordPart ? ((TextRecordPart) part).getTextContent()
 					: IOUtils.toString(((BinaryRecordPart) part).getContentAsStream(), "UTF-8");
-			return deserializer.parse(content, part.getPath());
+			return deserializer.parse(xml, part.getPath());
 		} catch (IOException e) {
 			throw new GeneralBusinessException(e);
 		}
@@ -57,9 +58,8 @@ public class RecordBwmetaExtractorImpl implements RecordBwmetaExtractor {
 			return null;
 		}
 		AbstractRecordPart part = record.getParts().get(path);
-		// the store gives the metadata as a text part or a binary one
 		if (!(part instanceof BinaryRecordPart) && !(part instanceof TextRecordPart)) {
-			LOGGER.warn("No part \"{}\" in record {}", path, record.getIdentifier());
+			LOGGER.warn("No binary or text part \"{}\" in record {}", path, record.getIdentifier());
 			return null;
 		}
 		return part;
