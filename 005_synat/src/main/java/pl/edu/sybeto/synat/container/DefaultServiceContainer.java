@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.container;
 
+import org.springframework.jmx.export.annotation.ManagedOperation;
+import org.springframework.jmx.export.annotation.ManagedResource;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -11,9 +13,6 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.jmx.export.annotation.ManagedAttribute;
-import org.springframework.jmx.export.annotation.ManagedOperation;
-import org.springframework.jmx.export.annotation.ManagedResource;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -59,8 +58,7 @@ import pl.edu.sybeto.synat.services.stats.impl.InMemoryStatisticListenerFactory;
  * them through the lifecycle manager, exports them by the protocols of their deployment, and
  * tells what is deployed, in which state, and how it is used.
  */
-// its ContainerManager members are the container's JMX manager (registered under _container_)
-@ManagedResource(description = "Manager of the service container")
+@ManagedResource(description = "Service container")
 public class DefaultServiceContainer implements ContainerManager, LocalServiceContainer, ApplicationContextAware,
 		ApplicationListener<ContextRefreshedEvent>, DisposableBean {
 
@@ -207,8 +205,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return keyValues(configurationFactory.retrieveConfiguration("container.deployment").getList("default-property"));
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public synchronized DeploymentResult deployNewService(ServiceDeployment deployment) {
 		String serviceId = deployment.getServiceId();
 		if (serviceId == null) {
@@ -302,8 +300,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return Service.class;
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public synchronized boolean undeployService(String serviceId) {
 		if (!deployedServicesData.isServiceDeployed(serviceId)) {
 			return false;
@@ -327,8 +325,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return true;
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public synchronized DeploymentResult redeployService(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
 		if (deployment == null) {
@@ -338,8 +336,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return deployNewService(deployment);
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public void manageResource(String serviceId, ResourceAction action) {
 		lifecycleManager.callResourceAction(getLocalService(serviceId), action);
 	}
@@ -347,20 +345,20 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	/**
 	 * The web container loads services from its class path, not from bundles.
 	 */
-	@Override
 	@ManagedOperation
+	@Override
 	public Collection<BundleDefinition> findAllBundleDefinitions() {
 		return Collections.emptyList();
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceDeployment getServiceDeploymentByServiceId(String serviceId) {
 		return deployments.get(serviceId);
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceDefinition getServiceDefinitionByServiceId(String serviceId) {
 		ServiceDeployment deployment = deployments.get(serviceId);
 		if (deployment == null) {
@@ -372,32 +370,32 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		return definition;
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceStatistic getLastStatisticByServiceId(String serviceId) {
 		return statistics.getLastStatistic(serviceId);
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceStatistic getGlobalStatisticByServiceId(String serviceId) {
 		return statistics.getGlobalStatistic(serviceId);
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceStatistic[] readLastStatisticSummary() {
 		return statistics.readLastSummary();
 	}
 
-	@Override
 	@ManagedOperation
+	@Override
 	public ServiceStatistic[] readGlobalStatisticSummary() {
 		return statistics.readGlobalSummary();
 	}
 
+	@ManagedOperation
 	@Override
-	@ManagedAttribute
 	public synchronized ContainerStatus getContainerStatus() {
 		ContainerStatus status = new ContainerStatus();
 		for (String serviceId : deployments.keySet()) {
@@ -409,8 +407,8 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	/**
 	 * Undeploys every service and deploys the configured ones again.
 	 */
-	@Override
 	@ManagedOperation
+	@Override
 	public synchronized boolean restartContainer() {
 		List<String> serviceIds = new ArrayList<String>(deployments.keySet());
 		Collections.reverse(serviceIds);

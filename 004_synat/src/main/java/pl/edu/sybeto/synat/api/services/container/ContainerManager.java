@@ -1,8 +1,9 @@
 package pl.edu.sybeto.synat.api.services.container;
 
+import pl.edu.sybeto.synat.api.services.ServiceManager;
+
 import java.util.Collection;
 
-import pl.edu.sybeto.synat.api.services.ServiceManager;
 import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
 import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
 import pl.edu.sybeto.synat.api.services.container.model.ResourceAction;
