@@ -20,7 +20,11 @@ import org.testng.annotations.Test;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.logic.mail.notifications.EmailNotificationsBlackList;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
+import pl.edu.sybeto.synat.logic.services.messaging.MailboxService;
 import pl.edu.sybeto.synat.logic.services.user.ConfirmableActionManager;
+import pl.edu.sybeto.synat.logic.services.user.profile.UserProfileService;
 import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserManagementService;
 import pl.edu.sybeto.synat.portal.services.user.impl.UserCatalogMockImpl;
 
@@ -42,6 +46,13 @@ public class UserRegisterControllerTest {
         management.setSecurityDomain("portal");
         management.setLoginPrefix("p:");
         management.setConfirmableActionManager(actions);
+        // the portal's side of a new account: mailboxes, special collections, profile
+        UserProfileService profiles = mock(UserProfileService.class);
+        management.setMailboxService(mock(MailboxService.class));
+        management.setCollectionService(mock(CollectionService.class));
+        management.setProfileService(profiles);
+        management.setUserProfileService(profiles);
+        management.setEmailNotificationsBlackList(mock(EmailNotificationsBlackList.class));
         controller = new UserRegisterController();
         controller.setUserManagementService(management);
         controller.setValidator(mock(Validator.class));
