@@ -1,0 +1,82 @@
+package pl.edu.sybeto.synat.importer.direct.sources.wiley;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.util.Assert;
+
+import pl.edu.sybeto.synat.importer.direct.sources.common.PackageExtractor;
+import pl.edu.sybeto.synat.importer.direct.sources.common.impl.feeders.PackageFeeder;
+import pl.edu.sybeto.synat.importer.direct.sources.common.impl.feeders.PriorityFeeder;
+import pl.edu.sybeto.synat.importer.direct.sources.common.model.DataRequest;
+import pl.edu.sybeto.synat.importer.direct.sources.common.model.DataResponse;
+import pl.edu.sybeto.synat.services.process.context.ProcessContext;
+import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
+import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
+import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
+
+/**
+ * The elements of the Wiley packages under the folder "sourceDirectory" (each folder that holds zip
+ * files is a package; the XML entries of the zips are read by the extractor of
+ * {@link WileyPackageExtractorFactory}): each package's feeder is drained, first its own elements,
+ * then the package level ones (journals, issues) it gathered.
+ */
+public class WileyDatasourceIteratorBuilder implements SourceIteratorBuilder<DataResponse> {
+
+    @Override
+    public SourceIterator<DataResponse> build(ProcessContext ctx) {
+        String sourceDirectory = (String) ctx.getAuxParam("sourceDirectory");
+        Assert.notNull(sourceDirectory, "sourceDirectory is null");
+        PackageExtractor extractor = new WileyPackageExtractorFactory().create();
+        PackageFeeder packages = extractor.createPackageFeeder(new DataRequest(new FileSystemResource(sourceDirectory)));
+        final List<DataResponse> responses = new ArrayList<DataResponse>();
+        for (PriorityFeeder<DataResponse> feeder = packages.feed(); feeder != null; feeder = packages.feed()) {
+            // the primary feeder (the package's entries), then the secondary (the package level entries)
+            for (int i = 0; i < 2; i++) {
+                feeder.next();
+                for (DataResponse response = feeder.feed(); response != null; response = feeder.feed()) {
+                    responses.add(response);
+                }
+            }
+        }
+        final Iterator<DataResponse> iterator = responses.iterator();
+        return new SourceIterator<DataResponse>() {
+
+            @Override
+            public boolean hasNext() {
+                return iterator.hasNext();
+            }
+
+            @Override
+            public DataResponse next() {
+                return iterator.next();
+            }
+
+            @Override
+            public void remove() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public int getEstimatedSize() {
+                return responses.size();
+            }
+
+            @Override
+            public void clean() {
+            }
+        };
+    }
+
+    @Override
+    public IdExtractor<DataResponse> getIdExtractor() {
+        return new IdExtractor<DataResponse>() {
+            @Override
+            public String getId(DataResponse element) {
+                return element.getyElement().getId();
+            }
+        };
+    }
+}
