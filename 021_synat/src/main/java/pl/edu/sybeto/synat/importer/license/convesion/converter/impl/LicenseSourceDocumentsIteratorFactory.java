@@ -30,10 +30,10 @@ public class LicenseSourceDocumentsIteratorFactory implements SourceIteratorBuil
         String importId = StringUtils.isEmpty(contextImportId)?contextImportId:"titlegroup-licensing-definition-"+contextImportId;
         String definitionId = (String) ctx.getAuxParam("definitionId");
         boolean onlyRemaining = false;
-        // When onlyRemaining is absent it stays false; when present it must be a Boolean or the
-        // cast throws.
+        // When onlyRemaining is absent it stays false; the process context holds it as a Boolean or,
+        // from the job's parameters, as its text.
         if (null!=ctx.getAuxParam("onlyRemaining")) {
-            onlyRemaining = (Boolean) ctx.getAuxParam("onlyRemaining");
+            onlyRemaining = Boolean.parseBoolean(String.valueOf(ctx.getAuxParam("onlyRemaining")));
         }
         return new SourceDocumentsIterator(dataRepository, definitionId, importId, onlyRemaining); 
         
