@@ -16,9 +16,8 @@ import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 
 /**
- * The rows of the query "query" in the database at the import's "jdbcUrl" (user "jdbcUser", password
- * "jdbcPassword" when given), each an {@link SQLEntity} of its column values by column name; a row's
- * id is its column "idColumn".
+ * The rows of the query "query" in the database at the import's "jdbcUrl", each an {@link SQLEntity} of
+ * its column values by column name; a row's id is its column "idColumn".
  */
 public class SQLEntityIteratorBuilder implements SourceIteratorBuilder<SQLEntity> {
 
@@ -30,8 +29,7 @@ public class SQLEntityIteratorBuilder implements SourceIteratorBuilder<SQLEntity
     public SourceIterator<SQLEntity> build(ProcessContext ctx) {
         String jdbcUrl = (String) ctx.getAuxParam("jdbcUrl");
         Assert.notNull(jdbcUrl, "jdbcUrl is null");
-        DriverManagerDataSource dataSource = new DriverManagerDataSource(jdbcUrl, (String) ctx.getAuxParam("jdbcUser"),
-                (String) ctx.getAuxParam("jdbcPassword"));
+        DriverManagerDataSource dataSource = new DriverManagerDataSource(jdbcUrl);
         final List<SQLEntity> rows = new ArrayList<SQLEntity>();
         for (Map<String, Object> row : new JdbcTemplate(dataSource).queryForList(query)) {
             SQLEntity entity = new SQLEntity();
