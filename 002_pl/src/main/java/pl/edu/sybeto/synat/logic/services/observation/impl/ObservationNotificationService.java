@@ -17,6 +17,11 @@ public interface ObservationNotificationService {
      * @param criterion observation criterion
      */
     public void generateNotifications(ObservationCriterion criterion);
+
+    /**
+     * Generates the notifications of every criterion, then removes the expired ones (run on a schedule).
+     */
+    public void generateAllNotifications();
     
     /**
      * Removes all notifications for which expiration date is behind a current time.

@@ -155,6 +155,7 @@ public class ObservationServiceImpl implements ObservationService, ObservationCr
      * Generates the notifications of every criterion, then drops the expired ones (the portal runs it
      * on a schedule).
      */
+    @Override
     public void generateAllNotifications() {
         for (ObservationCriterion criterion : toCriteria(criterionRepository.findAll())) {
             generateNotifications(criterion);
