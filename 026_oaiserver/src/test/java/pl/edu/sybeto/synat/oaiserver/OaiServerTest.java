@@ -70,6 +70,9 @@ public class OaiServerTest {
 			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			from = format.format(new Date());
 			store.beginBatch();
+			// a record of another service (no element), listed last: the OAI listings pass over it
+			store.addRecord(new YRecordId("oai.test.profile"));
+			store.attachPart(new YRecordId("oai.test.profile"), PartType.SOURCE, "profile", "<profile/>");
 			for (int i = 0; i < 101; i++) {
 				String id = "oai.test.element." + i;
 				store.addRecord(new YRecordId(id));

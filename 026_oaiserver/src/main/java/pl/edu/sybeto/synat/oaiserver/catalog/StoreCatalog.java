@@ -25,7 +25,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
-import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.common.ListingResult;
 import pl.edu.sybeto.synat.oaiserver.utils.OaiUtils;
 
@@ -109,41 +108,38 @@ public class StoreCatalog extends AbstractCatalog {
         // argument is ignored here.
         ListingResult<String> listing = elementReader.listIdentifiers(yRecordConditions, maxListSize);
         List<String> yElementIdentifiers = listing.getItems();
-        if(yElementIdentifiers.isEmpty()) {
-            throw new NoItemsMatchException();
-        }
         List<String> identifiers = new ArrayList<String>();
         List<String> headers = new ArrayList<String>();
+        Date timestamp = fromDate;
         for(String id : yElementIdentifiers) {
-            identifiers.add(id);
             // Each id is fetched again to build its header, and element [0] of createHeader is
-            // kept. A null fetch result reaches the record factory unchecked.
-            headers.add(getRecordFactory().createHeader(elementReader.fetchYElement(id))[0]);
+            // kept. Records of the store that hold no element (other services' records) are passed over.
+            ElementInfo elementInfo = elementReader.fetchYElement(id);
+            if(elementInfo != null) {
+                identifiers.add(id);
+                headers.add(getRecordFactory().createHeader(elementInfo)[0]);
+                timestamp = elementInfo.getTimestamp();
+            }
+        }
+        if(identifiers.isEmpty() && yElementIdentifiers.size() < maxListSize) {
+            throw new NoItemsMatchException();
         }
         
-        // The last id on the page becomes the resume point. The token records its timestamp and
-        // element id together with the original from/until bounds.
-        ElementInfo lastElementInfo = elementReader.fetchYElement(yElementIdentifiers.get(yElementIdentifiers.size()-1));
-        if(lastElementInfo != null) {
-            Date timestamp = lastElementInfo.getTimestamp();
-            YElement lastElement = lastElementInfo.getElement();
-            TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, lastElement.getId(),
-                metadataPrefix, listing.getNextToken());
-            Map<String, String> resumptionMap = new HashMap<String, String>();
-            // On the first page the token is nested in a resumption map, while the resumption
-            // listing below puts it at the top level. A page shorter than the list size is the last.
-            if (yElementIdentifiers.size() == maxListSize) {
-                resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
-            }
-            Map<String, Object> results = new HashMap<String, Object>();
-            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
-            results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
-            results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
-            return results;
-        } else {
-            log.error("Cannot fetch element of id: " + yElementIdentifiers.get(yElementIdentifiers.size()-1));
-            throw new OAIInternalServerError("Internal error");
+        // The last id on the page becomes the resume point, the store's token continues after it. The
+        // token records it and the last element's timestamp together with the original from/until bounds.
+        TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, yElementIdentifiers.get(yElementIdentifiers.size()-1),
+            metadataPrefix, listing.getNextToken());
+        Map<String, String> resumptionMap = new HashMap<String, String>();
+        // On the first page the token is nested in a resumption map, while the resumption
+        // listing below puts it at the top level. A page shorter than the list size is the last.
+        if (yElementIdentifiers.size() == maxListSize) {
+            resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
         }
+        Map<String, Object> results = new HashMap<String, Object>();
+        results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
+        results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
+        results.put(OAIConstans.RESULTS_KEY_HEADERS, headers.iterator());
+        return results;
         
     }
 
@@ -162,9 +158,14 @@ public class StoreCatalog extends AbstractCatalog {
         List<String> yElementIdentifiers = listing.getItems();
         List<String> identifiers = new ArrayList<String>();
         List<String> headers = new ArrayList<String>();
+        Date timestamp = resumptionToken.getLastElDate();
         for(String id : yElementIdentifiers) {
-            identifiers.add(id);
-            headers.add(getRecordFactory().createHeader(elementReader.fetchYElement(id))[0]);
+            ElementInfo elementInfo = elementReader.fetchYElement(id);
+            if(elementInfo != null) {
+                identifiers.add(id);
+                headers.add(getRecordFactory().createHeader(elementInfo)[0]);
+                timestamp = elementInfo.getTimestamp();
+            }
         }
         Map<String, Object> results = new HashMap<String, Object>();
         results.put(OAIConstans.RESULTS_KEY_IDENTIFIERS, identifiers.iterator());
@@ -173,22 +174,15 @@ public class StoreCatalog extends AbstractCatalog {
         if (yElementIdentifiers.isEmpty()) {
             return results;
         }
-        ElementInfo lastElementInfo = elementReader.fetchYElement(yElementIdentifiers.get(yElementIdentifiers.size()-1));
-        if(lastElementInfo != null) {
-            Date timestamp = lastElementInfo.getTimestamp();
-            YElement lastElement = lastElementInfo.getElement();
-            // The original bounds and metadata prefix are carried forward unchanged, so every
-            // later page keeps the first request's window.
-            resumptionToken = new TokenInfo(resumptionToken.getdOrigFrom(), resumptionToken.getdUntil(), timestamp, lastElement.getId(),
-                                            resumptionToken.getMetadataPref(), listing.getNextToken());
-            if (yElementIdentifiers.size() == maxListSize) {
-                results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
-            }
-            return results;
-        } else {
-            log.error("Cannot fetch element of id: " + yElementIdentifiers.get(yElementIdentifiers.size()-1));
-            throw new OAIInternalServerError("Internal error");
+        // The original bounds and metadata prefix are carried forward unchanged, so every
+        // later page keeps the first request's window.
+        resumptionToken = new TokenInfo(resumptionToken.getdOrigFrom(), resumptionToken.getdUntil(), timestamp,
+                                        yElementIdentifiers.get(yElementIdentifiers.size()-1),
+                                        resumptionToken.getMetadataPref(), listing.getNextToken());
+        if (yElementIdentifiers.size() == maxListSize) {
+            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
         }
+        return results;
     }
 
     @Override
