@@ -266,6 +266,9 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 			UserDataParts... fetchParameters) {
 		for(UserData userData : userDataList)
 		{
+			// by the user's id (the API's meaning; the console passes an id with no domain), else by login and domain
+			if(userData.getId().equals(identifier) && (domain == null || domain.equals(userData.getUser().getDomain())))
+				return userData;
 			if(userData.getUser().getIdentifiers()!=null)
 				if(userData.getUser().getIdentifiers().contains(identifier))
 					if(userData.getUser().getDomain().equals(domain))
