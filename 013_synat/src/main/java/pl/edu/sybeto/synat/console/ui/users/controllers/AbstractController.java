@@ -32,9 +32,12 @@ public abstract class AbstractController {
 
     @InitBinder
     protected void initBinder(WebDataBinder binder) {
-        // Every binder gets the same validator; the handlers also call validator.validate
-        // themselves on their form objects.
-        binder.setValidator(validator);
+        // Form binders get the validator; the handlers also call validator.validate
+        // themselves on their form objects. Binders of other model objects (e.g. the UserData the
+        // show screen renders) get none, as DataBinder refuses a validator that does not support them.
+        if (binder.getTarget() != null && validator.supports(binder.getTarget().getClass())) {
+            binder.setValidator(validator);
+        }
 
         // Converts user ids submitted in the form into User objects
         binder.registerCustomEditor(
