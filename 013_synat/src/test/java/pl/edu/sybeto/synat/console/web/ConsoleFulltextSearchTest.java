@@ -1,0 +1,25 @@
+package pl.edu.sybeto.synat.console.web;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.testng.annotations.Test;
+
+/** Job 116: the fulltext search screen searches the container's publication index and counts the criteria given. */
+public class ConsoleFulltextSearchTest {
+
+	@Test
+	public void searchesTheIndex() throws Exception {
+		MockHttpServletRequestBuilder search = post("/fulltextSearch/formProcessing").session(ConsoleMvc.admin()).param("searchType", "simple");
+		for (String field : new String[] { "version", "language", "contributorUid", "contributorName", "level", "ancestorId", "ancestorName",
+				"keyword", "keywordExact", "externalIdentifier", "contentAvailability", "date", "reference", "all", "allMetadata", "categories" }) {
+			search.param(field, "");
+		}
+		ConsoleMvc.get().perform(search.param("id", "x").param("name", "kangaroo").param("description", "kangaroo"))
+				.andExpect(view().name("container.platform.fulltextSearch.results"))
+				.andExpect(content().string(containsString("<h3>criteria</h3>3")));
+	}
+}
