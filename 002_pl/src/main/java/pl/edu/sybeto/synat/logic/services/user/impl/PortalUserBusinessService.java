@@ -11,6 +11,7 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import pl.edu.sybeto.synat.api.services.profile.ProfilePart;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.model.general.BriefUserData;
@@ -26,6 +27,7 @@ import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileFileNotFoundException;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserAuthenticationService;
+import pl.edu.sybeto.synat.portal.model.user.PortalUserAttributesConstants;
 
 /**
  * The portal's view of users: the current user (from the security context), the catalog entries
@@ -166,6 +168,10 @@ public class PortalUserBusinessService extends PortalUserAuthenticationService i
     @Override
     public void updateCurrentUserProfile(UserProfile userProfile) {
         userManagementService.updateCurrentUserProfile(userProfile);
+        // the dashboard reads the first-login flag from the catalog user's attribute
+        User user = loadUserData(getCurrentCredentials().getLogin()).getUser();
+        user.getAttributes().put(PortalUserAttributesConstants.FIRST_LOGIN, Boolean.toString(userProfile.isFirstLogin()));
+        userCatalog.updateUser(user);
     }
 
     @Override
