@@ -21,6 +21,8 @@ import javax.servlet.Filter;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.security.core.context.SecurityContext;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
@@ -37,11 +39,14 @@ import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacade;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
 /**
  * Jobs 92 and 93 through the portal's own contexts on the shared container's services: a new user registers, the
- * activation link comes by mail (the local mail server), its form activates the account, and the user logs in.
+ * activation link comes by mail (the local mail server), its form activates the account, and the user logs in; the
+ * dashboard opens after the first login.
  */
 @WebAppConfiguration("029_synat/src/main/webapp")
 @ActiveProfiles("local-mail")
@@ -104,8 +109,18 @@ public class PortalRegistrationJobTest extends AbstractTestNGSpringContextTests 
             .andExpect(view().name("/user/activateProcess"));
         mvc.perform(post("/action/execute.action").session(visitor).param("actionToken", link.group(1)));
 
-        mvc.perform(post("/j_spring_security_check").param("j_username", email).param("j_password", "secret123"))
-            .andExpect(redirectedUrl("/"));
+        MockHttpSession user = (MockHttpSession) mvc.perform(post("/j_spring_security_check").param("j_username", email)
+                .param("j_password", "secret123")).andExpect(redirectedUrl("/")).andReturn().getRequest().getSession(false);
+
+        // the dashboard leads to the first-login page until its profile update (as UserController's) clears the flag
+        mvc.perform(get("/dashboard/").session(user)).andExpect(redirectedUrl("/user/firstLogin"));
+        SecurityContextHolder.setContext((SecurityContext) user.getAttribute("SPRING_SECURITY_CONTEXT"));
+        UserBusinessService users = context.getBean("userBusinessService", UserBusinessService.class);
+        UserProfile profile = users.getCurrentUserProfile();
+        profile.setFirstLogin(false);
+        users.updateCurrentUserProfile(profile);
+        SecurityContextHolder.clearContext();
+        mvc.perform(get("/dashboard/").session(user)).andExpect(view().name("/dashboard"));
     }
 
     /** The plain text of a message (its first text/plain part). */
