@@ -41,11 +41,11 @@ public class CollectionIndexSchemaFactory implements IndexSchemaFactory {
             // The "all" argument names the "all" entry defined below. Renaming either one without
             // the other leaves the highlight pointing at a field this schema does not define.
             fields.put("sortfield_name", new FulltextIndexMetadataBuilder(Type.TEXT,                    
-                        Property.TOKENIZED, Property.SORTABLE, Property.STORED)
+                        Property.INDEXED, Property.TOKENIZED, Property.SORTABLE, Property.STORED)
                         .setHighlightFrom("_this_", "all").build());
 
             fields.put("sortfield_description", new FulltextIndexMetadataBuilder(Type.TEXT,                    
-                        Property.TOKENIZED, Property.SORTABLE, Property.STORED)
+                        Property.INDEXED, Property.TOKENIZED, Property.SORTABLE, Property.STORED)
                         .setHighlightFrom("_this_", "all").build());
             
             fields.put("id", new FulltextIndexMetadataBuilder(Type.TEXT,
