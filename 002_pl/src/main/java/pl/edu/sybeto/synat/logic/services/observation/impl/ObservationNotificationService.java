@@ -80,9 +80,4 @@ public interface ObservationNotificationService {
      * Removes all notifications.
      */
     public void removeAllNotifications();
-
-    /**
-     * Generates the notifications of every criterion (the portal's schedule calls it through the transactional proxy).
-     */
-    public void generateAllNotifications();
 }
