@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -16,6 +15,7 @@ import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.importer.common.tools.ArchiveExtractorImpl;
 import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
+import pl.edu.sybeto.synat.importer.core.datasource.ListSourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 
@@ -65,28 +65,7 @@ public class SpringerDatasourceIteratorBuilder implements SourceIteratorBuilder<
                 articles.add(new SpringerFile(folder.getName(), folder));
             }
         }
-        final Iterator<SpringerFile> iterator = articles.iterator();
-        return new SourceIterator<SpringerFile>() {
-
-            @Override
-            public boolean hasNext() {
-                return iterator.hasNext();
-            }
-
-            @Override
-            public SpringerFile next() {
-                return iterator.next();
-            }
-
-            @Override
-            public void remove() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public int getEstimatedSize() {
-                return articles.size();
-            }
+        return new ListSourceIterator<SpringerFile>(articles) {
 
             @Override
             public void clean() {

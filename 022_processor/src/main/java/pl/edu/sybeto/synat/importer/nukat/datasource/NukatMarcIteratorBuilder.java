@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import org.marc4j.MarcXmlReader;
@@ -16,6 +15,7 @@ import org.springframework.util.Assert;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
+import pl.edu.sybeto.synat.importer.core.datasource.ListSourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 
@@ -47,33 +47,7 @@ public class NukatMarcIteratorBuilder implements SourceIteratorBuilder<Record> {
                 }
             }
         }
-        final Iterator<Record> iterator = records.iterator();
-        return new SourceIterator<Record>() {
-
-            @Override
-            public boolean hasNext() {
-                return iterator.hasNext();
-            }
-
-            @Override
-            public Record next() {
-                return iterator.next();
-            }
-
-            @Override
-            public void remove() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public int getEstimatedSize() {
-                return records.size();
-            }
-
-            @Override
-            public void clean() {
-            }
-        };
+        return new ListSourceIterator<Record>(records);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package pl.edu.sybeto.synat.importer.core.datasource.jdbc;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -12,6 +11,7 @@ import org.springframework.util.Assert;
 import pl.edu.sybeto.synat.importer.core.datasource.jdbc.model.SQLEntity;
 import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
+import pl.edu.sybeto.synat.importer.core.datasource.ListSourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 
@@ -36,33 +36,7 @@ public class SQLEntityIteratorBuilder implements SourceIteratorBuilder<SQLEntity
             entity.getFields().putAll(row);
             rows.add(entity);
         }
-        final Iterator<SQLEntity> iterator = rows.iterator();
-        return new SourceIterator<SQLEntity>() {
-
-            @Override
-            public boolean hasNext() {
-                return iterator.hasNext();
-            }
-
-            @Override
-            public SQLEntity next() {
-                return iterator.next();
-            }
-
-            @Override
-            public void remove() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public int getEstimatedSize() {
-                return rows.size();
-            }
-
-            @Override
-            public void clean() {
-            }
-        };
+        return new ListSourceIterator<SQLEntity>(rows);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package pl.edu.sybeto.synat.importer.direct.sources.wiley;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.springframework.core.io.FileSystemResource;
@@ -14,6 +13,7 @@ import pl.edu.sybeto.synat.importer.direct.sources.common.model.DataRequest;
 import pl.edu.sybeto.synat.importer.direct.sources.common.model.DataResponse;
 import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
+import pl.edu.sybeto.synat.importer.core.datasource.ListSourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 
@@ -41,33 +41,7 @@ public class WileyDatasourceIteratorBuilder implements SourceIteratorBuilder<Dat
                 }
             }
         }
-        final Iterator<DataResponse> iterator = responses.iterator();
-        return new SourceIterator<DataResponse>() {
-
-            @Override
-            public boolean hasNext() {
-                return iterator.hasNext();
-            }
-
-            @Override
-            public DataResponse next() {
-                return iterator.next();
-            }
-
-            @Override
-            public void remove() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public int getEstimatedSize() {
-                return responses.size();
-            }
-
-            @Override
-            public void clean() {
-            }
-        };
+        return new ListSourceIterator<DataResponse>(responses);
     }
 
     @Override
