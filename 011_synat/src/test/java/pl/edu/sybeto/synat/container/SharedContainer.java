@@ -3,6 +3,13 @@ package pl.edu.sybeto.synat.container;
 import java.io.IOException;
 import java.net.ServerSocket;
 
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
+import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+
 /**
  * The one service web container that the tests of every part share: started on first use, on a
  * free port, with all static services and monitoring, as the README's command starts it; stopped
@@ -11,6 +18,8 @@ import java.net.ServerSocket;
 public final class SharedContainer {
 
 	private static ServiceWebContainerStarter starter;
+
+	private static ServiceRegistryFacadeImpl registry;
 
 	private SharedContainer() {
 	}
@@ -61,5 +70,26 @@ public final class SharedContainer {
 	/** The container's base URL, ending in a slash. */
 	public static String url() {
 		return get().getHttpUrl();
+	}
+
+	/**
+	 * The standalone registry (standalone-registry.xml) reading this container, as the clients of the tests find the
+	 * services by id through it (httpinvoker exports).
+	 */
+	public static synchronized ServiceRegistryFacadeImpl registry() {
+		if (registry == null) {
+			System.setProperty("integration.test.http.port", Integer.toString(get().getHttpPort()));
+			ClassPathXmlApplicationContext registryContext;
+			try {
+				registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
+			} finally {
+				System.clearProperty("integration.test.http.port");
+			}
+			ServiceRegistryFacadeImpl facade = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
+					registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
+			facade.setApplicationContext(registryContext);
+			registry = facade;
+		}
+		return registry;
 	}
 }

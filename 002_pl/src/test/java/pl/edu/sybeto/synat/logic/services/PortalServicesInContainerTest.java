@@ -4,7 +4,6 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertTrue;
 
-import java.net.URI;
 import java.util.Collections;
 import java.math.BigInteger;
 import java.net.URL;
@@ -12,19 +11,15 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 import biz.futureware.mantisconnect.AccountData;
 import biz.futureware.mantisconnect.IssueNoteData;
 import biz.futureware.mantisconnect.MantisConnectLocator;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.Service;
-import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
-import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
@@ -68,17 +63,11 @@ import pl.edu.sybeto.synat.logic.services.suggestions.query.DisciplineSuggestion
  */
 public class PortalServicesInContainerTest {
 
-	private ClassPathXmlApplicationContext registryContext;
-
 	private ServiceRegistryFacadeImpl registry;
 
 	@BeforeClass
 	public void findRegistry() throws InterruptedException {
-		System.setProperty("integration.test.http.port", Integer.toString(URI.create(SharedContainer.url()).getPort()));
-		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
-		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
-				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
-		registry.setApplicationContext(registryContext);
+		registry = SharedContainer.registry();
 		// the services report their events through the container's own registry, which reads the container every 10 s
 		HttpInvokerProxyFactoryBean containerRegistry = new HttpInvokerProxyFactoryBean();
 		containerRegistry.setServiceInterface(ServiceRegistry.class);
@@ -90,12 +79,6 @@ public class PortalServicesInContainerTest {
 		}
 		// the issue listener retries its binding every second
 		Thread.sleep(2000);
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeRegistry() {
-		registryContext.close();
-		System.clearProperty("integration.test.http.port");
 	}
 
 	private <T extends Service> T client(String serviceId, Class<T> serviceInterface) {

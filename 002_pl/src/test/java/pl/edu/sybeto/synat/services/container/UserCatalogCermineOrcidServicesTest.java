@@ -18,11 +18,9 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -30,9 +28,6 @@ import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.common.Page;
-import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
-import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
-import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.application.model.bibentry.BibEntry;
@@ -57,23 +52,11 @@ import standins.orcid.OrcidApiStandIn;
  */
 public class UserCatalogCermineOrcidServicesTest {
 
-	private ClassPathXmlApplicationContext registryContext;
-
 	private ServiceRegistryFacadeImpl registry;
 
 	@BeforeClass
 	public void findRegistry() {
-		System.setProperty("integration.test.http.port", Integer.toString(java.net.URI.create(SharedContainer.url()).getPort()));
-		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
-		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
-				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
-		registry.setApplicationContext(registryContext);
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeRegistry() {
-		registryContext.close();
-		System.clearProperty("integration.test.http.port");
+		registry = SharedContainer.registry();
 	}
 
 	private <T extends Service> T service(String serviceId, Class<T> type) {

@@ -2,11 +2,8 @@ package pl.edu.sybeto.synat.services.container;
 
 import static org.testng.Assert.assertEquals;
 
-import java.net.URI;
 import java.util.Arrays;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -17,9 +14,6 @@ import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationBody;
 import pl.edu.sybeto.synat.api.services.audit.model.AuditEntry;
 import pl.edu.sybeto.synat.api.services.audit.model.AuditQueryConditions;
 import pl.edu.sybeto.synat.api.services.audit.AuditService;
-import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
-import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
-import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
@@ -35,23 +29,11 @@ import standins.unity.UnityAdminStandIn;
  */
 public class AnnotationAuditServicesTest {
 
-	private ClassPathXmlApplicationContext registryContext;
-
 	private ServiceRegistryFacadeImpl registry;
 
 	@BeforeClass
 	public void findRegistry() {
-		System.setProperty("integration.test.http.port", Integer.toString(URI.create(SharedContainer.url()).getPort()));
-		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
-		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
-				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
-		registry.setApplicationContext(registryContext);
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeRegistry() {
-		registryContext.close();
-		System.clearProperty("integration.test.http.port");
+		registry = SharedContainer.registry();
 	}
 
 	private <T extends Service> T service(String serviceId, Class<T> type) {

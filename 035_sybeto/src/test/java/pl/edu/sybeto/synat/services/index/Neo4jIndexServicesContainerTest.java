@@ -5,14 +5,10 @@ import static org.testng.Assert.assertNotNull;
 
 import java.util.Collections;
 
-import java.net.URI;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import pl.edu.sybeto.synat.api.services.connector.registry.DefaultServiceVersionComparator;
 import pl.edu.sybeto.synat.api.services.index.people.CitationsService;
 import pl.edu.sybeto.synat.api.services.index.people.ContentSimilarityService;
 import pl.edu.sybeto.synat.api.services.index.people.model.CitationType;
@@ -29,8 +25,6 @@ import pl.edu.sybeto.synat.api.services.index.relations.model.HierarchyLocation;
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;
 import pl.edu.sybeto.synat.api.services.index.relations.query.FetchChildrenQuery;
 import pl.edu.sybeto.synat.api.services.index.relations.query.RelationDataType;
-import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
-import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.CountingRelationIndexService;
@@ -42,23 +36,11 @@ import pl.edu.sybeto.synat.services.index.people.neo4j.repository.PeopleIndexSer
  */
 public class Neo4jIndexServicesContainerTest {
 
-	private ClassPathXmlApplicationContext registryContext;
-
 	private ServiceRegistryFacadeImpl registry;
 
 	@BeforeClass
 	public void findRegistry() {
-		System.setProperty("integration.test.http.port", Integer.toString(URI.create(SharedContainer.url()).getPort()));
-		registryContext = new ClassPathXmlApplicationContext("pl/edu/sybeto/synat/services/registry/standalone-registry.xml");
-		registry = new ServiceRegistryFacadeImpl(registryContext.getBean("serviceRegistry", ServiceRegistry.class),
-				registryContext.getBean(ConnectorManager.class), new String[] { "httpinvoker" }, new DefaultServiceVersionComparator());
-		registry.setApplicationContext(registryContext);
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeRegistry() {
-		registryContext.close();
-		System.clearProperty("integration.test.http.port");
+		registry = SharedContainer.registry();
 	}
 
 	@Test
