@@ -2,7 +2,7 @@
 <@c.page "definitionStart">
 <@c.model/>
 <@c.form "/processes/start" "post" false>
-<@c.input "definitionId" "definitionId" "text"/>
+<@c.input "definitionId" "definitionId" "text" definitionId!""/>
 <@c.textarea "inputParameters" "inputParameters"/>
 </@c.form>
 </@c.page>

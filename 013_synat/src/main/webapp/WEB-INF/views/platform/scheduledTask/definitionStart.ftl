@@ -2,9 +2,9 @@
 <@c.page "definitionStart">
 <@c.model/>
 <@c.form "/scheduler/create" "post" false>
-<@c.input "flowId" "flowId" "text"/>
+<@c.input "flowId" "flowId" "text" flowId!""/>
 <@c.input "scheduledJobDesc" "scheduledJobDesc" "text"/>
-<@c.textarea "inputParameters" "inputParameters"/>
+<@c.textarea "inputParameters" "inputParameters" propertyString!""/>
 <@c.input "cronExpression" "cronExpression" "text"/>
 <@c.input "startDelay" "startDelay" "text"/>
 <@c.input "repeatInterval" "repeatInterval" "text"/>

@@ -27,12 +27,14 @@ import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
 import pl.edu.sybeto.synat.services.process.flow.FlowDefinitionImpl;
 
 /**
  * receive HTTP requests for Synat process definition management
  */
 @Controller
+@ServiceDependency(types = "ProcessManager")
 public class DefinitionController {
 	
 	public static final Logger log = LoggerFactory.getLogger(DefinitionController.class);

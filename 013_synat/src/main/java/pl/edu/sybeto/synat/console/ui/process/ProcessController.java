@@ -22,11 +22,13 @@ import pl.edu.sybeto.synat.api.services.process.stats.ProcessStats;
 import pl.edu.sybeto.synat.common.exception.ServiceException;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
 
 /**
  * receive HTTP requests for Synat processes management
  */
 @Controller
+@ServiceDependency(types = "ProcessManager")
 public class ProcessController {
 	
 	public static final Logger log = LoggerFactory.getLogger(ProcessController.class);	

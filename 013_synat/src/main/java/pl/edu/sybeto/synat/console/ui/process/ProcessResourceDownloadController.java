@@ -24,6 +24,7 @@ import pl.edu.sybeto.synat.common.web.HttpContent;
 import pl.edu.sybeto.synat.common.web.RangeResponseUtil;
 import pl.edu.sybeto.synat.common.web.SimpleHttpContent;
 import pl.edu.sybeto.synat.console.servicePicking.web.ServiceDependency;
+import pl.edu.sybeto.synat.console.ui.process.services.CsvLogExporter;
 
 /**
  * Controller for sending processing-related resources (e.g. process definitions)
@@ -39,6 +40,8 @@ public class ProcessResourceDownloadController {
     public static final Logger log = LoggerFactory.getLogger(ProcessResourceDownloadController.class);
 
     private ProcessManager processManager;
+
+    private CsvLogExporter csvLogExporter;
 
     /**
      * Streams the processing configuration of the flow definition with the given id as UTF-8 XML
@@ -64,6 +67,23 @@ public class ProcessResourceDownloadController {
             // Runs on success and on failure; any error while closing is swallowed.
             IOUtils.closeQuietly(in);
         }
+    }
+
+    /**
+     * Sends the logs of the elements of the process run with the given id as CSV (CsvLogExporter),
+     * named "logs-{id}.csv"; the stack traces only when asked.
+     */
+    @RequestMapping("/process/{id}/logs")
+    public void downloadLogsHandler(HttpServletResponse response, @PathVariable String id,
+            @RequestParam(value = "withStackTrace", defaultValue = "false") boolean withStackTrace) throws IOException {
+        response.setContentType("text/csv;charset=UTF-8");
+        response.setHeader("Content-Disposition", "attachment; filename=\"logs-" + id + ".csv\"");
+        csvLogExporter.writeAllLogs(id, response.getWriter(), withStackTrace);
+    }
+
+    @Required
+    public void setCsvLogExporter(CsvLogExporter csvLogExporter) {
+        this.csvLogExporter = csvLogExporter;
     }
 
     @Required

@@ -92,9 +92,9 @@ public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl
 
     private TaskExecutor taskExecutor = new SimpleAsyncTaskExecutor("process-");
 
-    /** A service of the container (type: the class name, until the container gives its id). */
+    /** A service of the container, of the type "ProcessManager" that the console's screens pick it by. */
     public ProcessManagerWithoutFlowRegister() {
-        super(ProcessManagerWithoutFlowRegister.class.getCanonicalName(), SERVICE_VERSION);
+        super("ProcessManager", SERVICE_VERSION);
     }
 
     @Override
