@@ -1,18 +1,21 @@
-<#-- importer.definitionRegistry.editForm: the model's data and the forms of the screen (generated, then kept by hand) -->
+<#-- importer.definitionRegistry.editForm: the model's data and the form bound to "importDefinition" (ImportDefinitionForm), with
+	the properties of the chosen data source and converter -->
 <@c.page "definitionRegistry.editForm">
 <@c.model/>
-<@c.errors "importDefinitionForm"/>
+<@c.errors "importDefinition"/>
 <@c.form "${rc.requestUri?substring(rc.contextPath?length)}" "post">
-<p><label>dataSourceId: <@spring.formInput "importDefinitionForm.dataSourceId"/></label> <@spring.showErrors "; "/></p>
-<p><label>dataSetId: <@spring.formInput "importDefinitionForm.dataSetId"/></label> <@spring.showErrors "; "/></p>
-<p><label>dataConverterId: <@spring.formInput "importDefinitionForm.dataConverterId"/></label> <@spring.showErrors "; "/></p>
-<p><label>id: <@spring.formInput "importDefinitionForm.id"/></label> <@spring.showErrors "; "/></p>
-<p><label>name: <@spring.formInput "importDefinitionForm.name"/></label> <@spring.showErrors "; "/></p>
-<p><label>description: <@spring.formInput "importDefinitionForm.description"/></label> <@spring.showErrors "; "/></p>
-<p><label>otherDataSourceConfiguration: <@spring.formInput "importDefinitionForm.otherDataSourceConfiguration"/></label> <@spring.showErrors "; "/></p>
-<p><label>otherDataConverterConfiguration: <@spring.formInput "importDefinitionForm.otherDataConverterConfiguration"/></label> <@spring.showErrors "; "/></p>
-<p><label>selectChanged: <@spring.formInput "importDefinitionForm.selectChanged"/></label> <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "importDefinitionForm.triggerConversion"/> triggerConversion <@spring.showErrors "; "/></p>
-<p><label>triggerIndexing: <@spring.formInput "importDefinitionForm.triggerIndexing"/></label> <@spring.showErrors "; "/></p>
+<@spring.formHiddenInput "importDefinition.id"/>
+<p><label>name: <@spring.formInput "importDefinition.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>description: <@spring.formInput "importDefinition.description"/></label> <@spring.showErrors "; "/></p>
+<p><label>dataSetId: <@spring.formInput "importDefinition.dataSetId"/></label> <@spring.showErrors "; "/></p>
+<p><label>dataSourceId: <@spring.formInput "importDefinition.dataSourceId"/></label> <@spring.showErrors "; "/></p>
+<#list availableImporterProperties![] as p><p><label>dataSourceConfiguration[${p.name}]: <@spring.formInput "importDefinition.dataSourceConfiguration[" + p.name + "]"/></label> <@spring.showErrors "; "/></p></#list>
+<p><label>otherDataSourceConfiguration: <@spring.formTextarea "importDefinition.otherDataSourceConfiguration"/></label> <@spring.showErrors "; "/></p>
+<p><label>dataConverterId: <@spring.formInput "importDefinition.dataConverterId"/></label> <@spring.showErrors "; "/></p>
+<#list availableConverterProperties![] as p><p><label>dataConverterConfiguration[${p.name}]: <@spring.formInput "importDefinition.dataConverterConfiguration[" + p.name + "]"/></label> <@spring.showErrors "; "/></p></#list>
+<p><label>otherDataConverterConfiguration: <@spring.formTextarea "importDefinition.otherDataConverterConfiguration"/></label> <@spring.showErrors "; "/></p>
+<p><label>selectChanged: <@spring.formInput "importDefinition.selectChanged"/></label></p>
+<p><@spring.formCheckbox "importDefinition.triggerConversion"/> triggerConversion <@spring.showErrors "; "/></p>
+<p><label>triggerIndexing: <@spring.formInput "importDefinition.triggerIndexing"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
-/** Job 116: the fulltext search screen searches the container's publication index and counts the criteria given. */
+/** Job 116: the fulltext search screen searches the container's publication index and counts the criteria given; blank ones add no clause. */
 public class ConsoleFulltextSearchTest {
 
 	@Test
@@ -18,8 +18,8 @@ public class ConsoleFulltextSearchTest {
 				"keyword", "keywordExact", "externalIdentifier", "contentAvailability", "date", "reference", "all", "allMetadata", "categories" }) {
 			search.param(field, "");
 		}
-		ConsoleMvc.get().perform(search.param("id", "x").param("name", "kangaroo").param("description", "kangaroo"))
+		ConsoleMvc.get().perform(search.param("id", "").param("name", "kangaroo").param("description", ""))
 				.andExpect(view().name("container.platform.fulltextSearch.results"))
-				.andExpect(content().string(containsString("<h3>criteria</h3>3")));
+				.andExpect(content().string(containsString("<h3>criteria</h3>1")));
 	}
 }

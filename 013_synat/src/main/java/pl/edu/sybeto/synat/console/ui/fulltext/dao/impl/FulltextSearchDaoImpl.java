@@ -21,11 +21,13 @@ import pl.edu.sybeto.synat.console.ui.fulltext.dao.FulltextSearchDao;
 import pl.edu.sybeto.synat.console.ui.fulltext.model.FulltextSearchCriteriaBean;
 import pl.edu.sybeto.synat.portal.model.search.MetadataSearchResults;
 import pl.edu.sybeto.synat.portal.model.search.ResourceSearchResultTransformer;
+import pl.edu.sybeto.synat.portal.services.user.UserBusinessService;
 
 public class FulltextSearchDaoImpl implements FulltextSearchDao, InitializingBean {
 
     private FulltextIndexService indexService;
     private String indexName;
+    private UserBusinessService userBusinessService;
 
     private final Logger logger = LoggerFactory.getLogger(FulltextSearchDaoImpl.class);
 
@@ -63,12 +65,19 @@ public class FulltextSearchDaoImpl implements FulltextSearchDao, InitializingBea
 
         logger.info("searching completed, returning results");
 
-        return new ResourceSearchResultTransformer().resourceTransform(searchResults);
+        // the transformer reads the current user's profile (language-dependent fields)
+        ResourceSearchResultTransformer transformer = new ResourceSearchResultTransformer();
+        transformer.setUserBusinessService(userBusinessService);
+        return transformer.resourceTransform(searchResults);
     }
 
 
     public void setIndexName(String indexName) {
         this.indexName = indexName;
+    }
+
+    public void setUserBusinessService(UserBusinessService userBusinessService) {
+        this.userBusinessService = userBusinessService;
     }
 
     public void setIndexService(FulltextIndexService indexService) {

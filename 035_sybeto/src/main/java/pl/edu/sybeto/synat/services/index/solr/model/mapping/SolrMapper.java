@@ -106,11 +106,15 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
     private String join(Collection<SearchCriterion> criteria) {
         StringBuilder query = new StringBuilder();
         for (SearchCriterion criterion : criteria) {
+            String clause = criterion(criterion);
+            if (clause.isEmpty()) {
+                continue;
+            }
             if (query.length() > 0) {
                 query.append(' ');
             }
             SearchOperator operator = criterion instanceof AbstractSearchCriterion ? ((AbstractSearchCriterion) criterion).getOperator() : null;
-            query.append(operator == SearchOperator.NOT ? "-" : operator == SearchOperator.OR ? "" : "+").append(criterion(criterion));
+            query.append(operator == SearchOperator.NOT ? "-" : operator == SearchOperator.OR ? "" : "+").append(clause);
         }
         return query.toString();
     }
@@ -134,6 +138,10 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
         }
         if (criterion instanceof AbstractFieldCriterion) {
             AbstractFieldCriterion field = (AbstractFieldCriterion) criterion;
+            // a field criterion without a value (a blank form field) adds no clause
+            if (field.getValue() == null || field.getValue().trim().isEmpty()) {
+                return "";
+            }
             String name = criterion instanceof FieldCategorizedCriterion
                     ? field.getField() + "_" + ((FieldCategorizedCriterion) criterion).getCategorization() : field.getField();
             if (criterion instanceof FieldPhraseCriterion) {

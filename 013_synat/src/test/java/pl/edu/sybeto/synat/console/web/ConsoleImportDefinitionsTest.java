@@ -1,0 +1,31 @@
+package pl.edu.sybeto.synat.console.web;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.testng.annotations.Test;
+
+/** Job 115: an import definition saved in the importer's definition registry is listed; one without its required property is refused. */
+public class ConsoleImportDefinitionsTest {
+
+	@Test
+	public void savesAnImportDefinition() throws Exception {
+		MockMvc mvc = ConsoleMvc.get();
+		MockHttpSession admin = ConsoleMvc.admin();
+		mvc.perform(definition(admin, "Console test folder", "target/console-test-packs")).andExpect(redirectedUrl("/definitionRegistry/list"));
+		mvc.perform(get("/definitionRegistry/list").session(admin)).andExpect(content().string(containsString("Console test folder")));
+		mvc.perform(definition(admin, "No folder", "")).andExpect(content().string(containsString("The property sourceDirectory is required.")));
+	}
+
+	private static MockHttpServletRequestBuilder definition(MockHttpSession admin, String name, String folder) {
+		return post("/definitionRegistry/add").session(admin).param("id", "").param("name", name).param("dataSourceId", "bwmetaDirectory")
+				.param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
+				.param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", "").param("selectChanged", "");
+	}
+}
