@@ -9,12 +9,15 @@ import pl.edu.sybeto.synat.api.neo4j.people.model.IdentityIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.PersonIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarContent;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarityType;
+import pl.edu.sybeto.synat.api.services.Service;
 
 /**
  * Index of people: persons, their identities (authorships) and contents; the index is versioned,
  * and reads and writes name the version (absent for the current one).
  */
-public interface PeopleIndexService {
+public interface PeopleIndexService extends Service {
+
+	String SERVICE_VERSION = "1.0.0";
 
 	/**
 	 * @return current version of the index

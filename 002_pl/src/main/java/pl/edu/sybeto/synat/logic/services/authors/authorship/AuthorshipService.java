@@ -13,6 +13,8 @@ import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipSug
 public interface AuthorshipService extends AuthorshipQueryService, AuthorshipSuggestionsService,
         AuthorshipManagementService, Service {
 
+    String SERVICE_VERSION = "1.0.0";
+
     /**
      * Asks for the user's authorship of an author of a document. The new authorship is REQUESTED,
      * or CONFLICTED (reason ASSIGNED_TO_OTHER_USER) when the author is assigned to another user.

@@ -17,6 +17,7 @@ import pl.edu.sybeto.synat.api.neo4j.people.model.IdentityIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.PersonIndexDocument;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarContent;
 import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarityType;
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.neo4j.services.people.domain.node.ContentNode;
@@ -34,7 +35,11 @@ import pl.edu.sybeto.synat.neo4j.services.people.transformer.PeopleDocumentTrans
  */
 @Service
 @Transactional
-public class Neo4jPeopleIndexServiceImpl implements PeopleIndexService {
+public class Neo4jPeopleIndexServiceImpl extends ServiceBase implements PeopleIndexService {
+
+	public Neo4jPeopleIndexServiceImpl() {
+		super("people-graph-index", SERVICE_VERSION);
+	}
 
 	@Autowired
 	private ElementRepository repository;

@@ -6,14 +6,19 @@ import pl.edu.sybeto.synat.api.neo4j.people.model.PersonData;
 import pl.edu.sybeto.synat.api.neo4j.people.query.FetchPersonDataByIdentityQuery;
 import pl.edu.sybeto.synat.api.neo4j.people.query.FetchPersonDataQuery;
 import pl.edu.sybeto.synat.api.neo4j.people.util.PersonFinder;
+import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.neo4j.services.people.searcher.PeopleIndexSearcher;
 
 /**
  * Finds persons in the current version of the people index.
  */
-public class IndexPersonFinder implements PersonFinder {
+public class IndexPersonFinder extends ServiceBase implements PersonFinder {
 
 	private PeopleIndexSearcher searcher;
+
+	public IndexPersonFinder() {
+		super("person-finder", SERVICE_VERSION);
+	}
 
 	@Override
 	public String findByContribution(String contributionId) {
