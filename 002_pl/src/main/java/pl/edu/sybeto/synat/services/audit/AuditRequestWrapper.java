@@ -3,7 +3,7 @@ package pl.edu.sybeto.synat.services.audit;
 import javax.servlet.http.HttpServletRequest;
 
 import pl.edu.sybeto.synat.api.services.audit.AuditData;
-import pl.edu.sybeto.synat.portal.services.user.UserAuthenticationService;
+import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
 
 /**
  * Klasa zawierajaca dane potrzebne do pelnego audytowania zadan przychodzacych z przegladarki Klasa zawiera informacje
