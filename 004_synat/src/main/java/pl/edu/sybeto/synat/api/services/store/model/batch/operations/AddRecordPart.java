@@ -1,6 +1,12 @@
 package pl.edu.sybeto.synat.api.services.store.model.batch.operations;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import pl.edu.sybeto.synat.api.services.store.PartType;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
@@ -18,10 +24,10 @@ public class AddRecordPart implements SingleOperation {
     private final PartType type;
     private final String path;
     /**
-     * The stream is not serializable, so sending this operation across a serialization boundary
-     * fails unless the data field is handled separately.
+     * The stream is not serializable: a batch sent to a remote store carries the data as its bytes
+     * (see writeObject).
      */
-    private final InputStream data;
+    private transient InputStream data;
     /**
      * Holds the caller's array as given, so it may be empty but it is not copied.
      */
@@ -56,6 +62,18 @@ public class AddRecordPart implements SingleOperation {
 
     public String[] getTags() {
         return tags;
+    }
+
+    /** A batch sent to a remote store (HTTP invoker) carries the part's data as its bytes. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(data == null ? null : IOUtils.toByteArray(data));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes = (byte[]) in.readObject();
+        data = bytes == null ? null : new ByteArrayInputStream(bytes);
     }
 
 }
