@@ -5,6 +5,7 @@
 <html>
 <head><meta charset="UTF-8"><title>${title}</title></head>
 <body>
+<form method="get" action="${rc.contextPath}/search/simple"><input type="hidden" name="searchConf" value="all"/><input type="text" name="searchPhrase"/> <input type="submit" value="Search"/></form>
 <h1>${title}</h1>
 <#if _notifications?? && _notifications?has_content>
 <ul class="notifications">

@@ -1,4 +1,10 @@
 <#import "/lib.ftl" as l>
-<@l.page title="Manage resources add1">
-<@l.model/>
+<#import "/manageResources/resourceFields.ftl" as r>
+<@l.page title="Add a resource: step 1 of 3 (description)">
+<form method="post" action="${rc.contextPath}/manageResources/add1">
+<@r.titles/>
+<@r.contributors/>
+<@r.ancestors/>
+<p><button type="submit" name="action" value="2">Next: files</button> <button type="submit" name="action" value="3">Skip to step 3</button></p>
+</form>
 </@l.page>

@@ -1,4 +1,16 @@
 <#import "/lib.ftl" as l>
-<@l.page title="Manage resources edit">
-<@l.model/>
+<#import "/manageResources/resourceFields.ftl" as r>
+<@l.page title="Edit a resource">
+<p>Resource ${resourceForm.id!}</p>
+<form method="post" action="${rc.contextPath}/manageResources/edit">
+<input type="hidden" name="id" value="${resourceForm.id!}"/>
+<input type="hidden" name="version" value="${resourceForm.version!}"/>
+<@r.titles/>
+<@r.contributors/>
+<@r.ancestors/>
+<@r.details/>
+<@r.policies/>
+<#if resourceForm.processingEditors?has_content><p>Editors processing it: <#list resourceForm.processingEditors as e>${(e.name)!} ${(e.surname)!} </#list></p></#if>
+<p><input type="submit" value="Save"/></p>
+</form>
 </@l.page>

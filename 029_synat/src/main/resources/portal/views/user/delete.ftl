@@ -1,5 +1,10 @@
 <#import "/lib.ftl" as l>
-<@l.page title="User delete">
-<@l.model/>
-<@l.form "userDeleteForm" "/user/delete" "Delete my account"/>
+<#import "/spring.ftl" as spring>
+<@l.page title="Delete my account">
+<#if unDeletedGroups??><p>You administer discussion groups; they stay after your account is deleted.</p></#if>
+<form method="post" action="${rc.contextPath}/user/delete">
+<@spring.bind "userDeleteForm"/><#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
+<#if userDeleteForm.showCaptcha><p><label>reCAPTCHA answer <input type="text" name="g-recaptcha-response"/></label></p></#if>
+<p><input type="submit" value="Delete my account"/></p>
+</form>
 </@l.page>

@@ -80,7 +80,7 @@ public class BasicBrowsableSearchViewHandler implements SearchHandler {
 	 * @return the address of the search page, to which the paging and ordering links lead
 	 */
 	protected String getSearchUrl(RequestWrapper rq) {
-		return "/search";
+		return "/search/simple";
 	}
 
 	protected RequestWrapper search(String resourceId, Model model, HttpServletRequest request, Locale locale) {

@@ -164,9 +164,11 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
                 for (Object value : document.getFieldValues(name)) {
                     values.add(String.valueOf(value));
                 }
-                List<String> highlighted = highlights != null ? highlights.get(name) : null;
+                // a field without a highlight snippet gives its values as highlighted values (the result transformers
+                // read both arrays side by side)
+                List<String> highlighted = highlights != null && highlights.get(name) != null ? highlights.get(name) : values;
                 fields.add(new ResultField(name, values.toArray(new String[values.size()]),
-                        highlighted != null ? highlighted.toArray(new String[highlighted.size()]) : null));
+                        highlighted.toArray(new String[highlighted.size()])));
             }
             item.setFields(fields);
             items.add(item);

@@ -1,0 +1,53 @@
+package pl.edu.sybeto.synat.portal.webapp;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.startsWith;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+import static org.testng.Assert.assertEquals;
+
+import org.springframework.mock.web.MockHttpSession;
+import org.testng.annotations.Test;
+
+/**
+ * Jobs 85, 81 and 94 through the portal's own contexts on the shared container's services: a logged user adds a
+ * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
+ * it and the search and the help search find it; the user deletes the account.
+ */
+public class PortalResourceJobTest extends PortalJobTestBase {
+
+    @Test
+    public void addResourceFindItAndDeleteAccount() throws Exception {
+        MockHttpSession user = registerAndLogIn("author" + System.nanoTime() + "@example.org");
+        String word = "kookaburra" + System.nanoTime();
+
+        mvc.perform(get("/manageResources/add1").session(user)).andExpect(view().name("/manageResources/add1"));
+        mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", " ").param("action", "2"))
+            .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
+        mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of the " + word)
+                .param("ancestors[journal]", "Bird Review").param("action", "2"))
+            .andExpect(view().name("/manageResources/add2"));
+        mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
+        mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "Laughing birds at dawn")
+                .param("visibility", "PUBLIC").param("action", "publish"))
+            .andExpect(view().name(startsWith("redirect:/resource/bwmeta1.element.")));
+
+        // the store reports the record; the container's event flow puts it into the publication index
+        long found = 0;
+        for (int i = 0; i < 60 && found == 0; i++) {
+            Thread.sleep(500);
+            found = ((Number) mvc.perform(get("/search/simple").param("searchConf", "all").param("searchPhrase", word))
+                    .andReturn().getModelAndView().getModel().get("resultsDetailedCount")).longValue();
+        }
+        assertEquals(found, 1);
+        mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
+            .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
+
+        mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
+        mvc.perform(post("/user/delete").session(user)).andExpect(redirectedUrl("/saml/logout"));
+    }
+}
