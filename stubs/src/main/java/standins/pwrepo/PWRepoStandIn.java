@@ -46,6 +46,10 @@ public class PWRepoStandIn {
 		server.start();
 	}
 
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

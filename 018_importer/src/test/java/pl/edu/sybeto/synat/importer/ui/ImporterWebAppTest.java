@@ -7,6 +7,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
@@ -32,20 +35,22 @@ import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+import standins.pwrepo.PWRepoStandIn;
 
 /**
  * The importer web app's real contexts (web.xml: root and dispatcher, with the log-in) over MockMvc,
- * on the shared container: after logging in, a BWMeta directory definition is added from the form,
- * its import started from the definition list, and the elements of the folder's pack land in the
- * container's store.
+ * on the shared container: after logging in, definitions are added from the form, their imports
+ * started from the definition list, and the records land in the container's store.
  */
 public class ImporterWebAppTest {
 
     private XmlWebApplicationContext root;
     private XmlWebApplicationContext servlet;
+    private MockMvc mvc;
+    private MockHttpSession session;
 
-    @Test
-    public void importOfBwmetaFolderStoresItsElements() throws Exception {
+    @BeforeClass
+    public void startAndLogIn() throws Exception {
         String url = SharedContainer.url();
         System.setProperty("registryUrl", url + "serviceRegistry_httpinvoker");
         System.setProperty("importer.store.url", url + "Store");
@@ -63,10 +68,9 @@ public class ImporterWebAppTest {
         servlet.setServletContext(servletContext);
         servlet.setConfigLocation("classpath:importer/importer-servlet.xml");
         servlet.refresh();
-        MockMvc mvc = MockMvcBuilders.webAppContextSetup(servlet).addFilters(root.getBean("springSecurityFilterChain", Filter.class)).build();
+        mvc = MockMvcBuilders.webAppContextSetup(servlet).addFilters(root.getBean("springSecurityFilterChain", Filter.class)).build();
 
         // the registry reads the new container's services every 10 s: the user catalog may come later
-        MockHttpSession session = null;
         for (int i = 0; session == null; i++) {
             try {
                 session = (MockHttpSession) mvc.perform(post("/j_spring_security_check").param("j_username", "admin").param("j_password", "admin"))
@@ -78,27 +82,81 @@ public class ImporterWebAppTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    @Test
+    public void importOfBwmetaFolderStoresItsElements() throws Exception {
         String folder = Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder").toAbsolutePath().toString();
         mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Folder").param("dataSourceId", "bwmetaDirectory")
                 .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
                 .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
                 .andExpect(redirectedUrl("/definitionRegistry/list"));
-        List<ImportDefinition> definitions = root.getBean(ImportDefinitionRegistry.class).fetchAll();
-        assertEquals(definitions.size(), 1);
+        String processId = startAndWait("Folder");
+        Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-sample-article-2"));
+        assertTrue(record.getTags().contains("import:" + processId));
+    }
 
-        mvc.perform(get("/processes/" + definitions.get(0).getId() + "/startImport").session(session));
+    /**
+     * A PW repository definition with the Passim converter, converting after the import: the Passim
+     * record that the stand-in answers for the resource type "Article" is stored with its source part
+     * and its BWMeta 2.1 conversion.
+     */
+    @Test
+    public void pwrepoImportOfPassimRecordsIsConverted() throws Exception {
+        PWRepoStandIn pwrepo = new PWRepoStandIn(0);
+        try (InputStream records = new FileInputStream("018_importer/src/test/resources/importer-samples/pwrepo/records.xml")) {
+            pwrepo.addRecords(records);
+        }
+        pwrepo.start();
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Passim").param("dataSourceId", "pwrepo")
+                    .param("dataConverterId", "passim").param("triggerConversion", "true")
+                    .param("dataSourceConfiguration[queryUrl]", "http://localhost:" + pwrepo.getPort() + "/r?resourceType={resourceType}&query={query}&startIndex={startIndex}&endIndex={endIndex}")
+                    .param("dataSourceConfiguration[pageSize]", "2").param("dataSourceConfiguration[resourceType]", "Article")
+                    .param("dataSourceConfiguration[metadataType]", "passim").param("dataConverterConfiguration[sourcePath]", "metadata/passim")
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                    .andExpect(redirectedUrl("/definitionRegistry/list"));
+            startAndWait("Passim");
+            ImportDefinition definition = definition("Passim");
+            ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+            List<ImportStatus> conversions = null;
+            for (int i = 0; i < 300 && (conversions == null || conversions.isEmpty() || !conversions.get(0).getStatus().isEnded()); i++) {
+                Thread.sleep(100);
+                conversions = runner.getConversionStatuses(definition.getId());
+            }
+            assertEquals(conversions.get(0).getStatus(), StatusType.FINISHED);
+            Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.passim-importer-passim-1"));
+            assertTrue(record.getTags().contains("converted"));
+            assertTrue(record.getParts().containsKey("metadata/2.1"));
+        } finally {
+            pwrepo.stop();
+        }
+    }
+
+    private ImportDefinition definition(String name) {
+        for (ImportDefinition definition : root.getBean(ImportDefinitionRegistry.class).fetchAll()) {
+            if (name.equals(definition.getName())) {
+                return definition;
+            }
+        }
+        throw new AssertionError("no definition " + name);
+    }
+
+    /** Starts the import of the definition from its link and waits for it to finish; its process id. */
+    private String startAndWait(String name) throws Exception {
+        ImportDefinition definition = definition(name);
+        mvc.perform(get("/processes/" + definition.getId() + "/startImport").session(session));
         ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
         ImportStatus status = null;
         String processId = null;
         for (int i = 0; i < 300 && (status == null || !status.getStatus().isEnded()); i++) {
             Thread.sleep(100);
-            List<String> processes = runner.listImportProcesses().get(definitions.get(0).getId());
+            List<String> processes = runner.listImportProcesses().get(definition.getId());
             processId = processes == null ? null : processes.get(0);
             status = processId == null ? null : runner.getStatus(processId);
         }
         assertEquals(status.getStatus(), StatusType.FINISHED);
-        Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-sample-article-2"));
-        assertTrue(record.getTags().contains("import:" + processId));
+        return processId;
     }
 
     @AfterClass(alwaysRun = true)
