@@ -35,6 +35,7 @@ import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+import standins.clepsydra.ClepsydraApiStandIn;
 import standins.pwrepo.PWRepoStandIn;
 
 /**
@@ -130,6 +131,27 @@ public class ImporterWebAppTest {
             assertTrue(record.getParts().containsKey("metadata/2.1"));
         } finally {
             pwrepo.stop();
+        }
+    }
+
+    /** A CLEPSYDRA import over two pages of the API stand-in: each record's bwmeta element is stored. */
+    @Test
+    public void clepsydraImportStoresTheRecordsOfAllPages() throws Exception {
+        ClepsydraApiStandIn clepsydra = new ClepsydraApiStandIn(0, 2);
+        for (int i = 1; i <= 3; i++) {
+            clepsydra.addRecord("c" + i, Files.readAllBytes(Paths.get("018_importer/src/test/resources/importer-samples/clepsydra/clepsydra-" + i + ".xml")));
+        }
+        clepsydra.start();
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Clepsydra").param("dataSourceId", "clepsydra")
+                    .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[clepsydraAddress]", "http://localhost:" + clepsydra.getPort())
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                    .andExpect(redirectedUrl("/definitionRegistry/list"));
+            String processId = startAndWait("Clepsydra");
+            Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-clepsydra-3"));
+            assertTrue(record.getTags().contains("import:" + processId));
+        } finally {
+            clepsydra.stop();
         }
     }
 
