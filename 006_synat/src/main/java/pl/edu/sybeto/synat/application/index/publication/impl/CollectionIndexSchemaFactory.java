@@ -69,6 +69,10 @@ public class CollectionIndexSchemaFactory implements IndexSchemaFactory {
                     Property.STORED, Property.INDEXED, Property.MULTI_VALUED)
                     .setHighlightFrom("_this_", "all").build());
 
+            // the users of a collection, which the portal's collection lists filter by
+            fields.put("contributorUid", new FulltextIndexMetadataBuilder(Type.TEXT,
+                    Property.STORED, Property.INDEXED, Property.MULTI_VALUED).build());
+
             fields.put("contributorName", new FulltextIndexMetadataBuilder(Type.TEXT, 
                     Property.INDEXED, Property.TOKENIZED, Property.KEEP_STOPWORDS, 
                     Property.MULTI_VALUED).build());

@@ -23,7 +23,7 @@ import pl.edu.sybeto.synat.services.process.index.builder.IndexDocumentBuilderHe
 import pl.edu.sybeto.synat.services.process.index.model.YElementEntry;
 
 /**
- * Flow node: takes a store record, or reads the record of an id from the store, reads its BWmeta 2.1 part into the Y model, and
+ * Flow node: takes a store record, or reads the record of an id (a RecordId or its text) from the store, reads its BWmeta 2.1 part into the Y model, and
  * builds the publication index document of its element (IndexDocumentBuilderHelper). A record
  * without an element (deleted, no BWmeta part) gives no document.
  */
@@ -39,7 +39,8 @@ public class RecordToIndexDocumentProcessor implements ItemProcessor<Object, Ful
 
     @Override
     public FulltextIndexDocument process(Object item) throws IOException {
-        Record record = item instanceof Record ? (Record) item : store.fetchRecord((RecordId) item);
+        Record record = item instanceof Record ? (Record) item
+                : store.fetchRecord(item instanceof RecordId ? (RecordId) item : new RecordId(String.valueOf(item)));
         if (record == null || record.isDeleted() || record.getPart(bwmetaPart) == null) {
             log.info("Record {} has no {} part to index", item, bwmetaPart);
             return null;
