@@ -50,9 +50,10 @@ public class ConsolePlatformTest {
 		mvc.perform(get("/operations").session(admin)).andExpect(content().string(containsString("Dummy_Service@TestContainer")));
 	}
 
-	/** Job 109: the services' statistics and a statistics monitor. */
+	/** Job 109: the containers' and services' statistics and a statistics monitor. */
 	@Test
 	public void showsStatistics() throws Exception {
+		mvc.perform(get("/statistics/containers").session(admin)).andExpect(content().string(containsString("totalMemory")));
 		mvc.perform(get("/statistics/services/global").session(admin)).andExpect(content().string(containsString("statisticsType")));
 		mvc.perform(post("/statistics/services/global/createMonitor").session(admin).param("serviceId", "Dummy_Service")
 				.param("containerName", "TestContainer").param("monitorParameters", "finished")).andExpect(redirectedUrl("/monitors"));

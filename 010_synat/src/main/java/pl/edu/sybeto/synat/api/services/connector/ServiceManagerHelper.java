@@ -7,6 +7,7 @@ import javax.management.MBeanInfo;
 import pl.edu.sybeto.synat.api.services.container.ContainerManager;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceManagerDescriptor;
 import pl.edu.sybeto.synat.api.services.registry.RegistryManager;
+import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 import pl.edu.sybeto.synat.services.registry.proxy.JmxServiceManagerProxyFactory;
 
 /**
@@ -67,7 +68,16 @@ public class ServiceManagerHelper {
 	}
 
 	private ServiceManagerDescriptor findManager(String serviceGlobalId, String managerType) {
-		for (ServiceManagerDescriptor descriptor : findManagersById(serviceGlobalId)) {
+		List<ServiceManagerDescriptor> managers = findManagersById(serviceGlobalId);
+		// a container, named by its name, has its own managers
+		if (managers.isEmpty()) {
+			for (ServiceDescriptor container : registryManager.findAllContainers()) {
+				if (serviceGlobalId.equals(container.getServiceId())) {
+					managers = registryManager.findContainerManagersByContainerName(serviceGlobalId);
+				}
+			}
+		}
+		for (ServiceManagerDescriptor descriptor : managers) {
 			if (managerType.equals(descriptor.getManagerType())) {
 				return descriptor;
 			}
