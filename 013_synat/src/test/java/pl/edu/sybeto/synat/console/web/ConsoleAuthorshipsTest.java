@@ -27,6 +27,8 @@ public class ConsoleAuthorshipsTest {
 		service.confirmAuthorship("admin", "ok", first);
 		Authorship conflicted = service.requestAuthorship("console-user-2", "doc-console-authorship", 0, "Ewa Lis", "author", "mine too").getResult();
 
+		mvc.perform(get("/servicepick").session(admin).param("serviceType", "authorship-service").param("redirectTo", "/users/authorship/listAuthorships"))
+				.andExpect(redirectedUrl("/users/authorship/listAuthorships"));
 		mvc.perform(get("/users/authorship/listAuthorships").session(admin)).andExpect(content().string(containsString("console-user-2")));
 		mvc.perform(get("/users/authorship/forceAuthorship/" + conflicted.getId()).session(admin))
 				.andExpect(redirectedUrl("/users/authorship/listAuthorships"));

@@ -59,6 +59,10 @@ public class ServiceManagerHelper {
 
 	private ContainerManager findContainerManager(List<ServiceManagerDescriptor> descriptors, String name) {
 		for (ServiceManagerDescriptor descriptor : descriptors) {
+			// the container's other managers (e.g. "type=OperatingSystem") name no interface
+			if (!ContainerManager.class.getName().equals(descriptor.getManagerType())) {
+				continue;
+			}
 			Object proxy = managerProxyFactory.createProxy(descriptor);
 			if (proxy instanceof ContainerManager) {
 				return (ContainerManager) proxy;
