@@ -2,14 +2,17 @@ package eu.quavaza.example;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.w3c.dom.Element;
 
 import eu.quavaza.service.idmanager.Identifier;
 import eu.quavaza.service.idmanager.IdentifierSet;
@@ -37,11 +40,23 @@ import pl.edu.sybeto.yadda.service2.similarity.SimilarityQuery;
 import pl.edu.sybeto.yadda.service2.similarity.SimilarityResult;
 import pl.edu.sybeto.yadda.service2.similarity.module.SimilaritySession;
 import eu.quavaza.service.storage.RemoteQuavazaStorageIteratorMetadata;
+import eu.quavaza.tex.TexToNlm;
+import eu.quavaza.tex.tools.TexToNlmResultConverter;
+import pl.edu.sybeto.yadda.service.search.query.SearchQuery;
+import pl.edu.sybeto.yadda.service.search.query.criteria.FieldCriterion;
+import pl.edu.sybeto.yadda.service.search.searching.FieldRequest;
+import pl.edu.sybeto.yadda.service.search.searching.ResultsFormat;
+import pl.edu.sybeto.yadda.service.search.searching.SearchResult;
+import pl.edu.sybeto.yadda.service.search.searching.SearchResults;
+import pl.edu.sybeto.yadda.service2.search.ISearchService;
+import pl.edu.sybeto.yadda.service2.search.MemorySearchService;
+import pl.edu.sybeto.yadda.service2.search.SearchIndexRequest;
 
 /**
  * Does the part of the host that the Quavaza services are written for: wires them
  * (quavaza-host-example.xml) on the catalog and archive stand-ins and calls each job through its
- * Remote or REST face, printing what comes back. The ID manager needs the PostgreSQL database of
+ * Remote or REST face, printing what comes back. The math-aware search runs on the search server's stand-in
+ * and the tralics program of the setting tralicsCommand. The ID manager needs the PostgreSQL database of
  * the settings quavaza.idmanager.jdbc.* (see quavaza-host-example.xml).
  */
 public class QuavazaHostExample {
@@ -75,6 +90,40 @@ public class QuavazaHostExample {
 			statistics.getCounts().put("publications", 1L);
 			context.getBean(StatisticsManager.class).saveStatistics(statistics);
 			System.out.println("statistics: counts = " + context.getBean(RemoteStatisticsManager.class).loadStatistics().getCounts());
+
+			// math-aware search: documents indexed with their formula in MathML (converted by the tralics program of the
+			// setting tralicsCommand), found through the Quavaza search service by query formulae in LaTeX, which its
+			// processors rewrite into MathML before the search server gets them
+			TexToNlm tex = context.getBean(TexToNlm.class);
+			TexToNlmResultConverter mml = context.getBean(TexToNlmResultConverter.class);
+			MemorySearchService searchServer = context.getBean(MemorySearchService.class);
+			String[][] documents = { { "urn:quavaza:doc:1", "Pythagoras", "$a^2 + b^2 = c^2$" },
+					{ "urn:quavaza:doc:2", "Mass and energy", "$E = m c^{2}$" } };
+			for (String[] document : documents) {
+				Element formula = tex.convertFormula(document[2]);
+				mml.selectMml(formula);
+				Map<String, String[]> fields = new HashMap<String, String[]>();
+				fields.put("title", new String[] { document[1] });
+				fields.put("mathFormulaeTex", new String[] { document[2] });
+				fields.put("mathFormulae", new String[] { mml.toString(formula) });
+				searchServer.addDocument("publications", document[0], fields);
+				System.out.println("search: indexed " + document[0] + " with " + document[2] + " as " + fields.get("mathFormulae")[0]);
+			}
+			ISearchService search = (ISearchService) context.getBean("quavazaSearchService");
+			for (String latex : new String[] { "$a^{2}+b^2$", "$c^2$" }) {
+				FieldCriterion criterion = new FieldCriterion("mathFormulae", latex);
+				SearchQuery subquery = new SearchQuery();
+				subquery.addCriterion(criterion);
+				SearchQuery query = new SearchQuery();
+				query.getSubqueries().add(subquery);
+				SearchResults found = search.search(new SearchIndexRequest("publications", query,
+						new ResultsFormat(new FieldRequest[] { new FieldRequest("title"), new FieldRequest("mathFormulaeTex") }))).getResults();
+				System.out.println("search: " + latex + " (sent as " + criterion.getValue() + ") finds " + found.getCount());
+				for (SearchResult result : found.getResults()) {
+					System.out.println("search:   " + result.getDocId() + " " + result.getFields().get(0).getValues()[0] + " "
+							+ result.getFields().get(1).getValues()[0]);
+				}
+			}
 
 			// ID manager: an eid requested for a DOI, then the REST facade's jobs
 			JdbcIdManagerFacade idManager = context.getBean(JdbcIdManagerFacade.class);
