@@ -84,6 +84,16 @@ public class DefaultRegistryManager implements RegistryManager{
                 }
             }
         }
+        // alias@container: the service that the alias names in that container
+        int at = serviceGlobalId.indexOf('@');
+        Collection<String> aliased = at < 0 ? null : context.getGlobalIdsForAlias(serviceGlobalId.substring(0, at));
+        if (aliased != null) {
+            for (String globalId : aliased) {
+                if (globalId.endsWith(serviceGlobalId.substring(at)) && !globalId.equals(serviceGlobalId)) {
+                    return findServiceManagerDescriptorById(globalId);
+                }
+            }
+        }
         return Collections.emptyList();
     }
 
