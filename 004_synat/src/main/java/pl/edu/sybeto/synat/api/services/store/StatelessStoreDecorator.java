@@ -4,11 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import pl.edu.sybeto.synat.api.services.remoting.InputStreamHandler;
 import pl.edu.sybeto.synat.api.services.store.model.AbstractRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
@@ -98,7 +97,9 @@ public class StatelessStoreDecorator implements StatefulStore {
 	public List<YRecord> fetchRecords(List<YRecordId> ids, String... partPaths) {
 		List<YRecord> result = new ArrayList<YRecord>();
 		for (Record record : store.fetchRecords(new ArrayList<RecordId>(ids), partPaths)) {
-			result.add(toYRecord(record));
+			if (record != null) {
+				result.add(toYRecord(record));
+			}
 		}
 		return result;
 	}
@@ -155,24 +156,16 @@ public class StatelessStoreDecorator implements StatefulStore {
 
 	private static YRecord toYRecord(Record record) {
 		YRecordId id = toYRecordId(record.getIdentifier());
-		Map<String, YRecordPart> parts = new HashMap<String, YRecordPart>();
+		Map<String, YRecordPart> parts = new LinkedHashMap<String, YRecordPart>();
 		for (AbstractRecordPart part : record.getParts().values()) {
-			InputStreamHandler handler;
-			long length = part.getLength();
 			if (part instanceof TextRecordPart) {
-				final byte[] text = ((TextRecordPart) part).getTextContent().getBytes(StandardCharsets.UTF_8);
-				handler = new InputStreamHandler() {
-					@Override
-					public InputStream getInputStream() {
-						return new ByteArrayInputStream(text);
-					}
-				};
-				length = text.length;
+				byte[] text = ((TextRecordPart) part).getTextContent().getBytes(StandardCharsets.UTF_8);
+				parts.put(part.getPath(), new YRecordPart(id, part.getPath(), part.getTimestamp(), part.getChecksum(), part.getTags(),
+						new ByteArrayInputStream(text), text.length));
 			} else {
-				handler = ((RecordPart) part).getStreamHandler();
+				parts.put(part.getPath(), new YRecordPart(id, part.getPath(), part.getTimestamp(), part.getChecksum(), part.getTags(),
+						((RecordPart) part).getStreamHandler(), part.getLength()));
 			}
-			parts.put(part.getPath(), new YRecordPart(id, part.getPath(), part.getTimestamp(), part.getChecksum(), part.getTags(),
-					handler, length));
 		}
 		return new YRecord(id, record.isDeleted(), record.getTimestamp(), record.getTags(), parts);
 	}

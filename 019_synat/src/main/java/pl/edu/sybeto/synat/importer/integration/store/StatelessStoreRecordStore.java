@@ -1,32 +1,21 @@
 package pl.edu.sybeto.synat.importer.integration.store;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.StatelessStoreDecorator;
 import pl.edu.sybeto.synat.api.services.store.Store;
-import pl.edu.sybeto.synat.api.services.store.model.AbstractRecordPart;
-import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
 import pl.edu.sybeto.synat.common.ListingResult;
-import pl.edu.sybeto.synat.api.services.store.model.Record;
-import pl.edu.sybeto.synat.api.services.store.model.RecordId;
-import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
-import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 
 /**
  * The {@link Store} view (YRecords) of a {@link StatelessStore}, for the importer nodes written against
- * it: reads go to the stateless store, changes are collected into its batches (executed at once
- * outside {@link #beginBatch()} / {@link #commitBatch(String...)}).
+ * it, through {@link StatelessStoreDecorator}: reads go to the stateless store, changes are collected
+ * into its batches (executed at once outside {@link #beginBatch()} / {@link #commitBatch(String...)}).
  */
 public class StatelessStoreRecordStore implements Store {
 
@@ -115,61 +104,29 @@ public class StatelessStoreRecordStore implements Store {
 
 	@Override
 	public List<YRecord> fetchRecords(List<YRecordId> ids, String... partPaths) {
-		List<YRecord> records = new ArrayList<YRecord>();
 		// a path list holding only null asks for every part, as an empty one
 		String[] paths = partPaths == null || (partPaths.length == 1 && partPaths[0] == null) ? new String[0] : partPaths;
-		for (Record record : store.fetchRecords(new ArrayList<RecordId>(ids), paths)) {
-			if (record != null) {
-				records.add(toYRecord(record));
-			}
-		}
-		return records;
-	}
-
-	private YRecord toYRecord(Record record) {
-		YRecordId id = new YRecordId(record.getIdentifier().getUid(),
-				record.getIdentifier().getVersion() == null ? null : String.valueOf(record.getIdentifier().getVersion()));
-		Map<String, YRecordPart> parts = new LinkedHashMap<String, YRecordPart>();
-		for (AbstractRecordPart part : record.getParts().values()) {
-			if (part instanceof TextRecordPart) {
-				byte[] text = ((TextRecordPart) part).getTextContent().getBytes(StandardCharsets.UTF_8);
-				parts.put(part.getPath(), new YRecordPart(id, part.getPath(), part.getTimestamp(), null, part.getTags(),
-						new ByteArrayInputStream(text), text.length));
-			} else {
-				BinaryRecordPart binary = (BinaryRecordPart) part;
-				parts.put(part.getPath(), new YRecordPart(id, part.getPath(), part.getTimestamp(), null, part.getTags(),
-						binary.getStreamHandler(), binary.getLength()));
-			}
-		}
-		return new YRecord(id, record.isDeleted(), record.getTimestamp(), record.getTags(), parts);
-	}
-
-	private ListingResult<YRecordId> toYRecordIds(ListingResult<RecordId> ids) {
-		List<YRecordId> items = new ArrayList<YRecordId>();
-		for (RecordId id : ids.getItems()) {
-			items.add(new YRecordId(id.getUid(), id.getVersion() == null ? null : String.valueOf(id.getVersion())));
-		}
-		return new ListingResult<YRecordId>(items, ids.getNextToken(), ids.getTotalCount());
+		return changes.fetchRecords(ids, paths);
 	}
 
 	@Override
 	public ListingResult<YRecordId> listRecords(YRecordConditions conditions, int limit) {
-		return toYRecordIds(store.listRecords(conditions, limit));
+		return changes.listRecords(conditions, limit);
 	}
 
 	@Override
 	public ListingResult<YRecordId> listRecords(YRecordConditions conditions, String previousToken, int limit) {
-		return toYRecordIds(store.listRecords(conditions, previousToken, limit));
+		return changes.listRecords(conditions, previousToken, limit);
 	}
 
 	@Override
 	public ListingResult<YRecordId> fetchRecordVersions(String uid, int limit) {
-		return toYRecordIds(store.fetchRecordVersions(uid, limit));
+		return changes.fetchRecordVersions(uid, limit);
 	}
 
 	@Override
 	public ListingResult<YRecordId> fetchRecordVersions(String uid, String previousToken, int limit) {
-		return toYRecordIds(store.fetchRecordVersions(uid, previousToken, limit));
+		return changes.fetchRecordVersions(uid, previousToken, limit);
 	}
 
 	@Override
