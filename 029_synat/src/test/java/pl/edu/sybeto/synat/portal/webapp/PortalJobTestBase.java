@@ -38,10 +38,12 @@ import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacade;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import standins.nerf.NerfStandIn;
 
 /**
  * The portal's own contexts (root and dispatcher, with the security filter chain) on the shared container's services
- * and the local mail server, and a user who registered, followed the mailed activation link and logged in.
+ * and the local mail server (and the NERF stand-in), and a user who registered, followed the mailed activation link
+ * and logged in.
  */
 @WebAppConfiguration("029_synat/src/main/webapp")
 @ActiveProfiles("local-mail")
@@ -61,6 +63,14 @@ public abstract class PortalJobTestBase extends AbstractTestNGSpringContextTests
         System.setProperty("portal.data.dir", "target/portal-test-data-" + System.nanoTime());
         System.setProperty("portal.mail.port", Integer.toString(freePort()));
         System.setProperty("portal.mail.pop3.port", Integer.toString(freePort()));
+        // the NERF service (row 84): its stand-in on a free port
+        try {
+            int nerf = freePort();
+            new NerfStandIn(nerf).start();
+            System.setProperty("portal.nerf.url", "http://127.0.0.1:" + nerf + "/nerf");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Autowired

@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
 
@@ -14,9 +13,10 @@ import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
 
 /**
- * Jobs 85, 81 and 94 through the portal's own contexts on the shared container's services: a logged user adds a
+ * Jobs 85, 81, 84, 102 and 94 through the portal's own contexts on the shared container's services: a logged user adds a
  * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
- * it and the search and the help search find it; the user deletes the account.
+ * it and the search and the help search find it; NERF names its entities, the user shares it by mail and deletes the
+ * account.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -28,13 +28,14 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(get("/manageResources/add1").session(user)).andExpect(view().name("/manageResources/add1"));
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", " ").param("action", "2"))
             .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
-        mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of the " + word)
+        mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of Jane Doe, " + word)
                 .param("ancestors[journal]", "Bird Review").param("action", "2"))
             .andExpect(view().name("/manageResources/add2"));
         mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
-        mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "Laughing birds at dawn")
+        String page = (String) mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "laughing birds at dawn")
                 .param("visibility", "PUBLIC").param("action", "publish"))
-            .andExpect(view().name(startsWith("redirect:/resource/bwmeta1.element.")));
+            .andExpect(model().attribute("nextPage", startsWith("/resource/bwmeta1.element."))).andReturn().getModelAndView().getModel().get("nextPage");
+        String id = page.substring("/resource/".length());
 
         // the store reports the record; the container's event flow puts it into the publication index
         long found = 0;
@@ -47,7 +48,14 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
             .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
 
+        // NERF names the entities of its text (row 84); the element is shared by mail (row 102)
+        mvc.perform(get("/nerf/annotate").param("id", id)).andExpect(content().string("[\"Jane Doe\"]"));
+        int received = localMailServer.getReceivedMessages().length;
+        mvc.perform(post("/share/resource").session(user).param("email", "friend@example.org").param("resourceId", id))
+            .andExpect(content().string("SUCCESS"));
+        assertEquals(localMailServer.getReceivedMessages()[received].getSubject(), "Shared with you on the portal");
+
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
-        mvc.perform(post("/user/delete").session(user)).andExpect(redirectedUrl("/saml/logout"));
+        mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
     }
 }
