@@ -5,6 +5,8 @@
 <form method="post" action="${rc.contextPath}/manageResources/edit">
 <input type="hidden" name="id" value="${resourceForm.id!}"/>
 <input type="hidden" name="version" value="${resourceForm.version!}"/>
+<#-- the upload folder of this edit (no files are uploaded here) -->
+<input type="hidden" name="filePathId" value="${resourceForm.filePathId!("edit-" + resourceForm.id)}"/>
 <@r.titles/>
 <@r.contributors/>
 <@r.ancestors/>

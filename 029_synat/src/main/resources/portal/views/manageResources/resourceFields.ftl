@@ -4,7 +4,7 @@
 <#macro titles>
 <@spring.bind "resourceForm.titles"/><#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
 <#list resourceForm.titles as t>
-<p><label>Title (${(t.language.name)!}) <input type="text" name="titles[${t_index}].data" value="${t.data!}"/></label></p>
+<p><label>Title (${(t.language.name)!}) <input type="text" name="titles[${t_index}].data" value="${t.data!}"/></label><input type="hidden" name="titles[${t_index}].language.id" value="${(t.language.id)!}"/></p>
 </#list>
 </#macro>
 <#macro ancestors>
