@@ -14,7 +14,7 @@ public final class BwmetaContributorUtils {
     /** The name under which a contributor's number is kept as an attribute of the contributor. */
     public static final String CONTRIBUTOR_ID_ATT = "contributorId";
 
-    private static final String SEPARATOR = "#c";
+    private static final String SEPARATOR = "@";
 
     private BwmetaContributorUtils() {
     }
@@ -55,8 +55,9 @@ public final class BwmetaContributorUtils {
     }
 
     /**
-     * The id of the person a contributor stands for: the element id, "#c" and the contributor
-     * number (the contributor's name when it has no number).
+     * The id of the person a contributor stands for: the contributor number (the contributor's name when it has no
+     * number), "@" and the element id, e.g. "0@bwmeta1.element.X", as the portal's contribution pages read it
+     * (PersonDataYModelTransformer.decodeID).
      */
     public static String buildContributorId(String documentId, YContributor contributor) {
         Integer number = getContributorId(contributor);
@@ -64,11 +65,11 @@ public final class BwmetaContributorUtils {
             return buildContributorId(documentId, number);
         }
         YName name = contributor.getOneName();
-        return documentId + SEPARATOR + (name == null ? "" : name.getText());
+        return (name == null ? "" : name.getText()) + SEPARATOR + documentId;
     }
 
     public static String buildContributorId(String documentId, Integer contributorId) {
-        return documentId + SEPARATOR + contributorId;
+        return contributorId + SEPARATOR + documentId;
     }
 
 }

@@ -84,15 +84,15 @@ public final class BwmetaIndexUtils {
     }
 
     /**
-     * The id of the person a contributor of the element stands for: the element id, "#c" and the
-     * contributor's number (its position among the element's contributors when it has none).
+     * The id of the person a contributor of the element stands for: the contributor's number (its position among
+     * the element's contributors when it has none), "@" and the element id, as BwmetaContributorUtils builds it.
      */
     public static String getContributorId(YContributor contributor, YElement element) {
         String number = contributor.getContributorId();
         if (number == null) {
             number = String.valueOf(element.getContributors().indexOf(contributor));
         }
-        return element.getId() + "#c" + number;
+        return number + "@" + element.getId();
     }
 
 }
