@@ -48,6 +48,8 @@ public class YouTubeMetadataCreator implements VideoMetadataCreator {
 
 	private String youtubeApikey;
 
+	private String rootUrl;
+
 	@Override
 	public YElement buildMetadata(String url) throws GeneralBusinessException {
 
@@ -175,7 +177,15 @@ public class YouTubeMetadataCreator implements VideoMetadataCreator {
 		return new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
 			public void initialize(HttpRequest request) throws IOException {
 			}
-		}).setApplicationName(APPLICATION_NAME).build();
+		}).setApplicationName(APPLICATION_NAME).setRootUrl(rootUrl).build();
+	}
+
+	/**
+	 * Address of the YouTube Data API (root URL of the client, e.g. "https://www.googleapis.com/").
+	 */
+	@Required
+	public void setRootUrl(String rootUrl) {
+		this.rootUrl = rootUrl;
 	}
 
 	/**
