@@ -37,6 +37,7 @@ import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
 import standins.clepsydra.ClepsydraApiStandIn;
 import standins.pwrepo.PWRepoStandIn;
+import standins.youtube.YouTubeApiStandIn;
 
 /**
  * The importer web app's real contexts (web.xml: root and dispatcher, with the log-in) over MockMvc,
@@ -152,6 +153,26 @@ public class ImporterWebAppTest {
             assertTrue(record.getTags().contains("import:" + processId));
         } finally {
             clepsydra.stop();
+        }
+    }
+
+    /** A YouTube import from the API stand-in: the known video is stored as a video element. */
+    @Test
+    public void youtubeImportStoresTheVideoElement() throws Exception {
+        YouTubeApiStandIn youtube = new YouTubeApiStandIn(0);
+        youtube.addVideo("importerVid1", new String(Files.readAllBytes(Paths.get("018_importer/src/test/resources/importer-samples/youtube/importerVid1.json")), "UTF-8"));
+        youtube.start();
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "YouTube").param("dataSourceId", "youtube")
+                    .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[videoUrls]", "https://www.youtube.com/watch?v=importerVid1, unknown")
+                    .param("dataSourceConfiguration[apiKey]", "test-key").param("dataSourceConfiguration[apiRootUrl]", "http://localhost:" + youtube.getPort() + "/")
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                    .andExpect(redirectedUrl("/definitionRegistry/list"));
+            String processId = startAndWait("YouTube");
+            Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.youtube-importerVid1"));
+            assertTrue(record.getTags().contains("import:" + processId));
+        } finally {
+            youtube.stop();
         }
     }
 
