@@ -164,7 +164,7 @@ public class ImporterWebAppTest {
         youtube.start();
         try {
             mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "YouTube").param("dataSourceId", "youtube")
-                    .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[videoUrls]", "https://www.youtube.com/watch?v=importerVid1, unknown")
+                    .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[videoUrls]", "https://www.youtube.com/watch?v=importerVid1 unknown")
                     .param("dataSourceConfiguration[apiKey]", "test-key").param("dataSourceConfiguration[apiRootUrl]", "http://localhost:" + youtube.getPort() + "/")
                     .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
                     .andExpect(redirectedUrl("/definitionRegistry/list"));
