@@ -32,10 +32,12 @@ import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
+import pl.edu.sybeto.synat.logic.importer.registry.ImportInitiationRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
 import standins.clepsydra.ClepsydraApiStandIn;
+import standins.ftp.FtpServerStandIn;
 import standins.pwrepo.PWRepoStandIn;
 import standins.youtube.YouTubeApiStandIn;
 
@@ -173,6 +175,45 @@ public class ImporterWebAppTest {
             assertTrue(record.getTags().contains("import:" + processId));
         } finally {
             youtube.stop();
+        }
+    }
+
+    /**
+     * The FTP checker trigger, registered from its link: the pack put on the FTP server is fetched
+     * into the local folder of a BWMeta directory definition, whose import then runs.
+     */
+    @Test
+    public void ftpTriggerImportsTheFetchedPack() throws Exception {
+        File ftpHome = Files.createTempDirectory("ftp-home").toFile();
+        File local = Files.createTempDirectory("ftp-local").toFile();
+        Files.copy(Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder/sample-pack.zip"), new File(ftpHome, "sample-pack.zip").toPath());
+        FtpServerStandIn ftp = new FtpServerStandIn(9654, ftpHome, "importer", "secret");
+        ftp.start();
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "FtpFolder").param("dataSourceId", "bwmetaDirectory")
+                    .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", local.getPath())
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""));
+            ImportDefinition definition = definition("FtpFolder");
+            mvc.perform(post("/initDefinitionRegistry/add").session(session).param("id", "").param("name", "Ftp").param("triggeringPolicyId", "ftpChecker")
+                    .param("importDefinitionId", definition.getId()).param("triggeringPolicyConfiguration[initDefinition]", "ftpTest")
+                    .param("triggeringPolicyConfiguration[server]", "127.0.0.1").param("triggeringPolicyConfiguration[port]", "9654")
+                    .param("triggeringPolicyConfiguration[userName]", "importer").param("triggeringPolicyConfiguration[userPassword]", "secret")
+                    .param("triggeringPolicyConfiguration[remoteWorkingDirectory]", "/").param("triggeringPolicyConfiguration[workingDirectory]", local.getPath())
+                    .param("otherTriggeringPolicyConfiguration", ""))
+                    .andExpect(redirectedUrl("/initDefinitionRegistry/list"));
+            String initiationId = root.getBean(ImportInitiationRegistry.class).fetchAll().get(0).getId();
+            mvc.perform(get("/triggers/" + initiationId + "/register").session(session));
+            ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+            List<ImportStatus> imports = null;
+            for (int i = 0; i < 300 && (imports == null || imports.isEmpty() || !imports.get(0).getStatus().isEnded()); i++) {
+                Thread.sleep(100);
+                imports = runner.getImportStatuses(definition.getId());
+            }
+            mvc.perform(get("/triggers/" + initiationId + "/unregister").session(session));
+            assertEquals(imports.get(0).getStatus(), StatusType.FINISHED);
+            assertTrue(new File(local, "sample-pack.zip").isFile());
+        } finally {
+            ftp.stop();
         }
     }
 
