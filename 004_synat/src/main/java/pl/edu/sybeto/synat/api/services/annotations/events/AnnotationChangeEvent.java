@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.events.Event;
 /**
  * Reported after an annotation was changed or deleted.
  */
-public class AnnotationChangeEvent implements Event {
+public class AnnotationChangeEvent implements Event, java.io.Serializable {
 
 	private final Date timestamp;
 

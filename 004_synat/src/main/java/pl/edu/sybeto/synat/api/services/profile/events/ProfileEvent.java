@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.events.Event;
 /**
  * Reported after a user profile was changed or deleted.
  */
-public class ProfileEvent implements Event {
+public class ProfileEvent implements Event, java.io.Serializable {
 
 	private final Date timestamp;
 
