@@ -7,7 +7,8 @@ import pl.edu.sybeto.model.bwmeta.y.YName;
 /**
  * Ids of an element's contributors: the number of a contributor within its element (its
  * contributor id), the identity of the platform user it is (if any), and the id of the person it
- * stands for, made from the element id and the contributor number.
+ * stands for, made from the contributor number and the element id ("0@bwmeta1.element.x"), as the person directory
+ * and the authorship suggestions decode it.
  */
 public final class BwmetaContributorUtils {
 
@@ -68,7 +69,7 @@ public final class BwmetaContributorUtils {
     }
 
     public static String buildContributorId(String documentId, Integer contributorId) {
-        return documentId + SEPARATOR + contributorId;
+        return contributorId + "@" + documentId;
     }
 
 }
