@@ -1,6 +1,6 @@
 // Starts a flow of the container's process manager (service ProcessManager, found through the registry at the
 // system property registryUrl) by its id, as the console's process screens do, waits for its end and prints its
-// statistics. Argument: the flow id (none: lists the flow ids). README: "Processes".
+// statistics. Arguments: the flow id (none: lists the flow ids), then its start parameters as name=value. README: "Processes".
 import org.springframework.context.support.ClassPathXmlApplicationContext
 import pl.edu.sybeto.synat.api.services.connector.ServiceClientHelper
 import pl.edu.sybeto.synat.api.services.process.ProcessManager
@@ -12,7 +12,9 @@ try {
         println "flows: " + manager.listFlowDefinitions()
         return
     }
-    def processId = manager.start(args[0], new HashMap<String, String>())
+    def parameters = new HashMap<String, String>()
+    args.drop(1).each { parameters.put(it.substring(0, it.indexOf('=')), it.substring(it.indexOf('=') + 1)) }
+    def processId = manager.start(args[0], parameters)
     def stats = manager.getProcessStats(processId)
     while (!stats.status.isEnded()) {
         Thread.sleep(500)

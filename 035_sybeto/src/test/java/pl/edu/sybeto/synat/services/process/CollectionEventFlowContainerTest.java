@@ -36,7 +36,20 @@ public class CollectionEventFlowContainerTest {
 		collection.setVisibility(CollectionVisibility.PUBLIC);
 		collection.setType(CollectionTypes.USERCOLLECTION);
 		collection.addUser(user, CollectionRole.CREATOR);
-		String id = collections.addCollection(collection, user);
+		collection.addUser(user, CollectionRole.EDITOR);
+		String id = null;
+		// the container's registry reads its services every 10 s: until then the collection service can't report
+		// its event (a collection stored without its event is never indexed, so it doesn't count below)
+		for (int attempt = 0; id == null; attempt++) {
+			try {
+				id = collections.addCollection(collection, user);
+			} catch (RuntimeException e) {
+				if (attempt == 30) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
 
 		FulltextSearchQuery query = new FulltextSearchQuery(0, 10, new ResultsFormat(), new FieldCriterion("type", "userCollection", SearchOperator.AND),
 				new FieldCriterion("contributorUid", user, SearchOperator.AND), new FieldCriterion("visibility", "public", SearchOperator.AND));
