@@ -114,9 +114,9 @@ public class LegacyCommandsMemoryBackend extends MemoryBackend {
 	/**
 	 * Adds to the served server's answer of {@code serverStatus} (host, version, uptime, ...) the sections
 	 * that Spring Data MongoDB's monitors read, from this server's state: {@code connections} (the clients'
-	 * connections open now, and how many more the setting maxConnections allows), {@code globalLock.totalTime}
-	 * (microseconds since the server started) and {@code backgroundFlushing} (the data stay in memory:
-	 * nothing was ever flushed).
+	 * connections open now, and how many more the setting maxConnections allows), {@code globalLock} (its
+	 * totalTime: microseconds since the server started; the backend takes no global lock) and
+	 * {@code backgroundFlushing} (the data stay in memory: nothing was ever flushed).
 	 */
 	public CommandResult completeServerStatus(CommandResult status) {
 		for (Iterator<Channel> it = connections.iterator(); it.hasNext();) {
@@ -126,7 +126,9 @@ public class LegacyCommandsMemoryBackend extends MemoryBackend {
 		}
 		int current = connections.size();
 		status.put("connections", new BasicDBObject("current", current).append("available", maxConnections - current));
-		status.put("globalLock", new BasicDBObject("totalTime", (double) ((System.nanoTime() - startNanos) / 1000)));
+		// the memory backend takes no global lock: never held, nobody waits for it
+		status.put("globalLock", new BasicDBObject("totalTime", (double) ((System.nanoTime() - startNanos) / 1000)).append("lockTime", 0.0)
+				.append("ratio", 0.0).append("currentQueue", new BasicDBObject("total", 0).append("readers", 0).append("writers", 0)));
 		status.put("backgroundFlushing", new BasicDBObject("flushes", 0).append("total_ms", 0).append("average_ms", 0.0)
 				.append("last_ms", 0));
 		return status;

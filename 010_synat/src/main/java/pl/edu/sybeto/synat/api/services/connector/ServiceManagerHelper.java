@@ -58,9 +58,9 @@ public class ServiceManagerHelper {
 
 	private ContainerManager findContainerManager(List<ServiceManagerDescriptor> descriptors, String name) {
 		for (ServiceManagerDescriptor descriptor : descriptors) {
-			Object proxy = managerProxyFactory.createProxy(descriptor);
-			if (proxy instanceof ContainerManager) {
-				return (ContainerManager) proxy;
+			// the container's other managers (e.g. the platform's MXBeans) are typed by object name, not interface
+			if (ContainerManager.class.getName().equals(descriptor.getManagerType())) {
+				return (ContainerManager) managerProxyFactory.createProxy(descriptor);
 			}
 		}
 		throw new ManagerNotFoundException("No container manager found for {}", name);

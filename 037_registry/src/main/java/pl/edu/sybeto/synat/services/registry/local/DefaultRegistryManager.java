@@ -84,6 +84,11 @@ public class DefaultRegistryManager implements RegistryManager{
                 }
             }
         }
+        // a container's name: the container's own managers
+        ContainerInformation container = context.getContainerInformationByName(serviceGlobalId);
+        if (container != null && container.getContainerManagerDescriptors() != null) {
+            return Arrays.asList(container.getContainerManagerDescriptors());
+        }
         // alias@container: the service that the alias names in that container
         int at = serviceGlobalId.indexOf('@');
         Collection<String> aliased = at < 0 ? null : context.getGlobalIdsForAlias(serviceGlobalId.substring(0, at));
