@@ -73,15 +73,15 @@ public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContext
 		root.setVersion(1);
 		repository.save(root);
 		ContentIndexDocumentWithIdentities content = new ContentIndexDocumentWithIdentities("doc1", ContentType.PUBLICATION);
-		IdentityIndexDocument identity = new IdentityIndexDocument("doc1#c0");
+		IdentityIndexDocument identity = new IdentityIndexDocument("0@doc1");
 		identity.setName("Jan Kowalski");
 		content.setContributors(Arrays.asList(identity));
 		contentNodeProcessor.save(content);
 
 		assertEquals(peopleIndexService.getCurrentVersion(), Integer.valueOf(1));
-		assertNull(peopleIndexService.fetchIdentity("doc1#c0", Optional.<Integer>absent()).getPersonId());
+		assertNull(peopleIndexService.fetchIdentity("0@doc1", Optional.<Integer>absent()).getPersonId());
 		SetMultimap<String, String> identities = HashMultimap.create();
-		identities.put("person1", "doc1#c0");
+		identities.put("person1", "0@doc1");
 		peopleIndexService.addIdentitiesToPersons(identities, Optional.<Integer>absent());
 
 		Authorship authorship = new Authorship();
@@ -91,7 +91,7 @@ public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContext
 		PersonIndexDocument person = authorshipNode.process(authorship);
 		assertEquals(person.getId(), "person1");
 		assertEquals(person.getMainName(), "Jan Kowalski");
-		assertEquals(person.getIdentities().get(0).getId(), "doc1#c0");
+		assertEquals(person.getIdentities().get(0).getId(), "0@doc1");
 		assertEquals(person.getDocumentCount(), 1);
 	}
 
