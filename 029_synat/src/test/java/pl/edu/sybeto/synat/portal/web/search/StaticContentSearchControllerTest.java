@@ -42,6 +42,7 @@ public class StaticContentSearchControllerTest {
 
 	@BeforeMethod
 	public void setUp() {
+		searched = null;
 		PortalSearchProperties help = new PortalSearchProperties();
 		help.setPortalSearchService(new PortalSearchService() {
 			@Override
