@@ -1,27 +1,38 @@
 package pl.edu.sybeto.synat.services.jmx;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
+import javax.management.Query;
 import javax.management.QueryExp;
 
 /**
- * Managers of the local MBean server named by an object name pattern (e.g. the platform's
- * "java.lang:type=OperatingSystem"), none on remote servers. Such a manager's type is the key
- * property list of its name ("type=OperatingSystem").
+ * Managers on the local MBean server named by their object names (or patterns), e.g. the platform's
+ * java.lang:type=Memory as a manager of the container; no remote ones.
  */
 public class LocalServiceManagerLocations implements ServiceManagerLocations {
 
-	private final ObjectName query;
+	private List<String> objectNames = new ArrayList<String>();
 
-	public LocalServiceManagerLocations(String objectNamePattern) throws MalformedObjectNameException {
-		this.query = new ObjectName(objectNamePattern);
+	public void setObjectNames(List<String> objectNames) {
+		this.objectNames = objectNames;
 	}
 
 	@Override
 	public QueryExp getLocalManagersQuery() {
+		QueryExp query = null;
+		for (String objectName : objectNames) {
+			try {
+				ObjectName name = new ObjectName(objectName);
+				query = query == null ? name : Query.or(query, name);
+			} catch (MalformedObjectNameException e) {
+				throw new IllegalArgumentException(objectName, e);
+			}
+		}
 		return query;
 	}
 

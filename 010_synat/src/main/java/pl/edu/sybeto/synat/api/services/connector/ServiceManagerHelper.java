@@ -7,7 +7,6 @@ import javax.management.MBeanInfo;
 import pl.edu.sybeto.synat.api.services.container.ContainerManager;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceManagerDescriptor;
 import pl.edu.sybeto.synat.api.services.registry.RegistryManager;
-import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 import pl.edu.sybeto.synat.services.registry.proxy.JmxServiceManagerProxyFactory;
 
 /**
@@ -59,29 +58,16 @@ public class ServiceManagerHelper {
 
 	private ContainerManager findContainerManager(List<ServiceManagerDescriptor> descriptors, String name) {
 		for (ServiceManagerDescriptor descriptor : descriptors) {
-			// the container's other managers (e.g. "type=OperatingSystem") name no interface
-			if (!ContainerManager.class.getName().equals(descriptor.getManagerType())) {
-				continue;
-			}
-			Object proxy = managerProxyFactory.createProxy(descriptor);
-			if (proxy instanceof ContainerManager) {
-				return (ContainerManager) proxy;
+			// the container's other managers (e.g. the platform's MXBeans) are typed by object name, not interface
+			if (ContainerManager.class.getName().equals(descriptor.getManagerType())) {
+				return (ContainerManager) managerProxyFactory.createProxy(descriptor);
 			}
 		}
 		throw new ManagerNotFoundException("No container manager found for {}", name);
 	}
 
 	private ServiceManagerDescriptor findManager(String serviceGlobalId, String managerType) {
-		List<ServiceManagerDescriptor> managers = findManagersById(serviceGlobalId);
-		// a container, named by its name, has its own managers
-		if (managers.isEmpty()) {
-			for (ServiceDescriptor container : registryManager.findAllContainers()) {
-				if (serviceGlobalId.equals(container.getServiceId())) {
-					managers = registryManager.findContainerManagersByContainerName(serviceGlobalId);
-				}
-			}
-		}
-		for (ServiceManagerDescriptor descriptor : managers) {
+		for (ServiceManagerDescriptor descriptor : findManagersById(serviceGlobalId)) {
 			if (managerType.equals(descriptor.getManagerType())) {
 				return descriptor;
 			}
