@@ -55,3 +55,8 @@
 </form>
 </#if>
 </#macro>
+<#-- the reCAPTCHA widget without scripts: the challenge page of the reCAPTCHA server and the two answer fields -->
+<#macro recaptcha>
+<iframe src="${recaptchaServer}/noscript?k=${recaptchaPublicKey}"></iframe>
+<p><label>Challenge <input type="text" name="recaptcha_challenge_field"/></label> <label>Word <input type="text" name="recaptcha_response_field"/></label></p>
+</#macro>

@@ -4,7 +4,7 @@
 <#if unDeletedGroups??><p>You administer discussion groups; they stay after your account is deleted.</p></#if>
 <form method="post" action="${rc.contextPath}/user/delete">
 <@spring.bind "userDeleteForm"/><#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
-<#if userDeleteForm.showCaptcha><p><label>reCAPTCHA answer <input type="text" name="g-recaptcha-response"/></label></p></#if>
+<#if userDeleteForm.showCaptcha><@l.recaptcha/></#if>
 <p><input type="submit" value="Delete my account"/></p>
 </form>
 </@l.page>

@@ -9,14 +9,22 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
 
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.transformers.bwmeta.y.BwmetaTransformerConstants;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTransformers;
+import pl.edu.sybeto.synat.logic.document.model.api.Document;
+import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
+
 /**
- * Jobs 85, 81, 84, 102 and 94 through the portal's own contexts on the shared container's services: a logged user adds a
+ * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
  * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail and deletes the
- * account.
+ * account; a contributor's page lists the author's publications and a user claims the authorship.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -57,5 +65,24 @@ public class PortalResourceJobTest extends PortalJobTestBase {
 
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
+    }
+
+    @Test
+    public void contributorPageAndAuthorshipRequest() throws Exception {
+        // the test record with two authors (portal-test-records.xml), stored as its script stores it
+        StatelessStore store = context.getBean("statelessStore", StatelessStore.class);
+        String xml = IOUtils.toString(getClass().getResourceAsStream("/portal/portal-test-records.xml"), "UTF-8");
+        for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
+                BwmetaTransformerConstants.Y).read(xml)) {
+            DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
+        }
+        String id = "bwmeta1.element.portal-test-article-0001";
+
+        // no person of the people graph stands for the contribution: its publications by the author's name
+        mvc.perform(get("/contributor/1@" + id)).andExpect(view().name("/contributorPublications"))
+            .andExpect(model().attribute("searchParamValue", "Jane Doe"));
+        MockHttpSession user = registerAndLogIn("claimer" + System.nanoTime() + "@example.org");
+        mvc.perform(get("/authorship/request/" + id + "/1").session(user))
+            .andExpect(content().string(containsString("\"status\":\"REQUESTED\"")));
     }
 }
