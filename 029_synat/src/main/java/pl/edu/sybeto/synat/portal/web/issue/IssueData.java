@@ -30,6 +30,9 @@ public class IssueData implements Serializable {
 
 	private ReCaptchaVerification reCaptchaVerification;
 
+	/** The captcha field of the form, under which IssueDataValidator reports a wrong answer. */
+	private String captcha;
+
 	public IssueData() {
 	}
 
@@ -111,5 +114,13 @@ public class IssueData implements Serializable {
 
 	public void setReCaptchaVerification(ReCaptchaVerification reCaptchaVerification) {
 		this.reCaptchaVerification = reCaptchaVerification;
+	}
+
+	public String getCaptcha() {
+		return captcha;
+	}
+
+	public void setCaptcha(String captcha) {
+		this.captcha = captcha;
 	}
 }
