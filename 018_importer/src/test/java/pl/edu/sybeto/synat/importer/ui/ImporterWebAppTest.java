@@ -13,8 +13,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import javax.jms.Connection;
+import javax.jms.Session;
 import javax.servlet.Filter;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
@@ -34,6 +37,7 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportInitiationRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
+import pl.edu.sybeto.synat.logic.importer.registry.model.ImportInitiationDefinition;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
 import standins.clepsydra.ClepsydraApiStandIn;
@@ -201,7 +205,12 @@ public class ImporterWebAppTest {
                     .param("triggeringPolicyConfiguration[remoteWorkingDirectory]", "/").param("triggeringPolicyConfiguration[workingDirectory]", local.getPath())
                     .param("otherTriggeringPolicyConfiguration", ""))
                     .andExpect(redirectedUrl("/initDefinitionRegistry/list"));
-            String initiationId = root.getBean(ImportInitiationRegistry.class).fetchAll().get(0).getId();
+            String initiationId = null;
+            for (ImportInitiationDefinition initiation : root.getBean(ImportInitiationRegistry.class).fetchAll()) {
+                if ("Ftp".equals(initiation.getName())) {
+                    initiationId = initiation.getId();
+                }
+            }
             mvc.perform(get("/triggers/" + initiationId + "/register").session(session));
             ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
             List<ImportStatus> imports = null;
@@ -215,6 +224,47 @@ public class ImporterWebAppTest {
         } finally {
             ftp.stop();
         }
+    }
+
+    /**
+     * The queue trigger, registered from its link: a message put on its queue (an in-JVM broker
+     * here) starts the import of the BWMeta directory definition, with the message's text.
+     */
+    @Test
+    public void queueTriggerStartsTheImportForAMessage() throws Exception {
+        String folder = Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder").toAbsolutePath().toString();
+        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Queued").param("dataSourceId", "bwmetaDirectory")
+                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
+                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""));
+        ImportDefinition definition = definition("Queued");
+        String broker = "vm://importer-test?broker.persistent=false&broker.useJmx=false";
+        mvc.perform(post("/initDefinitionRegistry/add").session(session).param("id", "").param("name", "Queue").param("triggeringPolicyId", "jmsQueue")
+                .param("importDefinitionId", definition.getId()).param("triggeringPolicyConfiguration[initDefinition]", "queueTest")
+                .param("triggeringPolicyConfiguration[brokerUrl]", broker).param("triggeringPolicyConfiguration[queueName]", "importer.test")
+                .param("otherTriggeringPolicyConfiguration", ""))
+                .andExpect(redirectedUrl("/initDefinitionRegistry/list"));
+        String initiationId = null;
+        for (ImportInitiationDefinition initiation : root.getBean(ImportInitiationRegistry.class).fetchAll()) {
+            if ("Queue".equals(initiation.getName())) {
+                initiationId = initiation.getId();
+            }
+        }
+        mvc.perform(get("/triggers/" + initiationId + "/register").session(session));
+        Connection connection = new ActiveMQConnectionFactory(broker).createConnection();
+        try {
+            Session jms = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            jms.createProducer(jms.createQueue("importer.test")).send(jms.createTextMessage("new pack"));
+        } finally {
+            connection.close();
+        }
+        ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+        List<ImportStatus> imports = null;
+        for (int i = 0; i < 300 && (imports == null || imports.isEmpty() || !imports.get(0).getStatus().isEnded()); i++) {
+            Thread.sleep(100);
+            imports = runner.getImportStatuses(definition.getId());
+        }
+        mvc.perform(get("/triggers/" + initiationId + "/unregister").session(session));
+        assertEquals(imports.get(0).getStatus(), StatusType.FINISHED);
     }
 
     private ImportDefinition definition(String name) {
