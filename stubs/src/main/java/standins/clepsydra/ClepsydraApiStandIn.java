@@ -1,9 +1,10 @@
 // Stand-in for the CLEPSYDRA API, which can't be reached from here: a small HTTP server on 127.0.0.1
 // answering GET /records with one page of the records it was given, in the API's answer form
 // (recordQueryResult: token, expirationDate, nextPageToken while more pages follow, then the records,
-// each with its header (id, fbcId) and its data, base64). The next page is asked for with ?nextPageToken=<token of the answer>. Records are given by the XML
-// files of a folder (second argument or system property clepsydra.standin.data; each file one
-// record's data, its name without .xml the fbcId) and by PUT of the data to /records/{fbcId}.
+// each with its header (id, fbcId) and its data, base64). The next page is asked for with
+// ?nextPageToken=<the answer's next page token>. Records are given by the XML files of a folder
+// (second argument or system property clepsydra.standin.data; each file one record's data, its name
+// without .xml the fbcId) and by PUT of the data to /records/{fbcId}.
 // Port: first argument or system property clepsydra.standin.port (default 9651); page size: system
 // property clepsydra.standin.pageSize (default 2).
 package standins.clepsydra;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,7 +123,7 @@ public class ClepsydraApiStandIn {
 		if (data != null) {
 			File[] files = new File(data).listFiles((dir, name) -> name.endsWith(".xml"));
 			if (files != null) {
-				java.util.Arrays.sort(files);
+				Arrays.sort(files);
 				for (File file : files) {
 					standIn.addRecord(file.getName().substring(0, file.getName().length() - 4), Files.readAllBytes(file.toPath()));
 				}

@@ -12,11 +12,13 @@ package standins.pwrepo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +89,7 @@ public class PWRepoStandIn {
 		for (int i = start; i < end; i++) {
 			root.addContent(selected.get(i).clone());
 		}
-		return new XMLOutputter().outputString(new Document(root)).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return new XMLOutputter().outputString(new Document(root)).getBytes(StandardCharsets.UTF_8);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -152,7 +154,7 @@ public class PWRepoStandIn {
 			File[] files = new File(data).listFiles((dir, name) -> name.endsWith(".xml"));
 			if (files != null) {
 				for (File file : files) {
-					try (InputStream in = new java.io.FileInputStream(file)) {
+					try (InputStream in = new FileInputStream(file)) {
 						standIn.addRecords(in);
 					}
 				}

@@ -19,9 +19,9 @@ import pl.edu.sybeto.synat.services.process.ProcessIdentifierHolder;
  */
 public class VideoMetadataToDocumentsNode implements ItemProcessor<String, List<NativeDocument>> {
 
-    private VideoMetadataCreator videoMetadataCreator;
-
     private static final String VIDEO_ID_ATTRIBUTE = "source.youtube.video.id";
+
+    private VideoMetadataCreator videoMetadataCreator;
 
     private String definitionId;
 
