@@ -267,6 +267,20 @@ public class ImporterWebAppTest {
         assertEquals(imports.get(0).getStatus(), StatusType.FINISHED);
     }
 
+    /** A yadda repository import: the catalog's objects (the sample folder) become source documents. */
+    @Test
+    public void yaddaImportStoresTheCatalogObjects() throws Exception {
+        String folder = Paths.get("018_importer/src/test/resources/importer-samples/yadda").toAbsolutePath().toString();
+        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Yadda").param("dataSourceId", "yadda")
+                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[descriptorLocation]", folder)
+                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                .andExpect(redirectedUrl("/definitionRegistry/list"));
+        String processId = startAndWait("Yadda");
+        Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-yadda-2"));
+        assertTrue(record.getTags().contains("import:" + processId));
+        assertTrue(record.getParts().containsKey("catalog/BWMETA2"));
+    }
+
     private ImportDefinition definition(String name) {
         for (ImportDefinition definition : root.getBean(ImportDefinitionRegistry.class).fetchAll()) {
             if (name.equals(definition.getName())) {
