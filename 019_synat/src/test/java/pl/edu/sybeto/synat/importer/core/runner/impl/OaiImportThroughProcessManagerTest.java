@@ -102,7 +102,12 @@ public class OaiImportThroughProcessManagerTest {
         assertNotNull(document);
         assertEquals(document.getSourceIdentifiers().get("definitionId"), stored.get(0).getId());
         String importId = runner.listImportProcesses().get(stored.get(0).getId()).get(0);
-        assertEquals(context.getBean("importSummaryRepository", ImportSummaryRepository.class).fetchImportSymmary(importId).getState(), ImportState.FINISHED);
+        // the summary is closed by the job listener, which may run just after the status reads finished
+        ImportSummaryRepository summaries = context.getBean("importSummaryRepository", ImportSummaryRepository.class);
+        for (int i = 0; i < 50 && summaries.fetchImportSymmary(importId).getState() == ImportState.INCOMPLETE; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(summaries.fetchImportSymmary(importId).getState(), ImportState.FINISHED);
     }
 
     /** Definitions kept in a map (the first commit's DAO keeps them in a configuration store). */
