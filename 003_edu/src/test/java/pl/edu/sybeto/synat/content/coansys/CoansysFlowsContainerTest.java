@@ -79,7 +79,18 @@ public class CoansysFlowsContainerTest {
 		article.addStructure(new YStructure("bwmeta1.hierarchy-class.hierarchy_Journal").setCurrent(new YCurrent("bwmeta1.level.hierarchy_Journal_Article")));
 		Document<YExportable> document = new Document<YExportable>(articleId, article);
 		document.addTagByKey("dataset", "coansys-" + suffix);
-		documents().storeDocument(document, null);
+		// the container's registry reads its services every 10 s: a store write of a new container may fail at first
+		for (int attempt = 0;; attempt++) {
+			try {
+				documents().storeDocument(document, null);
+				break;
+			} catch (RuntimeException e) {
+				if (attempt == 3) {
+					throw e;
+				}
+				Thread.sleep(5000);
+			}
+		}
 
 		run("coansysExport", "tag0", "dataset:coansys-" + suffix);
 

@@ -1,0 +1,108 @@
+package pl.edu.sybeto.synat.importer.bwmeta.hbase;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.Test;
+
+import com.google.protobuf.ByteString;
+
+import pl.edu.sybeto.coansys.models.DocumentProtos;
+import pl.edu.sybeto.coansys.transformers.hbasemodel.Row;
+import pl.edu.sybeto.coansys.transformers.impl.HBaseClientThrift;
+import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
+import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
+import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
+import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+
+/**
+ * The importer's data source "BWMeta from HBase" (job 71) in the importer web app's root context, on the shared
+ * container's HBase stand-in and store: the bwmeta of a row's media container becomes a record of the store.
+ */
+public class BwmetaHbaseImportTest {
+
+	private XmlWebApplicationContext root;
+
+	@Test
+	public void elementOfAnHBaseRowLandsInTheStore() throws Exception {
+		String url = SharedContainer.url();
+		String suffix = String.valueOf(System.nanoTime());
+		String table = "bwmeta_test_" + suffix;
+		String elementId = "bwmeta1.element.hbase-import-test-" + suffix;
+		HBaseClientThrift hbase = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720));
+		hbase.openConnection();
+		try {
+			hbase.createTable(table, "c");
+			DocumentProtos.Media media = DocumentProtos.Media.newBuilder().setKey("bwmeta2").setMediaType("application/xml")
+					.setContent(ByteString.copyFromUtf8("<bwmeta xmlns=\"urn:bwmeta:2.1\"><element id=\"" + elementId + "\"><name>HBase row</name></element></bwmeta>"))
+					.build();
+			Row row = new Row("row-" + suffix);
+			row.add("c", "cproto", DocumentProtos.MediaContainer.newBuilder().addMedia(media).build().toByteArray());
+			hbase.addOrUpdateRows(table, Arrays.asList(row));
+		} finally {
+			hbase.closeConnection();
+		}
+
+		System.setProperty("registryUrl", url + "serviceRegistry_httpinvoker");
+		System.setProperty("importer.store.url", url + "Store");
+		File work = Files.createTempDirectory("hbase-import-test").toFile();
+		System.setProperty("importer.definitions.file", new File(work, "definitions.xml").getPath());
+		System.setProperty("importer.flows.dir", new File(work, "flows").getPath());
+		root = new XmlWebApplicationContext();
+		root.setServletContext(new MockServletContext("018_importer/src/main/webapp", new FileSystemResourceLoader()));
+		root.setConfigLocation("classpath:importer/importer-root.xml");
+		root.refresh();
+
+		ImportDefinition definition = new ImportDefinition();
+		definition.setId("hbase-" + suffix);
+		definition.setName("HBase rows");
+		definition.setDataSourceId("bwmetaHbase");
+		definition.setDataConverterId("bwmeta");
+		Properties configuration = new Properties();
+		configuration.setProperty("tableName", table);
+		definition.setDataSourceConfiguration(configuration);
+		definition.setDataConverterConfiguration(new Properties());
+		root.getBean(ImportDefinitionRegistry.class).saveDefinition(definition);
+		ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+
+		// the container's registry reads its services every 10 s: a store write of a new container may fail at first
+		ImportStatus status = null;
+		String processId = null;
+		for (int attempt = 0; attempt < 4 && (status == null || status.getStatus() != StatusType.FINISHED); attempt++) {
+			Thread.sleep(attempt * 5000);
+			runner.startImport(definition);
+			status = null;
+			for (int i = 0; i < 300 && (status == null || !status.getStatus().isEnded()); i++) {
+				Thread.sleep(100);
+				List<String> processes = runner.listImportProcesses().get(definition.getId());
+				processId = processes == null ? null : processes.get(processes.size() - 1);
+				status = processId == null ? null : runner.getStatus(processId);
+			}
+		}
+		assertEquals(status.getStatus(), StatusType.FINISHED);
+		Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId(elementId));
+		assertTrue(record.getTags().contains("import:" + processId), String.valueOf(record.getTags()));
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void close() {
+		if (root != null) {
+			root.close();
+		}
+	}
+}
