@@ -59,8 +59,15 @@ public class AuthorshipSuggestionsFlowContainerTest {
 		FulltextSearchQuery query = new FulltextSearchQuery(0, 1, new ResultsFormat(), new FieldCriterion("id", element.getId(), SearchOperator.AND));
 		// the record event flow indexes it (the container's registry reads its services every 10 s)
 		for (int attempt = 0; attempt < 60 && index.performSearch(query).getCount() == 0; attempt++) {
-			if (attempt % 10 == 0) {
-				DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
+			try {
+				if (attempt % 10 == 0) {
+					DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
+				}
+			} catch (RuntimeException e) {
+				// the store reports its event to the broker, which the registry may not know yet
+				if (attempt >= 50) {
+					throw e;
+				}
 			}
 			Thread.sleep(1000);
 		}
@@ -73,7 +80,7 @@ public class AuthorshipSuggestionsFlowContainerTest {
 			put.setDoOutput(true);
 			put.getOutputStream().write(("<orcid-message xmlns=\"http://www.orcid.org/ns/orcid\"><orcid-profile><orcid-identifier><path>" + orcid
 					+ "</path></orcid-identifier><orcid-bio><personal-details><given-names>Ewa</given-names><family-name>Nowak</family-name>"
-					+ "</personal-details></orcid-bio><orcid-activities><orcid-works><orcid-work><work-type>journal-article</work-type>"
+					+ "</personal-details></orcid-bio><orcid-activities><orcid-works><orcid-work><work-title><title>Seams</title></work-title><work-type>journal-article</work-type>"
 					+ "<work-external-identifiers><work-external-identifier><work-external-identifier-type>doi</work-external-identifier-type>"
 					+ "<work-external-identifier-id>" + doi + "</work-external-identifier-id></work-external-identifier></work-external-identifiers>"
 					+ "<work-contributors><contributor><credit-name>Jan Lis</credit-name></contributor><contributor><contributor-orcid><path>" + orcid
