@@ -9,10 +9,11 @@ import pl.edu.sybeto.synat.api.services.collections.process.CollectionIndexProce
 import pl.edu.sybeto.synat.api.services.discussions.process.DiscussionIndexProcessInputData;
 import pl.edu.sybeto.synat.api.services.profile.process.ProfileIndexProcessInputData;
 import pl.edu.sybeto.synat.services.process.index.IndexDocumentRemovingProcessor;
+import pl.edu.sybeto.synat.services.process.index.node.collection.CollectionContentToIndexDocumentProcessor;
 import pl.edu.sybeto.synat.services.process.node.wrapper.springbatch.NodeStepListener;
 
 /**
- * Flow node: hands the document ids of the chunk's items (a collection's, group's, discussion's or profile's id, or the item's text) to a removing
+ * Flow node: hands the document ids of the chunk's items (a collection's or a collection content's (collectionId:contentId), a group's, discussion's or profile's id, or the item's text) to a removing
  * processor (e.g. CollectionIndexDocumentRemovingProcessor), with the process context of the step.
  */
 public class IndexDocumentRemovingProcessorWriter extends NodeStepListener implements ItemWriter<Object> {
@@ -24,7 +25,9 @@ public class IndexDocumentRemovingProcessorWriter extends NodeStepListener imple
         List<String> ids = new ArrayList<String>();
         for (Object item : items) {
             if (item instanceof CollectionIndexProcessInputData) {
-                ids.add(((CollectionIndexProcessInputData) item).getCollectionId());
+                CollectionIndexProcessInputData collection = (CollectionIndexProcessInputData) item;
+                ids.add(collection.getContentId() == null ? collection.getCollectionId()
+                        : CollectionContentToIndexDocumentProcessor.documentId(collection));
             } else if (item instanceof DiscussionIndexProcessInputData) {
                 DiscussionIndexProcessInputData discussion = (DiscussionIndexProcessInputData) item;
                 ids.add(discussion.getDiscussionId() != null ? discussion.getDiscussionId() : discussion.getGroupId());
