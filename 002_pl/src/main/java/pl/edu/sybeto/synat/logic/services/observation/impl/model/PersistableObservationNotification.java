@@ -40,7 +40,8 @@ public class PersistableObservationNotification extends PersistableEntity {
     private Date expirationTimestamp;
 
     @Lob
-    @Column(name = "CONTENT")
+    // a serialized notification is longer than the 255 bytes a Lob column gets by default (HSQLDB BLOB(255))
+    @Column(name = "CONTENT", length = 1048576)
     private byte[] content;
 
     public String getUserId() {
