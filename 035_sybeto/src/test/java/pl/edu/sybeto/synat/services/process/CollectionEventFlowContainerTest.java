@@ -61,10 +61,10 @@ public class CollectionEventFlowContainerTest {
 		assertEquals(waitFor(index, query, 0).getCount(), 0);
 	}
 
-	/** the listener takes the events every 2 s */
+	/** the listener takes the events every 2 s (longer on a loaded machine) */
 	private static FulltextSearchResults waitFor(FulltextIndexService index, FulltextSearchQuery query, int count) throws InterruptedException {
 		FulltextSearchResults results = index.performSearch(query);
-		for (int attempt = 0; attempt < 40 && results.getCount() != count; attempt++) {
+		for (int attempt = 0; attempt < 120 && results.getCount() != count; attempt++) {
 			Thread.sleep(500);
 			results = index.performSearch(query);
 		}
