@@ -1,5 +1,5 @@
 // Writes the sample input of the coansys and audit flows (README "Coansys and audit flows"): in the HBase of the
-// container (its stand-in, Thrift at 127.0.0.1, system property hbase.thrift.port, default 9720) the four statistics
+// container (its stand-in, Thrift at 127.0.0.1, system property hbase.thrift.port, default 9720+shift) the four statistics
 // tables of the statistics flow (stats_download: two publications' downloads; stats_publication, stats_journal,
 // stats_book: one ranking each) and the table bwmeta_input with one row whose media container holds a bwmeta
 // document (the BWMeta-from-HBase importer); in the folder target/audit-logs two audit log files (the active one,
@@ -17,7 +17,7 @@ def ranking = { period, List ids -> def b = StatisticsProtos.SelectedStatistics.
         ids.eachWithIndex { id, i -> b.addStats(stat(id, 10 * (ids.size() - i), period)) }; b.build() }
 def put = { client, table, key, byte[] value -> def row = new Row(key); row.add("c", "cproto", value); client.addOrUpdateRows(table, [row]) }
 
-def client = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720))
+def client = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720 + Integer.getInteger("integration.test.port.shift", 0)))
 client.openConnection()
 try {
     ["stats_download", "stats_publication", "stats_journal", "stats_book", "bwmeta_input"].each { table ->

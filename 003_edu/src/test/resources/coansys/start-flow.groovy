@@ -1,7 +1,7 @@
 // Starts a flow of the container's process manager (service ProcessManager, found through the registry at the system
 // property registryUrl) with the given start parameters, as the console's process screens do, waits for its end and
 // prints its statistics, then the rows of the HBase tables named by the system property tables (comma-separated; HBase
-// Thrift at 127.0.0.1:hbase.thrift.port, default 9720). Arguments: the flow id, then name=value parameters.
+// Thrift at 127.0.0.1:hbase.thrift.port, default 9720+shift). Arguments: the flow id, then name=value parameters.
 // README: "Coansys and audit flows".
 import org.springframework.context.support.ClassPathXmlApplicationContext
 import pl.edu.sybeto.coansys.transformers.impl.HBaseClientThrift
@@ -25,7 +25,7 @@ try {
 }
 def tables = System.getProperty("tables")
 if (tables) {
-    def client = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720))
+    def client = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720 + Integer.getInteger("integration.test.port.shift", 0)))
     client.openConnection()
     try {
         tables.split(",").each { table ->

@@ -1,15 +1,15 @@
 // Stand-in for an HBase cluster (no cluster can be had here): the two HBase Thrift servers, on the
 // served Thrift library and the generated interfaces of the served HBase 0.94 jar, with the tables
 // in memory. Framed transport, compact protocol, 127.0.0.1 (setting hbase.standin.host). The
-// Thrift 1 server (port hbase.thrift.port, default 9720) serves the calls of the coansys HBase
+// Thrift 1 server (port hbase.thrift.port, default 9720+shift) serves the calls of the coansys HBase
 // clients: getTableNames, createTable, disableTable, deleteTable, mutateRows, getRow, scannerOpen,
-// scannerGetList, scannerClose. The Thrift 2 server (port hbase.thrift2.port, default 9721) serves
+// scannerGetList, scannerClose. The Thrift 2 server (port hbase.thrift2.port, default 9721+shift) serves
 // those of the BWMeta HBase importer: openScanner (start/stop row, columns, time range),
 // getScannerRows, closeScanner. Both see the same tables. A table holds rows sorted by key (bytes,
 // unsigned), each its cells "family:qualifier" with their value and write time; writes to a missing
 // table or family fail as HBase's do, as do unknown scanner ids. Other calls of the interfaces
 // answer with an error. Start: a bean (init-method start, destroy-method stop) or main [thrift1Port
-// [thrift2Port]].
+// [thrift2Port]]. shift: the system property integration.test.port.shift (0 when unset), as the container moves its ports.
 package standins.hbase;
 
 import java.lang.reflect.InvocationHandler;
@@ -434,8 +434,8 @@ public class HBaseThriftStandIn {
 
 	public static void main(String[] args) throws Exception {
 		HBaseThriftStandIn standIn = new HBaseThriftStandIn();
-		standIn.setThrift1Port(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("hbase.thrift.port", 9720));
-		standIn.setThrift2Port(args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("hbase.thrift2.port", 9721));
+		standIn.setThrift1Port(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("hbase.thrift.port", 9720 + Integer.getInteger("integration.test.port.shift", 0)));
+		standIn.setThrift2Port(args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("hbase.thrift2.port", 9721 + Integer.getInteger("integration.test.port.shift", 0)));
 		standIn.start();
 		Thread.currentThread().join();
 	}

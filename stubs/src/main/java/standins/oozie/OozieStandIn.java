@@ -1,12 +1,13 @@
 // Stand-in for an Oozie server (no Hadoop cluster can be had here): the web-services calls of the
 // served Oozie client that the coansys tasklets make (OozieClient.run, getJobInfo), on a small HTTP
-// server at 127.0.0.1 (port: setting oozie.standin.port, default 9722; base path /oozie). GET
+// server at 127.0.0.1 (port: setting oozie.standin.port, default 9722+shift; base path /oozie). GET
 // /oozie/versions lists the protocol versions; POST /oozie/v{n}/jobs?action=start takes a job
 // configuration (Hadoop XML) and starts a workflow job, refused (400) without user.name or
 // oozie.wf.application.path, as Oozie refuses it; GET /oozie/v{n}/job/{id}?show=info answers the
 // job: RUNNING for oozie.standin.runMillis ms (default 500) after its start, then SUCCEEDED, or
 // KILLED when its configuration sets oozie.standin.fail=true. Jobs are kept in memory. Start: a
-// bean (init-method start, destroy-method stop) or main [port].
+// bean (init-method start, destroy-method stop) or main [port]. shift: the system property
+// integration.test.port.shift (0 when unset), as the container moves its ports.
 package standins.oozie;
 
 import java.io.ByteArrayInputStream;
@@ -244,7 +245,7 @@ public class OozieStandIn {
 
 	public static void main(String[] args) throws Exception {
 		OozieStandIn standIn = new OozieStandIn();
-		standIn.setPort(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("oozie.standin.port", 9722));
+		standIn.setPort(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("oozie.standin.port", 9722 + Integer.getInteger("integration.test.port.shift", 0)));
 		standIn.start();
 		Thread.currentThread().join();
 	}

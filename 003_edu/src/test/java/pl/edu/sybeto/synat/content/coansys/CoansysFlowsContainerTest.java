@@ -55,13 +55,18 @@ public class CoansysFlowsContainerTest {
 
 	@BeforeClass
 	public void connect() throws Exception {
+		long start = System.currentTimeMillis();
 		registry = SharedContainer.registry();
 		processManager = registry.getService("ProcessManager", ProcessManager.class).getService();
-		// the flows are registered a few seconds after the container's start
+		// the flows are registered once the container's registry knows the process manager (it reads the services
+		// every 10 s), over those that an earlier run left in the process manager's folder
 		for (int attempt = 0; attempt < 120 && !processManager.listFlowDefinitions().contains("auditLogsToHBase"); attempt++) {
 			Thread.sleep(500);
 		}
-		hbase = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720));
+		if (System.currentTimeMillis() - start > 5000) {
+			Thread.sleep(12000);
+		}
+		hbase = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720 + Integer.getInteger("integration.test.port.shift", 0)));
 		hbase.openConnection();
 	}
 
@@ -168,11 +173,16 @@ public class CoansysFlowsContainerTest {
 		for (int i = 0; i < parameters.length; i += 2) {
 			values.put(parameters[i], parameters[i + 1]);
 		}
-		String processId = processManager.start(flowId, values);
-		ProcessStats stats = processManager.getProcessStats(processId);
-		for (int attempt = 0; attempt < 240 && !stats.getStatus().isEnded(); attempt++) {
-			Thread.sleep(250);
+		ProcessStats stats = null;
+		// the container's registry reads its services every 10 s: a new container's flow may not find one at first
+		for (int run = 0; run < 4 && (stats == null || stats.getStatus() == StatusType.FAILED && Arrays.toString(stats.getExceptions()).contains("not found in the registry")); run++) {
+			Thread.sleep(run * 5000);
+			String processId = processManager.start(flowId, values);
 			stats = processManager.getProcessStats(processId);
+			for (int attempt = 0; attempt < 240 && !stats.getStatus().isEnded(); attempt++) {
+				Thread.sleep(250);
+				stats = processManager.getProcessStats(processId);
+			}
 		}
 		assertEquals(stats.getStatus(), StatusType.FINISHED, flowId + ": " + Arrays.toString(stats.getExceptions()));
 	}

@@ -44,7 +44,7 @@ public class BwmetaHbaseImportTest {
 		String suffix = String.valueOf(System.nanoTime());
 		String table = "bwmeta_test_" + suffix;
 		String elementId = "bwmeta1.element.hbase-import-test-" + suffix;
-		HBaseClientThrift hbase = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720));
+		HBaseClientThrift hbase = new HBaseClientThrift("127.0.0.1", Integer.getInteger("hbase.thrift.port", 9720 + Integer.getInteger("integration.test.port.shift", 0)));
 		hbase.openConnection();
 		try {
 			hbase.createTable(table, "c");
