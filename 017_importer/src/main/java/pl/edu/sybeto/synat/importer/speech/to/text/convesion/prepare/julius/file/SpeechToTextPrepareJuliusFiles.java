@@ -1,7 +1,11 @@
 package pl.edu.sybeto.synat.importer.speech.to.text.convesion.prepare.julius.file;
 
+import java.io.File;
+
 import org.springframework.batch.item.ItemProcessor;
 
+import pl.edu.raldatia.synat.asr.core.Core;
+import pl.edu.raldatia.synat.asr.mode.Mode;
 import pl.edu.sybeto.synat.importer.core.model.DocumentWithAttachments;
 import pl.edu.sybeto.synat.importer.speech.to.text.prepare.path.PathPreparetor;
 import pl.edu.sybeto.synat.importer.speech.to.text.validate.document.DocumentValidator;
@@ -55,8 +59,13 @@ public class SpeechToTextPrepareJuliusFiles implements ItemProcessor<DocumentWit
             String outTmpOutputFileName,
             String xmlTmpOutputFileName,
             String outputTextGridTmpOutputFileName) {
-        // TODO wczytac plik .out utworzyc plik .xml zawierajacy napisy
-        // TODO utworzyc plik TextGrid
+        // the ASR tool (003) reads the .out file and writes the .xml file holding the subtitles and the TextGrid file
+        Core core = new Core();
+        core.setMode(Mode.JULIUS);
+        core.setInputFile(new File(outTmpOutputFileName));
+        core.setOutputFile(new File(xmlTmpOutputFileName));
+        core.setTextgridFile(new File(outputTextGridTmpOutputFileName));
+        core.run();
     }
 
     /**

@@ -1,7 +1,13 @@
 package pl.edu.sybeto.synat.importer.speech.to.text.convesion.prepare.wav.vad.file;
 
+import java.io.File;
+
 import org.springframework.batch.item.ItemProcessor;
 
+import pl.edu.raldatia.synat.asr.core.Core;
+import pl.edu.raldatia.synat.asr.formats.Vad;
+import pl.edu.raldatia.synat.asr.formats.Wav;
+import pl.edu.raldatia.synat.asr.mode.Mode;
 import pl.edu.sybeto.synat.importer.core.model.DocumentWithAttachments;
 import pl.edu.sybeto.synat.importer.speech.to.text.prepare.path.PathPreparetor;
 import pl.edu.sybeto.synat.importer.speech.to.text.validate.document.DocumentValidator;
@@ -44,7 +50,7 @@ public class SpeechToTextPrepareWavVadFile implements ItemProcessor<DocumentWith
      * @param tmp
      * @param wavTmpOutputFileName
      * @param vadTmpOutputFileName
-     * @return path of the speech-only wav file
+     * @return path of the speech-only wav file, or null if it was not written
      */
     private String prepareWavVadFile(
             String fileName,
@@ -52,9 +58,16 @@ public class SpeechToTextPrepareWavVadFile implements ItemProcessor<DocumentWith
             String wavTmpOutputFileName, 
             String vadTmpOutputFileName) {
         String wavVadTmpOutputFileName = pathPreparetor.preparePath(tmp, fileName + "output_speech.wav");
-        // TODO call command 
-        // TODO call sox ${input_file} ${trimed_wave}
-        return wavVadTmpOutputFileName;
+        // the ASR tool (003) applies the VAD segments: silence outside speech, the times kept
+        Core core = new Core();
+        core.setMode(Mode.VAD);
+        core.setWav(new Wav());
+        core.setVad(new Vad());
+        core.setInputFile(new File(wavTmpOutputFileName));
+        core.setVadFile(new File(vadTmpOutputFileName));
+        core.setOutputFile(new File(wavVadTmpOutputFileName));
+        core.run();
+        return new File(wavVadTmpOutputFileName).isFile() ? wavVadTmpOutputFileName : null;
     }
 
     /**
