@@ -60,6 +60,8 @@ public abstract class PortalJobTestBase extends AbstractTestNGSpringContextTests
             }
         }
         System.setProperty("portal.registry.url", SharedContainer.url().replaceAll("/$", ""));
+        // the portal reads the store's records from the container's store database
+        System.setProperty("portal.store.mongodb.port", System.getProperty("store.mongodb.port"));
         System.setProperty("portal.data.dir", "target/portal-test-data-" + System.nanoTime());
         System.setProperty("portal.mail.port", Integer.toString(freePort()));
         System.setProperty("portal.mail.pop3.port", Integer.toString(freePort()));

@@ -24,7 +24,7 @@ import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBu
  * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
  * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail and deletes the
- * account; a contributor's page lists the author's publications and a user claims the authorship.
+ * account; a person's page shows the contributor, a contributor's page lists the author's publications and a user claims the authorship.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -77,6 +77,10 @@ public class PortalResourceJobTest extends PortalJobTestBase {
             DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
         }
         String id = "bwmeta1.element.portal-test-article-0001";
+
+        // the person page of a contributor, by the id the resource page lists
+        mvc.perform(get("/person/1@" + id)).andExpect(view().name("/personShow"))
+            .andExpect(model().attribute("mainTitle", "Jane Doe"));
 
         // no person of the people graph stands for the contribution: its publications by the author's name
         mvc.perform(get("/contributor/1@" + id)).andExpect(view().name("/contributorPublications"))
