@@ -2,14 +2,17 @@ package pl.edu.sybeto.synat.api.neo4j.people;
 
 import static org.testng.Assert.assertEquals;
 
-import java.util.Arrays;
+import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+
+import org.apache.commons.io.FileUtils;
 
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.neo4j.template.Neo4jOperations;
-import org.springframework.test.util.ReflectionTestUtils;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -18,22 +21,29 @@ import com.google.common.base.Optional;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.SetMultimap;
 
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
+import pl.edu.sybeto.model.bwmeta.y.YElement;
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YLanguage;
+import pl.edu.sybeto.model.bwmeta.y.YName;
 import pl.edu.sybeto.synat.api.neo4j.people.model.IdentityIndexDocument;
-import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarContent;
-import pl.edu.sybeto.synat.api.neo4j.people.model.SimilarityTypeEnum;
 import pl.edu.sybeto.synat.api.neo4j.people.util.PersonFinder;
+import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
 import pl.edu.sybeto.synat.container.SharedContainer;
-import pl.edu.sybeto.synat.neo4j.services.people.domain.node.ContentNode;
+import pl.edu.sybeto.synat.logic.document.model.api.Document;
+import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
 import pl.edu.sybeto.synat.neo4j.services.people.repository.ElementRepository;
 import pl.edu.sybeto.synat.neo4j.services.people.services.processor.IdentityNodeProcessor;
-import pl.edu.sybeto.synat.services.process.index.model.similarity.SimilarContentItem;
-import pl.edu.sybeto.synat.services.process.index.node.similarity.WordsClusteringWriterNode;
 
 /**
  * Jobs 90/102 (contributor pages, share by mail) and 52 (similarity batch): the people graph that the container deploys
- * as person-finder and people-graph-index, called through the registry. The identities and contents that the people
- * import writes in the index's JVM are written here through a context on the same graph.
+ * as person-finder and people-graph-index, called through the registry. A record stored through the store enters the
+ * graph as a content with its identities (record event flow), and the similarity flow started through the process
+ * manager writes its similarity; the graph is read here through a context on the same graph (same JVM).
  */
 public class PeopleGraphServicesContainerTest {
 
@@ -69,20 +79,53 @@ public class PeopleGraphServicesContainerTest {
 	}
 
 	@Test
-	public void wordsClusteringWritesSimilarContents() throws Exception {
-		ContentNode source = new ContentNode();
-		source.setId("graph-sim-a");
-		graph.getBean(ElementRepository.class).save(source);
-		WordsClusteringWriterNode writer = new WordsClusteringWriterNode();
-		ReflectionTestUtils.setField(writer, "peopleIndexService", registry.getService("people-graph-index", PeopleIndexService.class).getService());
-		SimilarContentItem item = new SimilarContentItem("graph-sim-a");
-		item.getSimilarContents().add(new SimilarContent("graph-sim-b", SimilarityTypeEnum.WORDS_CLUSTERING, 0.5));
+	public void storedRecordGetsItsWordsClusteringSimilarity() throws Exception {
+		String url = SharedContainer.url();
+		ClassPathXmlApplicationContext client = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/services/process/process-client-test.xml" }, false);
+		PropertyPlaceholderConfigurer placeholders = new PropertyPlaceholderConfigurer();
+		Properties properties = new Properties();
+		properties.setProperty("registryUrl", url + "serviceRegistry_httpinvoker");
+		placeholders.setProperties(properties);
+		client.addBeanFactoryPostProcessor(placeholders);
+		client.refresh();
+		StatelessStore store = client.getBean("store", StatelessStore.class);
+		YElement element = new YElement("bwmeta1.element.graph-sim-" + System.nanoTime());
+		element.addName(new YName(YLanguage.English, "Seams of the graph", "canonical"));
+		element.addContributor(new YContributor("author", false).setContributorId("0").addName(new YName(YLanguage.English, "Ewa Nowak", "canonical")));
+		ElementRepository elements = graph.getBean(ElementRepository.class);
+		try {
+			// the record event flow (recordPeopleGraphIndexing) puts the content and its identity into the graph
+			for (int attempt = 0; attempt < 60 && elements.findContentNodeById(element.getId()) == null; attempt++) {
+				try {
+					if (attempt % 10 == 0) {
+						DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
+					}
+				} catch (RuntimeException e) {
+					// the store reports its event to the broker, which the registry may not know yet
+					if (attempt >= 50) {
+						throw e;
+					}
+				}
+				Thread.sleep(1000);
+			}
+			assertEquals(elements.findIdentityNodeById("0@" + element.getId()).getName(), "Ewa Nowak");
 
-		writer.write(Arrays.asList(item));
+			File lines = File.createTempFile("words-clustering", ".tsv");
+			lines.deleteOnExit();
+			FileUtils.writeStringToFile(lines, element.getId() + "\tgraph-cluster-7:2\n", "UTF-8");
+			ProcessManager manager = registry.getService("ProcessManager", ProcessManager.class).getService();
+			String processId = manager.start("wordsClusteringSimilarity", Collections.singletonMap("file", lines.getAbsolutePath()));
+			for (int attempt = 0; attempt < 60 && !manager.getProcessStats(processId).getStatus().isEnded(); attempt++) {
+				Thread.sleep(500);
+			}
+		} finally {
+			new DefaultBatchBuilder(store).deleteRecord(new RecordId(element.getId())).execute();
+			client.close();
+		}
 
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("id", "graph-sim-a");
+		params.put("id", element.getId());
 		assertEquals(graph.getBean(Neo4jOperations.class).query("START s=node:contentIndexName(id={id}) MATCH (s)-[r:similarityRelation]->(t)"
-				+ " WHERE r.type = 'WORDS_CLUSTERING' RETURN t.id AS id", params).to(String.class).single(), "graph-sim-b");
+				+ " WHERE r.type = 'WORDS_CLUSTERING' RETURN t.id AS id", params).to(String.class).single(), "graph-cluster-7");
 	}
 }
