@@ -50,7 +50,8 @@ import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
  * that is not a date, and a value the validator of the field's special type rejects (which adds
  * an error to the request). Values are rewritten by the transformer of the field's special type,
  * ranges on one field that must all hold are intersected and a criterion on a multiple field
- * becomes the alternative of the same criterion on each of its fields. Facet filters ("filter@"),
+ * becomes the alternative of the same criterion on each of its fields. The value of a field of
+ * the special type "id" is searched for literally, not parsed as a query. Facet filters ("filter@"),
  * forced conditions ("force@") and the scheme's additional criteria restrict the results as
  * filter queries. The conditions the portal sets (forced ones and those of the FILTER type) are
  * not checked against the fields the scheme allows. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
@@ -60,6 +61,9 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 	private static final String[] OPERATORS = { "eq", "neq", "le", "ge" };
 
 	private static final String DATE_FIELD_PREFIX = "date";
+
+	/** The special type of the fields that hold ids: their values are literals. */
+	private static final String ID_FIELD_TYPE = "id";
 
 	private static final String FILTER_PREFIX = "filter@";
 
@@ -214,6 +218,10 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		}
 		String field = criterion instanceof FieldCriterion ? ((FieldCriterion) criterion).getField()
 				: criterion instanceof FieldRangeCriterion ? ((FieldRangeCriterion) criterion).getField() : null;
+		if (criterion instanceof FieldCriterion && ID_FIELD_TYPE.equals(scheme.getSpecialFieldTypes().get(field))) {
+			// an id is searched for literally, not parsed as a query (a user id may start with "-")
+			((FieldCriterion) criterion).setParseFlag(false);
+		}
 		Set<String> parts = field == null ? null : scheme.getMultipleFields().get(field);
 		if (parts == null) {
 			return criterion;

@@ -117,6 +117,8 @@ public class ManageCollectionsController {
 		collection.setVisibility(CollectionVisibility.PRIVATE);
 
 		collection.addUser(userProfile.getId(), CollectionRole.CREATOR);
+		// the collection service lets its editors fill and delete it, so the maker is an editor too
+		collection.addUser(userProfile.getId(), CollectionRole.EDITOR);
 
 		enrichWithUserData(collection);
 

@@ -548,7 +548,9 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
 
                 cd.setType(collectionType);
                 cd.addUser(userId, CollectionRole.CREATOR);
-                // New special collections are hidden, and the user is their creator.
+                cd.addUser(userId, CollectionRole.EDITOR);
+                // New special collections are hidden, and the user is their creator and their
+                // editor (the collection service lets only editors attach and remove documents).
                 cd.setVisibility(CollectionVisibility.HIDDEN);
                 String collectionId = collectionService.addCollection(cd);
                 logger.debug("Collection of type \"{}\" added id:{}", collectionType.getTypeName(), collectionId);
