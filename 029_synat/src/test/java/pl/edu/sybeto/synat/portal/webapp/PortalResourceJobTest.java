@@ -14,17 +14,21 @@ import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
 import pl.edu.sybeto.model.transformers.bwmeta.y.BwmetaTransformerConstants;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTransformers;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
+import pl.edu.sybeto.synat.portal.services.search.AdvancedQueryFactory;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
+import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
 
 /**
  * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
  * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
- * it and the search and the help search find it; NERF names its entities, the user shares it by mail and deletes the
- * account; a contributor's page lists the author's publications and a user claims the authorship.
+ * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
+ * new collection of theirs and deletes the account; a contributor's page lists the author's publications and a user claims the authorship.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -62,6 +66,17 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(post("/share/resource").session(user).param("email", "friend@example.org").param("resourceId", id))
             .andExpect(content().string("SUCCESS"));
         assertEquals(localMailServer.getReceivedMessages()[received].getSubject(), "Shared with you on the portal");
+
+        // the user makes a collection and fills it with the element: its maker is its editor
+        mvc.perform(get("/manageCollections/add").session(user));
+        String collection = mvc.perform(post("/manageCollections/add").session(user).param("name", "Birds").param("description", "Songs")
+                .param("visibility", "PUBLIC")).andReturn().getResponse().getContentAsString().trim().split("\\s")[0];
+        mvc.perform(post("/manageCollections/addToCollection").session(user).param("collection", collection).param("document", id)
+                .param("description", "a song")).andExpect(content().string(containsString("\"successNumber\":1")));
+        // the user's collection list asks the index for the user id literally (a catalog id may be negative)
+        FulltextSearchQuery list = context.getBean(AdvancedQueryFactory.class).build(new AdvancedSearchRequest.Builder().scheme("collection")
+                .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
+        assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+contributorUid:\\-877398798");
 
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));

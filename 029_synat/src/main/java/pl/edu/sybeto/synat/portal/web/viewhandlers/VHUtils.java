@@ -249,7 +249,7 @@ public class VHUtils {
 		List<PersonData> editors = new ArrayList<PersonData>();
 		
 		for (CollectionUserData user : users) {
-			if (CollectionRole.EDITOR.equals(user.getRole())) {
+			if (CollectionRole.EDITOR.name().equals(user.getRole())) {
 				editors.add(bussinesPersonService.resolvePersonData(user.getUserId()));
 			}
 		}
@@ -276,7 +276,7 @@ public class VHUtils {
 		// first editors may come back. For example, with 5 users, first -2 and last 10 become
 		// subList(0, 5).
 		for (CollectionUserData user : users.subList(Math.max(0, first), Math.min(users.size(),last))) {
-			if (CollectionRole.EDITOR.equals(user.getRole())) {
+			if (CollectionRole.EDITOR.name().equals(user.getRole())) {
 				editors.add(bussinesPersonService.resolvePersonData(user.getUserId()));
 			}
 		}

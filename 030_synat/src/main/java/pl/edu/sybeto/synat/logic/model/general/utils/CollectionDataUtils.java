@@ -34,7 +34,7 @@ public class CollectionDataUtils {
         // the entries is EDITOR or CREATOR. StringUtils.equals treats two nulls as equal.
         for (CollectionUserData contributor : collection.getUsers()) {
             if (StringUtils.equals(contributor.getUserId(), userId)
-                    && (CollectionRole.EDITOR.equals(contributor.getRole()) || CollectionRole.CREATOR.equals(contributor.getRole()))) {
+                    && (CollectionRole.EDITOR.name().equals(contributor.getRole()) || CollectionRole.CREATOR.name().equals(contributor.getRole()))) {
                 return true;
             }
         }
