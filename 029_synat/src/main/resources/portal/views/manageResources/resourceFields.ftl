@@ -4,7 +4,7 @@
 <#macro titles>
 <@spring.bind "resourceForm.titles"/><#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
 <#list resourceForm.titles as t>
-<p><label>Title (${(t.language.name)!}) <input type="text" name="titles[${t_index}].data" value="${t.data!}"/></label><input type="hidden" name="titles[${t_index}].language.id" value="${(t.language.id)!}"/></p>
+<p><label>Title (${(t.language.name)!}) <input type="text" name="titles[${t_index}].data" value="${t.data!}"/></label><input type="hidden" name="titles[${t_index}].language.id" value="${(t.language.id)!}"/><input type="hidden" name="titles[${t_index}].language.yLanguage" value="${(t.language.yLanguage)!}"/></p>
 </#list>
 </#macro>
 <#macro ancestors>
@@ -14,10 +14,10 @@
 </#macro>
 <#macro details>
 <#list resourceForm.descriptions as d>
-<p><label>Abstract (${(d.language.name)!}) <textarea name="descriptions[${d_index}].data">${d.data!}</textarea></label></p>
+<p><label>Abstract (${(d.language.name)!}) <textarea name="descriptions[${d_index}].data">${d.data!}</textarea></label><input type="hidden" name="descriptions[${d_index}].language.id" value="${(d.language.id)!}"/><input type="hidden" name="descriptions[${d_index}].language.yLanguage" value="${(d.language.yLanguage)!}"/></p>
 </#list>
 <#list resourceForm.keywords as k>
-<p><label>Keywords (${(k.language.name)!}) <input type="text" name="keywords[${k_index}].contentString" value="${k.contentString!}"/></label></p>
+<p><label>Keywords (${(k.language.name)!}) <input type="text" name="keywords[${k_index}].contentString" value="${k.contentString!}"/></label><input type="hidden" name="keywords[${k_index}].language.id" value="${(k.language.id)!}"/><input type="hidden" name="keywords[${k_index}].language.yLanguage" value="${(k.language.yLanguage)!}"/></p>
 </#list>
 </#macro>
 <#macro contributors>

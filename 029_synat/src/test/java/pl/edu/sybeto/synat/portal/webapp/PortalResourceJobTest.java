@@ -44,6 +44,8 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .param("visibility", "PUBLIC").param("action", "publish"))
             .andExpect(model().attribute("nextPage", startsWith("/resource/bwmeta1.element."))).andReturn().getModelAndView().getModel().get("nextPage");
         String id = page.substring("/resource/".length());
+        // its creator may edit it at once: publishing gave them the content editor's CREATOR role
+        mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"));
 
         // the store reports the record; the container's event flow puts it into the publication index
         long found = 0;

@@ -63,7 +63,7 @@ public class ContributorController {
         // cannot identify a person for the contribution.
         try {
             String personId = prepareId(id);
-            return "redirect:/person/" + personId + "/tab/publications";
+            return "redirect:/person/" + personId;
         } catch (Exception e) {
             // if the person is not identified, allows to do a kind search
             return redirectToContributorSearchResult(id, model, request, locale);

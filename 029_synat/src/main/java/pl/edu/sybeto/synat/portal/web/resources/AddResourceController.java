@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.portal.web.resources;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -25,6 +26,8 @@ import pl.edu.sybeto.synat.logic.model.general.ResourceVisibility;
 import pl.edu.sybeto.synat.logic.model.observation.ObservationObjectType;
 import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterion;
 import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterionFactory;
+import pl.edu.sybeto.synat.logic.model.user.ResourceUserRole;
+import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.observation.ObservationService;
 import pl.edu.sybeto.synat.portal.exceptions.UserProfileNotSetException;
@@ -163,6 +166,7 @@ public class AddResourceController extends AbstractManageResourceController {
                             "msg.resource.publish.succesfull");
                     model.clear();
                     observeObject(resourceId);
+                    contentEditorService.changeResourceUserRoles(resourceId, Arrays.asList(new ResourceUserRole(getUserBusinessService().getCurrentUserProfile().getId(), RoleInResource.CREATOR)));
                     return "redirect:/resource/" + resource.getId();
                 } catch (ServiceException e) {
                     logger.warn("Resource publishing fail", e);
