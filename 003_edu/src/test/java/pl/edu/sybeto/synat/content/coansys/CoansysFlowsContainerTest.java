@@ -12,6 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -21,6 +24,7 @@ import pl.edu.sybeto.coansys.models.DocumentSimilarityProtos;
 import pl.edu.sybeto.coansys.models.StatisticsProtos;
 import pl.edu.sybeto.coansys.transformers.hbasemodel.Row;
 import pl.edu.sybeto.coansys.transformers.impl.HBaseClientThrift;
+import pl.edu.sybeto.model.bwmeta.y.YContributor;
 import pl.edu.sybeto.model.bwmeta.y.YCurrent;
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
@@ -28,6 +32,8 @@ import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.model.bwmeta.y.YName;
 import pl.edu.sybeto.model.bwmeta.y.YRelation;
 import pl.edu.sybeto.model.bwmeta.y.YStructure;
+import pl.edu.sybeto.synat.api.neo4j.people.model.IdentityIndexDocument;
+import pl.edu.sybeto.synat.api.neo4j.people.util.PersonFinder;
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessStats;
 import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
@@ -40,10 +46,12 @@ import pl.edu.sybeto.synat.logic.document.repository.DocumentRepository;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationStatistic;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationsStatsService;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticType;
+import pl.edu.sybeto.synat.neo4j.services.people.services.processor.IdentityNodeProcessor;
 
 /**
  * The coansys and audit flows (jobs 55-58), started through the container's process manager (ProcessManager) as the
- * console starts them, on the HBase and Oozie stand-ins that the container runs.
+ * console starts them, on the HBase and Oozie stand-ins that the container runs; the import also ties the
+ * disambiguated author to a person in the container's people graph.
  */
 public class CoansysFlowsContainerTest {
 
@@ -82,6 +90,7 @@ public class CoansysFlowsContainerTest {
 		YElement article = new YElement(articleId);
 		article.addName(new YName(YLanguage.English, "Rows of " + suffix, "canonical"));
 		article.addStructure(new YStructure("bwmeta1.hierarchy-class.hierarchy_Journal").setCurrent(new YCurrent("bwmeta1.level.hierarchy_Journal_Article")));
+		article.addContributor(new YContributor("author", false).setContributorId("0"));
 		Document<YExportable> document = new Document<YExportable>(articleId, article);
 		document.addTagByKey("dataset", "coansys-" + suffix);
 		// the container's registry reads its services every 10 s: a store write of a new container may fail at first
@@ -106,8 +115,16 @@ public class CoansysFlowsContainerTest {
 	}
 
 	@Test(dependsOnMethods = "exportWritesTheArticlesOfTheStoreToHBase")
-	public void importMergesTheAnalysedSimilarityIntoTheStore() throws Exception {
+	public void importMergesTheAnalysedSimilarityIntoTheStoreAndTheAuthorsIntoThePeopleIndex() throws Exception {
+		// the contributor's identity, as the people index's own processors write it into the graph of the container's JVM
+		// (the context stays open: closing it would shut the container's graph down)
+		ClassPathXmlApplicationContext graph = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
+		graph.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
+		graph.refresh();
+		graph.getBean(IdentityNodeProcessor.class).save(new IdentityIndexDocument("0@" + articleId));
 		DocumentProtos.DocumentMetadata analysed = DocumentProtos.DocumentMetadata.newBuilder().setKey(articleId)
+				.setBasicMetadata(DocumentProtos.BasicMetadata.newBuilder().addAuthor(DocumentProtos.Author.newBuilder().setPositionNumber(1)
+						.addExtId(DocumentProtos.KeyValue.newBuilder().setKey("coansys/disambiguation-author").setValue("person-" + suffix))))
 				.addSimilarDocumentInfo(DocumentSimilarityProtos.DocumentSimilarityInfo.newBuilder().setDocIdA(articleId)
 						.addSecondDocInfo(DocumentSimilarityProtos.SecondDocInfo.newBuilder().setDocIdB("similar-" + suffix).setSimilarity(0.8f)))
 				.build();
@@ -123,6 +140,7 @@ public class CoansysFlowsContainerTest {
 			similar.add(relation.getTarget().getValue());
 		}
 		assertEquals(similar, Arrays.asList("similar-" + suffix));
+		assertEquals(registry.getService("person-finder", PersonFinder.class).getService().findByContribution("0@" + articleId), "person-" + suffix);
 	}
 
 	@Test
