@@ -10,7 +10,6 @@ import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -44,14 +43,11 @@ public class PeopleGraphServicesContainerTest {
 	@BeforeClass
 	public void openGraph() {
 		registry = SharedContainer.registry();
+		// the context stays open: closing it shuts the graph down (Spring Data Neo4j's graph database bean), and with it
+		// the container's people graph services for the later tests of the JVM
 		graph = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
 		graph.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
 		graph.refresh();
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeGraph() {
-		graph.close();
 	}
 
 	@Test
