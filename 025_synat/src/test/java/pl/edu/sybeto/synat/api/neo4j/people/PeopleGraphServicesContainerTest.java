@@ -13,7 +13,6 @@ import org.apache.commons.io.FileUtils;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.neo4j.template.Neo4jOperations;
-import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -54,14 +53,11 @@ public class PeopleGraphServicesContainerTest {
 	@BeforeClass
 	public void openGraph() {
 		registry = SharedContainer.registry();
+		// the context stays open: closing it shuts the graph down (Spring Data Neo4j's graph database bean), and with it
+		// the container's people graph services for the later tests of the JVM
 		graph = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
 		graph.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
 		graph.refresh();
-	}
-
-	@AfterClass(alwaysRun = true)
-	public void closeGraph() {
-		graph.close();
 	}
 
 	@Test
