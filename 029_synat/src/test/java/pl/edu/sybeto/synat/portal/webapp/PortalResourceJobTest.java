@@ -9,6 +9,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
@@ -20,6 +23,8 @@ import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTransformers;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
+import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
+import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 import pl.edu.sybeto.synat.portal.services.search.AdvancedQueryFactory;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
@@ -76,6 +81,13 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .param("visibility", "PUBLIC")).andReturn().getResponse().getContentAsString().trim().split("\\s")[0];
         mvc.perform(post("/manageCollections/addToCollection").session(user).param("collection", collection).param("document", id)
                 .param("description", "a song")).andExpect(content().string(containsString("\"successNumber\":1")));
+        // the collection content flow indexes the item with the collection's visibility, and the collection's page lists it
+        List<ElementWithThumbnail<MetadataSearchResult>> listed = Collections.emptyList();
+        for (int i = 0; i < 60 && listed.isEmpty(); i++) {
+            Thread.sleep(500);
+            listed = (List) mvc.perform(get("/collection/" + collection)).andReturn().getModelAndView().getModel().get("resultsDetailed");
+        }
+        assertEquals(listed.get(0).getData().getId().getRawData(), id);
         // the user's collection list asks the index for the user id literally (a catalog id may be negative)
         FulltextSearchQuery list = context.getBean(AdvancedQueryFactory.class).build(new AdvancedSearchRequest.Builder().scheme("collection")
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();

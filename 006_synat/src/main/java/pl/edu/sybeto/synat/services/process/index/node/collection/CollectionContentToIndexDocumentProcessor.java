@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 
 /**
  * Flow node of the collection content flow: builds the collection content index's document of an item attached to a
- * collection (collection, content id and type, its description and the user who attached it, read from the
+ * collection (collection, its visibility, which the collection page's search filters on, content id and type, its description and the user who attached it, read from the
  * collection service; the time of attaching is the time the flow takes the event, which follows the attaching). The
  * document id is "collectionId:contentId". A collection the service no longer holds gives no document.
  */
@@ -41,6 +41,9 @@ public class CollectionContentToIndexDocumentProcessor implements ItemProcessor<
         }
         if (collection.getType() != null) {
             document.addField("collectionType", collection.getType());
+        }
+        if (collection.getVisibility() != null) {
+            document.addField("visibility", collection.getVisibility().getyVisibilityValue());
         }
         String description = collectionService.getContentDescription(item.getCollectionId(), item.getContentId());
         if (StringUtils.isNotBlank(description)) {
