@@ -35,11 +35,14 @@ public class IndexUserResourceDeleter {
 	public int deleteUserResources(String userId) {
 		int removed = 0;
 		List<FulltextSearchResult> results;
+		// the user id is matched as it is, not parsed (a leading "-" would exclude it)
+		FieldCriterion creator = new FieldCriterion("userUid___CREATOR", userId, SearchOperator.AND);
+		creator.setParseFlag(false);
 		do {
 			results = indexService.performSearch(new FulltextSearchQuery(removed, PAGE_SIZE, new ResultsFormat(),
 					new BooleanCriterion(SearchOperator.AND, new FieldCriterion("visibility", "hidden", SearchOperator.OR),
 							new FieldCriterion("visibility", "private", SearchOperator.OR)),
-					new FieldCriterion("userUid___CREATOR", userId, SearchOperator.AND))).getResults();
+					creator)).getResults();
 			for (FulltextSearchResult result : results) {
 				LOGGER.debug("Removing resource {} of user {}", result.getDocId(), userId);
 				observationService.removeCriteriaByObjectId(userId, result.getDocId());
