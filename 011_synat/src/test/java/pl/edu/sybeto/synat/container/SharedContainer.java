@@ -29,7 +29,7 @@ public final class SharedContainer {
 			// servers that services start on a port of their own take a free one in tests (a fixed
 			// number, since other services of the container connect to it: YRecordStore to Store's MongoDB)
 			for (String portProperty : new String[] { "store.mongodb.port", "contentEditor.mongoPort",
-					ServiceWebContainerStarter.BROKER_PORT_PROPERTY }) {
+					ServiceWebContainerStarter.BROKER_PORT_PROPERTY, "hbase.thrift.port", "hbase.thrift2.port", "oozie.standin.port" }) {
 				if (System.getProperty(portProperty) == null) {
 					try (ServerSocket socket = new ServerSocket(0)) {
 						System.setProperty(portProperty, String.valueOf(socket.getLocalPort()));
