@@ -9,11 +9,8 @@
 // property clepsydra.standin.pageSize (default 2).
 package standins.clepsydra;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +23,8 @@ import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class ClepsydraApiStandIn {
 
@@ -80,7 +79,7 @@ public class ClepsydraApiStandIn {
 		String path = exchange.getRequestURI().getPath();
 		String fbcId = path.startsWith("/records/") ? path.substring("/records/".length()) : "";
 		if ("PUT".equals(exchange.getRequestMethod()) && !fbcId.isEmpty()) {
-			addRecord(fbcId, read(exchange.getRequestBody()));
+			addRecord(fbcId, HttpExchanges.read(exchange.getRequestBody()));
 			send(exchange, 204, null);
 		} else if (!"GET".equals(exchange.getRequestMethod())) {
 			send(exchange, 405, null);
@@ -94,26 +93,8 @@ public class ClepsydraApiStandIn {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		if (body != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/xml");
-		}
-		exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, "application/xml", body);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -6,12 +6,8 @@
 // property nerf.standin.port (default 9431).
 package standins.nerf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +17,8 @@ import java.util.regex.Pattern;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class NerfStandIn {
 
@@ -78,12 +76,7 @@ public class NerfStandIn {
 			send(exchange, 405, null, null);
 			return;
 		}
-		String text = "";
-		for (String field : new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
-			if (field.startsWith("inputText=")) {
-				text = URLDecoder.decode(field.substring("inputText=".length()), "UTF-8");
-			}
-		}
+		String text = HttpExchanges.params(new String(HttpExchanges.read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getOrDefault("inputText", "");
 		List<Entity> entities = entities(text);
 		String path = exchange.getRequestURI().getPath();
 		if (path.equals("/nerf/annotate")) {
@@ -110,27 +103,8 @@ public class NerfStandIn {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-		if (bytes != null) {
-			exchange.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
-		}
-		exchange.sendResponseHeaders(status, bytes == null ? -1 : bytes.length);
-		if (bytes != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, type + ";charset=UTF-8", body == null ? null : body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static void main(String[] args) throws IOException {

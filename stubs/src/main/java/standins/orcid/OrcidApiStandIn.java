@@ -6,10 +6,7 @@
 // (default 7401).
 package standins.orcid;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +15,8 @@ import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class OrcidApiStandIn {
 
@@ -45,7 +44,7 @@ public class OrcidApiStandIn {
 		if (!m.matches()) {
 			send(exchange, 404, null);
 		} else if ("PUT".equals(exchange.getRequestMethod()) && "orcid-profile".equals(m.group(2))) {
-			messages.put(m.group(1), read(exchange.getRequestBody()));
+			messages.put(m.group(1), HttpExchanges.read(exchange.getRequestBody()));
 			send(exchange, 201, null);
 		} else if ("GET".equals(exchange.getRequestMethod())) {
 			byte[] message = messages.get(m.group(1));
@@ -55,26 +54,8 @@ public class OrcidApiStandIn {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		if (body != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/xml");
-		}
-		exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, "application/xml", body);
 	}
 
 	public static void main(String[] args) throws IOException {

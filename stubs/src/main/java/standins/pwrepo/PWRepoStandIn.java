@@ -10,17 +10,13 @@
 package standins.pwrepo;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +28,8 @@ import org.jdom2.output.XMLOutputter;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class PWRepoStandIn {
 
@@ -94,10 +92,10 @@ public class PWRepoStandIn {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		if ("POST".equals(exchange.getRequestMethod())) {
-			addRecords(new ByteArrayInputStream(read(exchange.getRequestBody())));
+			addRecords(new ByteArrayInputStream(HttpExchanges.read(exchange.getRequestBody())));
 			send(exchange, 204, null);
 		} else if ("GET".equals(exchange.getRequestMethod())) {
-			send(exchange, 200, page(params(exchange.getRequestURI().getRawQuery())));
+			send(exchange, 200, page(HttpExchanges.params(exchange.getRequestURI().getRawQuery())));
 		} else {
 			send(exchange, 405, null);
 		}
@@ -111,39 +109,9 @@ public class PWRepoStandIn {
 		}
 	}
 
-	private static Map<String, String> params(String rawQuery) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		if (rawQuery != null) {
-			for (String pair : rawQuery.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return params;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
 
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		if (body != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/xml");
-		}
-		exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, "application/xml", body);
 	}
 
 	public static void main(String[] args) throws IOException {

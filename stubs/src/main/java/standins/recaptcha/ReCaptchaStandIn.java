@@ -8,21 +8,18 @@
 // recaptcha.standin.port (default 9430); private key: recaptcha.standin.privateKey (default "local").
 package standins.recaptcha;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class ReCaptchaStandIn {
 
@@ -70,7 +67,7 @@ public class ReCaptchaStandIn {
 			send(exchange, 200, "text/html", "<html><body><p>Type the word <b>" + challenges.get(id) + "</b>; challenge <code>" + id
 					+ "</code></p></body></html>");
 		} else if ("POST".equals(exchange.getRequestMethod()) && path.equals("/recaptcha/api/verify")) {
-			Map<String, String> form = form(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			Map<String, String> form = HttpExchanges.params(new String(HttpExchanges.read(exchange.getRequestBody()), StandardCharsets.UTF_8));
 			String word = form.get("challenge") == null ? null : challenges.remove(form.get("challenge"));
 			if (!privateKey.equals(form.get("privatekey"))) {
 				send(exchange, 200, "text/plain", "false\ninvalid-site-private-key");
@@ -84,38 +81,9 @@ public class ReCaptchaStandIn {
 		}
 	}
 
-	private static Map<String, String> form(String body) throws IOException {
-		Map<String, String> form = new HashMap<String, String>();
-		for (String field : body.split("&")) {
-			int eq = field.indexOf('=');
-			if (eq > 0) {
-				form.put(URLDecoder.decode(field.substring(0, eq), "UTF-8"), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return form;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
 
 	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-		if (bytes != null) {
-			exchange.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
-		}
-		exchange.sendResponseHeaders(status, bytes == null ? -1 : bytes.length);
-		if (bytes != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, type + ";charset=UTF-8", body == null ? null : body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static void main(String[] args) throws IOException {

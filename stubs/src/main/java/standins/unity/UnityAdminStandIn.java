@@ -12,10 +12,8 @@
 // (default admin / admin).
 package standins.unity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,6 +33,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class UnityAdminStandIn {
 
@@ -280,26 +280,11 @@ public class UnityAdminStandIn {
 	}
 
 	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return new String(HttpExchanges.read(in), StandardCharsets.UTF_8);
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-		if (bytes != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		}
-		exchange.sendResponseHeaders(status, bytes == null ? -1 : bytes.length);
-		if (bytes != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, "application/json; charset=UTF-8", body == null ? null : body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static void main(String[] args) throws IOException {

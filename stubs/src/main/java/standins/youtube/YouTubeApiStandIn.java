@@ -7,11 +7,8 @@
 // /youtube/v3/videos/{id}. Port: first argument or system property youtube.standin.port (default 9652).
 package standins.youtube;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 
 public class YouTubeApiStandIn {
 
@@ -54,7 +53,7 @@ public class YouTubeApiStandIn {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith(VIDEOS + "/")) {
-			addVideo(path.substring(VIDEOS.length() + 1), new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			addVideo(path.substring(VIDEOS.length() + 1), new String(HttpExchanges.read(exchange.getRequestBody()), StandardCharsets.UTF_8));
 			send(exchange, 204, null);
 			return;
 		}
@@ -87,26 +86,8 @@ public class YouTubeApiStandIn {
 		send(exchange, 200, ("{\"kind\":\"youtube#videoListResponse\",\"items\":[" + items + "]}").getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		if (body != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		}
-		exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		HttpExchanges.send(exchange, status, "application/json; charset=UTF-8", body);
 	}
 
 	public static void main(String[] args) throws IOException {
