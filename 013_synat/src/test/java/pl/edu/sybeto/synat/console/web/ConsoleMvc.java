@@ -38,6 +38,10 @@ final class ConsoleMvc {
 		if (mvc == null) {
 			String url = SharedContainer.url();
 			System.setProperty("integration.test.http.port", url.replaceAll(".*:(\\d+)/?$", "$1"));
+			// the portal's database (licensing, user profiles) in memory, shared with the portal's job tests
+			System.setProperty("console.db.url", "jdbc:hsqldb:mem:synat_portal;sql.syntax_pgs=true");
+			System.setProperty("console.db.driver", "org.hsqldb.jdbc.JDBCDriver");
+			System.setProperty("console.db.dialect", "org.hibernate.dialect.HSQLDialect");
 			MockServletContext servletContext = new MockServletContext("013_synat/src/main/webapp", new FileSystemResourceLoader());
 			root = new XmlWebApplicationContext();
 			root.setServletContext(servletContext);

@@ -35,8 +35,12 @@ import org.testng.annotations.Test;
 public class PortalContextJobTest extends AbstractTestNGSpringContextTests {
 
     static {
-        // tables of this run in a folder of their own
+        // files of this run (licence cache, uploads) in a folder of their own
         System.setProperty("portal.data.dir", "target/portal-test-data-" + System.nanoTime());
+        // the portal's database (user profiles, licensing, ...) in memory, shared with the console's job tests
+        System.setProperty("portal.db.url", "jdbc:hsqldb:mem:synat_portal;sql.syntax_pgs=true");
+        System.setProperty("portal.db.driver", "org.hsqldb.jdbc.JDBCDriver");
+        System.setProperty("portal.db.dialect", "org.hibernate.dialect.HSQLDialect");
     }
 
     @Autowired

@@ -63,6 +63,10 @@ public abstract class PortalJobTestBase extends AbstractTestNGSpringContextTests
         // the portal reads the store's records from the container's store database
         System.setProperty("portal.store.mongodb.port", System.getProperty("store.mongodb.port"));
         System.setProperty("portal.data.dir", "target/portal-test-data-" + System.nanoTime());
+        // the portal's database (user profiles, licensing, ...) in memory, shared with the console's job tests
+        System.setProperty("portal.db.url", "jdbc:hsqldb:mem:synat_portal;sql.syntax_pgs=true");
+        System.setProperty("portal.db.driver", "org.hsqldb.jdbc.JDBCDriver");
+        System.setProperty("portal.db.dialect", "org.hibernate.dialect.HSQLDialect");
         System.setProperty("portal.mail.port", Integer.toString(freePort()));
         System.setProperty("portal.mail.pop3.port", Integer.toString(freePort()));
         // the NERF service (row 84): its stand-in on a free port

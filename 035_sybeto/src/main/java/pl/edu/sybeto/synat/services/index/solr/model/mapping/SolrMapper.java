@@ -52,7 +52,9 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
 
     @Override
     public SolrQuery mapToSolrQuery(FulltextSearchQuery query, ResultsFormat resultsFormat, FulltextIndexSchema schema) {
-        SolrQuery solrQuery = new SolrQuery(join(query.getCriteria()));
+        // no clause (no criteria, or blank form fields only) matches all, as an empty boolean criterion does
+        String clauses = join(query.getCriteria());
+        SolrQuery solrQuery = new SolrQuery(clauses.isEmpty() ? "*:*" : clauses);
         for (SearchCriterion filter : query.getFilterQueryCriteria()) {
             solrQuery.addFilterQuery(criterion(filter));
         }
