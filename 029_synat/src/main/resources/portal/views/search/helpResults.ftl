@@ -2,7 +2,7 @@
 <@l.page title="Search help results">
 <form method="get" action="${rc.contextPath}${searchURL}">
 <p><label>Search <input type="text" name="searchPhrase" value="${searchPhrase!}"/></label>
-<select name="searchType"><#list ["all","resource","collection","person","group","discussion"] as t><option value="${t}"<#if searchType! == t> selected</#if>>${t}</option></#list></select>
+<select name="searchType"><#list ["all","resource","collection","person","group","discussion","help"] as t><option value="${t}"<#if searchType! == t> selected</#if>>${t}</option></#list></select>
 <input type="submit" value="Search"/></p>
 </form>
 <#if resultFacet?? && resultFacet.fieldFacetResults??>
