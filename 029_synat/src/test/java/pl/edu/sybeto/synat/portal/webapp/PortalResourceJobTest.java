@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
 
@@ -16,6 +17,10 @@ import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableSetMultimap;
+
+import pl.edu.sybeto.synat.api.neo4j.people.PeopleIndexService;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
 import pl.edu.sybeto.model.transformers.bwmeta.y.BwmetaTransformerConstants;
@@ -34,7 +39,7 @@ import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
  * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
  * new collection of theirs and deletes the account; a person's page shows the contributor, a contributor's page lists
- * the author's publications and a user claims the authorship.
+ * the author's publications (or leads to the page of the author's person in the people graph) and a user claims the authorship.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -115,6 +120,14 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // no person of the people graph stands for the contribution: its publications by the author's name
         mvc.perform(get("/contributor/1@" + id)).andExpect(view().name("/contributorPublications"))
             .andExpect(model().attribute("searchParamValue", "Jane Doe"));
+        // the second author tied to a person of the people graph: its contributor page leads to that person's page
+        PeopleIndexService graph = context.getBean(PeopleIndexService.class);
+        for (int i = 0; i < 60 && graph.fetchIdentity("2@" + id, Optional.<Integer>absent()) == null; i++) {
+            Thread.sleep(500);
+        }
+        graph.addIdentitiesToPersons(ImmutableSetMultimap.of("graph-person-portal", "2@" + id), Optional.<Integer>absent());
+        mvc.perform(get("/contributor/2@" + id)).andExpect(redirectedUrl("/person/graph-person-portal"));
+        mvc.perform(get("/person/graph-person-portal")).andExpect(model().attribute("mainTitle", "John Smith"));
         MockHttpSession user = registerAndLogIn("claimer" + System.nanoTime() + "@example.org");
         mvc.perform(get("/authorship/request/" + id + "/1").session(user))
             .andExpect(content().string(containsString("\"status\":\"REQUESTED\"")));

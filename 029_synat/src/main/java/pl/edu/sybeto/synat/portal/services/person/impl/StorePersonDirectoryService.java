@@ -6,6 +6,10 @@ import java.util.List;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
+import com.google.common.base.Optional;
+
+import pl.edu.sybeto.synat.api.neo4j.people.PeopleIndexService;
+import pl.edu.sybeto.synat.api.neo4j.people.model.PersonIndexDocument;
 import pl.edu.sybeto.synat.application.model.bwmeta.AbstractNDA;
 import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
@@ -23,6 +27,8 @@ import pl.edu.sybeto.synat.portal.services.person.PersonDirectoryService;
 public class StorePersonDirectoryService implements PersonDirectoryService, InitializingBean {
 
 	private RepositoryFacade repositoryFacade;
+
+	private PeopleIndexService peopleGraph;
 
 	
 	// person id has the form <contributor>@<element id>
@@ -73,6 +79,16 @@ public class StorePersonDirectoryService implements PersonDirectoryService, Init
 	@Override
 	public YPerson resolvePerson(String personId) {
 		
+		if (!personId.contains("@")) {
+			// a person of the people graph: read from one of its contributions
+			PersonIndexDocument graphPerson = peopleGraph.fetchPerson(personId, Optional.<Integer>absent());
+			if (graphPerson == null || graphPerson.getIdentities().isEmpty()) {
+				throw new NotFoundException(personId);
+			}
+			YPerson person = resolvePerson(graphPerson.getIdentities().get(0).getId());
+			person.setId(personId);
+			return person;
+		}
 		String ids[]= decodeID(personId);
 		
 		YElement element = (YElement)repositoryFacade.fetchElementMetadata(ids[1], (Object[]) null).getContent();
@@ -118,6 +134,10 @@ public class StorePersonDirectoryService implements PersonDirectoryService, Init
 
 	public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
 		this.repositoryFacade = repositoryFacade;
+	}
+
+	public void setPeopleGraph(PeopleIndexService peopleGraph) {
+		this.peopleGraph = peopleGraph;
 	}
 
 	/* (non-Javadoc)
