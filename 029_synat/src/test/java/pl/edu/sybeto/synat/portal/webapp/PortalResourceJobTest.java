@@ -107,8 +107,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the test record with two authors (portal-test-records.xml), stored as its script stores it
         StatelessStore store = context.getBean("statelessStore", StatelessStore.class);
         String xml = IOUtils.toString(getClass().getResourceAsStream("/portal/portal-test-records.xml"), "UTF-8");
-        for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
-                BwmetaTransformerConstants.Y).read(xml)) {
+        List<YExportable> elements = SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
+                BwmetaTransformerConstants.Y).read(xml);
+        for (YExportable element : elements) {
             DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
         }
         String id = "bwmeta1.element.portal-test-article-0001";
@@ -123,6 +124,10 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the second author tied to a person of the people graph: its contributor page leads to that person's page
         PeopleIndexService graph = context.getBean(PeopleIndexService.class);
         for (int i = 0; i < 60 && graph.fetchIdentity("2@" + id, Optional.<Integer>absent()) == null; i++) {
+            if (i % 10 == 9) {
+                // stored again: the record event flow's listener may have been bound after the first event
+                DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(id, elements.get(0)), null);
+            }
             Thread.sleep(500);
         }
         graph.addIdentitiesToPersons(ImmutableSetMultimap.of("graph-person-portal", "2@" + id), Optional.<Integer>absent());
