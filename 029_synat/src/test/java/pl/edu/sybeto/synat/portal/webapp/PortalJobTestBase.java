@@ -65,6 +65,8 @@ public abstract class PortalJobTestBase extends AbstractTestNGSpringContextTests
         System.setProperty("portal.data.dir", "target/portal-test-data-" + System.nanoTime());
         System.setProperty("portal.mail.port", Integer.toString(freePort()));
         System.setProperty("portal.mail.pop3.port", Integer.toString(freePort()));
+        // the title-group licence data refresh (row 44) every second
+        System.setProperty("portal.titlegroups.refreshMillis", "1000");
         // the NERF service (row 84): its stand-in on a free port
         try {
             int nerf = freePort();

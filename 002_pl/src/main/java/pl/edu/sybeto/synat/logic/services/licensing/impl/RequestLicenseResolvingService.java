@@ -16,6 +16,7 @@ import pl.edu.sybeto.synat.logic.model.user.LoggedUserData;
 import pl.edu.sybeto.synat.logic.services.licensing.LicenseResolvingService;
 import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseRequest;
 import pl.edu.sybeto.synat.logic.services.licensing.beans.ElementLicenseResponse;
+import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
 import pl.edu.sybeto.synat.logic.services.repository.constants.licensing.policy.LicensingPolicyType;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
@@ -26,7 +27,9 @@ import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
  * elements (or elements with no licensing policy) is open, of private ones closed, and of elements licensed to
  * organisations open to the organisation of the request (found by its address, else by the logged user's e-mail
  * among the organisations' employees) when one of its groups holds a collection of the element for the
- * element's date (the licence cache, read from the licensing tables).
+ * element's date (the licence cache, read from the licensing tables), or, failing that, when the title-group
+ * resolvers (titlegroupLicenses, if set) allow it: an organisation of the request's address entitled to a title group
+ * of the element (the title-group definitions of the store).
  */
 public class RequestLicenseResolvingService implements LicenseResolvingService {
 
@@ -37,6 +40,10 @@ public class RequestLicenseResolvingService implements LicenseResolvingService {
     private LicenseCacheLoader licenseCacheLoader;
 
     private UserAuthenticationService authenticationService;
+
+    private SimpleLicenseResolvingService titlegroupLicenses;
+
+    private RepositoryFacade repositoryFacade;
 
     @PersistenceContext
     private EntityManager entityManager;
@@ -55,7 +62,13 @@ public class RequestLicenseResolvingService implements LicenseResolvingService {
         LicensingPolicyType policy = request.getLicensingPolicy();
         if (policy == LicensingPolicyType.ORGANISATIONS) {
             licenseCacheLoader.ensureFresh();
-            return licenseCache.isEligible(currentOrganisationId(), request);
+            ElementLicenseResponse response = licenseCache.isEligible(currentOrganisationId(), request);
+            if (response.getAvailability() != ContentAvaiability.AVAILABLE && titlegroupLicenses != null
+                    && titlegroupLicenses.resolveContentLicense(repositoryFacade.fetchElementMetadata(request.getElementId()), null)) {
+                response = new ElementLicenseResponse(request);
+                response.setAvailability(ContentAvaiability.AVAILABLE);
+            }
+            return response;
         }
         ElementLicenseResponse response = new ElementLicenseResponse(request);
         response.setAvailability(policy == LicensingPolicyType.PRIVATE ? ContentAvaiability.FORBIDDEN : ContentAvaiability.AVAILABLE);
@@ -99,6 +112,16 @@ public class RequestLicenseResolvingService implements LicenseResolvingService {
     @Required
     public void setLicenseCacheLoader(LicenseCacheLoader licenseCacheLoader) {
         this.licenseCacheLoader = licenseCacheLoader;
+    }
+
+    /** The title-group resolvers (TitlegroupLicenseResolver), asked about elements that the licence cache refuses. */
+    public void setTitlegroupLicenses(SimpleLicenseResolvingService titlegroupLicenses) {
+        this.titlegroupLicenses = titlegroupLicenses;
+    }
+
+    /** Reads the element (metadata and tags) for the title-group resolvers; a facade without a licence check. */
+    public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
+        this.repositoryFacade = repositoryFacade;
     }
 
     @Required

@@ -135,6 +135,7 @@ public class StoreBasedTitlegroupResourceRepository implements TitlegroupResourc
         if (null != titlegroupLicenseHolder && null != parser && null != inputStream) {
             Map<String, T> data = parser.parse(inputStream, true);
             titlegroupLicenseHolder.replaceData(data);
+            LOGGER.info("Title-group licence data {} refreshed from the store: {}", titlegroupLicenseName, data.keySet());
         }
     }
     

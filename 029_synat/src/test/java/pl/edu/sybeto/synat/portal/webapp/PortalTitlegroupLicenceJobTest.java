@@ -1,0 +1,82 @@
+package pl.edu.sybeto.synat.portal.webapp;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
+import static org.hamcrest.Matchers.containsString;
+
+import java.io.ByteArrayInputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
+import org.springframework.web.util.NestedServletException;
+import org.testng.annotations.Test;
+
+import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.transformers.bwmeta.y.BwmetaTransformerConstants;
+import pl.edu.sybeto.synat.api.services.store.PartType;
+import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultStoreClient;
+import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTransformers;
+import pl.edu.sybeto.synat.logic.document.model.api.Document;
+import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
+import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicenseHolder;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
+
+/**
+ * Jobs 44 and 43 through the portal's own contexts on the shared container's store: the title-group definitions put
+ * into the store are read into the holders by the scheduled refresh, and the full text of an element licensed to title
+ * groups is read (by the NERF screen) for an address of an entitled organisation only.
+ */
+public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
+
+    private static final String DIR = "/portal/titlegroups/";
+
+    private static final String ID = "bwmeta1.element.portal-test-licensed-0001";
+
+    @Test
+    public void scheduledRefreshReadsDefinitionsThatDecideContentByAddress() throws Exception {
+        StatelessStore store = context.getBean("statelessStore", StatelessStore.class);
+        DefaultStoreClient client = new DefaultStoreClient(store);
+        for (String name : new String[] { "organizations", "entitlements", "titlegroups" }) {
+            client.createBatchBuilder().addOrReplaceRecord(new RecordId(name)).addTags("objectClass:titlegroup-licensing-definition")
+                .addOrUpdateBinaryPart(PartType.SOURCE, "metadata/", getClass().getResourceAsStream(DIR + name + ".cf")).execute();
+        }
+        String xml = IOUtils.toString(getClass().getResourceAsStream(DIR + "licensed-article.xml"), "UTF-8");
+        for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1, BwmetaTransformerConstants.Y).read(xml)) {
+            Document<YExportable> document = new Document<YExportable>(element.getId(), element);
+            document.addTagByKey("licensingPolicy", "titlegroups");
+            DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(document, null);
+        }
+        client.createBatchBuilder().onRecord(new RecordId(ID)).addOrUpdateBinaryPart(PartType.SOURCE, "content/full-text/tg-article.txt",
+                new ByteArrayInputStream("Full text.".getBytes("UTF-8")), "mime:text/plain").execute();
+
+        // the refresh (portal.titlegroups.refreshMillis) fills the holders
+        for (String holder : new String[] { "titlegroupsOrganizationsHolder", "titlegroupsEntitlementsHolder", "titlegroupsTitlegroupsHolder" }) {
+            TitlegroupLicenseHolder<?> data = context.getBean(holder, TitlegroupLicenseHolder.class);
+            for (int i = 0; i < 60 && data.listData().isEmpty(); i++) {
+                Thread.sleep(250);
+            }
+            assertTrue(!data.listData().isEmpty(), holder);
+        }
+
+        // the NERF screen reads the element's plain text through the licensed repository facade: icm (127.0.0.2) is
+        // entitled to "springer", which holds the journal's ISSN for 2000; ibb (127.0.0.3) is not
+        mvc.perform(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.2"))).andExpect(content().string(containsString("Full text.")));
+        try {
+            mvc.perform(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.3")));
+            fail("content served to an organisation without the title group");
+        } catch (NestedServletException e) {
+            assertTrue(e.getCause() instanceof AccessViolationException, e.getCause().toString());
+        }
+    }
+
+    private static RequestPostProcessor from(final String address) {
+        return request -> {
+            request.setRemoteAddr(address);
+            return request;
+        };
+    }
+}
