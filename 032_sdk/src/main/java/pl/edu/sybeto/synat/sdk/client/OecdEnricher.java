@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.sdk.client;
 import java.io.IOException;
 import java.util.Iterator;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.stereotype.Component;
 
@@ -31,6 +32,8 @@ public class OecdEnricher {
     @SynatServiceRef(serviceId="Store")
     private StatelessStore store;
  
+    // Not required: client.xml alone (the other SDK programs) scans this class too; oecd.xml gives the transformer.
+    @Autowired(required = false)
     private MetadataTransformer metadataTransformer; 
 
     public static void main(String[] args) throws IOException {

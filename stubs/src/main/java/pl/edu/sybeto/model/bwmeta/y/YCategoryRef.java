@@ -40,4 +40,9 @@ public class YCategoryRef implements java.io.Serializable {
 	public int hashCode() {
 		return Arrays.hashCode(new Object[] { classification, code });
 	}
+
+	@Override
+	public String toString() {
+		return classification + ":" + code;
+	}
 }
