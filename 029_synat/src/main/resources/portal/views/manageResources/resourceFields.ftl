@@ -21,11 +21,15 @@
 </#list>
 </#macro>
 <#macro contributors>
-<#list resourceForm.contributors?keys as role><#list resourceForm.contributors[role] as c>
+<#list ["AUTHOR","EDITOR","REVIEWER"] as role><#assign cs = (resourceForm.contributors[role])![]>
+<#list cs as c>
 <p>${role}: <input type="hidden" name="contributors[${role}][${c_index}].contributorId" value="${c.contributorId!}"/>
 <label>Forenames <input type="text" name="contributors[${role}][${c_index}].forenames" value="${c.forenames!}"/></label>
 <label>Surname <input type="text" name="contributors[${role}][${c_index}].surname" value="${c.surname!}"/></label></p>
-</#list></#list>
+</#list>
+<p>New ${role}: <label>Forenames <input type="text" name="contributors[${role}][${cs?size}].forenames" value=""/></label>
+<label>Surname <input type="text" name="contributors[${role}][${cs?size}].surname" value=""/></label></p>
+</#list>
 </#macro>
 <#macro policies>
 <@spring.bind "resourceForm.publicationDate"/>

@@ -31,7 +31,7 @@ import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
 
 /**
  * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
- * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
+ * resource with a new author with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
  * new collection of theirs and deletes the account; a person's page shows the contributor, a contributor's page lists
  * the author's publications and a user claims the authorship.
@@ -47,13 +47,16 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", " ").param("action", "2"))
             .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of Jane Doe, " + word)
-                .param("ancestors[journal]", "Bird Review").param("action", "2"))
+                .param("ancestors[journal]", "Bird Review").param("contributors[AUTHOR][0].forenames", "Anna")
+                .param("contributors[AUTHOR][0].surname", "Kowalska").param("action", "2"))
             .andExpect(view().name("/manageResources/add2"));
         mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
         String page = (String) mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "laughing birds at dawn")
                 .param("visibility", "PUBLIC").param("action", "publish"))
             .andExpect(model().attribute("nextPage", startsWith("/resource/bwmeta1.element."))).andReturn().getModelAndView().getModel().get("nextPage");
         String id = page.substring("/resource/".length());
+        // the author added in the first step, numbered 1
+        mvc.perform(get(page)).andExpect(content().string(containsString("Anna Kowalska</dd><dt>id</dt><dd>1@" + id)));
         // its creator may edit it at once: publishing gave them the content editor's CREATOR role
         mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"));
 

@@ -316,19 +316,31 @@ public abstract class AbstractManageResourceController implements InitializingBe
     }
 
     /**
-     * Drops the blank contributor rows of the form and gives every contributor without a display
-     * name one made of forenames and surname.
+     * Drops the blank contributor rows of the form, gives every contributor without a display
+     * name one made of forenames and surname, and numbers the new ones above the highest id.
      */
     protected void processContributors(ResourceData resource) {
+        int maxContributorId = 0;
+        List<ResourceContributor> newContributors = new ArrayList<ResourceContributor>();
         for (List<ResourceContributor> contributors : resource.getContributors().values()) {
             for (Iterator<ResourceContributor> it = contributors.iterator(); it.hasNext();) {
                 ResourceContributor contributor = it.next();
                 if (!contributor.isValidContributor()) {
                     it.remove();
-                } else if (StringUtils.isBlank(contributor.getCanonicalName())) {
+                    continue;
+                }
+                if (StringUtils.isBlank(contributor.getCanonicalName())) {
                     contributor.setCanonicalName(UserProfileUtils.createFullName(contributor.getForenames(), contributor.getSurname()));
                 }
+                if (contributor.getContributorId() == null) {
+                    newContributors.add(contributor);
+                } else {
+                    maxContributorId = Math.max(maxContributorId, contributor.getContributorId());
+                }
             }
+        }
+        for (ResourceContributor contributor : newContributors) {
+            contributor.setContributorId(++maxContributorId);
         }
     }
 

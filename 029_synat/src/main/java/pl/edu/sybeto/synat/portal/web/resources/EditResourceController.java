@@ -141,6 +141,7 @@ public class EditResourceController extends AbstractManageResourceController {
         cleanTitles(resource);
         cleanDescriptions(resource);
         cleanKeywords(resource);
+        processContributors(resource);
         validate(resource, result);
         ElementMetadata previousElementMetadata = fetchPreviousElementMetadata(resource.getId());
         validateWithPrevious(resource,previousElementMetadata, result);

@@ -32,8 +32,12 @@ public final class BwmetaContributorUtils {
         contributor.setContributorId(String.valueOf(contributorId));
     }
 
+    /**
+     * @return the identity of the platform user the contributor is, or null when it has none or
+     *         there is no contributor (a contributor new to the element)
+     */
     public static String getContributorIdentity(YContributor contributor) {
-        return contributor.getIdentity();
+        return contributor == null ? null : contributor.getIdentity();
     }
 
     public static void setContributorIdentity(YContributor contributor, String identity) {

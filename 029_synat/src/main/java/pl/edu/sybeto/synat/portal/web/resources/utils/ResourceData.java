@@ -33,7 +33,7 @@ public class ResourceData extends BriefDictionaryData {
     private List<LocalizedData<String>> titles = new ArrayList<LocalizedData<String>>();
     private List<LocalizedData<String>> descriptions = new ArrayList<LocalizedData<String>>();
     private List<KeywordsData> keywords = new ArrayList<KeywordsData>();
-    private Map<String, List<ResourceContributor>> contributors = new LinkedHashMap<String, List<ResourceContributor>>();
+    private Map<String, List<ResourceContributor>> contributors = new ContributorsByRole();
     private List<AffiliationEntry> affiliations = new ArrayList<AffiliationEntry>();
     private Map<String, String> ancestors = new LinkedHashMap<String, String>();
     private String[] disciplines = new String[0];
@@ -91,6 +91,22 @@ public class ResourceData extends BriefDictionaryData {
 
         public void setToBeDeleted(boolean toBeDeleted) {
             this.toBeDeleted = toBeDeleted;
+        }
+    }
+
+    /**
+     * Contributors under the name of their role. A role that the form names for the first time
+     * (contributors[AUTHOR][0].surname) gets an empty list, which the binder then grows.
+     */
+    private static class ContributorsByRole extends LinkedHashMap<String, List<ResourceContributor>> {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public List<ResourceContributor> get(Object role) {
+            if (role instanceof String && !containsKey(role)) {
+                put((String) role, new ArrayList<ResourceContributor>());
+            }
+            return super.get(role);
         }
     }
 
