@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
 
@@ -16,6 +17,10 @@ import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
 import org.testng.annotations.Test;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableSetMultimap;
+
+import pl.edu.sybeto.synat.api.neo4j.people.PeopleIndexService;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
 import pl.edu.sybeto.model.transformers.bwmeta.y.BwmetaTransformerConstants;
@@ -31,10 +36,10 @@ import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
 
 /**
  * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
- * resource with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
+ * resource with a new author with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
  * new collection of theirs and deletes the account; a person's page shows the contributor, a contributor's page lists
- * the author's publications and a user claims the authorship.
+ * the author's publications (or leads to the page of the author's person in the people graph) and a user claims the authorship.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -47,13 +52,16 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", " ").param("action", "2"))
             .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of Jane Doe, " + word)
-                .param("ancestors[journal]", "Bird Review").param("action", "2"))
+                .param("ancestors[journal]", "Bird Review").param("contributors[AUTHOR][0].forenames", "Anna")
+                .param("contributors[AUTHOR][0].surname", "Kowalska").param("action", "2"))
             .andExpect(view().name("/manageResources/add2"));
         mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
         String page = (String) mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "laughing birds at dawn")
                 .param("visibility", "PUBLIC").param("action", "publish"))
             .andExpect(model().attribute("nextPage", startsWith("/resource/bwmeta1.element."))).andReturn().getModelAndView().getModel().get("nextPage");
         String id = page.substring("/resource/".length());
+        // the author added in the first step, numbered 1
+        mvc.perform(get(page)).andExpect(content().string(containsString("Anna Kowalska</dd><dt>id</dt><dd>1@" + id)));
         // its creator may edit it at once: publishing gave them the content editor's CREATOR role
         mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"));
 
@@ -102,8 +110,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the test record with two authors (portal-test-records.xml), stored as its script stores it
         StatelessStore store = context.getBean("statelessStore", StatelessStore.class);
         String xml = IOUtils.toString(getClass().getResourceAsStream("/portal/portal-test-records.xml"), "UTF-8");
-        for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
-                BwmetaTransformerConstants.Y).read(xml)) {
+        List<YExportable> elements = SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
+                BwmetaTransformerConstants.Y).read(xml);
+        for (YExportable element : elements) {
             DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
         }
         String id = "bwmeta1.element.portal-test-article-0001";
@@ -115,6 +124,18 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // no person of the people graph stands for the contribution: its publications by the author's name
         mvc.perform(get("/contributor/1@" + id)).andExpect(view().name("/contributorPublications"))
             .andExpect(model().attribute("searchParamValue", "Jane Doe"));
+        // the second author tied to a person of the people graph: its contributor page leads to that person's page
+        PeopleIndexService graph = context.getBean(PeopleIndexService.class);
+        for (int i = 0; i < 60 && graph.fetchIdentity("2@" + id, Optional.<Integer>absent()) == null; i++) {
+            if (i % 10 == 9) {
+                // stored again: the record event flow's listener may have been bound after the first event
+                DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(id, elements.get(0)), null);
+            }
+            Thread.sleep(500);
+        }
+        graph.addIdentitiesToPersons(ImmutableSetMultimap.of("graph-person-portal", "2@" + id), Optional.<Integer>absent());
+        mvc.perform(get("/contributor/2@" + id)).andExpect(redirectedUrl("/person/graph-person-portal"));
+        mvc.perform(get("/person/graph-person-portal")).andExpect(model().attribute("mainTitle", "John Smith"));
         MockHttpSession user = registerAndLogIn("claimer" + System.nanoTime() + "@example.org");
         mvc.perform(get("/authorship/request/" + id + "/1").session(user))
             .andExpect(content().string(containsString("\"status\":\"REQUESTED\"")));
