@@ -33,20 +33,27 @@ public class PortalHelpSearchJobTest extends PortalJobTestBase {
         page.setContent("<p>How to feed a <b>" + word + "</b> at night</p>");
         pages.saveDocument(page, false);
 
-        Map<String, Object> found = helpSearch(word, 1);
+        Map<String, Object> found = helpSearch(word, 1, pages, page);
         StaticContentMetadataSearchResult hit = (StaticContentMetadataSearchResult) ((List<?>) found.get("resultsDetailed")).get(0);
         assertEquals(hit.getId().getRawData(), "help/" + word);
         assertEquals(hit.getName().getRawData(), word);
         assertTrue(hit.getContent().getRawData().contains("How to feed a " + word), hit.getContent().getRawData());
 
         pages.removeDocument("help", word);
-        helpSearch(word, 0);
+        helpSearch(word, 0, pages, null);
     }
 
-    /** The model of the help search of type "help" once it counts the expected hits (the event flows run a while). */
-    private Map<String, Object> helpSearch(String word, int expected) throws Exception {
+    /**
+     * The model of the help search of type "help" once it counts the expected hits (the event flows run a while); the
+     * page (if given) is saved again now and then: the record event flow's listener may have been bound after the
+     * first event.
+     */
+    private Map<String, Object> helpSearch(String word, int expected, StaticContentServiceImpl pages, StaticDocument page) throws Exception {
         Map<String, Object> model = null;
         for (int i = 0; i < 60 && (model == null || ((Number) model.get("resultsDetailedCount")).intValue() != expected); i++) {
+            if (page != null && i % 10 == 9) {
+                pages.saveDocument(page, true);
+            }
             Thread.sleep(500);
             model = mvc.perform(get("/action/helpSearch").param("searchType", "help").param("searchPhrase", word))
                     .andReturn().getModelAndView().getModel();
