@@ -28,6 +28,9 @@ public interface LicensingService extends CollectionManagementService, IdProvide
 	/** The organisation one of whose IP ranges holds the address, or null. */
 	Organisation findOrganizationByIp(String ip);
 
+	/** The organisation that has an employee of the e-mail address, or null. */
+	Organisation findOrganizationByEmployeeEmail(String email);
+
 	Page<OrganisationGroup> fetchOrganisationGroups(OrganisationGroupQuery query);
 
 	OrganisationGroup saveOrganisationGroup(OrganisationGroup organisationGroup, String username);

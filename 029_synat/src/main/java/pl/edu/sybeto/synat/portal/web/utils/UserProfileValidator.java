@@ -20,17 +20,18 @@ public class UserProfileValidator implements Validator {
 
     @Override
     public void validate(Object target, Errors errors) {
-        UserProfile profile = (UserProfile) target;
+        // the logic model's profile (EditUserProfileController) holds these values in coverable values
+        String value = target instanceof UserProfile ? "" : ".value";
 
-        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "name", "container.form.field.required");
-        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "surname", "container.form.field.required");
-        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "email", "container.form.field.required");
+        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "name" + value, "container.form.field.required");
+        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "surname" + value, "container.form.field.required");
+        ValidationUtils.rejectIfEmptyOrWhitespace(errors, "email" + value, "container.form.field.required");
         
         EmailValidator emailValidator = EmailValidator.getInstance();
 		// Runs even when the field was already rejected as blank, so an empty e-mail gets both
 		// error codes.
-		if (!emailValidator.isValid(profile.getEmail())) {
-			errors.rejectValue("email", "msg.user.validation.email");
+		if (!emailValidator.isValid((String) errors.getFieldValue("email" + value))) {
+			errors.rejectValue("email" + value, "msg.user.validation.email");
 		}
     }
 }

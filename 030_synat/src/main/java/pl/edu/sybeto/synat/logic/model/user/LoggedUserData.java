@@ -19,7 +19,7 @@ public class LoggedUserData implements java.io.Serializable {
 
 	private String sessionId;
 
-	/** The licensed organisation the request comes from (by its address), if known. */
+	/** The licensed organisation the request comes from (by its address, else by the user's e-mail among its employees), if known. */
 	private Organisation organisation;
 
 	private LoggedUserData(boolean anonymous, String login, String userId, String ip) {

@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.logic.services.licensing.services;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.SortedSet;
@@ -185,6 +186,12 @@ public class LicensingServiceImpl implements LicensingService {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public Organisation findOrganizationByEmployeeEmail(String email) {
+		List<PersistableOrganisation> organisations = organisationRepository.findByEmployeeEmail(email);
+		return organisations.isEmpty() ? null : ORGANISATION_MAPPING.apply(organisations.get(0));
 	}
 
 	@Override

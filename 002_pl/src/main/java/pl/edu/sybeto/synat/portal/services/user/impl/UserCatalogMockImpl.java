@@ -584,7 +584,8 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		UserData userData = findUserData(userId);
 		if (userData == null)
 			throw new UserNotFoundException(userId);
-		userDataList.set(userDataList.indexOf(userData), userUpdate);
+		// the update carries the changed attributes (the profile's name and surname), as the catalog on Unity takes them
+		userData.getUser().getAttributes().putAll(userUpdate.getUser().getAttributes());
 	}
 
 	@Override

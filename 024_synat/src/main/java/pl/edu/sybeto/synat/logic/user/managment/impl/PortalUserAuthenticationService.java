@@ -109,9 +109,13 @@ public class PortalUserAuthenticationService implements UserAuthenticationServic
     @Override
     public LoggedUserData getCurrentCredentials() {
         LoggedUserData credentials = readCredentials();
-        // the licensed organisation of the request's address (audited downloads, organisation licences)
+        // the licensed organisation of the request's address, else the one employing the logged user's e-mail
+        // (audited downloads, organisation licences)
         if (licensingService != null && credentials.getIp() != null && !credentials.getIp().isEmpty()) {
             credentials.setOrganisation(licensingService.findOrganizationByIp(credentials.getIp()));
+        }
+        if (licensingService != null && credentials.getOrganisation() == null && !credentials.isAnonymous() && credentials.getLogin() != null) {
+            credentials.setOrganisation(licensingService.findOrganizationByEmployeeEmail(credentials.getLogin()));
         }
         return credentials;
     }
