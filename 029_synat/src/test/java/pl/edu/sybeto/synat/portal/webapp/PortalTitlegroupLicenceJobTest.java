@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.portal.webapp;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 import static org.hamcrest.Matchers.containsString;
@@ -9,6 +10,7 @@ import static org.hamcrest.Matchers.containsString;
 import java.io.ByteArrayInputStream;
 
 import org.apache.commons.io.IOUtils;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 import org.springframework.web.util.NestedServletException;
 import org.testng.annotations.Test;
@@ -22,6 +24,18 @@ import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultStoreClien
 import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTransformers;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
+import pl.edu.sybeto.synat.logic.licensing.cache.LicenseCacheLoader;
+import pl.edu.sybeto.synat.logic.services.licensing.LicensingAuditService;
+import pl.edu.sybeto.synat.logic.services.licensing.LicensingService;
+import pl.edu.sybeto.synat.logic.services.licensing.beans.PublicationDownloadQuery;
+import pl.edu.sybeto.synat.logic.services.licensing.model.Collection;
+import pl.edu.sybeto.synat.logic.services.licensing.model.CollectionElement;
+import pl.edu.sybeto.synat.logic.services.licensing.model.CollectionElementType;
+import pl.edu.sybeto.synat.logic.services.licensing.model.GroupTimePeriod;
+import pl.edu.sybeto.synat.logic.services.licensing.model.Organisation;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationEmployee;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroup;
+import pl.edu.sybeto.synat.logic.services.licensing.model.OrganisationGroupAccessType;
 import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicenseHolder;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 
@@ -71,6 +85,44 @@ public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
         } catch (NestedServletException e) {
             assertTrue(e.getCause() instanceof AccessViolationException, e.getCause().toString());
         }
+    }
+
+    /**
+     * Job 43 for an organisation found by the logged user's e-mail among its employees, not by the address: its
+     * licence (a group holding the journal's ISSN) opens the content, and the download is audited for it.
+     */
+    @Test(dependsOnMethods = "scheduledRefreshReadsDefinitionsThatDecideContentByAddress")
+    public void licenceOfTheEmployingOrganisationOpensContentAndAuditsTheDownload() throws Exception {
+        String email = "employee" + System.nanoTime() + "@example.org";
+        LicensingService licensing = context.getBean(LicensingService.class);
+        Collection collection = new Collection();
+        collection.setName("ISSN 1998-0124");
+        collection = licensing.saveCollection(collection);
+        CollectionElement journal = new CollectionElement();
+        journal.setElementType(CollectionElementType.ISSN);
+        journal.setName("1998-0124");
+        licensing.saveCollectionElement(collection.getId(), journal);
+        OrganisationGroup group = new OrganisationGroup();
+        group.setName("employers");
+        group.setAccessType(OrganisationGroupAccessType.INTERNAL);
+        group.getCollections().add(collection);
+        Organisation organisation = new Organisation();
+        organisation.setName("Employer");
+        OrganisationEmployee employee = new OrganisationEmployee();
+        employee.setEmail(email);
+        organisation.getEmployees().add(employee);
+        GroupTimePeriod period = new GroupTimePeriod();
+        period.setOrganisation(licensing.saveOrganisation(organisation, "test"));
+        period.setOrganisationGroup(licensing.saveOrganisationGroup(group, "test"));
+        licensing.saveGroupTimePeriod(period);
+        context.getBean(LicenseCacheLoader.class).load();
+
+        MockHttpSession session = registerAndLogIn(email);
+        mvc.perform(get("/nerf/annotateText").param("id", ID).session(session).with(from("127.0.0.1")))
+            .andExpect(content().string(containsString("Full text.")));
+        PublicationDownloadQuery downloads = new PublicationDownloadQuery();
+        downloads.setOrganisationId(period.getOrganisation().getId());
+        assertEquals(context.getBean(LicensingAuditService.class).fetchPublicationDownloads(downloads).getResult().size(), 1);
     }
 
     private static RequestPostProcessor from(final String address) {
