@@ -101,6 +101,10 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
         assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+contributorUid:\\-877398798");
 
+        // the user saves their profile (row 94); the catalog keeps the user whose name it updates
+        mvc.perform(post("/user/edit/profile").session(user).param("action", "save")).andExpect(view().name("/user/edit"));
+        mvc.perform(get("/user/edit").session(user)).andExpect(view().name("/user/edit"));
+
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
     }
