@@ -7,6 +7,10 @@
 <input type="hidden" name="version" value="${resourceForm.version!}"/>
 <#-- the upload folder of this edit (no files are uploaded here) -->
 <input type="hidden" name="filePathId" value="${resourceForm.filePathId!("edit-" + resourceForm.id)}"/>
+<#if resourceForm.language??><input type="hidden" name="language.id" value="${(resourceForm.language.id)!}"/><input type="hidden" name="language.yLanguage" value="${(resourceForm.language.yLanguage)!}"/></#if>
+<#list resourceForm.contents as c>
+<p>File ${c.name!} (${c.type!}) <input type="hidden" name="contents[${c_index}].name" value="${c.name!}"/><input type="hidden" name="contents[${c_index}].location" value="${c.location!}"/><input type="hidden" name="contents[${c_index}].type" value="${c.type!}"/><label><input type="checkbox" name="contents[${c_index}].toBeDeleted" value="true"/> delete</label></p>
+</#list>
 <@r.titles/>
 <@r.contributors/>
 <@r.ancestors/>

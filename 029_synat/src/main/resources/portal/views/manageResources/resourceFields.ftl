@@ -1,5 +1,5 @@
 <#-- The bound fields of the resource form (AddResourceController, EditResourceController): titles, descriptions,
-     keywords in their languages, contributors by role, the journal or book it is part of, date, visibility, licence, disciplines. -->
+     keywords in their languages, affiliations, contributors by role (names, user id, e-mail, affiliations), the journal or book it is part of, date, visibility, licence, disciplines. -->
 <#import "/spring.ftl" as spring>
 <#macro titles>
 <@spring.bind "resourceForm.titles"/><#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
@@ -21,14 +21,24 @@
 </#list>
 </#macro>
 <#macro contributors>
-<#list ["AUTHOR","EDITOR","REVIEWER"] as role><#assign cs = (resourceForm.contributors[role])![]>
-<#list cs as c>
-<p>${role}: <input type="hidden" name="contributors[${role}][${c_index}].contributorId" value="${c.contributorId!}"/>
-<label>Forenames <input type="text" name="contributors[${role}][${c_index}].forenames" value="${c.forenames!}"/></label>
-<label>Surname <input type="text" name="contributors[${role}][${c_index}].surname" value="${c.surname!}"/></label></p>
+<#-- the element's affiliations and an empty row for a new one (blank rows are dropped); a contributor ticks theirs -->
+<#assign affs = resourceForm.affiliations><#assign affIds = []><#list affs as a><#assign affIds = affIds + [a.id!""]></#list>
+<#assign newAffId = "aff1"><#list 1..(affs?size + 1) as n><#if !affIds?seq_contains("aff" + n)><#assign newAffId = "aff" + n><#break></#if></#list>
+<#list affs as a>
+<p>Affiliation ${a.id!}: <input type="hidden" name="affiliations[${a_index}].id" value="${a.id!}"/><label>Text <input type="text" name="affiliations[${a_index}].text" value="${a.text!}"/></label><#list ["institution","address","country"] as part><#if a[part]??><input type="hidden" name="affiliations[${a_index}].${part}" value="${a[part]}"/></#if></#list></p>
 </#list>
-<p>New ${role}: <label>Forenames <input type="text" name="contributors[${role}][${cs?size}].forenames" value=""/></label>
-<label>Surname <input type="text" name="contributors[${role}][${cs?size}].surname" value=""/></label></p>
+<p>New affiliation ${newAffId}: <input type="hidden" name="affiliations[${affs?size}].id" value="${newAffId}"/><label>Text <input type="text" name="affiliations[${affs?size}].text" value=""/></label></p>
+<#list ["AUTHOR","EDITOR","REVIEWER"] as role><#assign cs = (resourceForm.contributors[role])![]>
+<#list cs + [{}] as c><#assign f = "contributors[" + role + "][" + c_index + "]">
+<p><#if c_has_next>${role}<#else>New ${role}</#if>: <#if c.contributorId??><input type="hidden" name="${f}.contributorId" value="${c.contributorId?c}"/></#if><#if c.origApprovedId??><input type="hidden" name="${f}.origApprovedId" value="${c.origApprovedId}"/></#if>
+<label>Forenames <input type="text" name="${f}.forenames" value="${c.forenames!}"/></label>
+<label>Surname <input type="text" name="${f}.surname" value="${c.surname!}"/></label>
+<label>Name <input type="text" name="${f}.canonicalName" value="${c.canonicalName!}"/></label>
+<label><input type="checkbox" name="${f}.institution" value="true"<#if (c.institution)!false> checked</#if>/> institution</label><input type="hidden" name="_${f}.institution" value="on"/>
+<label>User id <input type="text" name="${f}.currentId" value="${c.currentId!}"/></label>
+<label>E-mail <input type="text" name="${f}.currentEmail" value="${c.currentEmail!}"/></label>
+Affiliations <#list affIds + [newAffId] as id><label><input type="checkbox" name="${f}.affiliationIds" value="${id}"<#if ((c.affiliationIds)![])?seq_contains(id)> checked</#if>/> ${id}</label> </#list><input type="hidden" name="_${f}.affiliationIds" value="on"/></p>
+</#list>
 </#list>
 </#macro>
 <#macro policies>

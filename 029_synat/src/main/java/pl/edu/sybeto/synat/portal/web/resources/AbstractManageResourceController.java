@@ -27,6 +27,7 @@ import org.springframework.web.bind.annotation.ModelAttribute;
 
 import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.logic.model.affiliation.AffiliationEntry;
 import pl.edu.sybeto.synat.logic.model.general.KeywordsData;
 import pl.edu.sybeto.synat.logic.model.general.LocalizedData;
 import pl.edu.sybeto.synat.logic.model.general.ResourceVisibility;
@@ -317,9 +318,15 @@ public abstract class AbstractManageResourceController implements InitializingBe
 
     /**
      * Drops the blank contributor rows of the form, gives every contributor without a display
-     * name one made of forenames and surname, and numbers the new ones above the highest id.
+     * name one made of forenames and surname, and numbers the new ones above the highest id; drops
+     * the affiliation rows without text.
      */
     protected void processContributors(ResourceData resource) {
+        for (Iterator<AffiliationEntry> it = resource.getAffiliations().iterator(); it.hasNext();) {
+            if (StringUtils.isBlank(it.next().getText())) {
+                it.remove();
+            }
+        }
         int maxContributorId = 0;
         List<ResourceContributor> newContributors = new ArrayList<ResourceContributor>();
         for (List<ResourceContributor> contributors : resource.getContributors().values()) {

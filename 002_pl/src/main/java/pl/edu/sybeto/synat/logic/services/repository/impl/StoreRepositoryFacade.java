@@ -41,7 +41,9 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
 	@Override
 	public ElementMetadata fetchElementMetadata(String elementId, Object... options) {
 		Record record = fetchRecord(elementId);
-		ElementMetadata metadata = new ElementMetadata(elementId, null, RecordBwmetaExtractor.extractElement(record));
+		YElement element = RecordBwmetaExtractor.extractElement(record);
+		// the version of the element (the edit form sends it back, and it is stored again with the element)
+		ElementMetadata metadata = new ElementMetadata(elementId, element == null ? null : element.getVersion(), element);
 		metadata.setParts(record.getParts().keySet());
 		metadata.setTags(record.getTags());
 		return metadata;
