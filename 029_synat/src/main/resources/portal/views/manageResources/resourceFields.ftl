@@ -47,6 +47,9 @@ Affiliations <#list affIds + [newAffId] as id><label><input type="checkbox" name
 <@spring.bind "resourceForm.visibility"/>
 <p>Visibility <#list avalibleResourceVisibilities as v><label><input type="radio" name="visibility" value="${v?upper_case}"<#if resourceForm.visibility?? && resourceForm.visibility?string?lower_case == v> checked</#if>/> ${v}</label> </#list></p>
 <#list spring.status.errorMessages as e><p class="error">${e}</p></#list>
-<p>Licence <select name="licensing"><#list avalibleLicensing as lic><option value="${(lic.id)!}"<#if resourceForm.licensing?? && resourceForm.licensing == (lic.id)!""> selected</#if>>${(lic.name)!(lic.id)!}</option></#list></select></p>
-<p>Disciplines <select name="disciplines" multiple><#list disciplinesDisciplines as d><option value="${(d.id)!}"<#if resourceForm.disciplines?seq_contains((d.id)!"")> selected</#if>>${(d.name)!(d.id)!}</option></#list></select></p>
+<#-- a stored licence or discipline that the lists do not offer stays selected -->
+<#assign offered = []><#list avalibleLicensing as lic><#assign offered = offered + [(lic.id)!""]></#list>
+<p>Licence <select name="licensing"><#list avalibleLicensing as lic><option value="${(lic.id)!}"<#if resourceForm.licensing?? && resourceForm.licensing == (lic.id)!""> selected</#if>>${(lic.name)!(lic.id)!}</option></#list><#if resourceForm.licensing?has_content && !offered?seq_contains(resourceForm.licensing)><option value="${resourceForm.licensing}" selected>${resourceForm.licensing}</option></#if></select></p>
+<#assign offered = []><#list disciplinesDisciplines as d><#assign offered = offered + [(d.id)!""]></#list>
+<p>Disciplines <select name="disciplines" multiple><#list disciplinesDisciplines as d><option value="${(d.id)!}"<#if resourceForm.disciplines?seq_contains((d.id)!"")> selected</#if>>${(d.name)!(d.id)!}</option></#list><#list resourceForm.disciplines as id><#if !offered?seq_contains(id)><option value="${id}" selected>${id}</option></#if></#list></select></p>
 </#macro>

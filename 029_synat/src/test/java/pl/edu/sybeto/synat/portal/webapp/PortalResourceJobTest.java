@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.portal.webapp;
 
+import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -12,9 +13,12 @@ import static org.testng.Assert.assertEquals;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
 import com.google.common.base.Optional;
@@ -53,7 +57,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
             .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of Jane Doe, " + word)
                 .param("ancestors[journal]", "Bird Review").param("contributors[AUTHOR][0].forenames", "Anna")
-                .param("contributors[AUTHOR][0].surname", "Kowalska").param("action", "2"))
+                .param("contributors[AUTHOR][0].surname", "Kowalska").param("contributors[AUTHOR][0].currentId", "user-7")
+                .param("affiliations[0].id", "aff1").param("affiliations[0].text", "Bird Institute")
+                .param("contributors[AUTHOR][0].affiliationIds", "aff1").param("action", "2"))
             .andExpect(view().name("/manageResources/add2"));
         mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
         String page = (String) mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "laughing birds at dawn")
@@ -63,7 +69,21 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the author added in the first step, numbered 1
         mvc.perform(get(page)).andExpect(content().string(containsString("Anna Kowalska</dd><dt>id</dt><dd>1@" + id)));
         // its creator may edit it at once: publishing gave them the content editor's CREATOR role
-        mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"));
+        String form = mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"))
+            .andReturn().getResponse().getContentAsString();
+        // the form posted back as a browser sends it, with a new title: the author keeps identity and affiliation
+        MockHttpServletRequestBuilder edit = post("/manageResources/edit").session(user);
+        Matcher field = Pattern.compile("<input type=\"(hidden|text|checkbox)\" name=\"([^\"]+)\" value=\"([^\"]*)\"( checked)?|<textarea name=\"([^\"]+)\">([^<]*)<").matcher(form);
+        while (field.find()) {
+            if (field.group(5) != null) {
+                edit.param(field.group(5), field.group(6));
+            } else if (!"checkbox".equals(field.group(1)) || field.group(4) != null) {
+                edit.param(field.group(2), field.group(2).equals("titles[0].data") ? "Songs of Jane Doe, " + word + ", edited" : field.group(3));
+            }
+        }
+        mvc.perform(edit).andExpect(redirectedUrl(page));
+        mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(content().string(allOf(containsString(word + ", edited\""),
+                containsString("currentId\" value=\"user-7\""), containsString("Bird Institute"), containsString("value=\"aff1\" checked"))));
 
         // the store reports the record; the container's event flow puts it into the publication index
         long found = 0;
