@@ -70,8 +70,8 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		Map<String, TitlegroupLicenseHolder<?>> holders = new HashMap<>();
 		
 		// Created once for the whole class, so all tests share this repository and its holders.
-		// The empty-holder assertions assume shouldUpdateData has not yet loaded anything into
-		// them.
+		// shouldUpdateData runs after the failing cases (dependsOnMethods), whose empty-holder
+		// assertions need the holders not yet loaded.
 		titlegroupResourceRepository = new StoreBasedTitlegroupResourceRepository();
 
 		// Every name starts with a null timestamp.
@@ -97,7 +97,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		titlegroupResourceRepository.setParsers(parsers);
 	}
 
-	@Test
+	@Test(dependsOnMethods = {"shouldNotUpdateDataAtTitlegroupResourceRepositoryWithFetchRecordReturnedNull", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectTag", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectDate", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectInputStream"})
 	public void shouldUpdateData() throws IOException {
 		makeStatelessStoreWithAllCorrectData();
 		titlegroupResourceRepository.updateData();

@@ -77,7 +77,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
         titlegroupResourceRepository.setParsers(parsers);
     }
 
-    @Test
+    @Test(dependsOnMethods = {"shouldNotUpdateDataAtTitlegroupResourceRepositoryWithFetchRecordReturnedNull", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectTag", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectDate", "shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectInputStream"})
     public void shouldUpdateData() throws IOException {
         // The store is replaced before updateData runs, because every scenario swaps in its own
         // store mock on the shared repository.
