@@ -8,7 +8,6 @@
 <p><label>city: <@spring.formInput "addressDescriptor.city"/></label> <@spring.showErrors "; "/></p>
 <p><label>country: <@spring.formInput "addressDescriptor.country"/></label> <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "addressDescriptor.isDefault"/> isDefault <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "addressDescriptor.default"/> default <@spring.showErrors "; "/></p>
 <p><label>id: <@spring.formInput "addressDescriptor.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>version: <@spring.formInput "addressDescriptor.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>

@@ -8,7 +8,6 @@
 <p><label>email: <@spring.formInput "employeeDescriptor.email"/></label> <@spring.showErrors "; "/></p>
 <p><label>phone: <@spring.formInput "employeeDescriptor.phone"/></label> <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "employeeDescriptor.isDefault"/> isDefault <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "employeeDescriptor.default"/> default <@spring.showErrors "; "/></p>
 <p><label>id: <@spring.formInput "employeeDescriptor.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>version: <@spring.formInput "employeeDescriptor.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>

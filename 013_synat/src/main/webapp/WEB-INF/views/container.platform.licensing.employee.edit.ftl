@@ -3,13 +3,12 @@
 <@c.model/>
 <@c.errors "employeeDescriptor"/>
 <@c.form "${rc.requestUri?substring(rc.contextPath?length)}" "post">
-<p><label>name: <@spring.formInput "employeeDescriptor.name"/></label> <@spring.showErrors "; "/></p>
-<p><label>surname: <@spring.formInput "employeeDescriptor.surname"/></label> <@spring.showErrors "; "/></p>
-<p><label>email: <@spring.formInput "employeeDescriptor.email"/></label> <@spring.showErrors "; "/></p>
-<p><label>phone: <@spring.formInput "employeeDescriptor.phone"/></label> <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "employeeDescriptor.isDefault"/> isDefault <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "employeeDescriptor.default"/> default <@spring.showErrors "; "/></p>
-<p><label>id: <@spring.formInput "employeeDescriptor.id"/></label> <@spring.showErrors "; "/></p>
-<p><label>version: <@spring.formInput "employeeDescriptor.version"/></label> <@spring.showErrors "; "/></p>
+<p><label>name: <@spring.formInput "employee.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>surname: <@spring.formInput "employee.surname"/></label> <@spring.showErrors "; "/></p>
+<p><label>email: <@spring.formInput "employee.email"/></label> <@spring.showErrors "; "/></p>
+<p><label>phone: <@spring.formInput "employee.phone"/></label> <@spring.showErrors "; "/></p>
+<p><@spring.formCheckbox "employee.isDefault"/> isDefault <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "employee.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "employee.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -3,11 +3,11 @@
 <@c.model/>
 <@c.errors "organisationIpDescriptor"/>
 <@c.form "${rc.requestUri?substring(rc.contextPath?length)}" "post">
-<p><label>ipFrom: <@spring.formInput "organisationIpDescriptor.ipFrom"/></label> <@spring.showErrors "; "/></p>
-<p><label>ipTo: <@spring.formInput "organisationIpDescriptor.ipTo"/></label> <@spring.showErrors "; "/></p>
-<p><label>comment: <@spring.formInput "organisationIpDescriptor.comment"/></label> <@spring.showErrors "; "/></p>
-<p><label>ipVersion: <@spring.formInput "organisationIpDescriptor.ipVersion"/></label> <@spring.showErrors "; "/></p>
-<p><label>id: <@spring.formInput "organisationIpDescriptor.id"/></label> <@spring.showErrors "; "/></p>
-<p><label>version: <@spring.formInput "organisationIpDescriptor.version"/></label> <@spring.showErrors "; "/></p>
+<p><label>ipFrom: <@spring.formInput "organisationIp.ipFrom"/></label> <@spring.showErrors "; "/></p>
+<p><label>ipTo: <@spring.formInput "organisationIp.ipTo"/></label> <@spring.showErrors "; "/></p>
+<p><label>comment: <@spring.formInput "organisationIp.comment"/></label> <@spring.showErrors "; "/></p>
+<p><label>ipVersion: <@spring.formInput "organisationIp.ipVersion"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "organisationIp.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "organisationIp.version"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>
