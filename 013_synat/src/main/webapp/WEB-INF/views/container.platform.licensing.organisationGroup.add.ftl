@@ -6,6 +6,7 @@
 <p><label>type: <@spring.formInput "organisationGroup.type"/></label> <@spring.showErrors "; "/></p>
 <p><label>description: <@spring.formInput "organisationGroup.description"/></label> <@spring.showErrors "; "/></p>
 <p><label>accessType: <@spring.formInput "organisationGroup.accessType"/></label> <@spring.showErrors "; "/></p>
+<p><label>collections: <@spring.bind "organisationGroup.collections"/><select name="collections" multiple="multiple"><#list collections as col><option value="${col.id?c}"<#list (organisationGroup.collections)![] as g><#if g.id?? && g.id == col.id> selected="selected"</#if></#list>>${col.name!""}</option></#list></select></label> <@spring.showErrors "; "/></p>
 <p><label>name: <@spring.formInput "organisationGroup.name"/></label> <@spring.showErrors "; "/></p>
 <p><label>id: <@spring.formInput "organisationGroup.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>version: <@spring.formInput "organisationGroup.version"/></label> <@spring.showErrors "; "/></p>
