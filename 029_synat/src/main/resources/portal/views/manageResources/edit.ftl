@@ -19,4 +19,11 @@
 <#if resourceForm.processingEditors?has_content><p>Editors processing it: <#list resourceForm.processingEditors as e>${(e.name)!} ${(e.surname)!} </#list></p></#if>
 <p><input type="submit" value="Save"/></p>
 </form>
+<#-- references from a file: upload it, then ask for the references it holds with the answered id -->
+<form method="post" action="${rc.contextPath}/file/upload" enctype="multipart/form-data">
+<p><label>References file (RIS or one a line) <input type="file" name="file"/></label> <input type="submit" value="Upload"/></p>
+</form>
+<form method="get" action="${rc.contextPath}/resource/processReferenceFromFile">
+<p><label>fileId <input type="text" name="fileId"/></label> <input type="submit" value="Find the references"/></p>
+</form>
 </@l.page>

@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.portal.webapp;
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.startsWith;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -10,14 +11,21 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
@@ -33,6 +41,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTr
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
 import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 import pl.edu.sybeto.synat.portal.services.search.AdvancedQueryFactory;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
@@ -121,9 +130,20 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
         assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+contributorUid:\\-877398798");
 
-        // the user saves their profile (row 94); the catalog keeps the user whose name it updates
-        mvc.perform(post("/user/edit/profile").session(user).param("action", "save")).andExpect(view().name("/user/edit"));
-        mvc.perform(get("/user/edit").session(user)).andExpect(view().name("/user/edit"));
+        // the user uploads an avatar image (the upload store over HTTP) and saves their profile with its id (row 94);
+        // the catalog keeps the user whose name it updates, the avatar is the image scaled to 150 wide
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        Matcher upload = Pattern.compile("\"id\":\"([^\"]+)\",\"name\":\"avatar.png\"").matcher(mvc.perform(fileUpload("/file/upload")
+                .file(new MockMultipartFile("file", "avatar.png", "image/png", png.toByteArray())).session(user)).andReturn().getResponse().getContentAsString());
+        assertTrue(upload.find());
+        mvc.perform(get("/file/upload/" + upload.group(1) + "/avatar.png").session(user)).andExpect(content().bytes(png.toByteArray()));
+        mvc.perform(post("/user/edit/profile").session(user).param("avatarUploadId", upload.group(1)).param("action", "save"))
+            .andExpect(view().name("/user/edit"));
+        String userId = ((UserProfile) mvc.perform(get("/user/edit").session(user)).andExpect(view().name("/user/edit"))
+                .andReturn().getModelAndView().getModel().get("userProfile")).getId();
+        assertEquals(ImageIO.read(new ByteArrayInputStream(mvc.perform(get("/user/" + userId + "/avatar.jpg")).andReturn().getResponse()
+                .getContentAsByteArray())).getWidth(), 150);
 
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
