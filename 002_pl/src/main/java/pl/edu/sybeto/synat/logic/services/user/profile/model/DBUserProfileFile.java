@@ -48,8 +48,9 @@ public class DBUserProfileFile extends DBBusinessEntity {
     @Column(name = "MODIFY_TIMESTAMP")
     private Date modifyTimestamp;
 
+    // an avatar image is longer than the 255 bytes a Lob column gets by default (HSQLDB BLOB(255))
     @Lob
-    @Column(name = "DATA")
+    @Column(name = "DATA", length = 1048576)
     private byte[] data;
 
     public DBUserProfile getProfile() {
