@@ -42,11 +42,11 @@
 </#macro>
 <#macro errors path><@spring.bind path/><#if spring.status.errorMessages?has_content><p>${spring.status.errorMessages?join("; ")}</p></#if></#macro>
 
-<#-- the model's data: every attribute the controller put in the model -->
+<#-- the model's data: every attribute the controller put in the model ("status" is a message key, shown as its text) -->
 <#macro model>
 <#list .data_model?keys?sort as k>
 <#if !k?starts_with("org.springframework") && !k?starts_with("_") && k != "rc" && k != "springMacroRequestContext" && k != "notifications" && k != "Session" && k != "Request" && k != "RequestParameters" && k != "Application" && k != "JspTaglibs" && k != "__FreeMarkerServlet.Application__" && k != "error" && .data_model[k]??>
-<div class="model-${k}"><h3>${k}</h3><@show .data_model[k], 0/></div>
+<div class="model-${k}"><h3>${k}</h3><#if k == "status" && .data_model[k]?is_string><@spring.messageText .data_model[k], .data_model[k]/><#else><@show .data_model[k], 0/></#if></div>
 </#if>
 </#list>
 </#macro>
@@ -61,3 +61,7 @@
 <#macro input name label type="text" value=""><p><label>${label}: <input type="${type}" name="${name}" value="${value}"/></label></p></#macro>
 <#macro textarea name label value=""><p><label>${label}:<br/><textarea name="${name}" rows="10" cols="80">${value}</textarea></label></p></#macro>
 <#macro check name label checked=false><p><label><input type="checkbox" name="${name}"<#if checked> checked="checked"</#if>/> ${label}</label></p></#macro>
+
+<#-- where a service-deployment editor saves: the editor's URL without the editor type that a switch added
+	(.../services/{s}/edit/xml saves at .../services/{s}/edit, .../definitions/{d}/new/json at .../definitions/{d}/new) -->
+<#function deploymentSaveAction><#return rc.requestUri?substring(rc.contextPath?length)?replace("/(edit|new)/[a-z]+$", "/$1", "r")></#function>

@@ -1,7 +1,8 @@
 <#-- console.platform.container.definition.new.xml: the model's data and the forms of the screen (generated, then kept by hand) -->
 <@c.page "new.xml">
 <@c.model/>
-<@c.form "${rc.requestUri?substring(rc.contextPath?length)}">
+<@c.errors "serviceDeployment"/>
+<@c.form c.deploymentSaveAction()>
 <input type="hidden" name="type" value="xml"/>
 <@c.textarea "serviceDeployment" "serviceDeployment" serviceDeployment!""/>
 </@c.form>

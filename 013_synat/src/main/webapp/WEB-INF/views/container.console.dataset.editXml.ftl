@@ -2,5 +2,5 @@
 <@c.page "dataset.editXml">
 <@c.model/>
 <@c.errors "dataSet"/>
-<@c.form "${rc.requestUri?substring(rc.contextPath?length)}"><@c.textarea "xml" "xml"/></@c.form>
+<@c.form "${rc.requestUri?substring(rc.contextPath?length)}"><@spring.formHiddenInput "dataSet.id"/><@c.area "dataSet.bwmetaXml" "bwmetaXml"/></@c.form>
 </@c.page>

@@ -6,6 +6,6 @@
 <p><label>id: <@spring.formInput "staticDocument.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>prefix: <@spring.formInput "staticDocument.prefix"/></label> <@spring.showErrors "; "/></p>
 <p><label>title: <@spring.formInput "staticDocument.title"/></label> <@spring.showErrors "; "/></p>
-<p><label>content: <@spring.formInput "staticDocument.content"/></label> <@spring.showErrors "; "/></p>
+<p><label>content:<br/><@spring.formTextarea "staticDocument.content", "rows=\"10\" cols=\"80\""/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -3,6 +3,7 @@
 <@c.model/>
 <@c.errors "fulltextSearchCriteria"/>
 <@c.form "/fulltextSearch/formProcessing" "post">
+<@c.input "searchType" "searchType"/>
 <p><label>id: <@spring.formInput "fulltextSearchCriteria.id"/></label> <@spring.showErrors "; "/></p>
 <p><label>version: <@spring.formInput "fulltextSearchCriteria.version"/></label> <@spring.showErrors "; "/></p>
 <p><label>language: <@spring.formInput "fulltextSearchCriteria.language"/></label> <@spring.showErrors "; "/></p>

@@ -1,13 +1,14 @@
 <#-- container.platform.licensing.idprovider.edit: the model's data and the forms of the screen (generated, then kept by hand) -->
 <@c.page "idprovider.edit">
 <@c.model/>
-<@c.errors "identityProvider"/>
+<@c.errors "provider"/>
 <@c.form "/licensing/idprovider/edit" "post">
-<p><label>businessId: <@spring.formInput "identityProvider.businessId"/></label> <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "identityProvider.active"/> active <@spring.showErrors "; "/></p>
-<p><@spring.formCheckbox "identityProvider.accessFlagNeeded"/> accessFlagNeeded <@spring.showErrors "; "/></p>
-<p><label>name: <@spring.formInput "identityProvider.name"/></label> <@spring.showErrors "; "/></p>
-<p><label>id: <@spring.formInput "identityProvider.id"/></label> <@spring.showErrors "; "/></p>
-<p><label>version: <@spring.formInput "identityProvider.version"/></label> <@spring.showErrors "; "/></p>
+<p><label>businessId: <@spring.formInput "provider.businessId"/></label> <@spring.showErrors "; "/></p>
+<p><@spring.formCheckbox "provider.active"/> active <@spring.showErrors "; "/></p>
+<p><@spring.formCheckbox "provider.accessFlagNeeded"/> accessFlagNeeded <@spring.showErrors "; "/></p>
+<p><label>name: <@spring.formInput "provider.name"/></label> <@spring.showErrors "; "/></p>
+<p><label>id: <@spring.formInput "provider.id"/></label> <@spring.showErrors "; "/></p>
+<p><label>version: <@spring.formInput "provider.version"/></label> <@spring.showErrors "; "/></p>
+<p><label>organisation: <select name="organisation.id"><option value="-1">none</option><#list organisations![] as o><option value="${o.id?c}"<#if (provider.organisation.id)?? && provider.organisation.id == o.id> selected="selected"</#if>>${o.name!""}</option></#list></select></label></p>
 </@c.form>
 </@c.page>

@@ -2,7 +2,7 @@
 <@c.page "organisation.raport">
 <@c.model/>
 <@c.errors "reportRequest"/>
-<@c.form "/licensing/organisation_group/${(organisationGroup.id)!''}/raport/excel" "post">
+<@c.form "/licensing/organisation_group/${organisationGroupId!''}/raport/excel" "post">
 <p><@spring.formCheckbox "reportRequest.name"/> name <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "reportRequest.nameEn"/> nameEn <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "reportRequest.street"/> street <@spring.showErrors "; "/></p>

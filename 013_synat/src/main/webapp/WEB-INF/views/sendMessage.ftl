@@ -3,6 +3,7 @@
 <@c.model/>
 <@c.errors "messageData"/>
 <@c.form "/users/sendMessage" "post">
+<p><label>domain: <select name="domain"><#list domains![] as d><option>${d}</option></#list></select></label></p>
 <p><label>subject: <@spring.formInput "messageData.subject"/></label> <@spring.showErrors "; "/></p>
 <p><label>body: <@spring.formInput "messageData.body"/></label> <@spring.showErrors "; "/></p>
 <p><@spring.formCheckbox "messageData.important"/> important <@spring.showErrors "; "/></p>

@@ -3,5 +3,8 @@
 <@c.model/>
 <@c.errors "duplicationReport"/>
 <@c.form "/store/duplication/save" "post">
+<@c.field "duplicationReport.duplicateDocumentId" "duplicateDocumentId"/>
+<@c.field "duplicationReport.duplicatedDocumentId" "duplicatedDocumentId"/>
+<@c.field "duplicationReport.note" "note"/>
 </@c.form>
 </@c.page>

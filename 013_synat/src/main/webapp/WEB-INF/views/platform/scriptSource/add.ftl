@@ -4,7 +4,7 @@
 <@c.errors "scriptSource"/>
 <@c.form "/scriptSource/save" "post">
 <p><label>name: <@spring.formInput "scriptSource.name"/></label> <@spring.showErrors "; "/></p>
-<p><label>content: <@spring.formInput "scriptSource.content"/></label> <@spring.showErrors "; "/></p>
+<p><label>content:<br/><@spring.formTextarea "scriptSource.content", "rows=\"10\" cols=\"80\""/></label> <@spring.showErrors "; "/></p>
 <p><label>status: <@spring.formInput "scriptSource.status"/></label> <@spring.showErrors "; "/></p>
 </@c.form>
 </@c.page>

@@ -2,7 +2,8 @@
 <@c.page "list">
 <@c.model/>
 <@c.form "/scriptSource/search" "get" false>
-<@c.input "name" "name" "text"/>
-<@c.input "author" "author" "text"/>
+<@c.input name="name" label="name" value=(query.name)!""/>
+<@c.input "version" "version" "text"/>
+<p><label>status: <select name="status"><#list availableStatuses as s><option<#if (query.status)?? && query.status?string == s?string> selected="selected"</#if>>${s}</option></#list></select></label></p>
 </@c.form>
 </@c.page>

@@ -101,8 +101,7 @@ public class ServiceEditorController {
         Object targetTypeServiceDeployment = transformServiceDeployment(sd, targetEditType);
         // get other deployment data
         ContainerManager cm = serviceManagerHelper.findContainerManagerByContainerName(containerName);
-        // Here the definition is looked up by service id through the container. The complete step
-        // below instead searches bundle definitions by the deployment's definition id.
+        // Here the definition is looked up by service id through the container, as in the complete step below.
         ServiceDefinition serviceDefinition = cm.getServiceDefinitionByServiceId(serviceId);
         fillModel(model, targetTypeServiceDeployment, sd.getServiceId(), serviceDefinition, containerName, MODEL_OPERATION_TYPE_EDIT);
         return "console.platform.container.definition.new." + targetEditType;
@@ -114,8 +113,8 @@ public class ServiceEditorController {
     public String editServicePropertiesComplete(Model model, HttpServletRequest request, @PathVariable String containerName, @PathVariable String serviceId) {
         ContainerManager cm = serviceManagerHelper.findContainerManagerByContainerName(containerName);
         ServiceDeployment sd = retrieveServiceDeployment(request);
-        // get other deployment data
-        ServiceDefinition serviceDefinition = getServiceDefinition(sd.getServiceDefinitionId(), cm);
+        // get other deployment data: the definition of the edited service, as the editor showed it
+        ServiceDefinition serviceDefinition = cm.getServiceDefinitionByServiceId(serviceId);
         BindException errors = new BindException(sd, MODEL_SERVICE_DEPLOYMENT);
         // The second validator argument is true for every editor type except "form". So XML, JSON
         // or any other raw editor gets the stricter or different validation path, while the

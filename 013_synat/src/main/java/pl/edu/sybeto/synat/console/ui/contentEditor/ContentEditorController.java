@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.console.ui.contentEditor;
 import java.beans.PropertyEditorSupport;
 import java.io.IOException;
 import java.util.LinkedList;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -120,7 +121,8 @@ public class ContentEditorController {
      */
     @RequestMapping(value = "/contentEditor/roles/{id:.+}/add", method = RequestMethod.POST)
     public void elementRoleAdd(@PathVariable("id") String id, @ModelAttribute(COMMAND_OBJECT) ResourceUserRoleForm resourceUserRole, HttpServletResponse response) {
-        List<ResourceUserRole> roles = contentEditor.findAllUserRoles(id);
+        // a copy: the editor gives a resource without roles an immutable empty list
+        List<ResourceUserRole> roles = new ArrayList<ResourceUserRole>(contentEditor.findAllUserRoles(id));
         // The role is appended to the freshly read list and the full list is written back.
         roles.add(buildFromFormModel(resourceUserRole));
 

@@ -28,4 +28,19 @@ public class ResourceUserRole implements java.io.Serializable {
 		this.userId = userId;
 		this.role = role;
 	}
+
+	/** Equal when the user and the role are (the console removes a role by an equal one). */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof ResourceUserRole)) {
+			return false;
+		}
+		ResourceUserRole other = (ResourceUserRole) o;
+		return java.util.Objects.equals(userId, other.userId) && role == other.role;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(userId, role);
+	}
 }

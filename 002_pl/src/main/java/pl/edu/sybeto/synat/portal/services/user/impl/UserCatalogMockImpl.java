@@ -422,8 +422,8 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 	public PaginationResult<Group> listGroups(String domain, int firstResult,
 			int maxResults) {
 		List<Group> results = new ArrayList<Group>();
-		// An empty domain returns every group, as the live list. firstResult is ignored.
-		if(!domain.isEmpty()) 
+		// An empty (or null) domain returns every group, as the live list. firstResult is ignored.
+		if(domain != null && !domain.isEmpty()) 
 		{
 			for(Group g : groupsList)
 			{

@@ -21,8 +21,9 @@ public class EditController {
             @ModelAttribute StaticDocument staticDocument, BindingResult bindingResult) {
         ModelAndView modelAndView = new ModelAndView("container.console.staticContent.edit");
 
-        // Fetching document by id, copying its fields into the model object
+        // Fetching document by id, copying its fields into the model object (its id is the record's, prefix/id)
         StaticDocument fetchedStaticDocument = staticContentService.fetchDocument(docPrefix, docId);
+        staticDocument.setId(docPrefix + "/" + docId);
         staticDocument.setTitle(fetchedStaticDocument.getTitle());
         staticDocument.setPrefix(fetchedStaticDocument.getPrefix());
         staticDocument.setContent(fetchedStaticDocument.getContent());
