@@ -92,12 +92,16 @@ public class DataSetDictionaryImpl extends ServiceBase implements DataSetDiction
 
     /**
      * The same id is used for the store record, which supplies the raw bwmeta XML, and for the
-     * repository metadata, which supplies the parsed element behind the brief fields.
+     * repository metadata, which supplies the parsed element behind the brief fields; the data set
+     * keeps it as its id.
      */
     private DataSet readDataSet(String id) {
         Record record = storeClient.fetchRecord(new RecordId(id));
         YElement yElement = readYElement(id);
         DataSet dataSet = briefDataFactory.createDataSet(yElement);
+        // the data set's id is the one it is read by (the element's id carries the data-set prefix,
+        // which publishing strips again)
+        dataSet.setId(id);
         String bwmetaXml = getBwmetaXml(record);
         dataSet.setBwmetaXml(bwmetaXml);
         return dataSet;
