@@ -40,6 +40,16 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(containsString("name=\"servicePriority\"")));
 	}
 
+	/** Job 107: the edit form saved redeploys the service with the edited deployment (the container's services have no bundle definitions). */
+	@Test
+	public void savesAnEditedService() throws Exception {
+		mvc.perform(post("/containers/TestContainer/services/Stateful_Dummy_Service/edit").session(admin).param("type", "form")
+				.param("serviceId", "Stateful_Dummy_Service").param("servicePriority", "0").param("property_stateful", "true")
+				.param("property_configuration", "classpath:pl/edu/sybeto/synat/integration/tests/services/dummy/statefull/stateful-dummy-service.xml")
+				.param("protocol_httpinvoker", "on").param("protocol_local", "on"))
+				.andExpect(content().string(containsString("successful</dt><dd>true")));
+	}
+
 	/** Job 108: a manager operation runs as a console operation; an attribute monitor can be made. */
 	@Test
 	public void runsAManagerOperation() throws Exception {
