@@ -165,7 +165,8 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
             List<ResultField> fields = new ArrayList<ResultField>();
             Map<String, List<String>> highlights = highlighting != null ? highlighting.get(id) : null;
             for (String name : document.getFieldNames()) {
-                if (ID.equals(name) || "score".equals(name)) {
+                // the id stays a result field too: callers read it as the field "id" (the fix tools, the result transformers)
+                if ("score".equals(name)) {
                     continue;
                 }
                 List<String> values = new ArrayList<String>();
