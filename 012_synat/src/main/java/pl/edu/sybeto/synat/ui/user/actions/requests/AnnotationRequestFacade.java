@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
 import pl.edu.sybeto.synat.api.services.annotations.model.Annotation;
 import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationBody;
@@ -43,7 +44,7 @@ public class AnnotationRequestFacade implements RequestFacade {
 	@Override
 	public void addRequest(String token, ConfirmableActionRequest request) {
 		request.setToken(token);
-		Annotation annotation = new Annotation(null, STATE_NEW, "private", ANNOTATION_TYPE, body(request));
+		Annotation annotation = new Annotation(ANNOTATION_TYPE + "-" + UUID.randomUUID(), STATE_NEW, "private", ANNOTATION_TYPE, body(request));
 		List<String> tags = new ArrayList<String>();
 		if (request.getParams() != null) {
 			for (Serializable param : request.getParams()) {
