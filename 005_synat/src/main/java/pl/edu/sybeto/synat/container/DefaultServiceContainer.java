@@ -40,6 +40,7 @@ import pl.edu.sybeto.synat.api.services.container.model.ServiceInformation;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceInstance;
 import pl.edu.sybeto.synat.api.services.definition.BundleDefinition;
 import pl.edu.sybeto.synat.api.services.definition.ServiceDefinition;
+import pl.edu.sybeto.synat.api.services.definition.ServiceProperty;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceDescriptor;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
 import pl.edu.sybeto.synat.container.deploy.DeploymentContext;
@@ -161,6 +162,9 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 			String prefix = "service(" + i + ").";
 			ServiceDeployment serviceDeployment = new ServiceDeployment();
 			serviceDeployment.setServiceId(deployment.getString(prefix + "serviceId"));
+			// of the definition that findAllBundleDefinitions lists for it
+			serviceDeployment.setBundleId(getContainerName());
+			serviceDeployment.setServiceDefinitionId(serviceDeployment.getServiceId());
 			serviceDeployment.setServicePriority(Integer.parseInt(deployment.getString(prefix + "priority", "0")));
 			ServiceInstance instance = new ServiceInstance();
 			instance.setLocalService(deployment.getBoolean(prefix + "local", false));
@@ -343,12 +347,29 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 	}
 
 	/**
-	 * The web container loads services from its class path, not from bundles.
+	 * The web container loads services from its class path: one bundle, named as the container, with a
+	 * definition for each configured service (its id), whose properties default to the service's own
+	 * ("configuration", its Spring XML, required), so that a service can be deployed anew from it.
 	 */
 	@ManagedOperation
 	@Override
 	public Collection<BundleDefinition> findAllBundleDefinitions() {
-		return Collections.emptyList();
+		BundleDefinition bundle = new BundleDefinition();
+		bundle.setBundleId(getContainerName());
+		for (ServiceDeployment deployment : readConfiguredDeployments()) {
+			ServiceDefinition definition = new ServiceDefinition();
+			definition.setServiceDefinitionId(deployment.getServiceId());
+			definition.setName(deployment.getServiceId());
+			for (Map.Entry<String, String> entry : deployment.getServiceInstance().getProperties().entrySet()) {
+				ServiceProperty property = new ServiceProperty();
+				property.setName(entry.getKey());
+				property.setDefaultValue(entry.getValue());
+				property.setRequired(XmlSpringContextServiceFactory.CONFIGURATION_PROPERTY.equals(entry.getKey()));
+				definition.getProperties().add(property);
+			}
+			bundle.getServiceDefinitions().add(definition);
+		}
+		return Collections.<BundleDefinition> singletonList(bundle);
 	}
 
 	@ManagedOperation

@@ -109,7 +109,8 @@ public class ServiceContainerController {
 		return this.serviceContainer.getContainerInformation();
 	}
 	
-	@RequestMapping(value = "/container/info/bundles", method = RequestMethod.GET)
+	// POST too: the REST client (ContainerManagerRestClient) asks by POST
+	@RequestMapping(value = "/container/info/bundles", method = { RequestMethod.GET, RequestMethod.POST })
 	public @ResponseBody BundleDefinitionList bundles() {
 		// Wrapping the bundles in BundleDefinitionList sends one object in the response rather
 		// than a bare collection.

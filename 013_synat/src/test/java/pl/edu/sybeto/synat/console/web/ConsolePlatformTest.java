@@ -40,7 +40,7 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(containsString("name=\"servicePriority\"")));
 	}
 
-	/** Job 107: the edit form saved redeploys the service with the edited deployment (the container's services have no bundle definitions). */
+	/** Job 107: the edit form saved redeploys the service with the edited deployment. */
 	@Test
 	public void savesAnEditedService() throws Exception {
 		mvc.perform(post("/containers/TestContainer/services/Stateful_Dummy_Service/edit").session(admin).param("type", "form")
@@ -48,6 +48,20 @@ public class ConsolePlatformTest {
 				.param("property_configuration", "classpath:pl/edu/sybeto/synat/integration/tests/services/dummy/statefull/stateful-dummy-service.xml")
 				.param("protocol_httpinvoker", "on").param("protocol_local", "on"))
 				.andExpect(content().string(containsString("successful</dt><dd>true")));
+	}
+
+	/** Job 107: a new service of a definition (a configured service's), deployed under a new id, then undeployed. */
+	@Test
+	public void deploysANewServiceOfADefinition() throws Exception {
+		String configuration = "classpath:pl/edu/sybeto/synat/integration/tests/services/dummy/dummy-service.xml";
+		mvc.perform(get("/containers/TestContainer/definitions/Dummy_Service/new").session(admin))
+				.andExpect(content().string(containsString(configuration)));
+		mvc.perform(post("/containers/TestContainer/definitions/Dummy_Service/new").session(admin).param("type", "form")
+				.param("serviceId", "Dummy_Service_New").param("serviceDefinitionId", "Dummy_Service").param("servicePriority", "0")
+				.param("property_configuration", configuration).param("protocol_local", "on"))
+				.andExpect(content().string(containsString("successful</dt><dd>true")));
+		mvc.perform(post("/services/undeploy").session(admin).param("serviceGlobalId", "Dummy_Service@TestContainer")
+				.param("serviceId", "Dummy_Service_New")).andExpect(content().string(containsString("successful</dt><dd>true")));
 	}
 
 	/** Job 108: a manager operation runs as a console operation; an attribute monitor can be made. */
