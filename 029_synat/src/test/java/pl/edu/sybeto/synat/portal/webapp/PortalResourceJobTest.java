@@ -102,6 +102,7 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                     .andReturn().getModelAndView().getModel().get("resultsDetailedCount")).longValue();
         }
         assertEquals(found, 1);
+        mvc.perform(get("/resource/fetchSuggestions").param("title", word)).andExpect(content().string(containsString(id)));
         mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
             .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
 

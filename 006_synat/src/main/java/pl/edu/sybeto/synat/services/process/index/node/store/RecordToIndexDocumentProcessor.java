@@ -27,6 +27,8 @@ public class RecordToIndexDocumentProcessor extends RecordElementProcessor<Fullt
         builderHelper.processLanguages(document, element);
         builderHelper.processStructures(document, element);
         builderHelper.processCreationTimestamp(document, record.getTags());
+        builderHelper.processVisibility(document, record.getTags());
+        builderHelper.processDataset(document, record.getTags());
         return document;
     }
 
