@@ -58,8 +58,8 @@ public class FulltextCleanerReader implements ItemStreamReader<List<FulltextSear
     @Override
     public List<FulltextSearchResult> read() throws Exception, UnexpectedInputException, ParseException, NonTransientResourceException {
         ResultsFormat resultsFormat = new ResultsFormat(new ArrayList<String>());
-        // Wildcard on allMetadata so the query matches every indexed document.
-        SearchCriterion[] fieldCriterion = new SearchCriterion[] { new FieldCriterion("allMetadata", "*",
+        // Wildcard on the indexed catch-all field "all" so the query matches every indexed document.
+        SearchCriterion[] fieldCriterion = new SearchCriterion[] { new FieldCriterion("all", "*",
                 SearchOperator.AND) };
 
         FulltextSearchQuery searchQuery = new FulltextSearchQuery(currentFirstElement, bufferSize, resultsFormat,
