@@ -117,7 +117,6 @@ public class CoansysFlowsContainerTest {
 	@Test(dependsOnMethods = "exportWritesTheArticlesOfTheStoreToHBase")
 	public void importMergesTheAnalysedSimilarityIntoTheStoreAndTheAuthorsIntoThePeopleIndex() throws Exception {
 		// the contributor's identity, as the people index's own processors write it into the graph of the container's JVM
-		// (the context stays open: closing it shuts the container's graph down)
 		ClassPathXmlApplicationContext graph = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
 		graph.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
 		graph.refresh();

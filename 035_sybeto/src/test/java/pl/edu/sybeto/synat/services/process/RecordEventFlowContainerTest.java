@@ -1,7 +1,10 @@
 package pl.edu.sybeto.synat.services.process;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
 
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
@@ -16,11 +19,13 @@ import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.model.bwmeta.y.YName;
 import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService;
+import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextIndexDocumentImpl;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
+import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
@@ -87,5 +92,27 @@ public class RecordEventFlowContainerTest {
 		new DefaultBatchBuilder(store).deleteRecord(new RecordId(element.getId())).execute();
 		assertEquals(results.getCount(), 1);
 		assertEquals(results.getResults().get(0).getDocId(), element.getId());
+	}
+
+	/** The fulltext cleaner flow (row 54) through the process manager: a document whose record the store lacks goes. */
+	@Test
+	public void fulltextCleanerRemovesDocumentWithoutRecord() throws Exception {
+		FulltextIndexService index = SharedContainer.registry().getService("Index", FulltextIndexService.class).getService();
+		FulltextIndexDocumentImpl orphan = new FulltextIndexDocumentImpl();
+		orphan.setId("bwmeta1.element.process-test-orphan" + System.nanoTime());
+		orphan.addField("name", "orphaned document");
+		orphan.addField("all", "orphaned document");
+		index.addDocuments(orphan);
+		ProcessManager manager = SharedContainer.registry().getService("ProcessManager", ProcessManager.class).getService();
+
+		// the flow finds Index through the container's registry, which reads the container every 10 s
+		for (int attempt = 0; attempt < 30 && index.getDocumentById(orphan.getId()) != null; attempt++) {
+			String processId = manager.start("fulltextCleaner", new HashMap<String, Serializable>());
+			for (int i = 0; i < 60 && !manager.getProcessStats(processId).getStatus().isEnded(); i++) {
+				Thread.sleep(500);
+			}
+		}
+
+		assertNull(index.getDocumentById(orphan.getId()));
 	}
 }

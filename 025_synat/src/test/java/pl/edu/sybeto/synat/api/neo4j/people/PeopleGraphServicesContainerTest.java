@@ -53,8 +53,6 @@ public class PeopleGraphServicesContainerTest {
 	@BeforeClass
 	public void openGraph() {
 		registry = SharedContainer.registry();
-		// the context stays open: closing it shuts the graph down (Spring Data Neo4j's graph database bean), and with it
-		// the container's people graph services for the later tests of the JVM
 		graph = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
 		graph.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
 		graph.refresh();
@@ -72,6 +70,22 @@ public class PeopleGraphServicesContainerTest {
 		PersonFinder finder = registry.getService("person-finder", PersonFinder.class).getService();
 		assertEquals(finder.findByContribution("doc-graph-1#c0"), "graph-person-1");
 		assertEquals(finder.fetchPersonData("graph-person-1").getId(), "graph-person-1");
+	}
+
+	/** A context on the graph that closes (a flow's, after its run) leaves the graph open to the container's services. */
+	@Test
+	public void closingAnotherContextOnTheGraphLeavesItOpen() {
+		ClassPathXmlApplicationContext flow = new ClassPathXmlApplicationContext(new String[] { "pl/edu/sybeto/synat/api/neo4j/people/people-graph-service.xml" }, false);
+		flow.addBeanFactoryPostProcessor(new PropertyPlaceholderConfigurer());
+		flow.refresh();
+		flow.close();
+		graph.getBean(IdentityNodeProcessor.class).save(new IdentityIndexDocument("doc-graph-closed#c0"));
+		SetMultimap<String, String> identities = HashMultimap.create();
+		identities.put("graph-person-closed", "doc-graph-closed#c0");
+
+		registry.getService("people-graph-index", PeopleIndexService.class).getService().addIdentitiesToPersons(identities, Optional.<Integer>absent());
+
+		assertEquals(registry.getService("person-finder", PersonFinder.class).getService().findByContribution("doc-graph-closed#c0"), "graph-person-closed");
 	}
 
 	@Test
