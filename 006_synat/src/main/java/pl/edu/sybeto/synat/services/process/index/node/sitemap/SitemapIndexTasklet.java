@@ -48,7 +48,8 @@ public class SitemapIndexTasklet implements Tasklet {
         Path sitemapTargetDirectory = this.sitemapDirectory.resolve(SITEMAPS_DIRECTORY);
 
         // The whole temporary directory becomes the "sitemaps" subdirectory, so sitemap files
-        // built by earlier steps are only visible after this move.
+        // built by earlier steps are only visible after this move; the previous run's one goes first.
+        FileUtils.deleteDirectory(sitemapTargetDirectory.toFile());
         FileUtils.moveDirectory(this.sitemapTmpDirectory.toFile(), sitemapTargetDirectory.toFile());
 
         // The index is first written to a temp file and then moved over the target, so readers
