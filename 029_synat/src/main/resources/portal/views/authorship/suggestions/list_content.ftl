@@ -1,3 +1,4 @@
+<#import "/lib.ftl" as l>
 <#-- the suggestion packages of the logged user (a page of them) and the names of the users they name -->
 <#if suggestions?? && suggestions.result?has_content>
 <ul>

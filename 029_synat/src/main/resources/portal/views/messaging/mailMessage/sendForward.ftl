@@ -1,5 +1,5 @@
 <#import "/lib.ftl" as l>
 <@l.page title="Messaging mail message send forward">
 <@l.model/>
-<#if mailMessage?? && mailMessage.id??><@l.form "mailMessage" "/messaging/mailMessage/${mailMessage.id}/sendForward" "Send"/></#if>
+<#if msgId??><@l.form "mailMessage" "/messaging/mailMessage/${msgId}/sendForward" "Send"/></#if>
 </@l.page>

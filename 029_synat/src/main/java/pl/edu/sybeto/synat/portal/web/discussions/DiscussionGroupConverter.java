@@ -23,6 +23,7 @@ public class DiscussionGroupConverter implements Converter<DiscussionGroup, Disc
         form.setName(group.getName());
         form.setVisibility(group.getVisibility());
         form.setThreadsTotalCount(group.getAllThreadsCount());
+        form.setThreads(group.getThreads());
         form.setGroupIcon(thumbnailService.resolveThumbnailUrl(group));
         return form;
     }

@@ -3,10 +3,12 @@ package pl.edu.sybeto.synat.portal.web.messaging;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
+@Controller
 public class AddressBookController implements InitializingBean {
 
 	@RequestMapping(value = "/messaging/addressBook", method = RequestMethod.GET)

@@ -81,7 +81,7 @@ public class SearchController {
         view.getAttributesMap().putAll(request.getParameterMap());
         // Put after the copied parameters so this value replaces any searchConf the request
         // already had.
-        view.getAttributesMap().put("searchConf", searchConfiguration);
+        view.getAttributesMap().put("searchConf", searchConfiguration.getCode());
         return view;
     }
 

@@ -16,13 +16,18 @@ import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
+import pl.edu.sybeto.synat.api.services.usercatalog.exception.SendEmailException;
+import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserExistsException;
+import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
+import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+
 /**
  * Controller for change user email.
  */
 @Controller
 public class ChangeUserEmailController {
 
-    @SuppressWarnings("unused")
     protected Logger           logger                 = LoggerFactory.getLogger(ChangeUserEmailController.class);
 
     protected static final String COMMAND_OBJECT = "userProfile";
@@ -34,6 +39,10 @@ public class ChangeUserEmailController {
     public static final String  CHANGE_EMAIL_FORM_OBJECT = "changeEmailForm";
 
     private Validator           changeEmailValidator;
+
+    private UserBusinessService userBusinessService;
+
+    private NotificationService notificationService;
 
     @RequestMapping(value = "/user/edit/changeEmail", method = RequestMethod.GET)
     public String changeEmailGetFormHandler(Model model, HttpServletRequest request) {
@@ -61,7 +70,31 @@ public class ChangeUserEmailController {
     }
 
     private boolean changeEmail(ChangeEmailForm changeEmailForm) {
-        throw new UnsupportedOperationException("Method not supported");
+        boolean result = false;
+        String login = userBusinessService.getCurrentCredentials().getLogin();
+        try {
+            userBusinessService.changeEmailRequest(login, changeEmailForm.getNewEmail());
+            notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.requestEmailChangeHasBeenSent");
+            result = true;
+        } catch (UserExistsException e) {
+            notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.user.loginAlreadyExists");
+        } catch (SendEmailException e) {
+            notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.user.validation.email");
+            logger.warn("User mail validation exception ", e);
+        }
+        // no sensitive data back to the client
+        changeEmailForm.clearPasswordField();
+        return result;
+    }
+
+    @Required
+    public void setUserBusinessService(UserBusinessService userBusinessService) {
+        this.userBusinessService = userBusinessService;
+    }
+
+    @Required
+    public void setNotificationService(NotificationService notificationService) {
+        this.notificationService = notificationService;
     }
 
     @Required

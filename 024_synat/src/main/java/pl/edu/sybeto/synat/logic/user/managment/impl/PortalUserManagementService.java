@@ -674,6 +674,8 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         UserProfile profile = UserProfileTransformer.transformUserToUserProfile(null,
                 userCatalog.loadUser(identification, securityDomain, UserData.UserDataParts.SAFE_SENSITIVE_DATA).getUser());
         profile.setId(userId);
+        // a new account: /user/firstLogin and the dashboard see its first login
+        profile.setFirstLogin(true);
         initializeUserProfile(profile);
         requestAction(ACT_ACTIVATE_USER, email, username, "login:" + username, "userId:" + userId);
         return userId;

@@ -24,6 +24,7 @@ public class DiscussionThreadConverter implements Converter<DiscussionThread, Di
 		form.setName(thread.getName());
 		form.setIcon(thumbnailService.resolveThumbnailUrl(thread));
 		form.setTotalPostsCount(thread.getTotalPostsCount());
+		form.setPosts(thread.getPosts());
 		if (thread.getGroup() != null) {
 			form.setGroup(groupConverter.convert(thread.getGroup()));
 		}

@@ -1,6 +1,9 @@
 package pl.edu.sybeto.synat.portal.web.discussions.forms;
 
 import java.io.Serializable;
+import java.util.List;
+
+import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionThread;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroupVisibility;
 
 /**
@@ -20,7 +23,18 @@ public class DiscussionGroupForm implements Serializable {
 
 	private int threadsTotalCount;
 
+	/** the threads that the group was fetched with (threads tab) */
+	private List<DiscussionThread> threads;
+
 	public DiscussionGroupForm() {
+	}
+
+	public List<DiscussionThread> getThreads() {
+		return threads;
+	}
+
+	public void setThreads(List<DiscussionThread> threads) {
+		this.threads = threads;
 	}
 
 	public String getId() {

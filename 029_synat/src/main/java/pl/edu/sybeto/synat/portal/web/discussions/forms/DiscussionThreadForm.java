@@ -1,6 +1,9 @@
 package pl.edu.sybeto.synat.portal.web.discussions.forms;
 
 import java.io.Serializable;
+import java.util.List;
+
+import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionPost;
 
 /**
  * View model of a discussion thread, with its group.
@@ -18,6 +21,9 @@ public class DiscussionThreadForm implements Serializable {
 	private DiscussionGroupForm group;
 
 	private int totalPostsCount;
+
+	/** the posts that the thread was fetched with (summary, posts tab) */
+	private List<DiscussionPost> posts;
 
 	public DiscussionThreadForm() {
 	}
@@ -52,6 +58,14 @@ public class DiscussionThreadForm implements Serializable {
 
 	public void setGroup(DiscussionGroupForm group) {
 		this.group = group;
+	}
+
+	public List<DiscussionPost> getPosts() {
+		return posts;
+	}
+
+	public void setPosts(List<DiscussionPost> posts) {
+		this.posts = posts;
 	}
 
 	public int getTotalPostsCount() {

@@ -491,7 +491,7 @@ public class AuthorshipController implements MessageSourceAware {
     private void addUsername(Map<String, String> userNames, String userId) {
         if (StringUtils.isNotBlank(userId) && !userNames.containsKey(userId)) {
             UserProfile profile = userBusinessService.getUserProfileById(userId);
-            userNames.put(userId, profile.getName() + " " + profile.getSurname());
+            userNames.put(userId, profile.getName().getValue() + " " + profile.getSurname().getValue());
         }
     }
 
