@@ -60,3 +60,8 @@
 <iframe src="${recaptchaServer}/noscript?k=${recaptchaPublicKey}"></iframe>
 <p><label>Challenge <input type="text" name="recaptcha_challenge_field"/></label> <label>Word <input type="text" name="recaptcha_response_field"/></label></p>
 </#macro>
+<#-- the receivers of a message form (bound rows receiversList[i].id and .name); an empty row when it has none -->
+<#macro receivers><#assign rl = (mailMessage.receiversList)![]>
+<#list rl as r><p><label>Receiver id <input type="text" name="receiversList[${r_index}].id" value="${r.id!}"/></label> <label>name <input type="text" name="receiversList[${r_index}].name" value="${r.name!}"/></label></p></#list>
+<#if !rl?has_content><p><label>Receiver id <input type="text" name="receiversList[0].id" value=""/></label> <label>name <input type="text" name="receiversList[0].name" value=""/></label></p></#if>
+</#macro>

@@ -1,5 +1,5 @@
 <#import "/lib.ftl" as l>
-<@l.page title="User change email request">
+<@l.page title="Confirm your new e-mail address">
 <@l.model/>
-<@l.form "changeEmailForm" "/user/edit/changeEmail" "Change e-mail"/>
+<@l.form "userProfile" "/action/execute.action" "Change e-mail"><input type="hidden" name="actionToken" value="${RequestParameters.actionToken!}"/></@l.form>
 </@l.page>

@@ -59,6 +59,10 @@ public class TopicsCommon {
 		topic.setLastPostId(lastPostId);
 		topicDao.update(topic);
 		forumDao.setLastPost(topic.getForumId(), lastPostId);
+		if (isNew) {
+			// a new topic: the forum's cached list is read again with it
+			TopicRepository.clearCache(topic.getForumId());
+		}
 		TopicRepository.updateTopic(topic);
 	}
 

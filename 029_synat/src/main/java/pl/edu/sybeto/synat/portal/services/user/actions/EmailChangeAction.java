@@ -14,6 +14,7 @@ import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.common.ui.user.actions.impl.ActionBase;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.portal.web.user.ChangeEmailForm;
 
 /**
@@ -22,6 +23,7 @@ import pl.edu.sybeto.synat.portal.web.user.ChangeEmailForm;
 public class EmailChangeAction extends ActionBase {
 
     private UserBusinessService userService;
+    private UserManagementService userManagementService;
     private NotificationService notificationService;
 
     /**
@@ -53,8 +55,17 @@ public class EmailChangeAction extends ActionBase {
 
     @Override
     public ModelAndView controllerSubmit(String msg, Object[] arguments, HttpServletRequest req, Object command, BindingResult bindingResult, SessionStatus status) {
-        // Submitting only publishes an info message and redirects home; no email is changed in
-        // this method.
+        if (bindingResult.hasErrors()) {
+            return new ModelAndView("/user/changeEmailRequest");
+        }
+        // the form of the link (session "userProfile"): the user confirms the change with the account's password
+        ChangeEmailForm form = (ChangeEmailForm) command;
+        if (!userService.authenticate(form.getCurrentEmail(), form.getPassword())) {
+            notificationService.publishLocalizedNotification(NotificationLevel.WARN, "msg.user.invalidUserPassword", form.getCurrentEmail());
+            return new ModelAndView("/user/changeEmailRequest");
+        }
+        userManagementService.changeEmail(form.getCurrentEmail(), form.getNewEmail());
+        status.setComplete();
         notificationService.publishLocalizedNotification(NotificationLevel.INFO, false, "action.info.changeUserEmail");
         return new ModelAndView("redirect:/");
     }
@@ -62,6 +73,11 @@ public class EmailChangeAction extends ActionBase {
     @Required
     public void setNotificationService(NotificationService notificationService) {
         this.notificationService = notificationService;
+    }
+
+    @Required
+    public void setUserManagementService(UserManagementService userManagementService) {
+        this.userManagementService = userManagementService;
     }
 
     @Required

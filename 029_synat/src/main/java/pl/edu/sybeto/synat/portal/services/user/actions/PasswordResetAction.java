@@ -7,13 +7,16 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.validation.BindingResult;
+import org.springframework.validation.Validator;
 import org.springframework.web.bind.support.SessionStatus;
 import org.springframework.web.servlet.ModelAndView;
 
+import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.common.ui.user.actions.impl.ActionBase;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.portal.web.user.UserRegistrationForm;
 
 /**
@@ -22,6 +25,8 @@ import pl.edu.sybeto.synat.portal.web.user.UserRegistrationForm;
 public class PasswordResetAction extends ActionBase {
 
     private UserBusinessService userService;
+    private UserManagementService userManagementService;
+    private Validator validator;
     private NotificationService notificationService;
 
     /**
@@ -51,10 +56,30 @@ public class PasswordResetAction extends ActionBase {
 
     @Override
     public ModelAndView controllerSubmit(String msg, Object[] arguments, HttpServletRequest req, Object command, BindingResult bindingResult, SessionStatus status) {
-        // Submitting only publishes an info message and redirects home; userService is not called
-        // here.
-        notificationService.publishLocalizedNotification(NotificationLevel.INFO, false, "action.info.requestPasswordReset");
-        return new ModelAndView("redirect:/");
+        // the form of the link (session "userProfile"): the new password, twice
+        UserRegistrationForm form = (UserRegistrationForm) command;
+        validator.validate(form, bindingResult);
+        if (bindingResult.hasErrors()) {
+            return new ModelAndView("/user/passwordReset");
+        }
+        try {
+            userManagementService.changePassword(form.getEmail(), form.getPassword());
+            status.setComplete();
+            notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.passwordChangedSuccessfully");
+        } catch (UserNotFoundException e) {
+            notificationService.publishLocalizedNotification(NotificationLevel.WARN, "msg.login.noSuchUser", form.getEmail());
+        }
+        return new ModelAndView("redirect:/login");
+    }
+
+    @Required
+    public void setUserManagementService(UserManagementService userManagementService) {
+        this.userManagementService = userManagementService;
+    }
+
+    @Required
+    public void setValidator(Validator validator) {
+        this.validator = validator;
     }
 
     @Required
