@@ -1,8 +1,14 @@
 package pl.edu.sybeto.synat.portal.webapp;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+import static org.testng.Assert.assertNotEquals;
+import static org.testng.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.core.context.SecurityContext;
@@ -32,5 +38,28 @@ public class PortalRegistrationJobTest extends PortalJobTestBase {
         users.updateCurrentUserProfile(profile);
         SecurityContextHolder.clearContext();
         mvc.perform(get("/dashboard/").session(user)).andExpect(view().name("/dashboard"));
+    }
+
+    /** Row 93: the mailed password reset link sets a new password, and the old one no longer logs in. */
+    @Test
+    public void resetThePasswordByMail() throws Exception {
+        String email = "reset" + System.nanoTime() + "@example.org";
+        registerAndLogIn(email);
+        int received = localMailServer.getReceivedMessages().length;
+        MockHttpSession visitor = new MockHttpSession();
+        mvc.perform(get("/user/requestPasswordReset").session(visitor));
+        mvc.perform(post("/user/requestPasswordReset").session(visitor).param("email", email));
+        Matcher link = Pattern.compile("actionToken=([\\w-]+)").matcher(text(localMailServer.getReceivedMessages()[received]));
+        assertTrue(link.find());
+
+        mvc.perform(get("/action/execute.action").session(visitor).param("actionToken", link.group(1)))
+            .andExpect(view().name("/user/passwordReset"));
+        mvc.perform(post("/action/execute.action").session(visitor).param("actionToken", link.group(1))
+                .param("password", "newsecret1").param("passwordCheck", "newsecret1")).andExpect(redirectedUrl("/login"));
+
+        mvc.perform(post("/j_spring_security_check").param("j_username", email).param("j_password", "newsecret1"))
+            .andExpect(redirectedUrl("/"));
+        assertNotEquals(mvc.perform(post("/j_spring_security_check").param("j_username", email).param("j_password", "secret123"))
+            .andReturn().getResponse().getRedirectedUrl(), "/");
     }
 }

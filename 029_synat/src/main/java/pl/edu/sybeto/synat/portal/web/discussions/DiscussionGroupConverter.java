@@ -24,6 +24,9 @@ public class DiscussionGroupConverter implements Converter<DiscussionGroup, Disc
         form.setVisibility(group.getVisibility());
         form.setThreadsTotalCount(group.getAllThreadsCount());
         form.setThreads(group.getThreads());
+        form.setMembers(group.getMembers());
+        form.setModerators(group.getModerators());
+        form.setMembershipRequests(group.getMembershipRequests());
         form.setGroupIcon(thumbnailService.resolveThumbnailUrl(group));
         return form;
     }

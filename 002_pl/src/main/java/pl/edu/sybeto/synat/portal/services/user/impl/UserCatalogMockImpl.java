@@ -328,6 +328,9 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 				credentialList.remove(credential);
 				break;
 			}
+		// and from its user, as addCredential put it there too (a replaced password no longer logs in)
+		for(UserData userData : userDataList)
+			userData.getCredentials().removeIf(c -> id.equals(c.getId()));
 	}
 
 

@@ -3,6 +3,8 @@ package pl.edu.sybeto.synat.portal.web.discussions.forms;
 import java.io.Serializable;
 import java.util.List;
 
+import pl.edu.sybeto.synat.logic.model.general.PersonData;
+import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroupJoinRequest;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionThread;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroupVisibility;
 
@@ -26,7 +28,38 @@ public class DiscussionGroupForm implements Serializable {
 	/** the threads that the group was fetched with (threads tab) */
 	private List<DiscussionThread> threads;
 
+	/** the members, moderators and join requests that the group was fetched with (members, joinRequests tabs) */
+	private List<PersonData> members;
+
+	private List<PersonData> moderators;
+
+	private List<DiscussionGroupJoinRequest> membershipRequests;
+
 	public DiscussionGroupForm() {
+	}
+
+	public List<PersonData> getMembers() {
+		return members;
+	}
+
+	public void setMembers(List<PersonData> members) {
+		this.members = members;
+	}
+
+	public List<PersonData> getModerators() {
+		return moderators;
+	}
+
+	public void setModerators(List<PersonData> moderators) {
+		this.moderators = moderators;
+	}
+
+	public List<DiscussionGroupJoinRequest> getMembershipRequests() {
+		return membershipRequests;
+	}
+
+	public void setMembershipRequests(List<DiscussionGroupJoinRequest> membershipRequests) {
+		this.membershipRequests = membershipRequests;
 	}
 
 	public List<DiscussionThread> getThreads() {
