@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.portal.services.user.impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -587,7 +588,13 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		UserData userData = findUserData(userId);
 		if (userData == null)
 			throw new UserNotFoundException(userId);
-		userDataList.set(userDataList.indexOf(userData), userUpdate);
+		// the caller hands the parts that change (the portal: the profile's name and surname as the user's
+		// attributes); the user keeps its id, identifiers, e-mails and credentials
+		if (userUpdate.getUser() != null && userUpdate.getUser().getAttributes() != null) {
+			if (userData.getUser().getAttributes() == null)
+				userData.getUser().setAttributes(new HashMap<String, String>());
+			userData.getUser().getAttributes().putAll(userUpdate.getUser().getAttributes());
+		}
 	}
 
 	@Override
