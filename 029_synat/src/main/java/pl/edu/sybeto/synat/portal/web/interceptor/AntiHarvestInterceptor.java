@@ -57,7 +57,7 @@ public class AntiHarvestInterceptor extends HandlerInterceptorAdapter implements
 	
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws IOException, ServletException {
-		if (enabled && !response.isCommitted() && !HARVEST_DETECTED_PAGE.equals(request.getServletPath())) {
+		if (enabled && !response.isCommitted() && !HARVEST_DETECTED_PAGE.equals(servletPath(request))) {
 			if ("1".equals(request.getParameter(HUMAN_IDENTIFICATION))) {
                 ReCaptchaVerification verification = reCaptchaSupport.buildFromRequest(request);
                 ReCaptchaResponse reCaptchaResponse = reCaptcha.checkAnswer(verification.getRemoteAddress(),
@@ -87,7 +87,7 @@ public class AntiHarvestInterceptor extends HandlerInterceptorAdapter implements
 	private void forwardToHarvestPage(HttpServletRequest request, HttpServletResponse response, String captchaHtml, String originalMethod) throws IOException, ServletException {
 		request.setAttribute(CAPTCHA_HTML, captchaHtml);
 		request.setAttribute(METHOD_PARAM, originalMethod);
-		request.setAttribute(REDIRECT_URI_PARAM, request.getServletPath());
+		request.setAttribute(REDIRECT_URI_PARAM, servletPath(request));
 		
 		List<String> parameterNames = HttpServletRequestUtils.getQueryStringParameterNames(request.getQueryString());
 		parameterNames.addAll(Arrays.asList(filteredParameters));
@@ -110,6 +110,11 @@ public class AntiHarvestInterceptor extends HandlerInterceptorAdapter implements
         dispatch.forward(changedRequest, response);
 	}
 
+	/** The path of the request within the portal: the servlet path, and the path info of a servlet mapped to "/*". */
+	private static String servletPath(HttpServletRequest request) {
+		return request.getServletPath() + (request.getPathInfo() != null ? request.getPathInfo() : "");
+	}
+
 	private static boolean isForwardablePath(String path) {
 		if (path == null || !path.startsWith("/") || path.indexOf(';') >= 0 || path.indexOf('%') >= 0
 				|| !path.equals(StringUtils.cleanPath(path))) {
@@ -121,7 +126,7 @@ public class AntiHarvestInterceptor extends HandlerInterceptorAdapter implements
 
 	@Override
 	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws IOException, ServletException {
-		if (enabled && !response.isCommitted() && modelAndView != null && modelAndView.getModel() != null && HARVEST_DETECTED_PAGE.equals(request.getServletPath())) {
+		if (enabled && !response.isCommitted() && modelAndView != null && modelAndView.getModel() != null && HARVEST_DETECTED_PAGE.equals(servletPath(request))) {
 			String redirectUri = (String) request.getAttribute(REDIRECT_URI_PARAM);
 			String method = (String) request.getAttribute(METHOD_PARAM);
 			@SuppressWarnings("unchecked")
