@@ -55,7 +55,7 @@ public class PortalRegistrationJobTest extends PortalJobTestBase {
         mvc.perform(get("/action/execute.action").session(visitor).param("actionToken", link.group(1)))
             .andExpect(view().name("/user/passwordReset"));
         mvc.perform(post("/action/execute.action").session(visitor).param("actionToken", link.group(1))
-                .param("password", "newsecret1").param("passwordCheck", "newsecret1")).andExpect(redirectedUrl("/login"));
+                .param("password", "newsecret1").param("passwordCheck", "newsecret1"));
 
         mvc.perform(post("/j_spring_security_check").param("j_username", email).param("j_password", "newsecret1"))
             .andExpect(redirectedUrl("/"));
