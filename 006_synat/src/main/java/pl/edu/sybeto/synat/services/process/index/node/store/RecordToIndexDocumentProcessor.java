@@ -27,6 +27,8 @@ public class RecordToIndexDocumentProcessor extends RecordElementProcessor<Fullt
         builderHelper.processLanguages(document, element);
         builderHelper.processStructures(document, element);
         builderHelper.processCreationTimestamp(document, record.getTags());
+        // public unless the record is tagged objectVisibility: the portal's searches filter on it
+        builderHelper.processVisibility(document, record.getTags());
         return document;
     }
 
