@@ -1,7 +1,9 @@
 package pl.edu.sybeto.synat.portal.webapp;
 
+import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.startsWith;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -9,12 +11,22 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
 import com.google.common.base.Optional;
@@ -29,6 +41,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.transformers.SynatMetadataTr
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
 import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 import pl.edu.sybeto.synat.portal.services.search.AdvancedQueryFactory;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
@@ -53,7 +66,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
             .andExpect(view().name("/manageResources/add1")).andExpect(content().string(containsString("Resource no title.")));
         mvc.perform(post("/manageResources/add1").session(user).param("titles[0].data", "Songs of Jane Doe, " + word)
                 .param("ancestors[journal]", "Bird Review").param("contributors[AUTHOR][0].forenames", "Anna")
-                .param("contributors[AUTHOR][0].surname", "Kowalska").param("action", "2"))
+                .param("contributors[AUTHOR][0].surname", "Kowalska").param("contributors[AUTHOR][0].currentId", "user-7")
+                .param("affiliations[0].id", "aff1").param("affiliations[0].text", "Bird Institute")
+                .param("contributors[AUTHOR][0].affiliationIds", "aff1").param("action", "2"))
             .andExpect(view().name("/manageResources/add2"));
         mvc.perform(post("/manageResources/add2").session(user).param("action", "3")).andExpect(view().name("/manageResources/add3"));
         String page = (String) mvc.perform(post("/manageResources/add3").session(user).param("descriptions[0].data", "laughing birds at dawn")
@@ -63,7 +78,21 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the author added in the first step, numbered 1
         mvc.perform(get(page)).andExpect(content().string(containsString("Anna Kowalska</dd><dt>id</dt><dd>1@" + id)));
         // its creator may edit it at once: publishing gave them the content editor's CREATOR role
-        mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"));
+        String form = mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(view().name("/manageResources/edit"))
+            .andReturn().getResponse().getContentAsString();
+        // the form posted back as a browser sends it, with a new title: the author keeps identity and affiliation
+        MockHttpServletRequestBuilder edit = post("/manageResources/edit").session(user);
+        Matcher field = Pattern.compile("<input type=\"(hidden|text|checkbox)\" name=\"([^\"]+)\" value=\"([^\"]*)\"( checked)?|<textarea name=\"([^\"]+)\">([^<]*)<").matcher(form);
+        while (field.find()) {
+            if (field.group(5) != null) {
+                edit.param(field.group(5), field.group(6));
+            } else if (!"checkbox".equals(field.group(1)) || field.group(4) != null) {
+                edit.param(field.group(2), field.group(2).equals("titles[0].data") ? "Songs of Jane Doe, " + word + ", edited" : field.group(3));
+            }
+        }
+        mvc.perform(edit).andExpect(redirectedUrl(page));
+        mvc.perform(get("/manageResources/edit").session(user).param("id", id)).andExpect(content().string(allOf(containsString(word + ", edited\""),
+                containsString("currentId\" value=\"user-7\""), containsString("Bird Institute"), containsString("value=\"aff1\" checked"))));
 
         // the store reports the record; the container's event flow puts it into the publication index
         long found = 0;
@@ -100,6 +129,21 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         FulltextSearchQuery list = context.getBean(AdvancedQueryFactory.class).build(new AdvancedSearchRequest.Builder().scheme("collection")
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
         assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+contributorUid:\\-877398798");
+
+        // the user uploads an avatar image (the upload store over HTTP) and saves their profile with its id (row 94);
+        // the catalog keeps the user whose name it updates, the avatar is the image scaled to 150 wide
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        Matcher upload = Pattern.compile("\"id\":\"([^\"]+)\",\"name\":\"avatar.png\"").matcher(mvc.perform(fileUpload("/file/upload")
+                .file(new MockMultipartFile("file", "avatar.png", "image/png", png.toByteArray())).session(user)).andReturn().getResponse().getContentAsString());
+        assertTrue(upload.find());
+        mvc.perform(get("/file/upload/" + upload.group(1) + "/avatar.png").session(user)).andExpect(content().bytes(png.toByteArray()));
+        mvc.perform(post("/user/edit/profile").session(user).param("avatarUploadId", upload.group(1)).param("action", "save"))
+            .andExpect(view().name("/user/edit"));
+        String userId = ((UserProfile) mvc.perform(get("/user/edit").session(user)).andExpect(view().name("/user/edit"))
+                .andReturn().getModelAndView().getModel().get("userProfile")).getId();
+        assertEquals(ImageIO.read(new ByteArrayInputStream(mvc.perform(get("/user/" + userId + "/avatar.jpg")).andReturn().getResponse()
+                .getContentAsByteArray())).getWidth(), 150);
 
         mvc.perform(get("/user/delete").session(user)).andExpect(view().name("/user/delete"));
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));

@@ -2,7 +2,6 @@ package pl.edu.sybeto.synat.portal.services.user.impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -426,8 +425,8 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 	public PaginationResult<Group> listGroups(String domain, int firstResult,
 			int maxResults) {
 		List<Group> results = new ArrayList<Group>();
-		// An empty domain returns every group, as the live list. firstResult is ignored.
-		if(!domain.isEmpty()) 
+		// An empty (or null) domain returns every group, as the live list. firstResult is ignored.
+		if(domain != null && !domain.isEmpty()) 
 		{
 			for(Group g : groupsList)
 			{
@@ -588,13 +587,8 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		UserData userData = findUserData(userId);
 		if (userData == null)
 			throw new UserNotFoundException(userId);
-		// the caller hands the parts that change (the portal: the profile's name and surname as the user's
-		// attributes); the user keeps its id, identifiers, e-mails and credentials
-		if (userUpdate.getUser() != null && userUpdate.getUser().getAttributes() != null) {
-			if (userData.getUser().getAttributes() == null)
-				userData.getUser().setAttributes(new HashMap<String, String>());
-			userData.getUser().getAttributes().putAll(userUpdate.getUser().getAttributes());
-		}
+		// the update carries the changed attributes (the profile's name and surname), as the catalog on Unity takes them
+		userData.getUser().getAttributes().putAll(userUpdate.getUser().getAttributes());
 	}
 
 	@Override

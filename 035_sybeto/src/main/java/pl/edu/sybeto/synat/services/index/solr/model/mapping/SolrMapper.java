@@ -52,7 +52,9 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
 
     @Override
     public SolrQuery mapToSolrQuery(FulltextSearchQuery query, ResultsFormat resultsFormat, FulltextIndexSchema schema) {
-        SolrQuery solrQuery = new SolrQuery(join(query.getCriteria()));
+        // no clause (no criteria, or blank form fields only) matches all, as an empty boolean criterion does
+        String clauses = join(query.getCriteria());
+        SolrQuery solrQuery = new SolrQuery(clauses.isEmpty() ? "*:*" : clauses);
         for (SearchCriterion filter : query.getFilterQueryCriteria()) {
             solrQuery.addFilterQuery(criterion(filter));
         }
@@ -165,7 +167,8 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
             List<ResultField> fields = new ArrayList<ResultField>();
             Map<String, List<String>> highlights = highlighting != null ? highlighting.get(id) : null;
             for (String name : document.getFieldNames()) {
-                if (ID.equals(name) || "score".equals(name)) {
+                // the id stays a result field too: callers read it as the field "id" (the fix tools, the result transformers)
+                if ("score".equals(name)) {
                     continue;
                 }
                 List<String> values = new ArrayList<String>();
