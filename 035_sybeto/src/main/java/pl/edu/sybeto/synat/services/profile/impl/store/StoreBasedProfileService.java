@@ -7,6 +7,7 @@ import com.mongodb.DBObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -20,6 +21,7 @@ import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.ServiceResourceLifecycleAware;
 import pl.edu.sybeto.synat.api.services.profile.ProfilePart;
 import pl.edu.sybeto.synat.api.services.profile.ProfileService;
+import pl.edu.sybeto.synat.api.services.profile.events.ProfileEvent;
 import pl.edu.sybeto.synat.api.services.profile.exception.UserProfileExportException;
 import pl.edu.sybeto.synat.api.services.profile.exception.UserProfileImportException;
 import pl.edu.sybeto.synat.api.services.profile.exception.UserProfileNotFoundException;
@@ -34,6 +36,7 @@ import pl.edu.sybeto.synat.api.services.store.model.batch.BatchBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
 import pl.edu.sybeto.synat.common.ResourcesValidationResult;
 import pl.edu.sybeto.synat.common.exception.ServiceException;
+import pl.edu.sybeto.synat.events.EventBus;
 import pl.edu.sybeto.synat.services.profile.impl.exportimport.UserProfileExportImportAdapter;
 import pl.edu.sybeto.synat.services.profile.impl.exportimport.UserProfileExportImportHelper;
 import pl.edu.sybeto.synat.services.profile.impl.exportimport.UserProfileWithProfileParts;
@@ -48,6 +51,9 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 	
 	/** store */
 	private StatelessStore store;
+
+	/** event bus the profile changes are reported to */
+	private EventBus eventBus;
 	
 	/**
 	 * Constructs profile service.
@@ -64,6 +70,14 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 	 */
 	public void setStore(StatelessStore store) {
 		this.store = store;
+	}
+
+	public void setEventBus(EventBus eventBus) {
+		this.eventBus = eventBus;
+	}
+
+	protected void reportEvent(String profileId, boolean wasDeleted) {
+		eventBus.reportEvent(new ProfileEvent(new Date(), getServiceId(), profileId, wasDeleted, null));
 	}
 
 	/**
@@ -95,6 +109,7 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
                 // The profile is created as an empty record, and parts are added later as binary
                 // parts named by part type.
                 getBatchBuilder().addRecord(recordId).execute();
+                reportEvent(userId, false);
                 return true;
             } else {
                 return false;
@@ -117,6 +132,7 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 		try {
             // Any exception is only logged, so callers are not told whether the delete happened.
             getBatchBuilder().deleteRecord(new RecordId(userId)).execute();
+            reportEvent(userId, true);
         } catch (ServiceException e) {
             logger.error(e.getMessage(), e);
         } catch (Exception e) {
@@ -249,6 +265,7 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 			// the fetched record.
 			getBatchBuilder().onRecord(profileRecord.getIdentifier()).addOrUpdateBinaryPart(
                     PartType.SOURCE, part.getType(),	new ByteArrayInputStream(part.getContent())).execute();
+			reportEvent(userId, false);
 
 		} catch (ServiceException e) {
 			// Store failures are logged and not rethrown, so the caller sees success.
@@ -272,6 +289,7 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 		    }
 		        
 		    getBatchBuilder().onRecord(profileRecord.getIdentifier()).removeParts(partType).execute();
+		    reportEvent(userId, false);
             return true;
         } catch (ServiceException e) {
             logger.error(e.getMessage(), e);
