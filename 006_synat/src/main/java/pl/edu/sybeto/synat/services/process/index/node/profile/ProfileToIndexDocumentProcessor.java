@@ -9,10 +9,13 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextInd
 import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.api.services.profile.model.UserProfile;
 import pl.edu.sybeto.synat.api.services.profile.process.ProfileIndexProcessInputData;
+import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
+import pl.edu.sybeto.synat.api.services.usercatalog.model.UserData;
 
 /**
  * Flow node of the profile flow: reads the profile of an event from the profile service and builds its document of
- * the people index (the user as person and identity, whether the profile holds an avatar). A profile the service no
+ * the people index (the user as person and identity, whether the profile holds an avatar; with a user catalog set, the
+ * user's names from the catalog and the role USER, which the portal's user search asks for). A profile the service no
  * longer holds gives no document.
  */
 public class ProfileToIndexDocumentProcessor implements ItemProcessor<ProfileIndexProcessInputData, FulltextIndexDocument> {
@@ -20,6 +23,8 @@ public class ProfileToIndexDocumentProcessor implements ItemProcessor<ProfileInd
     private static final Logger log = LoggerFactory.getLogger(ProfileToIndexDocumentProcessor.class);
 
     private ProfileService profileService;
+
+    private UserCatalog userCatalog;
 
     @Override
     public FulltextIndexDocument process(ProfileIndexProcessInputData item) {
@@ -34,10 +39,25 @@ public class ProfileToIndexDocumentProcessor implements ItemProcessor<ProfileInd
         document.addField("identityId", profile.getUserId());
         document.addField("all", profile.getUserId());
         document.addField("hasAvatar", String.valueOf(profile.getAvailableParts().contains("avatar")));
+        UserData user = userCatalog == null ? null : userCatalog.loadUser(profile.getUserId(), null);
+        if (user != null && user.getUser().getAttributes() != null) {
+            document.addField("role", "USER");
+            for (String attribute : new String[] { "full-name", "name", "surname" }) {
+                String value = user.getUser().getAttributes().get(attribute);
+                if (value != null) {
+                    document.addField(attribute.equals("full-name") ? "mainName" : "name", value);
+                    document.addField("all", value);
+                }
+            }
+        }
         return document;
     }
 
     public void setProfileService(ProfileService profileService) {
         this.profileService = profileService;
+    }
+
+    public void setUserCatalog(UserCatalog userCatalog) {
+        this.userCatalog = userCatalog;
     }
 }
