@@ -25,6 +25,7 @@ import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.logic.services.messaging.MailboxService;
 import pl.edu.sybeto.synat.logic.services.user.ConfirmableActionManager;
 import pl.edu.sybeto.synat.logic.services.user.profile.UserProfileService;
+import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserManagementService;
 import pl.edu.sybeto.synat.portal.services.user.impl.UserCatalogMockImpl;
 
@@ -52,6 +53,7 @@ public class UserRegisterControllerTest {
         management.setCollectionService(mock(CollectionService.class));
         management.setProfileService(profiles);
         management.setUserProfileService(profiles);
+        management.setPlatformProfileService(mock(ProfileService.class));
         management.setEmailNotificationsBlackList(mock(EmailNotificationsBlackList.class));
         controller = new UserRegisterController();
         controller.setUserManagementService(management);

@@ -25,6 +25,7 @@ import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import pl.edu.sybeto.synat.api.services.common.Page;
+import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.ChangePasswordResult;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.Credential;
 import pl.edu.sybeto.synat.api.services.usercatalog.credential.LoginPasswordCredential;
@@ -83,6 +84,8 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     private ConfirmableActionManager confirmableActionManager;
     private MailboxService mailboxService;
     private UserProfileService userProfileService;
+    /** the platform's profile service (synat-profile), whose profile events put the user into the people index */
+    private ProfileService platformProfileService;
 
     private CollectionService collectionService;
 
@@ -677,6 +680,7 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         // a new account: /user/firstLogin and the dashboard see its first login
         profile.setFirstLogin(true);
         initializeUserProfile(profile);
+        platformProfileService.addUserProfile(userId);
         requestAction(ACT_ACTIVATE_USER, email, username, "login:" + username, "userId:" + userId);
         return userId;
     }
@@ -773,6 +777,10 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
     @Required
     public void setMailboxService(MailboxService mailboxService) {
         this.mailboxService = mailboxService;
+    }
+
+    public void setPlatformProfileService(ProfileService platformProfileService) {
+        this.platformProfileService = platformProfileService;
     }
 
     @Required
