@@ -14,7 +14,13 @@ import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationBody;
 import pl.edu.sybeto.synat.api.services.audit.model.AuditEntry;
 import pl.edu.sybeto.synat.api.services.audit.model.AuditQueryConditions;
 import pl.edu.sybeto.synat.api.services.audit.AuditService;
+import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
+import pl.edu.sybeto.synat.api.services.profile.ProfilePart;
 import pl.edu.sybeto.synat.api.services.profile.ProfileService;
 import pl.edu.sybeto.synat.api.services.usercatalog.UserCatalog;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
@@ -89,7 +95,7 @@ public class AnnotationAuditServicesTest {
 	}
 
 	@Test
-	public void profileServiceKeepsProfileInStore() throws InterruptedException {
+	public void profileServiceKeepsProfileInStoreAndPeopleIndex() throws Exception {
 		ProfileService profiles = service("synat-profile", ProfileService.class);
 		String userId = "profile-test-" + java.util.UUID.randomUUID();
 
@@ -112,6 +118,21 @@ public class AnnotationAuditServicesTest {
 		assertEquals(added, true);
 		assertEquals(profiles.addUserProfile(userId), false);
 		assertEquals(profiles.getUserProfile(userId) != null, true);
+
+		// its profile event puts it into the people index (flow profileIndexing)
+		FulltextIndexService people = service("PeopleIndex", FulltextIndexService.class);
+		FulltextSearchQuery query = new FulltextSearchQuery(0, 1, new ResultsFormat(), new FieldCriterion("id", userId, SearchOperator.AND));
+		ProfilePart avatar = new ProfilePart();
+		avatar.setType("avatar");
+		avatar.setContent(new byte[] { 1 });
+		for (int i = 0; i < 60 && people.performSearch(query).getCount() == 0; i++) {
+			// the listener binds to the broker a few seconds after the container starts: a change reports it again
+			if (i % 10 == 9) {
+				profiles.addProfilePart(userId, avatar);
+			}
+			Thread.sleep(1000);
+		}
+		assertEquals(people.performSearch(query).getCount(), 1);
 	}
 
 	@Test
