@@ -43,10 +43,6 @@ public class StaticContentSearchResultTransformer implements SearchResultTransfo
                 for (ResultField resultField : fulltextSearchResult.getFields()) {
                     addFieldToSearchResult(searchResult, resultField);
                 }
-                // The index gives the page's id as the hit's document id, not as an "id" field.
-                if (searchResult.getId() == null && fulltextSearchResult.getDocId() != null) {
-                    searchResult.setId(new HighlightedString(fulltextSearchResult.getDocId()));
-                }
                 searchResult.setScore(fulltextSearchResult.getScore());
                 // Added even when no known field was found, leaving id and name unset.
                 metadataSearchResultList.add(searchResult);
