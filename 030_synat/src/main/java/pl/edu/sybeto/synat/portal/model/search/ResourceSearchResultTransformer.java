@@ -53,10 +53,6 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
             for (ResultField resultField : fulltextSearchResult.getFields()) {
                 addFieldToSearchResult(searchResult, resultField);
             }
-            // The index gives the element's id as the hit's document id, not as an "id" field.
-            if (searchResult.getId() == null && fulltextSearchResult.getDocId() != null) {
-                searchResult.setId(new HighlightedString(fulltextSearchResult.getDocId()));
-            }
             //skip resources without external ID
             if (searchResult.getId() == null) {
                 log.warn("Found resource without external id field. Omitted in search result. Internal index id was {}", fulltextSearchResult.getDocId());
