@@ -8,7 +8,7 @@
 <@l.field "userProfile.affiliation" "Affiliation"/>
 <@l.field "userProfile.password" "Password" "password"/>
 <@l.field "userProfile.passwordCheck" "Repeat password" "password"/>
-<#if userProfile.captchaId?has_content><input type="hidden" name="captchaId" value="${userProfile.captchaId}"/><@l.field "userProfile.captcha" "Text of the picture"/></#if>
+<#if userProfile.captchaId?has_content><input type="hidden" name="captchaId" value="${userProfile.captchaId}"/><p><img src="${rc.contextPath}/user/register/captcha/${userProfile.captchaId}" alt="captcha"/></p><@l.field "userProfile.captcha" "Text of the picture"/></#if>
 <@spring.bind "userProfile.dataProcessingAgree"/>
 <p><label><input type="checkbox" name="dataProcessingAgree" value="true"/> I agree to the processing of my data</label><input type="hidden" name="_dataProcessingAgree" value="on"/></p>
 <#list spring.status.errorMessages as e><p class="error">${e}</p></#list>

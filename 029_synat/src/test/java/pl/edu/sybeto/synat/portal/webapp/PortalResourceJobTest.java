@@ -16,6 +16,8 @@ import static org.testng.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -45,6 +47,7 @@ import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 import pl.edu.sybeto.synat.portal.services.search.AdvancedQueryFactory;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
+import pl.edu.sybeto.synat.portal.services.statistics.impl.IndexObjectCounterUpdater;
 import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
 
 /**
@@ -52,7 +55,8 @@ import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
  * resource with a new author with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
  * new collection of theirs and deletes the account; a person's page shows the contributor, a contributor's page lists
- * the author's publications (or leads to the page of the author's person in the people graph) and a user claims the authorship.
+ * the author's publications (or leads to the page of the author's person in the people graph) and a user claims the authorship;
+ * the home page counts the indexed articles (80).
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -102,6 +106,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                     .andReturn().getModelAndView().getModel().get("resultsDetailedCount")).longValue();
         }
         assertEquals(found, 1);
+        // the home page counts the index's articles (row 80)
+        context.getBean(IndexObjectCounterUpdater.class).updateCounters();
+        assertTrue(Integer.parseInt((String) mvc.perform(get("/")).andReturn().getModelAndView().getModel().get("articles")) > 0);
         mvc.perform(get("/resource/fetchSuggestions").param("title", word)).andExpect(content().string(containsString(id)));
         mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
             .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
@@ -155,12 +162,16 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the test record with two authors (portal-test-records.xml), stored as its script stores it
         StatelessStore store = context.getBean("statelessStore", StatelessStore.class);
         String xml = IOUtils.toString(getClass().getResourceAsStream("/portal/portal-test-records.xml"), "UTF-8");
-        List<YExportable> elements = SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
-                BwmetaTransformerConstants.Y).read(xml);
+        String id = "bwmeta1.element.portal-test-article-0001";
+        // and the same article by another author
+        String other = "bwmeta1.element.portal-test-article-0002";
+        List<YExportable> elements = new ArrayList<>(SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
+                BwmetaTransformerConstants.Y).read(xml));
+        elements.addAll(SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1, BwmetaTransformerConstants.Y)
+                .read(xml.replace(id, other).replace("Jane", "Ada").replace("Doe", "Lovelace")));
         for (YExportable element : elements) {
             DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(element.getId(), element), null);
         }
-        String id = "bwmeta1.element.portal-test-article-0001";
 
         // the person page of a contributor, by the id the resource page lists
         mvc.perform(get("/person/1@" + id)).andExpect(view().name("/personShow"))
@@ -169,6 +180,13 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // no person of the people graph stands for the contribution: its publications by the author's name
         mvc.perform(get("/contributor/1@" + id)).andExpect(view().name("/contributorPublications"))
             .andExpect(model().attribute("searchParamValue", "Jane Doe"));
+        // once the record event flow has indexed both articles, the page lists the author's only
+        for (int i = 0; i < 60 && !listedIds(get("/search/simple").param("searchConf", "all").param("searchPhrase", "lyrebird"))
+                .containsAll(Arrays.asList(id, other)); i++) {
+            Thread.sleep(500);
+        }
+        List<String> listed = listedIds(get("/contributor/1@" + id));
+        assertTrue(listed.contains(id) && !listed.contains(other), listed.toString());
         // the second author tied to a person of the people graph: its contributor page leads to that person's page
         PeopleIndexService graph = context.getBean(PeopleIndexService.class);
         for (int i = 0; i < 60 && graph.fetchIdentity("2@" + id, Optional.<Integer>absent()) == null; i++) {
@@ -184,5 +202,15 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         MockHttpSession user = registerAndLogIn("claimer" + System.nanoTime() + "@example.org");
         mvc.perform(get("/authorship/request/" + id + "/1").session(user))
             .andExpect(content().string(containsString("\"status\":\"REQUESTED\"")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> listedIds(MockHttpServletRequestBuilder request) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (ElementWithThumbnail<MetadataSearchResult> hit : (List<ElementWithThumbnail<MetadataSearchResult>>) mvc.perform(request)
+                .andReturn().getModelAndView().getModel().get("resultsDetailed")) {
+            ids.add(hit.getData().getId().getRawData());
+        }
+        return ids;
     }
 }

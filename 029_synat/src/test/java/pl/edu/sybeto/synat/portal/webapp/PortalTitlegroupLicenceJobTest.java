@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 import org.springframework.web.util.NestedServletException;
 import org.testng.annotations.Test;
@@ -42,7 +43,8 @@ import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationE
 /**
  * Jobs 44 and 43 through the portal's own contexts on the shared container's store: the title-group definitions put
  * into the store are read into the holders by the scheduled refresh, and the full text of an element licensed to title
- * groups is read (by the NERF screen) for an address of an entitled organisation only.
+ * groups is read (by the NERF screen and the resource page's download) for an address of an entitled organisation only; a
+ * private element's page and export are refused.
  */
 public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
 
@@ -59,10 +61,14 @@ public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
                 .addOrUpdateBinaryPart(PartType.SOURCE, "metadata/", getClass().getResourceAsStream(DIR + name + ".cf")).execute();
         }
         String xml = IOUtils.toString(getClass().getResourceAsStream(DIR + "licensed-article.xml"), "UTF-8");
-        for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1, BwmetaTransformerConstants.Y).read(xml)) {
-            Document<YExportable> document = new Document<YExportable>(element.getId(), element);
-            document.addTagByKey("licensingPolicy", "titlegroups");
-            DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(document, null);
+        // the article licensed to title groups, and a private copy of it
+        for (String policy : new String[] { "titlegroups", "private" }) {
+            for (YExportable element : SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1, BwmetaTransformerConstants.Y)
+                    .read(xml.replace(ID, "private".equals(policy) ? ID + "private" : ID))) {
+                Document<YExportable> document = new Document<YExportable>(element.getId(), element);
+                document.addTagByKey("licensingPolicy", policy);
+                DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(document, null);
+            }
         }
         client.createBatchBuilder().onRecord(new RecordId(ID)).addOrUpdateBinaryPart(PartType.SOURCE, "content/full-text/tg-article.txt",
                 new ByteArrayInputStream("Full text.".getBytes("UTF-8")), "mime:text/plain").execute();
@@ -79,9 +85,21 @@ public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
         // the NERF screen reads the element's plain text through the licensed repository facade: icm (127.0.0.2) is
         // entitled to "springer", which holds the journal's ISSN for 2000; ibb (127.0.0.3) is not
         mvc.perform(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.2"))).andExpect(content().string(containsString("Full text.")));
+        assertRefused(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.3")));
+        // the resource page's download (the application facade) decides the same; the private element is refused
+        // its page, its download and its export (row 43)
+        String download = "/content/partDownload/content/full-text/tg-article.txt";
+        mvc.perform(get("/resource/" + ID + download).with(from("127.0.0.2"))).andExpect(content().string("Full text."));
+        assertRefused(get("/resource/" + ID + download).with(from("127.0.0.3")));
+        for (String url : new String[] { "/resource/" + ID + "private", "/metadataExport/" + ID + "private/bibtex" }) {
+            assertRefused(get(url).with(from("127.0.0.2")));
+        }
+    }
+
+    private void assertRefused(RequestBuilder request) throws Exception {
         try {
-            mvc.perform(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.3")));
-            fail("content served to an organisation without the title group");
+            mvc.perform(request);
+            fail("served without a licence");
         } catch (NestedServletException e) {
             assertTrue(e.getCause() instanceof AccessViolationException, e.getCause().toString());
         }

@@ -7,4 +7,7 @@ public interface CaptchaService {
 
 	/** Whether the answer solves the challenge of the given id. */
 	boolean validate(String captchaId, String answer);
+
+	/** The picture (JPEG) of the challenge of the given id, showing the text to give back; null for an unknown id. */
+	byte[] getPicture(String captchaId);
 }

@@ -7,11 +7,16 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Required;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.validation.BindingResult;
 import org.springframework.validation.Validator;
 import org.springframework.web.bind.annotation.ModelAttribute;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.SessionAttributes;
@@ -81,6 +86,18 @@ public class UserRegisterController {
 	}
 
 
+
+	/** The picture of the form's captcha challenge (the text to type into the form). */
+	@RequestMapping(value = "/user/register/captcha/{captchaId}", method = RequestMethod.GET)
+	public ResponseEntity<byte[]> captchaPicture(@PathVariable("captchaId") String captchaId) {
+		byte[] picture = captchaService.getPicture(captchaId);
+		if (picture == null) {
+			return new ResponseEntity<byte[]>(HttpStatus.NOT_FOUND);
+		}
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.IMAGE_JPEG);
+		return new ResponseEntity<byte[]>(picture, headers, HttpStatus.OK);
+	}
 
 	@RequestMapping(value = "/user/register", method = RequestMethod.POST)
 	public String registrationHandler(@ModelAttribute(COMMAND_OBJECT) Object object, BindingResult result, SessionStatus status) {

@@ -13,6 +13,7 @@ import org.apache.commons.lang.StringUtils;
 import org.joda.time.format.ISODateTimeFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
@@ -44,6 +45,9 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
     private static final String JOURNAL_NAME_LEVEL = "bwmeta1.level.hierarchy_Journal_Journal"; 
     
     private static final int NUMBER_OF_CONTRIBUTORS = 4; 
+
+    /** The class of the hits made: a search that reads hits of its own type (the simulation's) names it. */
+    private Class<? extends ResourceMetadataSearchResult> resultClass = ResourceMetadataSearchResult.class;
     
     @Override
     public MetadataSearchResults resourceTransform(FulltextSearchResults fulltextSearchResults) {
@@ -56,7 +60,7 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
 
         for (FulltextSearchResult fulltextSearchResult : fulltextSearchResults.getResults()) {
             if (fulltextSearchResult != null) {
-                ResourceMetadataSearchResult searchResult = new ResourceMetadataSearchResult();
+                ResourceMetadataSearchResult searchResult = BeanUtils.instantiate(resultClass);
                 for (ResultField resultField : fulltextSearchResult.getFields()) {
                     addFieldToSearchResult(searchResult, resultField);
                 }
@@ -285,6 +289,10 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
 
     public void setUserBusinessService(UserBusinessService userBusinessService) {
         this.userBusinessService = userBusinessService;
+    }
+
+    public void setResultClass(Class<? extends ResourceMetadataSearchResult> resultClass) {
+        this.resultClass = resultClass;
     }
 
     public void afterPropertiesSet() {

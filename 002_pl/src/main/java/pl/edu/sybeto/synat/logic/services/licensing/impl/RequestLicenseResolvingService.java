@@ -29,9 +29,10 @@ import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
  * among the organisations' employees) when one of its groups holds a collection of the element for the
  * element's date (the licence cache, read from the licensing tables), or, failing that, when the title-group
  * resolvers (titlegroupLicenses, if set) allow it: an organisation of the request's address entitled to a title group
- * of the element (the title-group definitions of the store).
+ * of the element (the title-group definitions of the store). As the portal's LicenseResolvingService (the resource
+ * pages, downloads and exports of the application facade) it decides on the element read again in the model it reads.
  */
-public class RequestLicenseResolvingService implements LicenseResolvingService {
+public class RequestLicenseResolvingService implements LicenseResolvingService, pl.edu.sybeto.synat.portal.services.license.LicenseResolvingService {
 
     private final ElementLicenseRequestFactory requestFactory = new ElementLicenseRequestFactory();
 
@@ -89,6 +90,31 @@ public class RequestLicenseResolvingService implements LicenseResolvingService {
         }
     }
 
+    @Override
+    public boolean resolveMetadataLicense(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata) {
+        return resolveMetadataLicense(requestFactory.createRequest(readModel(metadata))).getAvailability() == ContentAvaiability.AVAILABLE;
+    }
+
+    @Override
+    public void enforceMetadataLicense(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata) {
+        enforceMetadataLicense(readModel(metadata));
+    }
+
+    @Override
+    public boolean resolveContentLicense(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata, String contentPath) {
+        return resolveContentLicense(requestFactory.createRequest(readModel(metadata))).getAvailability() == ContentAvaiability.AVAILABLE;
+    }
+
+    @Override
+    public void enforceContentLicense(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata, String contentPath) {
+        enforceContentLicense(readModel(metadata), contentPath);
+    }
+
+    /** The element of the application model read as the checks read it (its tags, y-model metadata). */
+    private ElementMetadata readModel(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata) {
+        return repositoryFacade.fetchElementMetadata(metadata.getId());
+    }
+
     /** The organisation of the request's address, else the one that employs the logged user's e-mail. */
     private Long currentOrganisationId() {
         LoggedUserData credentials = authenticationService.getCurrentCredentials();
@@ -119,7 +145,7 @@ public class RequestLicenseResolvingService implements LicenseResolvingService {
         this.titlegroupLicenses = titlegroupLicenses;
     }
 
-    /** Reads the element (metadata and tags) for the title-group resolvers; a facade without a licence check. */
+    /** Reads the element (metadata and tags) for the title-group resolvers and the portal's checks; a facade without a licence check. */
     public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
         this.repositoryFacade = repositoryFacade;
     }

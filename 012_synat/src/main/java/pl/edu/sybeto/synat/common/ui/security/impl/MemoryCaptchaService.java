@@ -5,11 +5,13 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.github.cage.Cage;
+
 import pl.edu.sybeto.synat.common.ui.security.CaptchaService;
 
 /**
- * Keeps the challenges in memory: each id gets a random code of letters and digits, which must be
- * given back once, ignoring case.
+ * Keeps the challenges in memory: each id gets a random code of letters and digits, drawn as a
+ * picture, which must be given back once, ignoring case.
  */
 public class MemoryCaptchaService implements CaptchaService {
 
@@ -21,6 +23,8 @@ public class MemoryCaptchaService implements CaptchaService {
 
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
+	private final Cage cage = new Cage();
+
 	@Override
 	public String requestCaptchaId() {
 		StringBuilder code = new StringBuilder();
@@ -30,6 +34,12 @@ public class MemoryCaptchaService implements CaptchaService {
 		String id = UUID.randomUUID().toString();
 		codes.put(id, code.toString());
 		return id;
+	}
+
+	@Override
+	public byte[] getPicture(String captchaId) {
+		String code = captchaId == null ? null : codes.get(captchaId);
+		return code == null ? null : cage.draw(code);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.application.repository.services.RepositoryFacade;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 import pl.edu.sybeto.synat.common.exception.ServiceException;
+import pl.edu.sybeto.synat.portal.services.license.LicenseResolvingService;
 
 /**
  * Exposes records from the Store as repository elements. The store must be injected before use;
@@ -38,6 +39,11 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
 
 	private Store store;
 	private static final String MIME_PREFIX = "mime:";
+
+	/**
+	 * Services validating licence, can we see the element being asked.
+	 */
+	private LicenseResolvingService licenseResolvingService;
 
 	@Override
 	public ElementMetadata fetchElementMetadata(String objectId, Object... hints) {
@@ -82,6 +88,11 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
 			elementMetadata = new ElementMetadata(objectId, null, null);
 		}
 		elementMetadata.setParts(element.getParts().keySet());
+		elementMetadata.setTags(element.getTags());
+
+		// Thrown after fetching, so a denied element is loaded but never returned.
+		licenseResolvingService.enforceMetadataLicense(elementMetadata);
+
 		return elementMetadata;
 	}
 
@@ -97,6 +108,8 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
 
 	@Override
 	public ElementContent fetchContent(String objectId, String contentPath) {
+		// The element's content licence is checked before its part is read.
+		licenseResolvingService.enforceContentLicense(fetchElementMetadata(objectId), contentPath);
 		ElementContent result = new ElementContent();
 		try {
 			// Only the requested part is asked for, and a missing record or part both raise
@@ -139,9 +152,14 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
 		this.store = store;
 	}
 
+	public void setLicenseResolvingService(LicenseResolvingService licenseResolvingService) {
+		this.licenseResolvingService = licenseResolvingService;
+	}
+
 	@Override
 	public void afterPropertiesSet() {
 		Assert.notNull(store, "store required");
+		Assert.notNull(licenseResolvingService, "licenseResolvingService required");
 	}
 
 }

@@ -10,12 +10,14 @@ import pl.edu.sybeto.synat.api.services.collections.process.CollectionIndexProce
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextIndexDocumentImpl;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
+import pl.edu.sybeto.synat.logic.model.general.CollectionUserData;
 import pl.edu.sybeto.synat.logic.model.utils.IndexUtils;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionRole;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 
 /**
  * Flow node of the collection content flow: builds the collection content index's document of an item attached to a
- * collection (collection, its visibility, which the collection page's search filters on, content id and type, its description and the user who attached it, read from the
+ * collection (collection, its visibility and its creator and editors (contributorUid), which the collection page's search filters on, content id and type, its description and the user who attached it, read from the
  * collection service; the time of attaching is the time the flow takes the event, which follows the attaching). The
  * document id is "collectionId:contentId". A collection the service no longer holds gives no document.
  */
@@ -44,6 +46,10 @@ public class CollectionContentToIndexDocumentProcessor implements ItemProcessor<
         }
         if (collection.getVisibility() != null) {
             document.addField("visibility", collection.getVisibility().getyVisibilityValue());
+        }
+        // the collection's creator and editors, whom the collection page's search shows its items whatever the visibility
+        for (CollectionUserData user : collection.getUsers(CollectionRole.CREATOR, CollectionRole.EDITOR)) {
+            document.addField("contributorUid", user.getUserId());
         }
         String description = collectionService.getContentDescription(item.getCollectionId(), item.getContentId());
         if (StringUtils.isNotBlank(description)) {
