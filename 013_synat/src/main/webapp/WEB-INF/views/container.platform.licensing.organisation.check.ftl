@@ -2,6 +2,6 @@
 <@c.page "organisation.check">
 <@c.model/>
 <@c.form "/licensing/organisation/ip/check" "get" false>
-<@c.input "ip" "ip" "text"/>
+<@c.input "newIpFrom" "ip" "text"/>
 </@c.form>
 </@c.page>

@@ -1,6 +1,8 @@
 package pl.edu.sybeto.synat.console.web;
 
+import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -48,5 +50,19 @@ public class ConsoleScriptsLicensingTest {
 		mvc.perform(get("/licensing/reports/list").session(admin)).andExpect(content().string(containsString("reports")));
 		mvc.perform(post("/licensing/organisation_group/save").session(admin).param("actionType", "add").param("name", ""))
 				.andExpect(content().string(containsString("required")));
+	}
+
+	/** Job 126: each report's page shows that report, not another. */
+	@Test
+	public void showsEachReportOnItsPage() throws Exception {
+		String journal = newReport("JOURNAL");
+		String book = newReport("BOOK");
+		mvc.perform(get(journal).session(admin)).andExpect(content().string(allOf(containsString("JOURNAL"), not(containsString("BOOK")))));
+		mvc.perform(get(book).session(admin)).andExpect(content().string(allOf(containsString("BOOK"), not(containsString("JOURNAL")))));
+	}
+
+	private String newReport(String type) throws Exception {
+		return mvc.perform(post("/licensing/reports/execute").session(admin).param("reportType", type).param("reportAggregation", "PUBLICATION")
+				.param("intervalFrom", "2020-01-01")).andExpect(redirectedUrlPattern("/licensing/reports/details/*")).andReturn().getResponse().getRedirectedUrl();
 	}
 }

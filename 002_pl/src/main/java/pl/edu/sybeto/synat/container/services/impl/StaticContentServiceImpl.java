@@ -16,6 +16,7 @@ import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.batch.BatchBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.RecordOperationBuilder;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
@@ -53,7 +54,8 @@ public class StaticContentServiceImpl implements StaticContentService {
         }
         // The record is tagged as static content and with its prefix. The HTML, encoded with the
         // platform default charset, goes into the "content/html" part tagged as main content in
-        // html format.
+        // html format; the title into the "title" part.
+        onRecord.addOrUpdateTextPart(PartType.SOURCE, "title", staticDocument.getTitle());
         onRecord.addTags(
                     new String[]{
                         "objectClass:staticContent",
@@ -126,10 +128,12 @@ public class StaticContentServiceImpl implements StaticContentService {
                 String uid = record.getIdentifier().getUid();
                 String prefix = uid.split("/")[0];
                 String id = uid.split("/")[1];
-                // The decoded first half becomes the prefix and the decoded second half the title.
-                // A decoding failure is only printed, and the content is still loaded.
+                // The decoded first half becomes the prefix; the title is the "title" part (the
+                // decoded second half for a page saved without one). A decoding failure is only
+                // printed, and the content is still loaded.
                 result.setPrefix(codec.decode(prefix));
-                result.setTitle(codec.decode(id));
+                AbstractRecordPart titlePart = record.getPart("title");
+                result.setTitle(titlePart != null ? ((TextRecordPart) titlePart).getTextContent() : codec.decode(id));
             } catch (DecoderException de) {
                 de.printStackTrace();
             }

@@ -94,6 +94,9 @@ public class LicensingReportServiceImpl implements LicensingReportService {
 				if (query.getId() != null) {
 					predicates.add(cb.equal(root.get("id"), query.getId()));
 				}
+				if (query.getIds() != null && !query.getIds().isEmpty()) {
+					predicates.add(root.get("id").in(query.getIds()));
+				}
 				if (query.getType() != null) {
 					predicates.add(cb.equal(root.get("type"), query.getType()));
 				}

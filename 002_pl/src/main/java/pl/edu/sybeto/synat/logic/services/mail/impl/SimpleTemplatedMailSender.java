@@ -4,6 +4,7 @@ import freemarker.template.Configuration;
 import freemarker.template.TemplateException;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -21,6 +22,8 @@ import org.springframework.mail.javamail.MimeMessagePreparator;
 import org.springframework.ui.freemarker.FreeMarkerTemplateUtils;
 import org.springframework.util.Assert;
 
+import pl.edu.sybeto.synat.logic.services.mail.MessageSentLog;
+import pl.edu.sybeto.synat.logic.services.mail.MessageSentLogDao;
 import pl.edu.sybeto.synat.logic.services.mail.TemplatedMailSender;
 
 /**
@@ -36,6 +39,8 @@ public class SimpleTemplatedMailSender implements TemplatedMailSender, Initializ
 	private String senderAddress;
 	
 	private Configuration cfg;
+
+	private MessageSentLogDao messageSentLogDao;
 
 	/**
 	 * Uses the locale bound to the current thread by Spring.
@@ -64,6 +69,16 @@ public class SimpleTemplatedMailSender implements TemplatedMailSender, Initializ
 				}
 			};
 			this.mailSender.send(preparator);
+			// each sent mail is recorded where a log is set
+			if (messageSentLogDao != null) {
+				MessageSentLog log = new MessageSentLog();
+				log.setRecipient(recipient);
+				log.setSubject(subject);
+				log.setContent(text);
+				log.setContentHtml(textHtml);
+				log.setSendDate(new Date());
+				messageSentLogDao.log(log);
+			}
 		} catch (IOException e) {
 			logger.warn(e.getMessage(), e);
 		} catch (TemplateException e) {
@@ -84,6 +99,10 @@ public class SimpleTemplatedMailSender implements TemplatedMailSender, Initializ
 	@Required
 	public void setCfg(Configuration cfg) {
 		this.cfg = cfg;
+	}
+
+	public void setMessageSentLogDao(MessageSentLogDao messageSentLogDao) {
+		this.messageSentLogDao = messageSentLogDao;
 	}
 
 	/**

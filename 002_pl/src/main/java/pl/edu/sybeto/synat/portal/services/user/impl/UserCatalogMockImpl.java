@@ -109,8 +109,7 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
         Group g1 = new Group();
         g1.setGroupName(g1name);
         g1.setId(r.nextInt()+"");
-        // The empty string marks a top-level group. fetchChildGroups calls equals on every group's
-        // parent id.
+        // The empty string marks a top-level group (as does null, for groups added without a parent).
         g1.setParentId("");
         
         groupsList.add(g1);
@@ -161,6 +160,8 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		ud.setUser(user);
 		ud.setCredentials(new ArrayList<Credential>());
 		userDataList.add(ud);
+		// An unseen domain is registered so that fetchDomains lists it (as addGroup does).
+		if(!domainsList.contains(user.getDomain())) domainsList.add(user.getDomain());
 		return id;
 	}
 
@@ -414,7 +415,7 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		Group thisGroup =loadGroup(groupName);
 		for(Group g : groupsList)
 		{
-			if(g.getParentId().equals(thisGroup.getId())) results.add(g);
+			if(thisGroup.getId().equals(g.getParentId())) results.add(g);
 		}
 		return results;
 	}

@@ -29,6 +29,8 @@ public class CreateController {
         modelAndView.addObject("staticDocument", staticDocument);
 
         if (!bindingResult.hasErrors()) {
+            // saved under prefix/id, the id that the page is fetched, listed and removed by
+            staticDocument.setId(staticDocument.getPrefix() + "/" + staticDocument.getId());
             staticContentService.saveDocument(staticDocument, false);
             modelAndView.setViewName("redirect:/static/show/" + staticDocument.getId());
         }
