@@ -6,8 +6,10 @@ import org.springframework.aop.framework.ProxyFactory;
 
 import pl.edu.sybeto.synat.api.services.Service;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceAccess;
+import pl.edu.sybeto.synat.api.services.security.ServiceSecurityContext;
 import pl.edu.sybeto.synat.services.remoting.api.UrlUtil;
 import pl.edu.sybeto.synat.services.remoting.http.proxy.HostStreamingResourceInterceptor;
+import pl.edu.sybeto.synat.services.security.ServiceSecurityProxyInterceptor;
 import pl.edu.sybeto.synat.services.stats.StatisticListener;
 import pl.edu.sybeto.synat.services.stats.StatisticListenerFactory;
 import pl.edu.sybeto.synat.services.stats.impl.StatisticServiceInvocationInterceptor;
@@ -19,6 +21,8 @@ public abstract class BaseExporter {
     private HostStreamingResourceInterceptor streamingInterceptor;
     
     private StatisticListenerFactory statisticListenerFactory;
+
+    private ServiceSecurityContext serviceSecurityContext;
 
     public void setExportConfig(ExportConfig exportConfig) {
         this.exportConfig = exportConfig;
@@ -37,6 +41,10 @@ public abstract class BaseExporter {
         this.statisticListenerFactory = statisticListenerFactory;
     }
 
+    public void setServiceSecurityContext(ServiceSecurityContext serviceSecurityContext) {
+        this.serviceSecurityContext = serviceSecurityContext;
+    }
+
 
 
     protected Service proxyServiceForExport(Service service, ServiceAccess serviceAccess, Map<String, String> protocolFeatures) {
@@ -51,6 +59,10 @@ public abstract class BaseExporter {
             StatisticListener statisticListener = statisticListenerFactory.createListener(service.getServiceId(), serviceAccess.getProtocol());
             StatisticServiceInvocationInterceptor interceptor = new StatisticServiceInvocationInterceptor(statisticListener);
             proxyFactory.addAdvice(interceptor);
+        }
+        if (serviceSecurityContext != null && serviceSecurityContext.isSecurityEnabled()) {
+            // last: it checks the method's service role and calls the service itself
+            proxyFactory.addAdvice(new ServiceSecurityProxyInterceptor(service, serviceSecurityContext));
         }
         boolean serviceProxied = proxyFactory.getAdvisors().length > 0;
         if (serviceProxied) {

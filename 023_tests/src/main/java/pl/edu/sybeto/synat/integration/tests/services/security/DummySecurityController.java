@@ -11,12 +11,14 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 
+import pl.edu.sybeto.synat.api.services.security.SecureServiceAware;
+
 /**
  * Simply controller to test REST Cas security
  *
  */
 @Controller
-public class DummySecurityController implements InitializingBean{
+public class DummySecurityController implements InitializingBean, SecureServiceAware<DummySecurityService> {
 
 	private DummySecurityService dummySecurityService;
 	
@@ -41,6 +43,12 @@ public class DummySecurityController implements InitializingBean{
 
 	public void setDummySecurityService(DummySecurityService dummySecurityService) {
 		this.dummySecurityService = dummySecurityService;
+	}
+
+	/** The service as its REST export gives it (with the role checks when service security is on). */
+	@Override
+	public void setSecureService(DummySecurityService secureService) {
+		this.dummySecurityService = secureService;
 	}
 	
 	@Override
