@@ -2,7 +2,9 @@ package pl.edu.sybeto.synat.services.index;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertNull;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 
@@ -23,6 +25,8 @@ import pl.edu.sybeto.synat.api.services.index.personality.model.PersonProfile;
 import pl.edu.sybeto.synat.api.services.index.relations.RelationIndexService;
 import pl.edu.sybeto.synat.api.services.index.relations.model.HierarchyLocation;
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;
+import pl.edu.sybeto.synat.api.services.index.relations.result.RelationIndexSearchResult;
+import pl.edu.sybeto.synat.api.services.index.relations.query.FetchAllAncestorsQuery;
 import pl.edu.sybeto.synat.api.services.index.relations.query.FetchChildrenQuery;
 import pl.edu.sybeto.synat.api.services.index.relations.query.RelationDataType;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
@@ -55,6 +59,34 @@ public class Neo4jIndexServicesContainerTest {
 
 		PublicationDocument found = (PublicationDocument) index.getDocumentById("test-article");
 		assertEquals(found.getHierarchyLocations().get(0).getAncestorId(), "test-journal");
+	}
+
+	private static PublicationDocument located(String id, String level, String parentId) {
+		PublicationDocument document = new PublicationDocument(id);
+		document.addHierarchyLocation(new HierarchyLocation("test-hierarchy", level, parentId));
+		return document;
+	}
+
+	@Test
+	public void relationIndexGivesAncestorsFromParentUpwards() {
+		RelationIndexService index = registry.getService("RelationIndexService", RelationIndexService.class).getService();
+		index.addDocuments(located("up-journal", "journal", null), located("up-volume", "volume", "up-journal"),
+				located("up-article", "article", "up-volume"));
+
+		RelationIndexSearchResult ancestors = index.performSearch(new FetchAllAncestorsQuery("up-article", RelationDataType.HIERARCHY));
+
+		assertEquals(Arrays.asList(ancestors.getItems().get(0).getTargetId(), ancestors.getItems().get(1).getTargetId()),
+				Arrays.asList("up-volume", "up-journal"));
+	}
+
+	@Test
+	public void relationIndexDeletesDocument() {
+		RelationIndexService index = registry.getService("RelationIndexService", RelationIndexService.class).getService();
+		index.addDocuments(new PublicationDocument("deleted-article"));
+
+		index.deleteDocuments("deleted-article");
+
+		assertNull(index.getDocumentById("deleted-article"));
 	}
 
 	@Test

@@ -137,9 +137,16 @@ public class RelationIndexServiceImpl extends ServiceBase implements RelationInd
      * that id.
      */
     private void deleteDocumentsArray(String... documentIdentifiers) {
-        for (String documentId : documentIdentifiers) {
-            Element e = elementRepository.findById(documentId, template);
-            ridp.delete(e);
+        // Neo4j 2 reads only inside a transaction.
+        Transaction tx = graphDatabaseService.beginTx();
+        try {
+            for (String documentId : documentIdentifiers) {
+                Element e = elementRepository.findById(documentId, template);
+                ridp.delete(e);
+            }
+            tx.success();
+        } finally {
+            tx.close();
         }
     }
 

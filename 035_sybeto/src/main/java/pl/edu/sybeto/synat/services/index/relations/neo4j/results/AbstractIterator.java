@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.neo4j.graphdb.Path;
 import org.springframework.data.neo4j.template.Neo4jOperations;
 
 import pl.edu.sybeto.synat.api.services.index.relations.model.PublicationDocument;
@@ -17,7 +18,6 @@ import pl.edu.sybeto.synat.api.services.index.relations.result.RelationIndexSear
 import pl.edu.sybeto.synat.api.services.index.relations.result.RelationIndexSearchResultItem;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.converters.ElementToPublicationDocumentConverter;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.converters.ElementToRelationDescriptionConverter;
-import pl.edu.sybeto.synat.services.index.relations.neo4j.domain.AncestorRelation;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.domain.Element;
 import pl.edu.sybeto.synat.services.index.relations.neo4j.selectors.RelationDescriptionSelectorImpl;
 
@@ -104,10 +104,10 @@ public abstract class AbstractIterator implements ResultsIterator {
     }
     
     protected Element convertToElementFromRelation() {
-        Object next = iterator.next();
-        // Raw entries here are Ancestor relations, and the result is the relation's end node.
-        AncestorRelation a = (AncestorRelation) template.convert(next, AncestorRelation.class);
-        return a.getEndNode();
+        // Raw entries here are traversal paths, and the result is the node the path ends at (on an
+        // incoming traversal the last relationship's end node is the child the path came from).
+        Path next = (Path) iterator.next();
+        return template.convert(next.endNode(), Element.class);
     }
     
     protected Element convertToElementFromNode() {
