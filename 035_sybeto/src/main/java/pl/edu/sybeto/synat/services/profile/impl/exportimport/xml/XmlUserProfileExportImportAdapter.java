@@ -153,10 +153,10 @@ public class XmlUserProfileExportImportAdapter implements UserProfileExportImpor
 	}
 	
 	protected SAXBuilder getBuilder(String schemaResource) {
-		// The schema is taken from the system class loader's classpath. It is mapped to the
-		// namespace below, so validation uses the bundled XSD rather than the schemaLocation URL
+		// The schema is taken from the class loader of this class (035 resources). It is mapped to
+		// the namespace below, so validation uses the bundled XSD rather than the schemaLocation URL
 		// in the document.
-		URL schemaXML = ClassLoader.getSystemClassLoader().getResource(schemaResource);
+		URL schemaXML = getClass().getClassLoader().getResource(schemaResource);
 		SAXBuilder saxBuilder = new SAXBuilder("org.apache.xerces.parsers.SAXParser", true);
 		saxBuilder.setProperty("http://apache.org/xml/properties/schema/external-schemaLocation", USER_PROFILE_NAMESPACE
 				+ " " + schemaXML.toExternalForm());
