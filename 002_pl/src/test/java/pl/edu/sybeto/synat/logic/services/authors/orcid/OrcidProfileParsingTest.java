@@ -5,7 +5,10 @@ import static org.testng.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.xml.transform.stream.StreamSource;
 
@@ -43,15 +46,18 @@ public class OrcidProfileParsingTest {
             + "<credit-name>J. Kowalski</credit-name></contributor></work-contributors>"
             + "</orcid-work></orcid-works></orcid-activities></orcid-profile>";
 
-    @Test
-    public void shouldImportProfileFromDump() throws Exception {
+    private static StaxJaxBStreamParserImpl parser() throws Exception {
         Jaxb2Marshaller marshaller = new Jaxb2Marshaller();
         marshaller.setClassesToBeBound(OrcidProfile.class);
         marshaller.afterPropertiesSet();
         StaxJaxBStreamParserImpl parser = new StaxJaxBStreamParserImpl();
         parser.setUnmarshaller(marshaller);
+        return parser;
+    }
 
-        Iterator<OrcidProfile> profiles = parser.parseProfiles(new ByteArrayInputStream(("<orcid-profiles>" + PROFILE + "</orcid-profiles>").getBytes(StandardCharsets.UTF_8)));
+    @Test
+    public void shouldImportProfileFromDump() throws Exception {
+        Iterator<OrcidProfile> profiles = parser().parseProfiles(new ByteArrayInputStream(("<orcid-profiles>" + PROFILE + "</orcid-profiles>").getBytes(StandardCharsets.UTF_8)));
         profiles.hasNext();
         OrcidAuthorEntity author = new AuthorConverterFunction().apply(profiles.next());
 
@@ -61,6 +67,19 @@ public class OrcidProfileParsingTest {
         assertEquals(author.getEmails().get(0).getValue(), "jan@uni.example");
         assertEquals(author.getPublications().get(0).getValue(), "On things");
         assertFalse(profiles.hasNext());
+    }
+
+    @Test
+    public void shouldReadEveryProfileOfDumpWithoutWhitespaceBetweenThem() throws Exception {
+        String second = PROFILE.replace("0000-0002-1825-0097", "0000-0002-1825-0098");
+        Iterator<OrcidProfile> profiles = parser().parseProfiles(new ByteArrayInputStream(("<orcid-profiles>" + PROFILE + second + PROFILE.replace("0097", "0099")
+                + "</orcid-profiles>").getBytes(StandardCharsets.UTF_8)));
+
+        List<String> ids = new ArrayList<String>();
+        while (profiles.hasNext()) {
+            ids.add(new AuthorConverterFunction().apply(profiles.next()).getId());
+        }
+        assertEquals(ids, Arrays.asList("0000-0002-1825-0097", "0000-0002-1825-0098", "0000-0002-1825-0099"));
     }
 
     @Test

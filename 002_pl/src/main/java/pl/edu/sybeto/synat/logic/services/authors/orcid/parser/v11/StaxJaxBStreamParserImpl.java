@@ -73,20 +73,28 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser{
         
         private final XMLStreamReader reader;
 
+        /** The reader stands on an event that next() has not consumed yet. */
+        private boolean unconsumed;
+
         public StaxStreamIterator(XMLStreamReader reader) {
             this.reader = reader;
         }
         
         /**
-         * Not idempotent: each call advances the reader to the next orcid-profile start element,
-         * so calling it twice skips a profile, and next() must follow each true result.
+         * Advances the reader to the next orcid-profile start element, unless it already stands on
+         * one that next() has not consumed (unmarshalling leaves it there when profiles follow each
+         * other without whitespace).
          */
         @Override
         public boolean hasNext() {
             try {
+                if (unconsumed && isOrcidProfile(reader.getEventType())) {
+                    return true;
+                }
                 while (reader.hasNext()) {
                     int eventId = reader.next();
                     if (isOrcidProfile(eventId)) {
+                        unconsumed = true;
                         return true;
                     }
                 }
@@ -113,10 +121,13 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser{
             int eventId = reader.getEventType();
             if (isOrcidProfile(eventId)) {
                 Source source = new StAXSource(reader);
+                unconsumed = false;
                 try {
-                    // Unmarshalling consumes the whole element, leaving the reader past its end
-                    // tag, ready for the next hasNext() scan.
-                    return (OrcidProfile) unmarshaller.unmarshal(source);
+                    // Unmarshalling consumes the whole element, leaving the reader on the event
+                    // after its end tag, which the next hasNext() looks at first.
+                    OrcidProfile profile = (OrcidProfile) unmarshaller.unmarshal(source);
+                    unconsumed = true;
+                    return profile;
                 } catch (XmlMappingException | IOException e) {
                     // A profile that fails to unmarshal yields null instead of stopping iteration.
                     LOGGER.warn("Error while parsing orcid document", e);
