@@ -38,6 +38,7 @@ import pl.edu.sybeto.synat.logic.services.dataset.DataSetDictionary;
 import pl.edu.sybeto.synat.logic.services.deduplication.DeduplicationService;
 import pl.edu.sybeto.synat.logic.services.discussion.DiscussionService;
 import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionGroup;
+import pl.edu.sybeto.synat.logic.services.discussion.model.DiscussionThread;
 import pl.edu.sybeto.synat.logic.services.index.cache.NearRealtimeCache;
 import pl.edu.sybeto.synat.logic.services.index.cache.model.MetadataNearRealtimeCacheEntry;
 import pl.edu.sybeto.synat.logic.services.index.cache.model.NearRealtimeEntryType;
@@ -112,6 +113,12 @@ public class PortalServicesInContainerTest {
 		DisciplineSuggestionBean suggestion = service.getSuggestions(query).getResult().get(0);
 		assertEquals(suggestion.getComment(), "rather physics");
 		assertEquals(suggestion.getDisciplines().size(), 1);
+		// its author and date are kept, and a query by author finds it
+		assertEquals(suggestion.getCreatedBy(), "suggesting-user");
+		assertNotNull(suggestion.getCreationDate());
+		DisciplineSuggestionQuery byAuthor = new DisciplineSuggestionQuery();
+		byAuthor.setCreatedBy("suggesting-user");
+		assertEquals(service.getSuggestions(byAuthor).getResult().size(), 1);
 	}
 
 	@Test
@@ -143,6 +150,17 @@ public class PortalServicesInContainerTest {
 		String id = service.addGroup(new DiscussionGroup(null, "Graph theory", "About graphs"), "discussing-user");
 
 		assertEquals(service.getGroup(id).getName(), "Graph theory");
+	}
+
+	@Test
+	public void postIsAddedToThreadByItsUser() {
+		DiscussionService service = client("discussion-service", DiscussionService.class);
+		String group = service.addGroup(new DiscussionGroup(null, "Spanning trees", "About trees"), "posting-user");
+		String thread = service.addThread(new DiscussionThread(null, "Kruskal", "Minimum trees"), group, "posting-user", "Who knows Kruskal?");
+
+		String post = service.addPost(thread, "posting-user", "Sort the edges first.");
+
+		assertEquals(service.getPost(post, "posting-user").getBody(), "Sort the edges first.");
 	}
 
 	@Test

@@ -86,6 +86,8 @@ public class DisciplineSuggestionDataServiceImpl implements DisciplineSuggestion
             suggestion.getDisciplines().add(disciplineEntity);
         }
         suggestion.setResourceId(resourceId);
+        // the author is the calling user; the creation date comes from the auditing (jpa:auditing)
+        suggestion.setCreatedBy(userId);
         // Every new suggestion starts as NEW, whatever the caller passes.
         suggestion.setStatus(SuggestionStatus.NEW);
         // Flushing runs the inserts inside this call, so database errors surface here rather than

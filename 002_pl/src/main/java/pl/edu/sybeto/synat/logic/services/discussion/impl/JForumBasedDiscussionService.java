@@ -490,7 +490,7 @@ public class JForumBasedDiscussionService extends ServiceBase implements Discuss
 	 * Adds a reply to an existing, unlocked thread. The same access, write and emptiness checks
 	 * apply as in addThread.
 	 */
-	public String addPost(String postText, String threadId, String userId) {
+	public String addPost(String threadId, String userId, String postText) {
 		
 		// initializing user (filling session context) and retrieving needed forum structures
 		JForumUserUtils.initializeUser(userId);
