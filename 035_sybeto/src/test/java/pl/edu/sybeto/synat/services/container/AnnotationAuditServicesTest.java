@@ -2,8 +2,10 @@ package pl.edu.sybeto.synat.services.container;
 
 import static org.testng.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
+import org.apache.commons.io.IOUtils;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -65,6 +67,19 @@ public class AnnotationAuditServicesTest {
 
 		assertEquals(stored.getBody().getContent(), "Storks come back in spring.");
 		assertEquals(stored.getTags(), Arrays.asList("storks"));
+	}
+
+	@Test
+	public void annotationAttachmentGoesAsStreamAndIsReadBack() throws Exception {
+		AnnotationService annotations = service("annotation-service", AnnotationService.class);
+		AnnotationBody body = new AnnotationBody();
+		body.setType("comment");
+		body.setContent("See the notes.");
+		annotations.addAnnotation(new Annotation("urn:ann:attachment-test", "new", "public", "comment", body), "bwmeta1.element.test", "user1");
+
+		String attachment = annotations.addAttachment("urn:ann:attachment-test", new ByteArrayInputStream("notes".getBytes("UTF-8")), "user1");
+
+		assertEquals(IOUtils.toString(annotations.getAttachment(attachment), "UTF-8"), "notes");
 	}
 
 	@Test
@@ -133,6 +148,18 @@ public class AnnotationAuditServicesTest {
 			Thread.sleep(1000);
 		}
 		assertEquals(people.performSearch(query).getCount(), 1);
+	}
+
+	@Test(dependsOnMethods = "profileServiceKeepsProfileInStoreAndPeopleIndex")
+	public void profileExportedAsXmlIsImportedUnderAnotherId() throws Exception {
+		ProfileService profiles = service("synat-profile", ProfileService.class);
+		String userId = "export-test-" + java.util.UUID.randomUUID();
+		profiles.addUserProfile(userId);
+		profiles.addProfilePart(userId, new ProfilePart("interests", "graphs".getBytes("UTF-8")));
+
+		profiles.importUserProfile(userId + "-copy", "xml", profiles.exportUserProfile(userId, "xml"));
+
+		assertEquals(new String(profiles.getProfilePart(userId + "-copy", "interests").getContent(), "UTF-8"), "graphs");
 	}
 
 	@Test
