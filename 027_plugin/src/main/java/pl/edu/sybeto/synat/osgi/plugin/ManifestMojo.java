@@ -46,6 +46,9 @@ import pl.edu.sybeto.synat.osgi.plugin.utils.ArtifactPatternUtils;
  * If artifact contains MANIFEST.MF file witch Export-Package header
  * it is used to update Import-Package headers of artifacts required to 
  * them.
+ *
+ * @goal          manifest
+ * @requiresDependencyResolution runtime
  */
 public class ManifestMojo extends ManifestPlugin {
 
@@ -73,22 +76,26 @@ public class ManifestMojo extends ManifestPlugin {
     
     /**
      * Used for switching bundle artifacts to the jar handler.
+     * @component
      */
     private ArtifactHandlerManager artifactHandlerManager;
     
     /**
      * Used for creating dependency artifacts.
+     * @component
      */
     private ArtifactFactory artifactFactory;
 	
     /**
      * Used to resolve the artifacts.
+     * @component
      */
     private ArtifactResolver artifactResolver;
 	
     /**
      * Creates a new Maven project instance from a POM file.
      *
+     * @component
      */
     private MavenProjectBuilder mavenProjectBuilder;
     
@@ -113,7 +120,7 @@ public class ManifestMojo extends ManifestPlugin {
     /**
      * Output for generated manifest files. 
      * 
-     * @parameter default-value="${project.build.directory}/meta-inf/manifests"
+     * @parameter default-value="${project.build.directory}/manifests"
      * @required
      */
     protected File manifestsOutputDirectory;

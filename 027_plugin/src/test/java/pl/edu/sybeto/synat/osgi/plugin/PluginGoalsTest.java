@@ -12,7 +12,7 @@ import org.testng.annotations.Test;
 
 /**
  * The plugin's goals (job 12) as the README runs them: the plugin is built from this part's sources
- * (027_plugin/plugin-build), then install, template, features and deploy run on the sample project.
+ * (027_plugin/plugin-build), then manifest, install, template, features and deploy run on the sample project.
  */
 public class PluginGoalsTest {
 
@@ -28,9 +28,12 @@ public class PluginGoalsTest {
 		File target = new File("027_plugin/sample/target");
 		FileUtils.deleteDirectory(target);
 		mvn("-f", "027_plugin/plugin-build/pom.xml", "install");
-		for (String goal : new String[] { "install", "template", "features", "deploy" }) {
+		for (String goal : new String[] { "manifest", "install", "template", "features", "deploy" }) {
 			mvn("-f", "027_plugin/sample/pom.xml", "pl.edu.sybeto.synat:synat-osgi-maven-plugin:1.0-SNAPSHOT:" + goal);
 		}
+		// manifest: bnd's manifest of the plain aopalliance jar, which install then puts into the bundle
+		assertTrue(FileUtils.readFileToString(new File(target, "manifests/aopalliance/aopalliance/1.0/MANIFEST.MF")).contains("Bundle-SymbolicName: org.aopalliance"));
+		assertTrue(new File(target, "bundles/aopalliance-1.0.jar").isFile());
 		assertTrue(FileUtils.readFileToString(new File(target, "osgi/template.mf")).contains("org.apache.commons.lang.math;version=\"2.6\""));
 		assertTrue(FileUtils.readFileToString(new File(target, "features.xml")).contains("<bundle>mvn:commons-lang/commons-lang/2.6//osgi</bundle>"));
 		assertTrue(new File(target, "bundle-repository/commons-lang/commons-lang/2.6/commons-lang-2.6-osgi.jar").isFile());
