@@ -64,16 +64,18 @@ public class RelationIndexFetchRelatedObjectsQueryTest extends AbstractTestNGSpr
 				{ new Param(new FetchRelatedObjectsQuery("bwmeta1.element.baztech-journal-0001-5725-acta_geophysica_polonica",
 						"Ancestor", RelationDirection.NORMAL), 0) },
 
+				// the only element with an Ancestor relation to the journal (and to the article) is a marker
+				// node (the root, the lost-nodes element of its missing number), which results leave out
 				{ new Param(
 						new FetchRelatedObjectsQuery("bwmeta1.element.baztech-journal-0001-5725-acta_geophysica_polonica",
-								"Ancestor", RelationDirection.REVERSE, HIERARCHY), 1) },
+								"Ancestor", RelationDirection.REVERSE, HIERARCHY), 0) },
 
 				{ new Param(new FetchRelatedObjectsQuery("bwmeta1.element.baztech-article-BAR0-0054-0063", "Ancestor",
 						RelationDirection.NORMAL), 0) },
 
 				{ new Param(
 						new FetchRelatedObjectsQuery("bwmeta1.element.baztech-article-BAR0-0054-0063", "Ancestor",
-								RelationDirection.REVERSE, HIERARCHY), 1) },
+								RelationDirection.REVERSE, HIERARCHY), 0) },
 
 				{ new Param(new FetchRelatedObjectsQuery(
 						"bwmeta1.element.baztech-journal-0001-5725-acta_geophysica_polonica", "continuated-by",
