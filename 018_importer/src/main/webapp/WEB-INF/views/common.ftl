@@ -53,8 +53,8 @@
 <#list items as i><tr><td><a href="${rc.contextPath}/componentRegistry/${kind}/${i.id}<#if kind == "datasource">/</#if>">${i.id}</a></td><td>${i.name!""}</td><td>${i.description!""}</td></tr></#list>
 </table>
 </#macro>
-<#macro component item>
-<#if item??>
+<#macro component item="">
+<#if item?has_content>
 <dl><dt><@spring.message "component.id"/></dt><dd>${item.id}</dd><dt><@spring.message "component.name"/></dt><dd>${item.name!""}</dd>
 <dt><@spring.message "component.description"/></dt><dd>${item.description!""}</dd>
 <dt><@spring.message "component.properties"/></dt><dd><ul><#list item.importerProperties as p><li>${p.name}<#if p.required> (<@spring.message "component.required"/>)</#if><#if p.defaultValue??> = ${p.defaultValue}</#if></li></#list></ul></dd></dl>

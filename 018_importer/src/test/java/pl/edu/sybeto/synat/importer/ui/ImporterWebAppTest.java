@@ -9,6 +9,7 @@ import static org.testng.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -32,14 +33,19 @@ import org.testng.annotations.Test;
 import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
+import pl.edu.sybeto.synat.api.services.store.model.RecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.container.SharedContainer;
+import pl.edu.sybeto.synat.importer.core.io.DataRepository;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportInitiationRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportInitiationDefinition;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
+import com.sun.net.httpserver.HttpServer;
+
+import standins.HttpExchanges;
 import standins.clepsydra.ClepsydraApiStandIn;
 import standins.ftp.FtpServerStandIn;
 import standins.pwrepo.PWRepoStandIn;
@@ -94,12 +100,7 @@ public class ImporterWebAppTest {
 
     @Test
     public void importOfBwmetaFolderStoresItsElements() throws Exception {
-        String folder = Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder").toAbsolutePath().toString();
-        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Folder").param("dataSourceId", "bwmetaDirectory")
-                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
-                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
-                .andExpect(redirectedUrl("/definitionRegistry/list"));
-        String processId = startAndWait("Folder");
+        String processId = startAndWait(addSample("Folder", "bwmetaDirectory", "sourceDirectory", "bwmeta-folder").getName());
         Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-sample-article-2"));
         assertTrue(record.getTags().contains("import:" + processId));
     }
@@ -125,20 +126,52 @@ public class ImporterWebAppTest {
                     .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
                     .andExpect(redirectedUrl("/definitionRegistry/list"));
             startAndWait("Passim");
-            ImportDefinition definition = definition("Passim");
-            ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
-            List<ImportStatus> conversions = null;
-            for (int i = 0; i < 300 && (conversions == null || conversions.isEmpty() || !conversions.get(0).getStatus().isEnded()); i++) {
-                Thread.sleep(100);
-                conversions = runner.getConversionStatuses(definition.getId());
-            }
-            assertEquals(conversions.get(0).getStatus(), StatusType.FINISHED);
+            assertEquals(waitForEnd(definition("Passim"), true), StatusType.FINISHED);
             Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.passim-importer-passim-1"));
             assertTrue(record.getTags().contains("converted"));
             assertTrue(record.getParts().containsKey("metadata/2.1"));
         } finally {
             pwrepo.stop();
         }
+    }
+
+    /**
+     * An OAI-PMH import converted after the import: the converted records keep the import's tag
+     * (the conversion stores under the source's id), and their BWMeta 2.1 holds the creators.
+     */
+    @Test
+    public void oaiImportConvertedAfterwardsKeepsItsRecords() throws Exception {
+        final byte[] answer = Files.readAllBytes(Paths.get("018_importer/src/test/resources/importer-samples/oai/oai"));
+        HttpServer oai = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        oai.createContext("/oai", exchange -> HttpExchanges.send(exchange, 200, "text/xml", answer));
+        oai.start();
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Oai").param("dataSourceId", "oaipmh")
+                    .param("dataConverterId", "bwmeta").param("triggerConversion", "true")
+                    .param("dataSourceConfiguration[sourceLocation]", "http://localhost:" + oai.getAddress().getPort() + "/oai")
+                    .param("dataSourceConfiguration[metadataPrefix]", "oai_dc")
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                    .andExpect(redirectedUrl("/definitionRegistry/list"));
+            String processId = startAndWait("Oai");
+            assertEquals(waitForEnd(definition("Oai"), true), StatusType.FINISHED);
+            assertEquals(root.getBean(StatelessStore.class).countRecords(new RecordConditions().withTags("import:" + processId)), 2);
+            byte[] bwmeta = root.getBean("dataRepository", DataRepository.class).fetchAttachment("bwmeta1.element.repo-oai:sample:1", "metadata/2.1").getData();
+            assertTrue(new String(bwmeta, "UTF-8").contains("Nowak, Anna"));
+        } finally {
+            oai.stop(0);
+        }
+    }
+
+    /**
+     * A NUKAT import of the sample file: its journal without a publisher and its institution
+     * authority record are stored too.
+     */
+    @Test
+    public void nukatImportStoresJournalsWithoutPublisherAndInstitutions() throws Exception {
+        String processId = startAndWait(addSample("Nukat", "nukat", "sourceDirectory", "nukat-folder").getName());
+        StatelessStore store = root.getBean(StatelessStore.class);
+        assertTrue(store.fetchRecord(new RecordId("bwmeta1.element.nukat-vtls000404")).getTags().contains("import:" + processId));
+        assertTrue(store.fetchRecord(new RecordId("bwmeta1.institution.nukat-vtls000505")).getTags().contains("import:" + processId));
     }
 
     /** A CLEPSYDRA import over two pages of the API stand-in: each record's bwmeta element is stored. */
@@ -212,14 +245,9 @@ public class ImporterWebAppTest {
                 }
             }
             mvc.perform(get("/triggers/" + initiationId + "/register").session(session));
-            ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
-            List<ImportStatus> imports = null;
-            for (int i = 0; i < 300 && (imports == null || imports.isEmpty() || !imports.get(0).getStatus().isEnded()); i++) {
-                Thread.sleep(100);
-                imports = runner.getImportStatuses(definition.getId());
-            }
+            StatusType status = waitForEnd(definition, false);
             mvc.perform(get("/triggers/" + initiationId + "/unregister").session(session));
-            assertEquals(imports.get(0).getStatus(), StatusType.FINISHED);
+            assertEquals(status, StatusType.FINISHED);
             assertTrue(new File(local, "sample-pack.zip").isFile());
         } finally {
             ftp.stop();
@@ -232,11 +260,7 @@ public class ImporterWebAppTest {
      */
     @Test
     public void queueTriggerStartsTheImportForAMessage() throws Exception {
-        String folder = Paths.get("018_importer/src/test/resources/importer-samples/bwmeta-folder").toAbsolutePath().toString();
-        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Queued").param("dataSourceId", "bwmetaDirectory")
-                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[sourceDirectory]", folder)
-                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""));
-        ImportDefinition definition = definition("Queued");
+        ImportDefinition definition = addSample("Queued", "bwmetaDirectory", "sourceDirectory", "bwmeta-folder");
         String broker = "vm://importer-test?broker.persistent=false&broker.useJmx=false";
         mvc.perform(post("/initDefinitionRegistry/add").session(session).param("id", "").param("name", "Queue").param("triggeringPolicyId", "jmsQueue")
                 .param("importDefinitionId", definition.getId()).param("triggeringPolicyConfiguration[initDefinition]", "queueTest")
@@ -257,28 +281,45 @@ public class ImporterWebAppTest {
         } finally {
             connection.close();
         }
-        ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
-        List<ImportStatus> imports = null;
-        for (int i = 0; i < 300 && (imports == null || imports.isEmpty() || !imports.get(0).getStatus().isEnded()); i++) {
-            Thread.sleep(100);
-            imports = runner.getImportStatuses(definition.getId());
-        }
+        StatusType status = waitForEnd(definition, false);
         mvc.perform(get("/triggers/" + initiationId + "/unregister").session(session));
-        assertEquals(imports.get(0).getStatus(), StatusType.FINISHED);
+        assertEquals(status, StatusType.FINISHED);
     }
 
     /** A yadda repository import: the catalog's objects (the sample folder) become source documents. */
     @Test
     public void yaddaImportStoresTheCatalogObjects() throws Exception {
-        String folder = Paths.get("018_importer/src/test/resources/importer-samples/yadda").toAbsolutePath().toString();
-        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Yadda").param("dataSourceId", "yadda")
-                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[descriptorLocation]", folder)
-                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
-                .andExpect(redirectedUrl("/definitionRegistry/list"));
-        String processId = startAndWait("Yadda");
+        String processId = startAndWait(addSample("Yadda", "yadda", "descriptorLocation", "yadda").getName());
         Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-yadda-2"));
         assertTrue(record.getTags().contains("import:" + processId));
         assertTrue(record.getParts().containsKey("catalog/BWMETA2"));
+    }
+
+    /** The yadda catalog trigger, registered from its link: the objects it finds are imported. */
+    @Test
+    public void yaddaCatalogTriggerImportsTheObjectsItFinds() throws Exception {
+        ImportDefinition definition = addSample("YaddaTriggered", "yadda", "descriptorLocation", "yadda");
+        String folder = definition.getDataSourceConfiguration().getProperty("descriptorLocation");
+        mvc.perform(post("/initDefinitionRegistry/add").session(session).param("id", "yaddaTrigger").param("name", "YaddaCatalog")
+                .param("triggeringPolicyId", "yaddaCatalog").param("importDefinitionId", definition.getId())
+                .param("triggeringPolicyConfiguration[initDefinition]", "yaddaTrigger").param("triggeringPolicyConfiguration[descriptorLocation]", folder)
+                .param("otherTriggeringPolicyConfiguration", ""))
+                .andExpect(redirectedUrl("/initDefinitionRegistry/list"));
+        mvc.perform(get("/triggers/yaddaTrigger/register").session(session));
+        StatusType status = waitForEnd(definition, false);
+        mvc.perform(get("/triggers/yaddaTrigger/unregister").session(session));
+        assertEquals(status, StatusType.FINISHED);
+    }
+
+    /** Waits for the first import (or conversion) of the definition to end; its status. */
+    private StatusType waitForEnd(ImportDefinition definition, boolean conversion) throws Exception {
+        ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+        List<ImportStatus> statuses = null;
+        for (int i = 0; i < 300 && (statuses == null || statuses.isEmpty() || !statuses.get(0).getStatus().isEnded()); i++) {
+            Thread.sleep(100);
+            statuses = conversion ? runner.getConversionStatuses(definition.getId()) : runner.getImportStatuses(definition.getId());
+        }
+        return statuses.get(0).getStatus();
     }
 
     private ImportDefinition definition(String name) {
@@ -288,6 +329,16 @@ public class ImporterWebAppTest {
             }
         }
         throw new AssertionError("no definition " + name);
+    }
+
+    /** Adds a definition of the data source over a sample folder (the property its path); the definition. */
+    private ImportDefinition addSample(String name, String dataSourceId, String property, String sample) throws Exception {
+        String folder = Paths.get("018_importer/src/test/resources/importer-samples/" + sample).toAbsolutePath().toString();
+        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", name).param("dataSourceId", dataSourceId)
+                .param("dataConverterId", "bwmeta").param("dataSourceConfiguration[" + property + "]", folder)
+                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                .andExpect(redirectedUrl("/definitionRegistry/list"));
+        return definition(name);
     }
 
     /** Starts the import of the definition from its link and waits for it to finish; its process id. */

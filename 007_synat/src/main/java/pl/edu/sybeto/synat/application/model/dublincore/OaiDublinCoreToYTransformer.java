@@ -18,6 +18,7 @@ import pl.edu.sybeto.synat.application.commons.transformers.MetadataFormat;
 import pl.edu.sybeto.synat.application.commons.transformers.MetadataModel;
 import pl.edu.sybeto.synat.application.commons.transformers.MetadataReader;
 import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
+import pl.edu.sybeto.synat.application.model.bwmeta.YContributor;
 import pl.edu.sybeto.synat.application.model.bwmeta.YDate;
 import pl.edu.sybeto.synat.application.model.bwmeta.YDescription;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
@@ -28,7 +29,8 @@ import pl.edu.sybeto.synat.application.model.bwmeta.transformers.BwmetaTransform
 
 /**
  * Reads an OAI Dublin Core record (oai_dc:dc) into one Y element: the titles as its names (the first
- * canonical, the others alternative), the descriptions, the languages and the year of the first date.
+ * canonical, the others alternative), the creators as its authors, the descriptions, the languages and
+ * the year of the first date.
  * The element gets no id; the caller gives it one.
  */
 public class OaiDublinCoreToYTransformer implements MetadataReader<YExportable> {
@@ -67,6 +69,9 @@ public class OaiDublinCoreToYTransformer implements MetadataReader<YExportable> 
         List<String> titles = texts(document, "title");
         for (int i = 0; i < titles.size(); i++) {
             element.addName(new YName(language, titles.get(i), i == 0 ? "canonical" : "alternative"));
+        }
+        for (String creator : texts(document, "creator")) {
+            element.addContributor(new YContributor("author", false).addName(new YName(null, creator, "canonical")));
         }
         for (String description : texts(document, "description")) {
             element.addDescription(new YDescription(language, description));

@@ -2,6 +2,8 @@ package pl.edu.sybeto.synat.importer.clepsydra.client;
 
 import java.io.InputStream;
 
+import org.springframework.batch.core.StepExecution;
+
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
 import pl.edu.sybeto.model.transformers.bwmeta.y.Bwmeta2_1ToYTransformer;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
@@ -20,7 +22,7 @@ import pl.edu.sybeto.synat.services.process.ProcessIdentifierHolder;
 /**
  * Saves the records of CLEPSYDRA answer pages to the record store: each record's data (bwmeta) is
  * read into bwmeta objects, each stored as a document with its BWMeta 2.1 metadata, tagged with the
- * import, the definition and the record it was converted from.
+ * import, the definition and the record it was converted from, and counted as written by the step.
  */
 public class ClepsydraStoreSaver implements ClepsydraSaver {
 
@@ -31,6 +33,7 @@ public class ClepsydraStoreSaver implements ClepsydraSaver {
 	private DocumentRepository repository;
 	private ProcessIdentifierHolder identifierHolder;
 	private String definitionId;
+	private StepExecution stepExecution;
 
 	@Override
 	public void save(InputStream data) {
@@ -51,6 +54,8 @@ public class ClepsydraStoreSaver implements ClepsydraSaver {
 				document.addTagByKey("importDataSourceDefinition", definitionId);
 			}
 			repository.storeDocument(document, null);
+			// the flow's tasklet step counts no items: each stored document counts as written
+			stepExecution.setWriteCount(stepExecution.getWriteCount() + 1);
 		}
 	}
 
@@ -64,5 +69,9 @@ public class ClepsydraStoreSaver implements ClepsydraSaver {
 
 	public void setDefinitionId(String definitionId) {
 		this.definitionId = definitionId;
+	}
+
+	public void setStepExecution(StepExecution stepExecution) {
+		this.stepExecution = stepExecution;
 	}
 }

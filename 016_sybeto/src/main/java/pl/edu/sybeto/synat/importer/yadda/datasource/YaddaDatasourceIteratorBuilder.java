@@ -1,8 +1,10 @@
 package pl.edu.sybeto.synat.importer.yadda.datasource;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
@@ -11,6 +13,7 @@ import pl.edu.sybeto.synat.services.process.iterator.IdExtractor;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIterator;
 import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 import pl.edu.sybeto.yadda.service2.CatalogObjectMeta;
+import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 
 /**
  * Builds an iterator for Yadda repository.
@@ -46,7 +49,12 @@ public class YaddaDatasourceIteratorBuilder implements SourceIteratorBuilder<Cat
         }
 
         // build iterator based on fields from ctx
-        List<CatalogObjectMeta> dataset = (List<CatalogObjectMeta>) ctx.getAuxParam("limitDataset");
+        // a trigger's feed: the ids of its objects, separated by commas
+        String datasetIds = (String) ctx.getAuxParam("limitDataset");
+        List<CatalogObjectMeta> dataset = datasetIds == null ? null : new ArrayList<CatalogObjectMeta>();
+        for (String id : StringUtils.split(StringUtils.defaultString(datasetIds), ',')) {
+            dataset.add(new CatalogObjectMeta(new YaddaObjectID(id)));
+        }
         String[] types = (String[]) ctx.getAuxParam("partTypes");
         Date from = (Date) ctx.getAuxParam("dateFrom");
         Date until = (Date) ctx.getAuxParam("dateTo");

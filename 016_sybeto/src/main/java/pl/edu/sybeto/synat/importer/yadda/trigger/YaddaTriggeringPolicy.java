@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
+
 import pl.edu.sybeto.synat.importer.core.registry.ImportTriggerStateHolder;
 import pl.edu.sybeto.synat.importer.core.trigger.ScheduledImportTriggeringPolicy;
 import pl.edu.sybeto.synat.importer.core.trigger.model.ImportRequest;
@@ -140,7 +142,12 @@ public class YaddaTriggeringPolicy implements ScheduledImportTriggeringPolicy {
 
 		ImportRequest importRequest = new ImportRequest();
 		importRequest.setImportDefinitionId(importDefinitionId);
-		importRequest.getProperties().put("limitDataset", getFeed(triggerProperties, stateHolder));
+		// job parameters hold strings: the feed goes as its objects' ids, separated by commas
+		List<String> ids = new ArrayList<String>();
+		for (CatalogObjectMeta objectMeta : getFeed(triggerProperties, stateHolder)) {
+			ids.add(objectMeta.getId().getId());
+		}
+		importRequest.getProperties().setProperty("limitDataset", StringUtils.join(ids, ','));
 
 		return importRequest;
 	}

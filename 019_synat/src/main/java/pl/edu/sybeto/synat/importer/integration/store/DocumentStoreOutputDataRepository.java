@@ -32,7 +32,7 @@ import pl.edu.sybeto.synat.importer.core.model.utils.DocumentAttachmentUtils;
  * document id), one part an attachment. Record tags: "documentType:", "objectClass:", "import:" (the
  * process that stored it), the source identifiers of a source document and "mainMetadata:" and
  * "sourceObjectId:" of a native one; a source document converted to a native one is tagged
- * "converted". Part tags: "mime:" and the attachment's properties as "key:value".
+ * "converted" (a native document stored under its source's id is added to the source's record). Part tags: "mime:" and the attachment's properties as "key:value".
  */
 public class DocumentStoreOutputDataRepository implements DataRepository {
 
@@ -74,7 +74,11 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
                 tags.add("sourceObjectId:" + nativeDocument.getSourceDocumentId());
             }
         }
-        return batch.addOrReplaceRecord(new RecordId(document.getId())).addTags(tags.toArray(new String[tags.size()]));
+        RecordId id = new RecordId(document.getId());
+        // a native document under its source's id keeps the source's tags (and parts)
+        boolean ofItsSource = document instanceof NativeImportDocument
+                && document.getId().equals(((NativeImportDocument) document).getSourceDocumentId());
+        return (ofItsSource ? batch.addOrUpdateRecord(id) : batch.addOrReplaceRecord(id)).addTags(tags.toArray(new String[tags.size()]));
     }
 
     private static void addPart(RecordOperationBuilder record, DocumentAttachment attachment) {
@@ -242,7 +246,8 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
         for (String tag : record.getTags()) {
             String[] keyValue = tag.split(":", 2);
             if (tag.startsWith(TAG_TYPE)) {
-                type = keyValue[1];
+                // a source converted under its own id is tagged both, and stays a source
+                type = DocumentType.PRIMARY_SOURCE.name().equals(type) ? type : keyValue[1];
             } else if (tag.startsWith(TAG_CLASS)) {
                 objectClass = keyValue[1];
             } else if (keyValue.length == 2 && !tag.startsWith(TAG_IMPORT)) {

@@ -14,6 +14,7 @@ import org.jdom2.Namespace;
 import org.jdom2.Text;
 import org.jdom2.input.SAXBuilder;
 
+import pl.edu.sybeto.model.bwmeta.YInstitution;
 import pl.edu.sybeto.model.bwmeta.y.AbstractA;
 import pl.edu.sybeto.model.bwmeta.y.AbstractElementInfo;
 import pl.edu.sybeto.model.bwmeta.y.AbstractNDA;
@@ -44,7 +45,7 @@ import pl.edu.sybeto.model.transformers.MetadataModel;
 import pl.edu.sybeto.model.transformers.MetadataReader;
 import pl.edu.sybeto.model.transformers.TransformationException;
 
-/** Reads what {@link YToBwmeta2_1Transformer} writes: elements and persons under a {@code bwmeta} root. */
+/** Reads what {@link YToBwmeta2_1Transformer} writes: elements, persons and institutions under a {@code bwmeta} root. */
 public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 
 	@Override
@@ -90,6 +91,9 @@ public class Bwmeta2_1ToYTransformer implements MetadataReader<YExportable> {
 			} else if ("person".equals(e.getName())) {
 				YPerson p = new YPerson(e.getAttributeValue("id")).setVersion(e.getAttributeValue("version"));
 				result.add(ids(nda(p, e, ns), e, ns));
+			} else if ("institution".equals(e.getName())) {
+				YInstitution i = new YInstitution(e.getAttributeValue("id")).setVersion(e.getAttributeValue("version"));
+				result.add(ids(nda(i, e, ns), e, ns));
 			}
 		}
 		return result;

@@ -13,6 +13,7 @@ import org.jdom2.Text;
 import org.jdom2.output.Format;
 import org.jdom2.output.XMLOutputter;
 
+import pl.edu.sybeto.model.bwmeta.YInstitution;
 import pl.edu.sybeto.model.bwmeta.y.AbstractA;
 import pl.edu.sybeto.model.bwmeta.y.AbstractElementInfo;
 import pl.edu.sybeto.model.bwmeta.y.AbstractNDA;
@@ -43,10 +44,10 @@ import pl.edu.sybeto.model.transformers.MetadataWriter;
 import pl.edu.sybeto.model.transformers.TransformationException;
 
 /**
- * Writes elements and persons under a {@code bwmeta} root in {@link #NS}. The hint "no-document"
+ * Writes elements, persons and institutions under a {@code bwmeta} root in {@link #NS}. The hint "no-document"
  * leaves out the XML declaration. Layout (attributes absent where the value is null):
  * <pre>
- * element(id, version), person(id, version): name(lang, type, sort-key; mixed content = rich text),
+ * element(id, version), person(id, version), institution(id, version): name(lang, type, sort-key; mixed content = rich text),
  *   description(lang, type; rich text), attribute(key, value; nested attributes), id(scheme, value),
  *   date(type, year, month, day, text), language(text: ISO 639-2/B code), tags(lang, type; tag*),
  *   category-ref(classification, code), relation(type; target(scheme, value), attribute*),
@@ -82,9 +83,9 @@ public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 		for (YExportable o : objects) {
 			if (o instanceof YElement) {
 				root.addContent(element((YElement) o));
-			} else if (o instanceof YPerson) {
-				YPerson p = (YPerson) o;
-				root.addContent(ids(nda(attr(attr(el("person"), "id", p.getId()), "version", p.getVersion()), p), p));
+			} else if (o instanceof YPerson || o instanceof YInstitution) {
+				ElWithIds<?> p = (ElWithIds<?>) o;
+				root.addContent(ids(nda(attr(attr(el(o instanceof YPerson ? "person" : "institution"), "id", o.getId()), "version", o.getVersion()), p), p));
 			} else {
 				throw new TransformationException("Cannot write " + o + " as BWmeta 2.1");
 			}

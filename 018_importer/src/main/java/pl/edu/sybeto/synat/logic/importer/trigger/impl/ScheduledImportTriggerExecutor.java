@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.logic.importer.trigger.impl;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -134,7 +135,13 @@ public class ScheduledImportTriggerExecutor implements ImportTriggerExecutor<Map
 
     @Override
     public Map<String, Object> fetchTriggerById(String importInitiationId) {
-        return registered.containsKey(importInitiationId) || listening.containsKey(importInitiationId) ? triggerStateHolder.retrieveTriggerState(importInitiationId) : null;
+        if (!registered.containsKey(importInitiationId) && !listening.containsKey(importInitiationId)) {
+            return null;
+        }
+        // a queue trigger's state is in the queue holder; a registered trigger that kept none yet has an empty one
+        Map<String, ?> state = listening.containsKey(importInitiationId) ? queueTriggerStateHolder.retrieveTriggerState(importInitiationId)
+                : triggerStateHolder.retrieveTriggerState(importInitiationId);
+        return state == null ? new HashMap<String, Object>() : new HashMap<String, Object>(state);
     }
 
     @Override

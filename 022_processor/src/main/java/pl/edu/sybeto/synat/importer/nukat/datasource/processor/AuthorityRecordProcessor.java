@@ -68,12 +68,12 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		String canonicalName;
 		List<String> alternativeNames = new ArrayList<String>();
 		if (corporateName!=null) {
-			// With 110 present, the canonical name is 110$a and 110$b joined by one space. For
-			// example, a = "Uniwersytet Warszawski" and b = "Wydział Fizyki" gives "Uniwersytet
-			// Warszawski Wydział Fizyki".
+			// With 110 present, the canonical name is 110$a and 110$b (when there is one) joined by
+			// one space. For example, a = "Uniwersytet Warszawski" and b = "Wydział Fizyki" gives
+			// "Uniwersytet Warszawski Wydział Fizyki".
+			String subordinateUnit = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_CORPORATE_NAME_SUBORDINATE_UNIT);
 			canonicalName = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_CORPORATE_NAME_NAME)
-					+ " "
-					+ extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_CORPORATE_NAME_SUBORDINATE_UNIT);
+					+ (subordinateUnit != null ? " " + subordinateUnit : "");
 			List<String> seeFromNames = extractFieldsValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_SEE_FROM_NAME);
 			for (String seeFromName: seeFromNames) {
 				alternativeNames.add(seeFromName);

@@ -71,7 +71,8 @@ public class BookRecordProcessor extends NukatRecordProcessor {
 				// The series ISSN comes from 490$x, separate from the book's own 022 identifiers.
 				seriesElement.addId(new YId("bwmeta1.id-class.ISSN", seriesIssn));
 			}
-			seriesElement.addContributor(publisherContributor);
+			if (publisherContributor!=null)
+				seriesElement.addContributor(publisherContributor);
 		}
 		
 		// book element
@@ -106,7 +107,8 @@ public class BookRecordProcessor extends NukatRecordProcessor {
 			bookElement = addFormerName(record, bookElement);
 			
 			// publisher
-			bookElement.addContributor(publisherContributor);
+			if (publisherContributor!=null)
+				bookElement.addContributor(publisherContributor);
 			
 			// publishing place
 			bookElement = addPublishingPlace(record, bookElement);

@@ -83,7 +83,8 @@ public class JournalRecordProcessor extends NukatRecordProcessor {
 			}
 			
 			// publisher
-			journalElement.addContributor(publisherContributor);
+			if (publisherContributor!=null)
+				journalElement.addContributor(publisherContributor);
 			
 			// publishing place
 			journalElement = addPublishingPlace(record, journalElement);

@@ -12,10 +12,10 @@ public class SpeechToTextSourceDocumentReader extends SourceDocumentReader {
 	public SpeechToTextSourceDocumentReader(DataRepository dataRepository,
 			String contextImportId, String definitionId
 ,			Boolean onlyRemaining) {
-		// The third argument is NATIVE_OBJECT_NAME plus contextImportId when one is given, else
-		// plus definitionId. For example, contextImportId 42 gives speech-to-text42.
-		super(dataRepository, definitionId, !StringUtils.isEmpty(contextImportId) ? NATIVE_OBJECT_NAME + contextImportId : NATIVE_OBJECT_NAME	+
-				definitionId, onlyRemaining);
+		// The third argument is NATIVE_OBJECT_NAME plus contextImportId when one is given (the import
+		// the acquisition stored under; contextImportId 42 gives speech-to-text42), else none: the
+		// definition's documents are read.
+		super(dataRepository, definitionId, !StringUtils.isEmpty(contextImportId) ? NATIVE_OBJECT_NAME + contextImportId : null, onlyRemaining);
 	}
 
 }

@@ -37,6 +37,9 @@ public class SpeechToTextPrepareDocument implements ItemProcessor<DocumentWithAt
                                                                        .getLogger(SpeechToTextPrepareDocument.class);
     private static final String        COULDN_T_PARSE          = "Couldn't parse ";
     private static final String        ELEMENT_TEXT            = "text";
+    private static final String        TEXT_GRID_PATH          = "metadata/TextGrid";
+    private static final String        TEXT_PATH               = "metadata/text";
+    private static final String        XML_PATH                = "metadata/xml";
 
     private DocumentValidator          documentValidator       = null;
 
@@ -66,16 +69,16 @@ public class SpeechToTextPrepareDocument implements ItemProcessor<DocumentWithAt
         // Any value other than TEXT, TEXT_GRID or XML, including null, produces all three
         // attachments.
         if ("TEXT".equals(xmlTextOrBoth)) {
-            return prepareDocumentWithAttachments(newFileName, prepareCleanText(xmlTmpOutputFileName));
+            return prepareDocumentWithAttachments(newFileName, new String[] { TEXT_PATH }, prepareCleanText(xmlTmpOutputFileName));
         } else if ("TEXT_GRID".equals(xmlTextOrBoth)) {
-            return prepareDocumentWithAttachments(newFileName,
+            return prepareDocumentWithAttachments(newFileName, new String[] { TEXT_GRID_PATH },
                     FileUtils.readFileToByteArray(new File(outputTextGridTmpOutputFileName)));
         } else if ("XML".equals(xmlTextOrBoth)) {
-            return prepareDocumentWithAttachments(newFileName,
+            return prepareDocumentWithAttachments(newFileName, new String[] { XML_PATH },
                     FileUtils.readFileToByteArray(new File(xmlTmpOutputFileName)));
         } else {
             // The attachment order is TextGrid, then plain text, then XML.
-            return prepareDocumentWithAttachments(newFileName,
+            return prepareDocumentWithAttachments(newFileName, new String[] { TEXT_GRID_PATH, TEXT_PATH, XML_PATH },
                     FileUtils.readFileToByteArray(new File(outputTextGridTmpOutputFileName)),
                     prepareCleanText(xmlTmpOutputFileName),
                     FileUtils.readFileToByteArray(new File(xmlTmpOutputFileName)));
@@ -110,28 +113,28 @@ public class SpeechToTextPrepareDocument implements ItemProcessor<DocumentWithAt
      * The new document uses the same id as its attachments and is in the speech-to-text text
      * format.
      */
-    private DocumentWithAttachments prepareDocumentWithAttachments(String originalId, byte[]... datas)
+    private DocumentWithAttachments prepareDocumentWithAttachments(String originalId, String[] paths, byte[]... datas)
             throws IOException {
         return new DocumentWithAttachments(new NativeImportDocument(originalId, SOURCE_TEXT_FORMAT),
-                prepareDocumentAttachments(originalId, datas));
+                prepareDocumentAttachments(originalId, paths, datas));
     }
 
     /**
-     * One attachment per data array, in the order given. Passing no arrays gives an empty array.
+     * One attachment per data array, in the order given, at the path of the same position. Passing no arrays gives an empty array.
      */
-    private DocumentAttachment[] prepareDocumentAttachments(String originalId, byte[]... datas) throws IOException {
+    private DocumentAttachment[] prepareDocumentAttachments(String originalId, String[] paths, byte[]... datas) throws IOException {
         List<DocumentAttachment> DocumentAttachmentsList = new ArrayList<DocumentAttachment>();
-        for (byte[] data : datas) {
-            DocumentAttachmentsList.add(prepareDocumentAttachment(originalId, data));
+        for (int i = 0; i < datas.length; i++) {
+            DocumentAttachmentsList.add(prepareDocumentAttachment(originalId, paths[i], datas[i]));
         }
         return DocumentAttachmentsList.toArray(new DocumentAttachment[DocumentAttachmentsList.size()]);
     }
 
-    private DocumentAttachment prepareDocumentAttachment(String originalId, byte[] data) throws IOException {
+    private DocumentAttachment prepareDocumentAttachment(String originalId, String path, byte[] data) throws IOException {
         try {
-            // Every attachment gets the same id, the metadata/ path and the XML type, even when it
-            // holds plain text or TextGrid data.
-            return new DocumentAttachment(originalId, "metadata/", null, data.length, XML_TYPE, data, true);
+            // Every attachment gets the same id and the XML type, even when it holds plain text or
+            // TextGrid data; each output its own path.
+            return new DocumentAttachment(originalId, path, null, data.length, XML_TYPE, data, true);
         } catch (Exception e) {
             // The failure is logged and rethrown as a business exception so the step sees the
             // document id.
