@@ -9,7 +9,9 @@ import static org.testng.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -18,6 +20,7 @@ import javax.jms.Session;
 import javax.servlet.Filter;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.commons.io.IOUtils;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
@@ -29,10 +32,14 @@ import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import pl.edu.sybeto.synat.api.services.process.stats.StatusType;
 import pl.edu.sybeto.synat.api.services.store.StatelessStore;
+import pl.edu.sybeto.synat.api.services.store.model.BinaryRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.Record;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
+import pl.edu.sybeto.synat.application.model.bwmeta.utils.IdGenerator;
 import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportDefinitionRegistry;
 import pl.edu.sybeto.synat.logic.importer.registry.ImportInitiationRegistry;
@@ -125,20 +132,82 @@ public class ImporterWebAppTest {
                     .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
                     .andExpect(redirectedUrl("/definitionRegistry/list"));
             startAndWait("Passim");
-            ImportDefinition definition = definition("Passim");
-            ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
-            List<ImportStatus> conversions = null;
-            for (int i = 0; i < 300 && (conversions == null || conversions.isEmpty() || !conversions.get(0).getStatus().isEnded()); i++) {
-                Thread.sleep(100);
-                conversions = runner.getConversionStatuses(definition.getId());
-            }
-            assertEquals(conversions.get(0).getStatus(), StatusType.FINISHED);
+            assertEquals(waitForConversion("Passim"), StatusType.FINISHED);
             Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.passim-importer-passim-1"));
             assertTrue(record.getTags().contains("converted"));
             assertTrue(record.getParts().containsKey("metadata/2.1"));
         } finally {
             pwrepo.stop();
         }
+    }
+
+    /**
+     * A Springer package of two articles with the "springer" converter, converting after the import:
+     * the articles become BWMeta 2.1 records under the ids of the Springer parsers, and the conversion
+     * steps run on them: contributor ids, the title's language detected, the abbreviated surname and
+     * the dates taken from the Crossref stand-in (a folder served here), the journal's cover and
+     * disciplines from the harvester's journal folder.
+     */
+    @Test
+    public void springerPackageIsConvertedWithTheConversionSteps() throws Exception {
+        Path samples = Paths.get("018_importer/src/test/resources/importer-samples");
+        HttpServer crossref = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        crossref.createContext("/", exchange -> {
+            Path file = samples.resolve("crossref" + exchange.getRequestURI().getPath());
+            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        crossref.start();
+        String address = "http://127.0.0.1:" + crossref.getAddress().getPort();
+        File journals = Files.createTempDirectory("journals").toFile();
+        for (File journal : samples.resolve("journals").toFile().listFiles()) {
+            Files.write(new File(journals, journal.getName()).toPath(),
+                    new String(Files.readAllBytes(journal.toPath()), "UTF-8").replace("http://127.0.0.1:7120", address).getBytes("UTF-8"));
+        }
+        System.setProperty("crossref.url", address + "/works");
+        System.setProperty("importer.harvesting.folder", journals.getPath());
+        try {
+            mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "Springer").param("dataSourceId", "springer")
+                    .param("dataConverterId", "springer").param("triggerConversion", "true")
+                    .param("dataSourceConfiguration[sourceDirectory]", samples.resolve("springer-conversion").toAbsolutePath().toString())
+                    .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                    .andExpect(redirectedUrl("/definitionRegistry/list"));
+            startAndWait("Springer");
+            assertEquals(waitForConversion("Springer"), StatusType.FINISHED);
+            StatelessStore store = root.getBean(StatelessStore.class);
+            String article = metadata(store, "bwmeta1.element." + new IdGenerator().generateIdSuffix("Springer", "Journal of River Studies", null, "12",
+                    "3", "s10002-021-0007-1", "7"));
+            assertTrue(article.contains("<name lang=\"eng\" type=\"canonical\">Sediment transport in the lower reaches"));
+            assertTrue(article.contains("<contributor role=\"author\" contributor-id=\"0\" institution=\"false\"><name lang=\"zxx\" type=\"canonical\">Jan K.</name><name lang=\"zxx\" type=\"surname\">Kowalski</name>"));
+            assertTrue(article.contains("<date type=\"published\" year=\"2021\" month=\"9\" day=\"15\""));
+            String journal = metadata(store, "bwmeta1.element.springer-10002");
+            assertTrue(journal.contains("<category-ref classification=\"disciplines\" code=\"2.7.3\" />"));
+            assertTrue(journal.contains("<file id=\"cover-"));
+        } finally {
+            crossref.stop(0);
+            System.clearProperty("crossref.url");
+            System.clearProperty("importer.harvesting.folder");
+        }
+    }
+
+    private static String metadata(StatelessStore store, String id) throws Exception {
+        Record record = store.fetchRecord(new RecordId(id));
+        try (InputStream part = ((BinaryRecordPart) record.getPart("metadata/2.1")).getContentAsStream()) {
+            return IOUtils.toString(part, "UTF-8");
+        }
+    }
+
+    /** The status of the definition's conversion once it has ended (or after 30 s). */
+    private StatusType waitForConversion(String name) throws Exception {
+        ImportRunner runner = root.getBean("importRunner", ImportRunner.class);
+        List<ImportStatus> conversions = null;
+        for (int i = 0; i < 300 && (conversions == null || conversions.isEmpty() || !conversions.get(0).getStatus().isEnded()); i++) {
+            Thread.sleep(100);
+            conversions = runner.getConversionStatuses(definition(name).getId());
+        }
+        return conversions.get(0).getStatus();
     }
 
     /** A CLEPSYDRA import over two pages of the API stand-in: each record's bwmeta element is stored. */

@@ -1,5 +1,5 @@
 // Stand-in for the maker's repository services library, which can't be had here: the content archive (read and write side) kept in memory, in place of the
-// remote archive service.
+// remote archive service. A part read back has its type as its id.
 package pl.edu.sybeto.yadda.service3.archive;
 
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ public class MemoryArchiveFacade implements IArchiveFacade2, IStorageFacade2 {
 		object.setTags(stored.tags.toArray(new String[stored.tags.size()]));
 		for (String type : partTypes == null ? new ArrayList<String>() : Arrays.asList(partTypes)) {
 			if (stored.mimes.containsKey(type)) {
-				ArchiveContentPartFacade part = new ArchiveContentPartFacade(null, type, stored.mimes.get(type),
+				ArchiveContentPartFacade part = new ArchiveContentPartFacade(type, type, stored.mimes.get(type),
 						new ByteArrayInputStream(stored.data.get(type)));
 				part.setSize(stored.data.get(type).length);
 				object.addPart(part);

@@ -33,6 +33,7 @@ import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
 import pl.edu.sybeto.synat.application.model.bwmeta.YId;
 import pl.edu.sybeto.synat.application.model.bwmeta.YLanguage;
 import pl.edu.sybeto.synat.application.model.bwmeta.YName;
+import pl.edu.sybeto.synat.application.model.bwmeta.YInstitution;
 import pl.edu.sybeto.synat.application.model.bwmeta.YPerson;
 import pl.edu.sybeto.synat.application.model.bwmeta.YRelation;
 import pl.edu.sybeto.synat.application.model.bwmeta.YRichText;
@@ -44,10 +45,10 @@ import pl.edu.sybeto.synat.application.commons.transformers.MetadataWriter;
 import pl.edu.sybeto.synat.application.commons.transformers.TransformationException;
 
 /**
- * Writes elements and persons under a {@code bwmeta} root in {@link #NS}. The hint "no-document"
+ * Writes elements, persons and institutions under a {@code bwmeta} root in {@link #NS}. The hint "no-document"
  * leaves out the XML declaration. Layout (attributes absent where the value is null):
  * <pre>
- * element(id, version), person(id, version): name(lang, type, sort-key; mixed content = rich text),
+ * element(id, version), person(id, version), institution(id, version): name(lang, type, sort-key; mixed content = rich text),
  *   description(lang, type; rich text), attribute(key, value; nested attributes), id(scheme, value),
  *   date(type, year, month, day, text), language(text: ISO 639-2/B code), tags(lang, type; tag*),
  *   category-ref(classification, code), relation(type; target(scheme, value), attribute*),
@@ -83,6 +84,9 @@ public class YToBwmeta2_1Transformer implements MetadataWriter<YExportable> {
 			} else if (o instanceof YPerson) {
 				YPerson p = (YPerson) o;
 				root.addContent(ids(nda(attr(attr(el("person"), "id", p.getId()), "version", p.getVersion()), p), p));
+			} else if (o instanceof YInstitution) {
+				YInstitution i = (YInstitution) o;
+				root.addContent(ids(nda(attr(attr(el("institution"), "id", i.getId()), "version", i.getVersion()), i), i));
 			} else {
 				throw new TransformationException("Cannot write " + o + " as " + getTargetFormat());
 			}

@@ -87,4 +87,8 @@ InitializingBean {
         this.targetFormat = targetFormat;
     }
 
+    public void setMetadataPath(String metadataPath) {
+        this.metadataPath = metadataPath;
+    }
+
 }

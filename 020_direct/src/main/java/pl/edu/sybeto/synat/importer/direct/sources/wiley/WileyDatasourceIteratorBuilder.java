@@ -2,8 +2,10 @@ package pl.edu.sybeto.synat.importer.direct.sources.wiley;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.springframework.core.io.FileSystemResource;
+import org.springframework.core.io.Resource;
 import org.springframework.util.Assert;
 
 import pl.edu.sybeto.synat.importer.direct.sources.common.PackageExtractor;
@@ -25,11 +27,17 @@ import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
  */
 public class WileyDatasourceIteratorBuilder implements SourceIteratorBuilder<DataResponse> {
 
+    private Predicate<Resource> resourcesPredicate;
+
     @Override
     public SourceIterator<DataResponse> build(ProcessContext ctx) {
         String sourceDirectory = (String) ctx.getAuxParam("sourceDirectory");
         Assert.notNull(sourceDirectory, "sourceDirectory is null");
-        PackageExtractor extractor = new WileyPackageExtractorFactory().create();
+        WileyPackageExtractorFactory factory = new WileyPackageExtractorFactory();
+        if (resourcesPredicate != null) {
+            factory.setResourcesPredicate(resourcesPredicate);
+        }
+        PackageExtractor extractor = factory.create();
         PackageFeeder packages = extractor.createPackageFeeder(new DataRequest(new FileSystemResource(sourceDirectory)));
         final List<DataResponse> responses = new ArrayList<DataResponse>();
         for (PriorityFeeder<DataResponse> feeder = packages.feed(); feeder != null; feeder = packages.feed()) {
@@ -42,6 +50,13 @@ public class WileyDatasourceIteratorBuilder implements SourceIteratorBuilder<Dat
             }
         }
         return new ListSourceIterator<DataResponse>(responses);
+    }
+
+    /**
+     * The zip files read: those the predicate accepts (default: the readable ones).
+     */
+    public void setResourcesPredicate(Predicate<Resource> resourcesPredicate) {
+        this.resourcesPredicate = resourcesPredicate;
     }
 
     @Override

@@ -2,12 +2,14 @@ package pl.edu.sybeto.synat.importer.direct.sources.wiley;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.io.Resource;
 
 import pl.edu.sybeto.synat.importer.direct.sources.common.PackageExtractor;
 import pl.edu.sybeto.synat.importer.direct.sources.common.PackageExtractorFactory;
@@ -42,6 +44,8 @@ public class WileyPackageExtractorFactory implements PackageExtractorFactory {
     private static final ApplicationContext CTX = new AnnotationConfigApplicationContext(
         WileyPackageExtractorFactory.class);
 
+    private Predicate<Resource> resourcesPredicate = new ReadableResourcePredicate();
+
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
     public PackageExtractor create() {
@@ -69,9 +73,10 @@ public class WileyPackageExtractorFactory implements PackageExtractorFactory {
         // Wiley responses are ranked by source filename through WileyQualityComparator.
         zipResponseIteratorFactory.setPackageProcessor(new ZipPackageProcessorWithBuilder<>(wileyElementBuilder,
                 new WileyQualityComparator(), false));
-        // Only XML entries of the zip files are read, and only readable resources are processed.
+        // Only XML entries of the zip files are read, and only the resources the predicate accepts
+        // (readable ones, unless another predicate was set) are processed.
         zipResponseIteratorFactory.setZipEntryFilter(new XmlZipEntryPredicate());
-        zipResponseIteratorFactory.setResourcesPredicate(new ReadableResourcePredicate());
+        zipResponseIteratorFactory.setResourcesPredicate(resourcesPredicate);
 
         // The walker finds package files, the feeder factory turns each zip into responses, and
         // the state factory holds per-package progress.
@@ -88,6 +93,10 @@ public class WileyPackageExtractorFactory implements PackageExtractorFactory {
         return extractor;
     }
     
+    public void setResourcesPredicate(Predicate<Resource> resourcesPredicate) {
+        this.resourcesPredicate = resourcesPredicate;
+    }
+
     // Package-private bean method used by the scanned context above.
     @Bean 
     WileySerialArticleConverter getWileySerialArticleConverter() {

@@ -1,0 +1,42 @@
+package pl.edu.sybeto.synat.importer.springer.converter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
+import pl.edu.sybeto.synat.importer.core.model.DocumentAttachment;
+import pl.edu.sybeto.synat.importer.core.model.DocumentWithAttachments;
+import pl.edu.sybeto.synat.services.process.context.ProcessContext;
+import pl.edu.sybeto.synat.services.process.node.ProcessingNode;
+
+/**
+ * Conversion node of the Springer packages: the metadata part of an imported article (path
+ * "source/effect", as the Springer data source stores it) read by the journal parser into the
+ * publisher, journal, volume, year, issue and article objects, with the ids the parsers give them;
+ * no objects for a document without that part.
+ */
+public class SpringerDocumentParserNode implements ProcessingNode<DocumentWithAttachments, List<YExportable>> {
+
+    private String sourcePath = "source/effect";
+
+    private SpringerParserForExtractingJournals parser;
+
+    @Override
+    public List<YExportable> process(DocumentWithAttachments input, ProcessContext ctx) throws Exception {
+        for (DocumentAttachment attachment : input.getAttachments()) {
+            if (sourcePath.equals(attachment.getPath())) {
+                return parser.parse(new String(attachment.getData(), StandardCharsets.UTF_8), null);
+            }
+        }
+        return Collections.emptyList();
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public void setParser(SpringerParserForExtractingJournals parser) {
+        this.parser = parser;
+    }
+}
