@@ -21,13 +21,14 @@ import pl.edu.sybeto.synat.services.process.node.ProcessingNode;
 
 /**
  * Runs the conversion steps made for {@link Document}s (Crossref update, language detection,
- * contributor ids, metadata harvesting) on the native documents of a conversion: the main metadata
- * part (BWmeta 2.1) of each document is read as its Y model object, the document steps run on each
+ * contributor ids, metadata harvesting) on the native documents of a conversion (the item: one native
+ * document or a list of them): the main metadata part (BWmeta 2.1) of each document is read as its Y
+ * model object, the document steps run on each
  * document and the list steps on all of them (each changes the documents it is given), and the
  * object is written back into that part by the writer support. Attachments a step adds become parts
  * of the document; tags ("key:value") a step puts on an attachment become the part's properties.
  */
-public class DocumentStepsNode implements ProcessingNode<List<DocumentWithAttachments>, List<DocumentWithAttachments>> {
+public class DocumentStepsNode implements ProcessingNode<Object, Object> {
 
     private final MetadataReader<YExportable> reader = SynatMetadataTransformers.BTF.getReader(BwmetaTransformerConstants.BWMETA_2_1,
             BwmetaTransformerConstants.Y);
@@ -39,7 +40,10 @@ public class DocumentStepsNode implements ProcessingNode<List<DocumentWithAttach
     private WriterSupport writerSupport;
 
     @Override
-    public List<DocumentWithAttachments> process(List<DocumentWithAttachments> input, ProcessContext ctx) throws Exception {
+    @SuppressWarnings("unchecked")
+    public Object process(Object item, ProcessContext ctx) throws Exception {
+        List<DocumentWithAttachments> input = item instanceof List ? (List<DocumentWithAttachments>) item
+                : Collections.singletonList((DocumentWithAttachments) item);
         List<Document<YExportable>> documents = new ArrayList<Document<YExportable>>();
         for (DocumentWithAttachments nativeDocument : input) {
             documents.add(toDocument(nativeDocument));
@@ -55,7 +59,7 @@ public class DocumentStepsNode implements ProcessingNode<List<DocumentWithAttach
         for (int i = 0; i < input.size(); i++) {
             writeBack(documents.get(i), input.get(i));
         }
-        return input;
+        return item;
     }
 
     private Document<YExportable> toDocument(DocumentWithAttachments nativeDocument) {

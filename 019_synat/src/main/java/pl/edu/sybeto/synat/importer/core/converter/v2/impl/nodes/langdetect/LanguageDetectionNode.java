@@ -17,7 +17,7 @@ import pl.edu.sybeto.synat.process.common.utils.YElementUtils;
 
 /**
  * Language detection of the conversion: each name, description and keyword list of the element
- * whose language is undetermined gets the language detected in its text ({@link Localizable}), and
+ * whose language is undetermined (or not given) gets the language detected in its text ({@link Localizable}), and
  * each plain text content file of undetermined language the one detected in the attachment it
  * points at ({@link ContentDetectionWorker}). A language that can't be told apart is left as it was.
  */
@@ -37,7 +37,7 @@ public class LanguageDetectionNode extends SkippableNode<Document> {
         localized.addAll(element.getTagLists());
         for (Object object : localized) {
             Localizable localizable = new Localizable(object);
-            if (LangDetectUtil.isUndefined(localizable.getLanguage()) && StringUtils.isNotBlank(localizable.getText())) {
+            if ((localizable.getLanguage() == null || LangDetectUtil.isUndefined(localizable.getLanguage())) && StringUtils.isNotBlank(localizable.getText())) {
                 YLanguage language = LangDetectUtil.getLanguage(localizable.getText(), new HashSet<YLanguage>());
                 if (!LangDetectUtil.isUndefined(language)) {
                     localizable.setLanguage(language);
