@@ -4,6 +4,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
+import org.springframework.remoting.RemoteAccessException;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
@@ -11,6 +13,7 @@ import pl.edu.sybeto.synat.api.services.ServiceState;
 import pl.edu.sybeto.synat.api.services.container.model.ContainerStatus;
 import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
 import pl.edu.sybeto.synat.api.services.container.model.ServiceDeployment;
+import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 
 /**
  * Common part of the container starters: where the ports may be set, waiting for the started
@@ -26,6 +29,8 @@ public abstract class AbstractContainerStarter {
 	public static final long STATUS_TIMEOUT_MILLIS = 120000;
 
 	private static final long STATUS_POLL_MILLIS = 500;
+
+	private static final String REGISTRY_SERVICE_ID = "serviceRegistry";
 
 	private static final Logger logger = LoggerFactory.getLogger(AbstractContainerStarter.class);
 
@@ -55,8 +60,9 @@ public abstract class AbstractContainerStarter {
 	}
 
 	/**
-	 * Waits until the container answers its status and no service is starting any more. Throws
-	 * IllegalStateException when that does not happen within STATUS_TIMEOUT_MILLIS.
+	 * Waits until the container answers its status, no service is starting any more and its registry
+	 * (when it deploys one) has read it. Throws IllegalStateException when that does not happen within
+	 * STATUS_TIMEOUT_MILLIS.
 	 */
 	protected void waitForContainerStatusInitialized() {
 		long deadline = System.currentTimeMillis() + STATUS_TIMEOUT_MILLIS;
@@ -64,11 +70,11 @@ public abstract class AbstractContainerStarter {
 		while (true) {
 			try {
 				ContainerStatus status = restTemplate.getForObject(url, ContainerStatus.class);
-				if (status != null && !status.getServiceStates().containsValue(ServiceState.STARTING)) {
+				if (status != null && !status.getServiceStates().containsValue(ServiceState.STARTING) && registryHasRead(status)) {
 					logger.info("Container initialized, services: {}", status.getServiceStates());
 					return;
 				}
-			} catch (RestClientException e) {
+			} catch (RestClientException | RemoteAccessException e) {
 				logger.debug("Container not ready yet: {}", e.getMessage());
 			}
 			if (System.currentTimeMillis() > deadline) {
@@ -81,6 +87,20 @@ public abstract class AbstractContainerStarter {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * The registry finds itself once it has read the container, and so all services of the container.
+	 */
+	private boolean registryHasRead(ContainerStatus status) {
+		if (status.getServiceStates().get(REGISTRY_SERVICE_ID) != ServiceState.STARTED) {
+			return true;
+		}
+		HttpInvokerProxyFactoryBean registry = new HttpInvokerProxyFactoryBean();
+		registry.setServiceInterface(ServiceRegistry.class);
+		registry.setServiceUrl(getContainerUrl() + "/" + REGISTRY_SERVICE_ID + "_httpinvoker");
+		registry.afterPropertiesSet();
+		return ((ServiceRegistry) registry.getObject()).lookupService(REGISTRY_SERVICE_ID, null, null, new String[] { "httpinvoker" }) != null;
 	}
 
 	/**

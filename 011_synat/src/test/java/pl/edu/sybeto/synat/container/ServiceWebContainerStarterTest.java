@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.container;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNotNull;
 
 import java.net.URI;
 import java.util.Collections;
@@ -117,6 +118,19 @@ public class ServiceWebContainerStarterTest {
 			registryContext.close();
 			System.clearProperty("integration.test.http.port");
 		}
+	}
+
+	@Test(timeOut = 120000)
+	public void shouldRedeployRegistryThatFindsTheServicesOnceStarterIsDone() {
+		// the registry's first reading waits for the container that deploys it, and the starter for that reading
+		new RestTemplate().getForObject(starter.getHttpUrl() + "container/redeploy/serviceRegistry", DeploymentResult.class);
+		starter.waitForContainerStatusInitialized();
+
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceInterface(ServiceRegistry.class);
+		proxy.setServiceUrl(starter.getHttpUrl() + "serviceRegistry_httpinvoker");
+		proxy.afterPropertiesSet();
+		assertNotNull(((ServiceRegistry) proxy.getObject()).lookupService("synat-jms-broker", null, null, new String[] { "jms" }));
 	}
 
 	@Test

@@ -55,6 +55,13 @@ public class ContainerInfoReader implements Runnable {
      */
     @Override
     public void run() {
+        read();
+    }
+    
+    /**
+     * The same as run; true when the container answered.
+     */
+    public boolean read() {
         String containerName = serviceDescriptor.getServiceId();
         if (logger.isTraceEnabled()) {
             logger.trace("connecting to : " + containerName);
@@ -66,6 +73,7 @@ public class ContainerInfoReader implements Runnable {
             }
             ContainerInformation containerInformation = serviceContainer.getContainerInformation();
             listener.newContainerInfoReceived(containerName, containerInformation);
+            return true;
         } catch (Exception e) {
             if (logger.isTraceEnabled()) {
                 logger.trace("Error reported during connection to container {}", containerName, e);
@@ -75,6 +83,7 @@ public class ContainerInfoReader implements Runnable {
             // This unregisters the container's services, so a container that stops answering
             // disappears from lookups until a later run reaches it again.
             listener.connectionProblemToContainer(containerName);
+            return false;
         }
     }
     

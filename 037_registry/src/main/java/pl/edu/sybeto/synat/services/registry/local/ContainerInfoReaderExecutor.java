@@ -57,6 +57,30 @@ public class ContainerInfoReaderExecutor {
     }
     
     /**
+     * Reads each container on the task executor, again every second while it does not answer (at
+     * most two minutes): a container that deploys the registry answers once it has deployed all its
+     * services, at its start (when it begins to listen) as at a restart (which it holds until done).
+     */
+    public void executeUntilAnswered() {
+        for (ServiceDescriptor serviceDescriptor : registryDataHolder.getAllContainersDescription()) {
+            final ContainerInfoReader containerInfoReader = new ContainerInfoReader(connectorManager, serviceDescriptor, listener);
+            taskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        for (int attempt = 1; !containerInfoReader.read() && attempt < 120; attempt++) {
+                            Thread.sleep(1000);
+                        }
+                    } catch (InterruptedException e) {
+                        // the registry stops
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+    }
+    
+    /**
      * When useTaskExecutor is false, containers are queried one after another on the calling
      * thread, so the registry data is filled in before this method returns. When it is true, this
      * method returns at once and the data arrives later.

@@ -56,6 +56,11 @@ public class LocalRegistryManager implements RegistryManager, ServiceRegistry, L
      */
     private AliasConfigurationReader aliasConfigurationReader;
     
+    /**
+     * Whether the first read (at startup) runs on the task executor, until the containers answer.
+     */
+    private boolean readAsynchronously;
+    
     // ////////////////////////////////////////
     // setters
     // ////////////////////////////////////////
@@ -74,6 +79,10 @@ public class LocalRegistryManager implements RegistryManager, ServiceRegistry, L
     
     public void setContainerListManager(ContainerListManager containerListManager) {
         this.containerListManager = containerListManager;
+    }
+    
+    public void setReadAsynchronously(boolean readAsynchronously) {
+        this.readAsynchronously = readAsynchronously;
     }
     
     public void setAliasConfigurationReader(AliasConfigurationReader aliasConfigurationReader) {
@@ -179,8 +188,11 @@ public class LocalRegistryManager implements RegistryManager, ServiceRegistry, L
     @Override
     public void startup() {
         // Querying runs synchronously so the registry knows the containers' services before
-        // startup finishes.
-        if (containerInfoReaderExecutor != null) {
+        // startup finishes; a registry that a container deploys reads it asynchronously instead,
+        // so as not to wait on the container that deploys it.
+        if (containerInfoReaderExecutor != null && readAsynchronously) {
+            containerInfoReaderExecutor.executeUntilAnswered();
+        } else if (containerInfoReaderExecutor != null) {
             containerInfoReaderExecutor.executeInternal(false);
         }
     }
