@@ -49,9 +49,12 @@ public class MongoDbStoreManager implements StoreManager {
         return mongoDbConnector.getHistCollection().count();
     }
     
+    /**
+     * Counts the GridFS files that the store keeps the binary parts in (the bin collection's "files").
+     */
     @ManagedAttribute(description = "Count binary parts in store")
     public long getBinaryElementsCount() {
-        return mongoDbConnector.getBinCollection().count();
+        return mongoDbConnector.getBinCollection().getCollection("files").count();
     }
     
     

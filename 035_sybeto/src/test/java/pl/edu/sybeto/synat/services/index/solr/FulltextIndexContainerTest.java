@@ -9,6 +9,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.testng.annotations.Test;
 
@@ -28,7 +29,6 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.Field
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResults;
-import pl.edu.sybeto.synat.api.services.registry.ServiceProxy;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
@@ -64,13 +64,7 @@ public class FulltextIndexContainerTest {
                 new DefaultConnectorManager(Arrays.<ServiceProxyFactory> asList(proxyFactory)), new String[] { "httpinvoker" },
                 new DefaultServiceVersionComparator());
         registry.setApplicationContext(new StaticApplicationContext());
-        // the registry reads the container every 10 s
-        ServiceProxy<FulltextIndexService> proxy = registry.getService("Index", FulltextIndexService.class);
-        for (int attempt = 0; proxy == null && attempt < 30; attempt++) {
-            Thread.sleep(1000);
-            proxy = registry.getService("Index", FulltextIndexService.class);
-        }
-        FulltextIndexService index = proxy.getService();
+        FulltextIndexService index = registry.getService("Index", FulltextIndexService.class).getService();
 
         String word = "kangaroo" + System.nanoTime();
         index.addDocuments(document("export-1", word + " of the plains"), document("export-2", "wombat"));
@@ -100,5 +94,21 @@ public class FulltextIndexContainerTest {
         assertEquals(results.getCount(), 1);
         assertEquals(results.getResults().get(0).getDocId(), "rest-1");
         assertEquals(rest.getForObject(url + "serviceId", String.class), "CollectionIndex");
+    }
+
+    @Test
+    public void validateQueryTakesFieldCriterionWithoutParserOperatorAndRefusesUnparsableOne() {
+        String url = SharedContainer.url() + "Index/validateQuery";
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.TEXT_PLAIN);
+        RestTemplate rest = new RestTemplate();
+
+        rest.postForObject(url, new HttpEntity<String>("criteria { field_criteria { field: \"name\" value: \"kangaroo\" } }", headers), String.class);
+        try {
+            rest.postForObject(url, new HttpEntity<String>("criteria { field_criteria { field: \"name\" value: \"kang(\" parse_flag: true } }", headers), String.class);
+            throw new AssertionError("an unparsable query was valid");
+        } catch (HttpClientErrorException e) {
+            assertEquals(e.getStatusCode().value(), 422);
+        }
     }
 }

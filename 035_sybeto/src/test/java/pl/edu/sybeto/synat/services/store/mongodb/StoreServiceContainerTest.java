@@ -4,12 +4,16 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.lang.management.ManagementFactory;
 import java.util.Collections;
 import java.util.Properties;
+
+import javax.management.ObjectName;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.protobuf.ProtobufHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 import org.testng.annotations.AfterClass;
@@ -26,6 +30,7 @@ import pl.edu.sybeto.synat.api.services.store.model.TextRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.batch.impl.DefaultBatchBuilder;
+import pl.edu.sybeto.synat.api.services.store.model.protobuf.StoreProtoModel.RecordProto;
 import pl.edu.sybeto.synat.api.services.store.web.StoreRestClient;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
@@ -52,18 +57,8 @@ public class StoreServiceContainerTest {
 		clientContext.addBeanFactoryPostProcessor(placeholders);
 		clientContext.refresh();
 		store = clientContext.getBean("store", StatelessStore.class);
-		// the registry reads the container every 10 s
-		for (int attempt = 0;; attempt++) {
-			try {
-				assertEquals(store.getServiceId(), "Store");
-				break;
-			} catch (RuntimeException e) {
-				if (attempt == 30) {
-					throw e;
-				}
-				Thread.sleep(1000);
-			}
-		}
+		// the container's registry has read the container when the starter is done
+		assertEquals(store.getServiceId(), "Store");
 	}
 
 	@AfterClass(alwaysRun = true)
@@ -101,6 +96,20 @@ public class StoreServiceContainerTest {
 		assertEquals(((TextRecordPart) rest.fetchRecord(new RecordId("test-store-1")).getPart("metadata.xml")).getTextContent(), "<a/>");
 		assertEquals(rest.listRecords(conditions, 10).getTotalCount(), 2);
 		assertEquals(rest.fetchRecords(Collections.singletonList(new RecordId("test-store-2"))).size(), 1);
+	}
+
+	@Test
+	public void countsBinaryPartsAndServesIdEndingInExtension() throws Exception {
+		ObjectName manager = new ObjectName("bean:name=Store_storeManager");
+		long binaries = (Long) ManagementFactory.getPlatformMBeanServer().getAttribute(manager, "BinaryElementsCount");
+		DefaultBatchBuilder batch = new DefaultBatchBuilder(store);
+		batch.addRecord(new RecordId("test-six-two.wav")).addOrUpdateBinaryPart(PartType.SOURCE, "audio.wav", new ByteArrayInputStream(new byte[] { 1, 2 }));
+		batch.execute();
+
+		assertEquals(ManagementFactory.getPlatformMBeanServer().getAttribute(manager, "BinaryElementsCount"), binaries + 1);
+		RestTemplate rest = new RestTemplate(Collections.<HttpMessageConverter<?>> singletonList(new ProtobufHttpMessageConverter()));
+		assertEquals(rest.getForObject(SharedContainer.url() + "Store/fetchRecord/{id}", RecordProto.class, "test-six-two.wav").getIdentifier().getUid(),
+				"test-six-two.wav");
 	}
 
 	@Test

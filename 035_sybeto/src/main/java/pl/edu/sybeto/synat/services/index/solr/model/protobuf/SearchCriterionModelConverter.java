@@ -162,8 +162,9 @@ public class SearchCriterionModelConverter implements ModelConverter<FulltextInd
     }
 
     /**
-     * Categorization, parser operator or matchWholeField picks the subclass, and exactly one is
-     * allowed. Field, value and parse flag are then copied onto whichever was picked.
+     * Categorization, parser operator or matchWholeField picks the subclass, and at most one is
+     * allowed; with none it is a plain FieldCriterion. Field, value and parse flag are then copied
+     * onto whichever was picked.
      */
     private AbstractFieldCriterion transformFieldCriteria(FulltextIndexModel.FieldCriterionProto fieldCriteriaProto) {
 
@@ -203,7 +204,11 @@ public class SearchCriterionModelConverter implements ModelConverter<FulltextInd
 
         }
 
-        verifyNotNullCriterion(result);
+        if (result == null) {
+
+            result = new FieldCriterion();
+
+        }
 
         result.setField(fieldCriteriaProto.getField());
 
