@@ -388,6 +388,12 @@ public class DefaultServiceContainer implements ContainerManager, LocalServiceCo
 		ServiceDefinition definition = new ServiceDefinition();
 		definition.setServiceDefinitionId(deployment.getServiceDefinitionId());
 		definition.setName(getLocalService(serviceId).getServiceType());
+		// the properties of the bundle definition it was deployed from, so that it can be deployed anew
+		for (ServiceDefinition bundled : findAllBundleDefinitions().iterator().next().getServiceDefinitions()) {
+			if (bundled.getServiceDefinitionId().equals(deployment.getServiceDefinitionId())) {
+				definition.getProperties().addAll(bundled.getProperties());
+			}
+		}
 		return definition;
 	}
 

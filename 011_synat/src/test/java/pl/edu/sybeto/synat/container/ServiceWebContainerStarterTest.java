@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.http.HttpStatus;
+import org.springframework.validation.BindException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
@@ -25,7 +26,9 @@ import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
+import pl.edu.sybeto.synat.api.services.definition.ServiceDefinition;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
+import pl.edu.sybeto.synat.console.platformManagment.web.validators.ServiceDeploymentValidator;
 import pl.edu.sybeto.synat.integration.tests.services.dummy.DummyService;
 import pl.edu.sybeto.synat.integration.tests.services.dummy.statefull.StatefulDummyService;
 import pl.edu.sybeto.synat.services.registry.proxy.HttpInvokeServiceProxyFactory;
@@ -131,6 +134,18 @@ public class ServiceWebContainerStarterTest {
 		proxy.setServiceUrl(starter.getHttpUrl() + "serviceRegistry_httpinvoker");
 		proxy.afterPropertiesSet();
 		assertNotNull(((ServiceRegistry) proxy.getObject()).lookupService("synat-jms-broker", null, null, new String[] { "jms" }));
+	}
+
+	@Test
+	public void shouldGiveRunningServiceDefinitionThatItsDeploymentPasses() {
+		RestTemplate rest = new RestTemplate();
+		ServiceDefinition definition = rest.getForObject(starter.getHttpUrl() + "container/info/definition/Stateful_Dummy_Service", ServiceDefinition.class);
+		ServiceDeployment deployment = rest.getForObject(starter.getHttpUrl() + "container/info/deployment/Stateful_Dummy_Service", ServiceDeployment.class);
+
+		// as the console's XML and JSON service editors check an edited deployment
+		BindException errors = new BindException(deployment, "serviceDeployment");
+		new ServiceDeploymentValidator(definition, true).validate(deployment, errors);
+		assertFalse(errors.hasErrors(), errors.toString());
 	}
 
 	@Test
