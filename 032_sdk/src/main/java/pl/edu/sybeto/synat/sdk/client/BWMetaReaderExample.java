@@ -87,7 +87,8 @@ public class BWMetaReaderExample {
         }
     }
     private void initialize() throws UnknownHostException {
-        ServerAddress dbAddress = new ServerAddress("mongo.example", 27018);
+        ServerAddress dbAddress = new ServerAddress(System.getProperty("store.mongodb.host", "127.0.0.1"),
+                Integer.getInteger("store.mongodb.port", 7110));
         connection = new MongoClient(dbAddress);
         collection = connection.getDB(dbName).getCollection(collectionName);
     }
