@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.container;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNotNull;
 
 import java.net.URI;
 import java.util.Collections;
@@ -9,6 +10,7 @@ import java.util.HashMap;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.http.HttpStatus;
+import org.springframework.validation.BindException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
@@ -24,7 +26,9 @@ import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistry;
 import pl.edu.sybeto.synat.api.services.registry.ServiceRegistryFacadeImpl;
 import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
+import pl.edu.sybeto.synat.api.services.definition.ServiceDefinition;
 import pl.edu.sybeto.synat.api.services.registry.model.ServiceStatistic;
+import pl.edu.sybeto.synat.console.platformManagment.web.validators.ServiceDeploymentValidator;
 import pl.edu.sybeto.synat.integration.tests.services.dummy.DummyService;
 import pl.edu.sybeto.synat.integration.tests.services.dummy.statefull.StatefulDummyService;
 import pl.edu.sybeto.synat.services.registry.proxy.HttpInvokeServiceProxyFactory;
@@ -117,6 +121,31 @@ public class ServiceWebContainerStarterTest {
 			registryContext.close();
 			System.clearProperty("integration.test.http.port");
 		}
+	}
+
+	@Test(timeOut = 120000)
+	public void shouldRedeployRegistryThatFindsTheServicesOnceStarterIsDone() {
+		// the registry's first reading waits for the container that deploys it, and the starter for that reading
+		new RestTemplate().getForObject(starter.getHttpUrl() + "container/redeploy/serviceRegistry", DeploymentResult.class);
+		starter.waitForContainerStatusInitialized();
+
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceInterface(ServiceRegistry.class);
+		proxy.setServiceUrl(starter.getHttpUrl() + "serviceRegistry_httpinvoker");
+		proxy.afterPropertiesSet();
+		assertNotNull(((ServiceRegistry) proxy.getObject()).lookupService("synat-jms-broker", null, null, new String[] { "jms" }));
+	}
+
+	@Test
+	public void shouldGiveRunningServiceDefinitionThatItsDeploymentPasses() {
+		RestTemplate rest = new RestTemplate();
+		ServiceDefinition definition = rest.getForObject(starter.getHttpUrl() + "container/info/definition/Stateful_Dummy_Service", ServiceDefinition.class);
+		ServiceDeployment deployment = rest.getForObject(starter.getHttpUrl() + "container/info/deployment/Stateful_Dummy_Service", ServiceDeployment.class);
+
+		// as the console's XML and JSON service editors check an edited deployment
+		BindException errors = new BindException(deployment, "serviceDeployment");
+		new ServiceDeploymentValidator(definition, true).validate(deployment, errors);
+		assertFalse(errors.hasErrors(), errors.toString());
 	}
 
 	@Test
