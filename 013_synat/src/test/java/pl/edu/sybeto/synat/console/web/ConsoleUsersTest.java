@@ -1,6 +1,8 @@
 package pl.edu.sybeto.synat.console.web;
 
+import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -13,7 +15,13 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
 
-/** Job 121: groups of the container's user catalog, picked at /servicepick; a group without a name shows the validator's message; a group without a parent shows its page. */
+import pl.edu.sybeto.synat.logic.model.user.CoverableValue;
+import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+import pl.edu.sybeto.synat.logic.services.mail.MessageSentLog;
+import pl.edu.sybeto.synat.logic.services.mail.MessageSentLogDao;
+import pl.edu.sybeto.synat.logic.services.user.profile.UserProfileService;
+
+/** Job 121: groups of the container's user catalog, picked at /servicepick; a group without a name shows the validator's message; a group without a parent shows its page; a user's sent mails. */
 public class ConsoleUsersTest {
 
 	private final MockMvc mvc = ConsoleMvc.get();
@@ -29,5 +37,27 @@ public class ConsoleUsersTest {
 		mvc.perform(get(group).session(admin)).andExpect(status().isOk()).andExpect(content().string(containsString("reviewers")));
 		mvc.perform(get("/users/listGroups").session(admin)).andExpect(content().string(containsString("reviewers")));
 		mvc.perform(post("/users/createGroup").session(admin).param("id", "")).andExpect(content().string(containsString("This field is required")));
+	}
+
+	/** A user's sent-mail page lists the mails to the e-mail of the profile (as the portal's registration writes it) only; a profile without one lists none. */
+	@Test
+	public void listsOnlyTheMailsSentToTheUser() throws Exception {
+		for (String id : new String[] { "mail-reader", "mail-nobody" }) {
+			UserProfile profile = new UserProfile();
+			profile.setId(id);
+			if (id.equals("mail-reader")) {
+				profile.setEmail(new CoverableValue<String>("reader@example.org", "PUBLIC"));
+			}
+			ConsoleMvc.bean(UserProfileService.class).addOrUpdateUserProfile(profile);
+		}
+		for (String recipient : new String[] { "reader@example.org", "other@example.org" }) {
+			MessageSentLog mail = new MessageSentLog();
+			mail.setRecipient(recipient);
+			mail.setSubject("Invitation for " + recipient);
+			ConsoleMvc.bean(MessageSentLogDao.class).log(mail);
+		}
+		mvc.perform(get("/users/showUserSentMessages/mail-reader").session(admin))
+				.andExpect(content().string(allOf(containsString("Invitation for reader@"), not(containsString("Invitation for other@")))));
+		mvc.perform(get("/users/showUserSentMessages/mail-nobody").session(admin)).andExpect(content().string(not(containsString("Invitation for"))));
 	}
 }

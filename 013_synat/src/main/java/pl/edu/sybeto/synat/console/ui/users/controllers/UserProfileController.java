@@ -93,9 +93,14 @@ public class UserProfileController {
                                     int first, @RequestParam(value = "pageSize", defaultValue = "20")
                                     int pageSize) throws UserProfileNotFoundException {
 
+        UserProfile profile = profileService.getUserProfile(userId);
         MessageSentLogQuery query = new MessageSentLogQuery();
-        for (String email : profileService.getUserProfile(userId).getConfirmedEmails()) {
+        for (String email : profile.getConfirmedEmails()) {
             query.addRecipient(email);
+        }
+        // the e-mail the portal's registration gives the profile (its emails list is not stored)
+        if (profile.getContactEmail() != null) {
+            query.addRecipient(profile.getContactEmail());
         }
         Page<MessageSentLog> messages = messageSentLog.queryLogs(query, first, pageSize);
 

@@ -40,12 +40,12 @@ public class MemoryMessageSentLog implements MessageSentLogDao, MessageSentLogFe
 		return null;
 	}
 
-	/** The records sent to any of the query's recipients (all records when it names none). */
+	/** The records sent to any of the query's recipients (none when it names none). */
 	@Override
 	public synchronized Page<MessageSentLog> queryLogs(MessageSentLogQuery query, int first, int pageSize) {
 		List<MessageSentLog> found = new ArrayList<MessageSentLog>();
 		for (MessageSentLog log : logs) {
-			if (query.getRecipients().isEmpty() || query.getRecipients().contains(log.getRecipient())) {
+			if (query.getRecipients().contains(log.getRecipient())) {
 				found.add(log);
 			}
 		}
