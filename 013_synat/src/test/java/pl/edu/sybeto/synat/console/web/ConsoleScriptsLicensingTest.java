@@ -9,8 +9,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
+import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
@@ -59,6 +64,16 @@ public class ConsoleScriptsLicensingTest {
 		String book = newReport("BOOK");
 		mvc.perform(get(journal).session(admin)).andExpect(content().string(allOf(containsString("JOURNAL"), not(containsString("BOOK")))));
 		mvc.perform(get(book).session(admin)).andExpect(content().string(allOf(containsString("BOOK"), not(containsString("JOURNAL")))));
+	}
+
+	/** Job 126: the Excel of a report carries the labels of the console's message bundle. */
+	@Test
+	public void labelsTheExcelOfAReport() throws Exception {
+		String details = newReport("JOURNAL");
+		byte[] excel = mvc.perform(get(details.replace("details", "generate")).session(admin)).andReturn().getResponse().getContentAsByteArray();
+		Sheet sheet = new XSSFWorkbook(new ByteArrayInputStream(excel)).getSheetAt(0);
+		assertEquals(sheet.getRow(0).getCell(0).getStringCellValue(), "Journal report");
+		assertEquals(sheet.getRow(7).getCell(0).getStringCellValue(), "Journal");
 	}
 
 	private String newReport(String type) throws Exception {
