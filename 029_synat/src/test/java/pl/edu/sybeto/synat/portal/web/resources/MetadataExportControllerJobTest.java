@@ -23,6 +23,8 @@ import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
 import pl.edu.sybeto.synat.portal.services.export.metadata.MetadataExportService;
 import pl.edu.sybeto.synat.portal.services.export.metadata.impl.BibtexExport;
 import pl.edu.sybeto.synat.portal.services.store.impl.StoreRepositoryFacade;
+import pl.edu.sybeto.synat.logic.services.licensing.impl.RequestLicenseResolvingService;
+import pl.edu.sybeto.synat.services.store.mongodb.StatelessMongoDbStore;
 import pl.edu.sybeto.synat.services.store.mongodb.MongoDbStore;
 import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
 import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
@@ -60,6 +62,12 @@ public class MetadataExportControllerJobTest {
 
 		StoreRepositoryFacade facade = new StoreRepositoryFacade();
 		facade.setStore(store);
+		// the portal's licence check: an untagged record is open
+		RequestLicenseResolvingService licences = new RequestLicenseResolvingService();
+		pl.edu.sybeto.synat.logic.services.repository.impl.StoreRepositoryFacade logicFacade = new pl.edu.sybeto.synat.logic.services.repository.impl.StoreRepositoryFacade();
+		logicFacade.setStore(new StatelessMongoDbStore(store));
+		licences.setRepositoryFacade(logicFacade);
+		facade.setLicenseResolvingService(licences);
 		facade.afterPropertiesSet();
 		BibtexExport bibtex = new BibtexExport();
 		bibtex.setIdentifier("bibtex");

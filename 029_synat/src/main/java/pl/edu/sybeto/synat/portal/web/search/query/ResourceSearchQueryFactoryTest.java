@@ -9,6 +9,7 @@ import org.testng.annotations.Test;
 import org.unitils.reflectionassert.ReflectionAssert;
 
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldCondition;
+import pl.edu.sybeto.synat.portal.services.search.model.AdvancedFieldConditionType;
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
 import pl.edu.sybeto.synat.portal.utils.MockitoDeepEquals;
 import pl.edu.sybeto.synat.portal.web.SearchQueryFactoryTestBase;
@@ -66,8 +67,10 @@ public class ResourceSearchQueryFactoryTest extends SearchQueryFactoryTestBase {
         // factory adds it under the "visibilityCondition" key, not what the condition contains.
         AdvancedFieldCondition privacyCondition = ConditionUtils.resourcePrivacyCondition(userProfile);
         Mockito.verify(searchRequest).addField(Mockito.eq("visibilityCondition"), MockitoDeepEquals.deepEq(privacyCondition));
-        // The visibility condition is the only field added, and any other call on the request
-        // fails.
+        // The resource id (the contributor's name on a contributor page) limits the search by
+        // contributor name; besides these two fields, any other call on the request fails.
+        Mockito.verify(searchRequest).addField(Mockito.eq("contributorName"), MockitoDeepEquals.deepEq(new AdvancedFieldCondition("contributorName",
+                "$resourceId$", AdvancedSearchRequest.OPERATOR_EQUALS, AdvancedFieldConditionType.FILTER)));
         Mockito.verifyNoMoreInteractions(searchRequest);
     }
 
