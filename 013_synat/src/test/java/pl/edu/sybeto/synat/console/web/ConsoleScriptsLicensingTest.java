@@ -74,6 +74,8 @@ public class ConsoleScriptsLicensingTest {
 		Sheet sheet = new XSSFWorkbook(new ByteArrayInputStream(excel)).getSheetAt(0);
 		assertEquals(sheet.getRow(0).getCell(0).getStringCellValue(), "Journal report");
 		assertEquals(sheet.getRow(7).getCell(0).getStringCellValue(), "Journal");
+		// the row of totals right under the column heads
+		assertEquals(sheet.getRow(8).getCell(0).getStringCellValue(), "Total for all journals");
 	}
 
 	private String newReport(String type) throws Exception {

@@ -18,6 +18,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 import pl.edu.sybeto.synat.api.services.common.Page;
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
+import com.google.common.base.Function;
+
 import pl.edu.sybeto.synat.logic.common.DozerMappingFunction;
 import pl.edu.sybeto.synat.logic.common.PageToPageFunction;
 import pl.edu.sybeto.synat.logic.common.QueryToPageRequestFunction;
@@ -34,6 +36,7 @@ import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.PersistableP
 import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.ReportItem;
 import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.ReportStatus;
 import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.ReportType;
+import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.TotalReportItem;
 import pl.edu.sybeto.synat.logic.services.licensing.repository.report.PublicationDownloadRepository;
 import pl.edu.sybeto.synat.logic.services.licensing.repository.report.ReportRepository;
 import pl.edu.sybeto.synat.logic.services.licensing.services.report.builders.ReportBuilder;
@@ -58,9 +61,21 @@ public class LicensingReportServiceImpl implements LicensingReportService {
 	@Autowired
 	private List<ReportBuilder> builders;
 
-	private final DozerMappingFunction<PersistableAbstractReport, DownloadsReport> reportMapping = new DozerMappingFunction<>(DownloadsReport.class);
+	private final DozerMappingFunction<PersistableAbstractReport, DownloadsReport> reportFieldsMapping = new DozerMappingFunction<>(DownloadsReport.class);
 
-	private final PageToPageFunction<PersistableAbstractReport, DownloadsReport> reportPageMapping = new PageToPageFunction<>(DownloadsReport.class);
+	private final DozerMappingFunction<PersistableAbstractReportItem, TotalReportItem> totalMapping = new DozerMappingFunction<>(TotalReportItem.class);
+
+	/** A report with its row of totals as a TotalReportItem, which the report generator prints as the totals row. */
+	private final Function<PersistableAbstractReport, DownloadsReport> reportMapping = new Function<PersistableAbstractReport, DownloadsReport>() {
+		@Override
+		public DownloadsReport apply(PersistableAbstractReport report) {
+			DownloadsReport result = reportFieldsMapping.apply(report);
+			result.setTotalReportItem(totalMapping.apply(report.getTotalReportItem()));
+			return result;
+		}
+	};
+
+	private final PageToPageFunction<PersistableAbstractReport, DownloadsReport> reportPageMapping = new PageToPageFunction<>(reportMapping);
 
 	private final QueryToPageRequestFunction queryTransform = new QueryToPageRequestFunction();
 
