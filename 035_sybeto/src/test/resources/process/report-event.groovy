@@ -1,10 +1,13 @@
 // Reports an event to the broker (synat-jms-broker, through the registry at the system property registryUrl), as the
-// services report theirs: "profile <userId>" adds the user's profile (synat-profile) and reports its ProfileEvent,
-// "annotation <recordId>" reports an AnnotationChangeEvent on a stored record. The process manager's listeners start
-// their flows (profileIndexing: PeopleIndex; annotationIndexing: the record's document in Index anew); the script
-// then prints what the index holds for the id. README: "Processes".
+// services report theirs: "profile <userId>" adds the user's profile (synat-profile) and reports its ProfileEvent;
+// "annotation <recordId>" takes the stored record's document out of Index and adds an annotation of the record to
+// annotation-service, which reports its AnnotationChangeEvent. The process manager's listeners start their flows
+// (profileIndexing: PeopleIndex; annotationIndexing: the record's document in Index anew); the script then prints
+// what the index holds for the id. README: "Processes".
 import org.springframework.context.support.ClassPathXmlApplicationContext
-import pl.edu.sybeto.synat.api.services.annotations.events.AnnotationChangeEvent
+import pl.edu.sybeto.synat.api.services.annotations.AnnotationService
+import pl.edu.sybeto.synat.api.services.annotations.model.Annotation
+import pl.edu.sybeto.synat.api.services.annotations.model.AnnotationBody
 import pl.edu.sybeto.synat.api.services.connector.ServiceClientHelper
 import pl.edu.sybeto.synat.api.services.index.fulltext.FulltextIndexService
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery
@@ -49,10 +52,12 @@ try {
         bus.reportEvent(new ProfileEvent(new Date(), "synat-profile", id, false, null))
         index = helper.createServiceClient(FulltextIndexService, "PeopleIndex")
     } else {
-        bus.reportEvent(new AnnotationChangeEvent(new Date(), "annotation-service", "a-" + System.currentTimeMillis(), id, false, null))
         index = helper.createServiceClient(FulltextIndexService, "Index")
+        index.deleteDocuments(id)
+        helper.createServiceClient(AnnotationService, "annotation-service").addAnnotation(
+                new Annotation("a-" + System.currentTimeMillis(), "new", "public", "comment", new AnnotationBody("text", "Well written")), id, "u1")
     }
-    println "reported " + args[0] + " event of " + id
+    println (args[0] == "profile" ? "reported profile event of " + id : "took " + id + " out of Index, added an annotation of it")
     def query = new FulltextSearchQuery(0, 1, new ResultsFormat(), new FieldCriterion("id", id, SearchOperator.AND))
     def results = index.performSearch(query)
     for (int i = 0; i < 20 && results.count == 0; i++) {

@@ -32,9 +32,9 @@ public class FulltextCleanerProcessor implements ItemProcessor<List<FulltextSear
             // Only existence matters, so an empty array is passed and no record parts are
             // requested.
             Record record = fetchDataStore.fetchRecord(new RecordId(id), new String[] {});
-            // A missing record means the index entry points at nothing in the store, so its id is
-            // queued for deletion.
-            if (record == null) {
+            // A missing or deleted record (a tombstone) means the index entry points at nothing in
+            // the store, so its id is queued for deletion.
+            if (record == null || record.isDeleted()) {
                 recordIds.add(id);
             }
         }

@@ -62,8 +62,8 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 	}
 
 	/**
-	 * Adds an annotation of the target that answers no other annotation; this service reports no
-	 * change events, so the event tag is not used.
+	 * Adds an annotation of the target that answers no other annotation; the change is reported
+	 * untagged, so the event tag is not used.
 	 */
 	default void addRootAnnotation(Annotation annotation, String targetId, String userId, String eventTag) {
 		addRootAnnotation(annotation, targetId, userId);
@@ -88,7 +88,7 @@ public interface AnnotationService extends Service, PagingService<AnnotationData
 	}
 
 	/**
-	 * Updates the annotation; this service reports no change events, so the event tag is not used.
+	 * Updates the annotation; the change is reported untagged, so the event tag is not used.
 	 */
 	default void updateAnnotation(Annotation annotation, String userId, String reason, String eventTag) {
 		updateAnnotation(annotation, userId, reason);

@@ -4,6 +4,9 @@ import java.util.Collection;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import pl.edu.sybeto.synat.api.services.index.IndexService;
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDocument;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
@@ -17,6 +20,8 @@ import pl.edu.sybeto.synat.services.process.context.ProcessContext;
  * one-by-one.
  */
 public class DocumentQueueProcessor extends Thread {
+
+    private static final Logger LOG = LoggerFactory.getLogger(DocumentQueueProcessor.class);
 
     private final Store store;
 
@@ -103,13 +108,14 @@ public class DocumentQueueProcessor extends Thread {
     public void run() {
         while (true) {
             try {
-                // A failed batch rethrows as a RuntimeException, which is not caught here and ends
-                // this thread, so entries still in the queue are then never processed. Only an
+                // A failed batch is logged and the queue goes on with the next entry. Only an
                 // interrupt during take() stops the loop on purpose.
                 DocumentsEntry entry = queue.take();
                 executeSingleData(entry.data, entry.ctx);
             } catch (InterruptedException e) {
                 break;
+            } catch (RuntimeException e) {
+                LOG.error("Indexing of a queue entry failed", e);
             }
         }
     }

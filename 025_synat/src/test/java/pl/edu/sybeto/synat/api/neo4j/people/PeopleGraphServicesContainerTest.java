@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.api.neo4j.people;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
 
 import java.io.File;
 import java.util.Collections;
@@ -86,6 +87,41 @@ public class PeopleGraphServicesContainerTest {
 		registry.getService("people-graph-index", PeopleIndexService.class).getService().addIdentitiesToPersons(identities, Optional.<Integer>absent());
 
 		assertEquals(registry.getService("person-finder", PersonFinder.class).getService().findByContribution("doc-graph-closed#c0"), "graph-person-closed");
+	}
+
+	/** Row 50: a record stored again with another contributor changes its identities in the graph. */
+	@Test
+	public void storedAgainRecordChangesItsIdentities() throws Exception {
+		StatelessStore store = registry.getService("Store", StatelessStore.class).getService();
+		ElementRepository elements = graph.getBean(ElementRepository.class);
+		String id = "bwmeta1.element.graph-change-" + System.nanoTime();
+		try {
+			for (String[] contributors : new String[][] { { "Ewa Nowak" }, { "Ewa Nowak", "Jan Lis" }, { null, "Jan Lis" } }) {
+				YElement element = new YElement(id);
+				element.addName(new YName(YLanguage.English, "Changed seams", "canonical"));
+				for (int number = 0; number < contributors.length; number++) {
+					if (contributors[number] != null) {
+						element.addContributor(new YContributor("author", false).setContributorId(String.valueOf(number))
+								.addName(new YName(YLanguage.English, contributors[number], "canonical")));
+					}
+				}
+				// the record event flow (recordPeopleGraphIndexing) saves the content with its identities
+				boolean first = contributors[0] != null;
+				String last = (contributors.length - 1) + "@" + id;
+				for (int attempt = 0; attempt < 60
+						&& ((elements.findIdentityNodeById("0@" + id) != null) != first || elements.findIdentityNodeById(last) == null); attempt++) {
+					if (attempt % 10 == 0) {
+						DefaultDocumentRepositoryBuilder.buildRepository(store).storeDocument(new Document<YExportable>(id, element), null);
+					}
+					Thread.sleep(1000);
+				}
+			}
+		} finally {
+			new DefaultBatchBuilder(store).deleteRecord(new RecordId(id)).execute();
+		}
+
+		assertNull(elements.findIdentityNodeById("0@" + id));
+		assertEquals(elements.findIdentityNodeById("1@" + id).getName(), "Jan Lis");
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.springframework.transaction.annotation.Transactional;
 import pl.edu.sybeto.synat.api.services.ServiceBase;
 import pl.edu.sybeto.synat.api.services.ServiceResourceLifecycleAware;
 import pl.edu.sybeto.synat.api.services.annotations.AnnotationService;
+import pl.edu.sybeto.synat.api.services.annotations.events.AnnotationChangeEvent;
 import pl.edu.sybeto.synat.api.services.annotations.exception.AnnotationWithThisIdAlreadyExistException;
 import pl.edu.sybeto.synat.api.services.annotations.exception.AnnotationWithThisIdNotExistsException;
 import pl.edu.sybeto.synat.api.services.annotations.exception.InvalidAnnotationException;
@@ -166,7 +167,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
 
     public AnnotationData getNewestAnnotationVersion(String id) {
         AnnotationHibernateModel HibernateModel = getNewestAnnotationForId(id);
-        AnnotationData data = HibernateModel.translateToAnnotationData();
+        AnnotationData data = HibernateModel == null ? null : HibernateModel.translateToAnnotationData();
         return data;
     }
 
@@ -213,6 +214,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         }
 
         hibernateTemplate.save(hibernateModel);
+        reportEvent(hibernateModel);
     }
 
     public void updateAnnotation(Annotation annotation, String userId, String reason) {
@@ -234,7 +236,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         hibernateModel.fillDaoWithDataFromAnnotation(annotation);
 
         hibernateTemplate.save(hibernateModel);
-
+        reportEvent(hibernateModel);
     }
 
     // The interface's default forms are declared again here, so that they run inside the class's
@@ -263,6 +265,17 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     @Override
     public void updateAnnotation(Annotation annotation, String userId, String reason, String[] eventTags) {
         AnnotationService.super.updateAnnotation(annotation, userId, reason, eventTags);
+    }
+
+    /**
+     * Reports the change of the annotation on the event bus (untagged); an annotation in the state
+     * "deleted" is reported as deleted.
+     */
+    private void reportEvent(AnnotationHibernateModel model) {
+        if (getEventBus() != null) {
+            getEventBus().reportEvent(new AnnotationChangeEvent(new Date(), getServiceId(), model.getKey().getId(), model.getTargetId(),
+                    "deleted".equals(model.getState()), null));
+        }
     }
 
     public InputStream getAttachment(String id) throws IOException {
@@ -301,6 +314,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
             hibernateModel.getKey().setVersion(hibernateModel.getEditionDate().getTime() + "");
             action.modifyAnnotation(hibernateModel, hibernateTemplate);
             hibernateTemplate.save(hibernateModel);
+            reportEvent(hibernateModel);
         } catch (CloneNotSupportedException ex) {
             throw new GeneralServiceException(ex, "Clone not supported");
         }

@@ -245,6 +245,15 @@ public class PublicationIndexSchemaFactory implements IndexSchemaFactory {
                 Metadata.Property.DYNAMIC_SUFFIX)
                 .build());
 
+        // the user of the record's tag createdByUser, as the portal's user queries name it
+        for (String userField : new String[] { "contributorUid", "createdByUser" }) {
+            fields.put(userField, new FulltextIndexMetadataBuilder(
+                    Metadata.Type.TEXT,
+                    Metadata.Property.INDEXED,
+                    Metadata.Property.STORED)
+                    .build());
+        }
+
         fields.put("createdByUserTimestamp", new FulltextIndexMetadataBuilder(
                 Metadata.Type.DATE,
                 Metadata.Property.STORED,

@@ -421,8 +421,10 @@ public final class IndexDocumentBuilderHelper {
         indexDocument.addField("level", type);
         
         Integer levelId = structureDataUtil.getLevelId(type);
-        // An unknown level yields an empty level_id rather than no field.
-        indexDocument.addField("level_id", levelId != null ? levelId.toString() : "");
+        // An unknown level writes no level_id (the schema declares a number).
+        if (levelId != null) {
+            indexDocument.addField("level_id", levelId.toString());
+        }
     }
 
     public void processDescriptions(FulltextIndexDocument indexDocument, YElement yElement) {

@@ -21,13 +21,16 @@ import org.springframework.batch.core.Job;
 import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.JobParameters;
 import org.springframework.batch.core.JobParametersBuilder;
+import org.springframework.batch.core.SkipListener;
 import org.springframework.batch.core.StepExecution;
+import org.springframework.batch.core.configuration.xml.StepParserStepFactoryBean;
 import org.springframework.batch.core.job.AbstractJob;
 import org.springframework.batch.core.listener.JobExecutionListenerSupport;
 import org.springframework.batch.core.launch.support.SimpleJobLauncher;
 import org.springframework.batch.core.repository.JobRepository;
 import org.springframework.batch.core.repository.support.MapJobRepositoryFactoryBean;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.support.GenericXmlApplicationContext;
@@ -53,7 +56,8 @@ import pl.edu.sybeto.synat.services.process.stats.factory.SimplifiedErrorAwarePr
  * Runs flows on Spring Batch. The processing configuration of a flow is a Spring context holding
  * one Job; it is loaded as a child of this manager's context, with the items handed in (if any) as
  * the bean "items", and the job is launched asynchronously with the start parameters (as strings)
- * and the process id. The process statistics follow the job execution.
+ * and the process id. The process statistics follow the job execution; the exception of each item a step skips is
+ * recorded in them too.
  */
 public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl.edu.sybeto.synat.services.process.manager.ProcessManagerWithoutFlowRegister,
         ApplicationContextAware {
@@ -149,6 +153,7 @@ public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl
         if (items != null) {
             context.getBeanFactory().registerSingleton(ITEMS_BEAN, new ArrayList<I>(items));
         }
+        context.getBeanFactory().addBeanPostProcessor(new SkipRecorder(processId));
         context.refresh();
         Job job = context.getBean(Job.class);
         if (job instanceof AbstractJob) {
@@ -320,6 +325,53 @@ public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl
     @Override
     public Set<String> listStatistics() {
         return new HashSet<String>(processes.keySet());
+    }
+
+    /**
+     * Listens to each step of the flow (a step factory bean of its context) and records the exception of each item
+     * that a step skips in the statistics of the process.
+     */
+    private class SkipRecorder implements BeanPostProcessor, SkipListener<Object, Object> {
+        private final String processId;
+
+        SkipRecorder(String processId) {
+            this.processId = processId;
+        }
+
+        @Override
+        public Object postProcessBeforeInitialization(Object bean, String beanName) {
+            if (bean instanceof StepParserStepFactoryBean) {
+                ((StepParserStepFactoryBean<?, ?>) bean).setListeners(new Object[] { this });
+            }
+            return bean;
+        }
+
+        @Override
+        public Object postProcessAfterInitialization(Object bean, String beanName) {
+            return bean;
+        }
+
+        @Override
+        public void onSkipInRead(Throwable t) {
+            record(t);
+        }
+
+        @Override
+        public void onSkipInWrite(Object item, Throwable t) {
+            record(t);
+        }
+
+        @Override
+        public void onSkipInProcess(Object item, Throwable t) {
+            record(t);
+        }
+
+        private void record(Throwable t) {
+            RunningProcess process = processes.get(processId);
+            if (process != null) {
+                process.stats.getErrorHandlerEntry().putOtherErrorEntry(t instanceof Exception ? (Exception) t : new Exception(t));
+            }
+        }
     }
 
     /**

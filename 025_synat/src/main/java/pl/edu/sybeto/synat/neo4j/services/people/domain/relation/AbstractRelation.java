@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.neo4j.services.people.domain.relation;
 
 import org.springframework.data.annotation.TypeAlias;
 import org.springframework.data.neo4j.annotation.EndNode;
+import org.springframework.data.neo4j.annotation.Fetch;
 import org.springframework.data.neo4j.annotation.GraphId;
 import org.springframework.data.neo4j.annotation.RelationshipEntity;
 import org.springframework.data.neo4j.annotation.StartNode;
@@ -26,9 +27,11 @@ public class AbstractRelation<S extends AbstractNode, E extends AbstractNode> {
 	@GraphId
 	private Long relationId;
 
+	@Fetch
 	@StartNode
 	private S startNode;
 
+	@Fetch
 	@EndNode
     private E endNode;
 
@@ -56,12 +59,12 @@ public class AbstractRelation<S extends AbstractNode, E extends AbstractNode> {
         return startNode.getNodeId();
     }
 
-	// returned node is lazily fetched by Neo4jLazyFetchAspect
+	// the node is loaded with the relation (@Fetch)
 	public E getEndNode() {
         return endNode;
 	}
 
-    // returned node is lazily fetched by Neo4jLazyFetchAspect
+    // the node is loaded with the relation (@Fetch)
     public S getStartNode() {
         return startNode;
     }
