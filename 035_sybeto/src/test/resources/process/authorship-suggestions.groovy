@@ -1,8 +1,9 @@
 // Flow "authorshipSuggestions" (row 59) on input made here: stores a publication with a DOI and two authors in the
 // store (its event flow indexes it), puts into the ORCID stand-in (at the system property orcidUrl) the ORCID profile
-// of an author whose works list that DOI, starts the flow through the process manager (found through the registry at
-// the system property registryUrl) with userId and orcid, and prints the suggestions packages that the authorship
-// service (authorship-service) then holds for the user. Argument: the user id (default u1). README: "Processes".
+// of an author whose works list that DOI (with the system property pbnUrl instead: into the PBN stand-in the works of
+// a PBN author), starts the flow through the process manager (found through the registry at the system property
+// registryUrl) with userId and orcid (or pbnId), and prints the suggestions packages that the authorship service
+// (authorship-service) then holds for the user. Argument: the user id (default u1). README: "Processes".
 import org.springframework.context.support.ClassPathXmlApplicationContext
 import pl.edu.sybeto.model.bwmeta.y.*
 import pl.edu.sybeto.synat.api.services.connector.ServiceClientHelper
@@ -48,14 +49,19 @@ try {
         '</work-external-identifier-id></work-external-identifier></work-external-identifiers><work-contributors>' +
         '<contributor><credit-name>Jan Lis</credit-name></contributor><contributor><contributor-orcid><path>' + orcid + '</path></contributor-orcid><credit-name>Ewa Nowak</credit-name></contributor>' +
         '</work-contributors></orcid-work></orcid-works></orcid-activities></orcid-profile></orcid-message>'
-    def connection = new URL(orcidUrl + orcid + "/orcid-profile").openConnection()
+    def pbnUrl = System.getProperty("pbnUrl")
+    def parameters = pbnUrl == null ? [userId: user, orcid: orcid] : [userId: user, pbnId: "pbn-" + stamp]
+    if (pbnUrl != null) {
+        message = '[{"doi": "' + doi + '", "authors": [{"pbnId": "pbn-other", "name": "Jan Lis"}, {"pbnId": "' + parameters.pbnId + '", "name": "Ewa Nowak"}]}]'
+    }
+    def connection = new URL(pbnUrl == null ? orcidUrl + orcid + "/orcid-profile" : pbnUrl + parameters.pbnId + "/works").openConnection()
     connection.requestMethod = "PUT"
     connection.doOutput = true
     connection.outputStream.withStream { it << message.getBytes("UTF-8") }
-    println "ORCID profile " + orcid + " put: HTTP " + connection.responseCode
+    println((pbnUrl == null ? "ORCID profile " + orcid : "PBN works of " + parameters.pbnId) + " put: HTTP " + connection.responseCode)
 
     def manager = helper.createServiceClient(ProcessManager, "ProcessManager")
-    def processId = manager.start("authorshipSuggestions", [userId: user, orcid: orcid])
+    def processId = manager.start("authorshipSuggestions", parameters)
     def stats = manager.getProcessStats(processId)
     while (!stats.status.isEnded()) {
         Thread.sleep(500)

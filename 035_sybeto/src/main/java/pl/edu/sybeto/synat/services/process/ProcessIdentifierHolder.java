@@ -1,7 +1,11 @@
 package pl.edu.sybeto.synat.services.process;
 
+import org.springframework.batch.core.StepExecution;
+import org.springframework.batch.core.annotation.BeforeStep;
+
 /**
- * Holds the id of the process the current thread works for.
+ * Holds the id of the process the current thread works for; as a listener of a step, the id of
+ * the process the step runs in (its job parameter processId).
  */
 public class ProcessIdentifierHolder {
 
@@ -13,5 +17,10 @@ public class ProcessIdentifierHolder {
 
     public void setProcessId(String id) {
         processId.set(id);
+    }
+
+    @BeforeStep
+    public void beforeStep(StepExecution stepExecution) {
+        setProcessId(stepExecution.getJobParameters().getString("processId"));
     }
 }

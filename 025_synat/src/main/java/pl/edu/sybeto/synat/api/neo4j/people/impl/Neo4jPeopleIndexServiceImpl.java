@@ -61,7 +61,10 @@ public class Neo4jPeopleIndexServiceImpl extends ServiceBase implements PeopleIn
 		return rootService.getVersion();
 	}
 
-	/** The identity's person is its user when it has one, else the person it belongs to in the version. */
+	/**
+	 * The identity's user (its relation without a version), and the person it belongs to in the version (also where a
+	 * user overrides that relation, its version negated).
+	 */
 	@Override
 	public IdentityIndexDocument fetchIdentity(String identityId, Optional<Integer> version) {
 		IdentityNode node = repository.findIdentityNodeById(identityId);
@@ -71,12 +74,10 @@ public class Neo4jPeopleIndexServiceImpl extends ServiceBase implements PeopleIn
 		Integer currentVersion = rootService.getVersion(version);
 		IdentityIndexDocument document = transformer.transform(node, currentVersion);
 		for (IdentityRelation relation : node.getIdentityRelations()) {
-			boolean userRelation = relation.getVersionsReadOnly().isEmpty();
-			if (userRelation || relation.getVersionsReadOnly().contains(currentVersion)) {
+			if (relation.getVersionsReadOnly().isEmpty()) {
+				document.setUserId(template.fetch(relation.getEndNode()).getId());
+			} else if (relation.getVersionsReadOnly().contains(currentVersion) || relation.getVersionsReadOnly().contains(-currentVersion)) {
 				document.setPersonId(template.fetch(relation.getEndNode()).getId());
-				if (userRelation) {
-					break;
-				}
 			}
 		}
 		return document;

@@ -95,8 +95,9 @@ public class PeopleDocumentTransformer {
     }
 
     /**
-     * The document of a person in a version: its identities in that version (all for a user), and
-     * the numbers of publications and collections they contributed to.
+     * The document of a person in a version: its identities in that version (all for a user; also
+     * those a user overrides, the version negated), each with its user, and the numbers of
+     * publications and collections they contributed to.
      */
     public PersonIndexDocument transform(PersonNode node, Integer version) {
         PersonIndexDocument document = node instanceof UserNode ? new UserIndexDocument(node.getId(), version)
@@ -107,11 +108,13 @@ public class PeopleDocumentTransformer {
         Set<String> collections = new HashSet<String>();
         for (IdentityRelation relation : node.getIdentities()) {
             Set<Integer> versions = relation.getVersionsReadOnly();
-            if (!versions.isEmpty() && !versions.contains(version)) {
+            if (!versions.isEmpty() && !versions.contains(version) && !versions.contains(-version)) {
                 continue;
             }
             IdentityNode identity = relation.getStartNode();
-            identities.put(identity.getId(), toDocument(identity, version));
+            IdentityIndexDocument identityDocument = toDocument(identity, version);
+            identity.getUserNode().ifPresent(user -> identityDocument.setUserId(user.getId()));
+            identities.put(identity.getId(), identityDocument);
             if (document.getMainName() == null) {
                 document.setMainName(identity.getDisplayName() != null ? identity.getDisplayName() : identity.getName());
             }
