@@ -305,8 +305,8 @@ public final class IndexDocumentBuilderHelper {
         // Together with the check below, a highlight entry is written only when three things hold:
         // the declared language is defined, it is supported, and detection returns a language. The
         // analyzer name uses the short code of the detected language, not the declared one, in the
-        // form all_<code>_highlighted.
-        if (LangDetectUtil.isUndefined(language) && !LangDetectUtil.isSupported(language)) {
+        // form all_<code>_highlighted. A text without a declared language gets none.
+        if (language == null || LangDetectUtil.isUndefined(language) && !LangDetectUtil.isSupported(language)) {
             return;
         }
         YLanguage lang = LangDetectUtil.processLanguage(Arrays.asList(text), language);

@@ -33,11 +33,13 @@ public class SolrIndexSession implements IndexSession {
         for (FulltextIndexDocument document : documents) {
             SolrInputDocument solrDocument = new SolrInputDocument();
             solrDocument.setDocumentBoost(document.getBoost());
+            solrDocument.addField("id", document.getId());
             for (FulltextDocumentField field : document.getFields()) {
-                solrDocument.addField(field.getName(), field.getStringValue(), field.getBoost() != null ? field.getBoost() : 1.0f);
+                // the document's id once, also where a builder wrote it as a field
+                if (!"id".equals(field.getName())) {
+                    solrDocument.addField(field.getName(), field.getStringValue(), field.getBoost() != null ? field.getBoost() : 1.0f);
+                }
             }
-            // the document's id, once, also where a builder wrote it as a field
-            solrDocument.setField("id", document.getId());
             for (FulltextCategorizedDocumentField field : document.getCategorizedFields()) {
                 solrDocument.addField(field.getName() + "_" + field.getCategorization(), field.getValue());
             }
