@@ -367,7 +367,7 @@ public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl
         }
 
         private void record(Throwable t) {
-            LoggerFactory.getLogger("process").warn("Process {} skipped an item", processId, t);
+            LoggerFactory.getLogger(ProcessManagerWithoutFlowRegister.class).warn("Process {} skipped an item", processId, t);
             RunningProcess process = processes.get(processId);
             if (process != null) {
                 process.stats.getErrorHandlerEntry().putOtherErrorEntry(t instanceof Exception ? (Exception) t : new Exception(t));
