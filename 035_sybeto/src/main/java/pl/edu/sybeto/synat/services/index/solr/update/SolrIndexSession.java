@@ -35,7 +35,10 @@ public class SolrIndexSession implements IndexSession {
             solrDocument.setDocumentBoost(document.getBoost());
             solrDocument.addField("id", document.getId());
             for (FulltextDocumentField field : document.getFields()) {
-                solrDocument.addField(field.getName(), field.getStringValue(), field.getBoost() != null ? field.getBoost() : 1.0f);
+                // the document's id once, also where a builder wrote it as a field
+                if (!"id".equals(field.getName())) {
+                    solrDocument.addField(field.getName(), field.getStringValue(), field.getBoost() != null ? field.getBoost() : 1.0f);
+                }
             }
             for (FulltextCategorizedDocumentField field : document.getCategorizedFields()) {
                 solrDocument.addField(field.getName() + "_" + field.getCategorization(), field.getValue());
