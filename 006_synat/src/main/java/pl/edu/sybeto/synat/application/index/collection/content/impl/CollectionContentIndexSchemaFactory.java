@@ -47,13 +47,14 @@ public class CollectionContentIndexSchemaFactory implements IndexSchemaFactory {
                     Property.STORED, Property.INDEXED, Property.SORTABLE).build());
             fields.put("collectionType", new FulltextIndexMetadataBuilder(TEXT,
                     Property.INDEXED).build());
-            // the collection's creator and editors (the collection page's search shows them its items)
-            fields.put("contributorUid", new FulltextIndexMetadataBuilder(TEXT,
-                    Property.STORED, Property.INDEXED, Property.MULTI_VALUED).build());
 
             // Publication fields go into the same map after the collection fields, so any key it
             // also puts replaces the entry set above.
             PublicationIndexSchemaFactory.putPublicationFields(fields);
+            // the collection's creator and editors (the collection page's search shows them its items);
+            // put after the publication fields, whose contributorUid holds one user
+            fields.put("contributorUid", new FulltextIndexMetadataBuilder(TEXT,
+                    Property.STORED, Property.INDEXED, Property.MULTI_VALUED).build());
 
             // Nothing else holds the local map, so wrapping it read-only fixes the field set. The
             // Metadata values themselves stay shared, not copied.
