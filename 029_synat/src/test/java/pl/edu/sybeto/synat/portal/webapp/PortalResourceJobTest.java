@@ -185,6 +185,9 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .containsAll(Arrays.asList(id, other)); i++) {
             Thread.sleep(500);
         }
+        // the journal's children list: the years of its indexed articles, a facet that the search scheme lacks
+        mvc.perform(get("/resource/fetchChildren").param("id", "bwmeta1.element.portal-test-journal-0001").param("type", "year"))
+            .andExpect(content().string("[\"2005\"]"));
         List<String> listed = listedIds(get("/contributor/1@" + id));
         assertTrue(listed.contains(id) && !listed.contains(other), listed.toString());
         // the second author tied to a person of the people graph: its contributor page leads to that person's page

@@ -277,24 +277,26 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 	}
 
 	/**
-	 * Facets of the scheme, unless the request disables them ("ffd"); a field already filtered is
+	 * Facets of the scheme, unless the request disables them ("ffd" true); a field already filtered is
 	 * faceted only when it allows multiple faceting. The request may override the parameters of a
-	 * field facet.
+	 * field facet or ask for a field facet the scheme lacks.
 	 */
 	private Facet facet(AdvancedSearchRequest request, SearchScheme scheme, List<String> filteredFields) {
 		Facet facet = new Facet();
-		if (StringUtils.isNotEmpty(request.getProperty(SearchRequestProperties.FORCE_FACET_DISABLED))) {
+		if (Boolean.parseBoolean(request.getProperty(SearchRequestProperties.FORCE_FACET_DISABLED))) {
 			return facet;
 		}
 		facet.setParameters(scheme.getFacetParameters());
-		Map<String, FacetParameters> overridden = request.getOverriddenFacetParameters();
-		for (Map.Entry<String, FacetParameters> entry : scheme.getFacetFields().entrySet()) {
+		Map<String, FacetParameters> fields = new LinkedHashMap<String, FacetParameters>(scheme.getFacetFields());
+		if (request.getOverriddenFacetParameters() != null) {
+			fields.putAll(request.getOverriddenFacetParameters());
+		}
+		for (Map.Entry<String, FacetParameters> entry : fields.entrySet()) {
 			String field = entry.getKey();
 			if (filteredFields.contains(field) && !fieldsWithMultipleFacetingAllowed.contains(field)) {
 				continue;
 			}
-			FacetParameters parameters = overridden != null && overridden.containsKey(field) ? overridden.get(field) : entry.getValue();
-			facet.addFieldFacet(new FieldFacet(field, parameters));
+			facet.addFieldFacet(new FieldFacet(field, entry.getValue()));
 		}
 		for (String facetQuery : scheme.getFacetQueries()) {
 			facet.addQueryFacet(facetQuery);
