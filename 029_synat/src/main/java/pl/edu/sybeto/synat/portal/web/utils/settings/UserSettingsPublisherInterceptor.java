@@ -27,6 +27,16 @@ public class UserSettingsPublisherInterceptor extends HandlerInterceptorAdapter 
     private PortalTimezoneResolver timezoneResolver;
 
     /**
+     * Opens the session that postHandle publishes into while the response can still take its
+     * cookie: a handler that writes its own answer (JSON, a download) commits the response.
+     */
+    @Override
+    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
+        request.getSession();
+        return true;
+    }
+
+    /**
      * Runs after the handler, so settings changed by the handler are the ones published. Each
      * setting is resolved, put into the holder, then written back through its resolver so the next
      * request resolves the same value.
