@@ -128,10 +128,11 @@ public class StaticContentServiceImpl implements StaticContentService {
                 String uid = record.getIdentifier().getUid();
                 String prefix = uid.split("/")[0];
                 String id = uid.split("/")[1];
-                // The decoded first half becomes the prefix; the title is the "title" part (the
-                // decoded second half for a page saved without one). A decoding failure is only
-                // printed, and the content is still loaded.
+                // The decoded first half becomes the prefix and the decoded second half the id; the
+                // title is the "title" part (the decoded second half for a page saved without one).
+                // A decoding failure is only printed, and the content is still loaded.
                 result.setPrefix(codec.decode(prefix));
+                result.setId(codec.decode(id));
                 AbstractRecordPart titlePart = record.getPart("title");
                 result.setTitle(titlePart != null ? ((TextRecordPart) titlePart).getTextContent() : codec.decode(id));
             } catch (DecoderException de) {
