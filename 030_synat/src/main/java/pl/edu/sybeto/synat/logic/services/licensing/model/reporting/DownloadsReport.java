@@ -76,4 +76,10 @@ public class DownloadsReport implements java.io.Serializable {
 	public void setTotalReportItem(ReportItem totalReportItem) {
 		this.totalReportItem = totalReportItem;
 	}
+
+	/** The report's name, its id (the Excel generator names each report's sheet by it). */
+	@Override
+	public String toString() {
+		return "Report " + id;
+	}
 }
