@@ -231,6 +231,28 @@ public class ImporterWebAppTest {
         }
     }
 
+    /**
+     * Two Springer packs whose journals (20001, 20002) each hold the folder ART=2024_3, the first one also
+     * a malformed metadata file beside its good articles: each article folder is a source record of its
+     * own, and the conversion reports the unreadable file and converts both ART=2024_3 articles.
+     */
+    @Test
+    public void springerPacksKeepTheirArticlesApartAndPassOverABrokenFile() throws Exception {
+        mvc.perform(post("/definitionRegistry/add").session(session).param("id", "").param("name", "SpringerPacks").param("dataSourceId", "springer")
+                .param("dataConverterId", "springer").param("triggerConversion", "true")
+                .param("dataSourceConfiguration[sourceDirectory]", Paths.get("018_importer/src/test/resources/importer-samples/springer-packs").toAbsolutePath().toString())
+                .param("otherDataSourceConfiguration", "").param("otherDataConverterConfiguration", ""))
+                .andExpect(redirectedUrl("/definitionRegistry/list"));
+        String processId = startAndWait("SpringerPacks");
+        StatelessStore store = root.getBean(StatelessStore.class);
+        assertEquals(store.countRecords(new RecordConditions().withTags("import:" + processId)), 4);
+        assertEquals(waitForEnd(definition("SpringerPacks"), true), StatusType.FINISHED);
+        assertTrue(metadata(store, "bwmeta1.element." + new IdGenerator().generateIdSuffix("Springer", "Journal of Flint Studies", null, "5", "3",
+                "s20001-024-0003-1", "3")).contains("Flint mines of the Vistula valley"));
+        assertTrue(metadata(store, "bwmeta1.element." + new IdGenerator().generateIdSuffix("Springer", "Journal of Amber Studies", null, "5", "3",
+                "s20002-024-0003-1", "3")).contains("Amber trade on the Baltic coast"));
+    }
+
     private static String metadata(StatelessStore store, String id) throws Exception {
         Record record = store.fetchRecord(new RecordId(id));
         try (InputStream part = ((BinaryRecordPart) record.getPart("metadata/2.1")).getContentAsStream()) {

@@ -22,7 +22,8 @@ import pl.edu.sybeto.synat.services.process.iterator.SourceIteratorBuilder;
 /**
  * The articles of the Springer packages (zip files) in the folder "sourceDirectory": the packages are
  * extracted to a temporary folder, and each folder there that holds a metadata file (".xml.Meta",
- * ".xml.meta" or ".xml") is one {@link SpringerFile}, its id the folder's name.
+ * ".xml.meta" or ".xml") is one {@link SpringerFile}, its id the folder's path under the pack (e.g.
+ * "JOU=20001/VOL=2024.5/ISU=3/ART=2024_3"), so the same article folder name in two journals gives two ids.
  */
 public class SpringerDatasourceIteratorBuilder implements SourceIteratorBuilder<SpringerFile> {
 
@@ -62,7 +63,7 @@ public class SpringerDatasourceIteratorBuilder implements SourceIteratorBuilder<
                 }
             }
             if (article) {
-                articles.add(new SpringerFile(folder.getName(), folder));
+                articles.add(new SpringerFile(extracted.toPath().relativize(folder.toPath()).toString().replace(File.separatorChar, '/'), folder));
             }
         }
         return new ListSourceIterator<SpringerFile>(articles) {
