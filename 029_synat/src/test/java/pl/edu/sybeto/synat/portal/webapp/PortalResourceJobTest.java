@@ -136,7 +136,7 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         // the user's collection list asks the index for the user id literally (a catalog id may be negative)
         FulltextSearchQuery list = context.getBean(AdvancedQueryFactory.class).build(new AdvancedSearchRequest.Builder().scheme("collection")
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
-        assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+contributorUid:\\-877398798");
+        assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+_query_:\"{!lucene q.op=AND}contributorUid:\\\\-877398798\"");
 
         // the user uploads an avatar image (the upload store over HTTP) and saves their profile with its id (row 94);
         // the catalog keeps the user whose name it updates, the avatar is the image scaled to 150 wide

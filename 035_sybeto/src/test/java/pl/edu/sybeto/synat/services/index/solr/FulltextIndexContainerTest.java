@@ -111,4 +111,24 @@ public class FulltextIndexContainerTest {
             assertEquals(e.getStatusCode().value(), 422);
         }
     }
+
+    @Test
+    public void fieldCriterionJoinsItsWordsByItsParserOperator() {
+        String url = SharedContainer.url() + "Index/";
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.TEXT_PLAIN);
+        headers.setAccept(Arrays.asList(MediaType.TEXT_PLAIN));
+        RestTemplate rest = new RestTemplate();
+        String word = "kangaroo" + System.nanoTime();
+        rest.postForObject(url + "addDocuments", new HttpEntity<String>("documents { document_id: \"op-1\" fields { name: \"name\" value: \""
+                + word + " jumps high\" } }", headers), String.class);
+
+        for (String parse : new String[] { "", " parse_flag: true" }) {
+            for (String operator : new String[] { "AND", "OR" }) {
+                String found = rest.postForObject(url + "search", new HttpEntity<String>("criteria { field_criteria { field: \"name\" value: \"wombat "
+                        + word + "\" parser_operator: " + operator + parse + " } } first: 0 size: 10", headers), String.class);
+                assertEquals(found.contains("doc_id: \"op-1\""), "OR".equals(operator), operator + parse + ": " + found);
+            }
+        }
+    }
 }

@@ -20,6 +20,7 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractim
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.abstractimpl.AbstractSearchCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.BooleanCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCategorizedCriterion;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldPhraseCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldRangeCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.IdCriterion;
@@ -41,8 +42,8 @@ import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 
 /**
  * Maps fulltext queries to Solr query syntax: each criterion is required (AND), optional (OR) or
- * excluded (NOT); a field value is escaped unless the criterion asks for it to be parsed; a
- * categorized field is searched as "field_categorization". Results keep the requested fields and
+ * excluded (NOT); a field value is escaped unless the criterion asks for it to be parsed, and a
+ * field criterion's parser operator joins its words (AND: all, OR: any); a categorized field is searched as "field_categorization". Results keep the requested fields and
  * their highlights. Field facets count the values of their fields, criterion facets the documents
  * their criteria match.
  */
@@ -147,11 +148,18 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
             String name = criterion instanceof FieldCategorizedCriterion
                     ? field.getField() + "_" + ((FieldCategorizedCriterion) criterion).getCategorization() : field.getField();
             if (criterion instanceof FieldPhraseCriterion) {
-                return name + ":\"" + field.getValue().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+                return name + ":" + quoted(field.getValue());
             }
-            return name + ":" + (field.getParseFlag() ? "(" + field.getValue() + ")" : ClientUtils.escapeQueryChars(field.getValue()));
+            String clause = name + ":" + (field.getParseFlag() ? "(" + field.getValue() + ")" : ClientUtils.escapeQueryChars(field.getValue()));
+            // the criterion's parser operator joins the words of its value (the schema's default is OR)
+            return criterion instanceof FieldCriterion
+                    ? "_query_:" + quoted("{!lucene q.op=" + ((FieldCriterion) criterion).getParserOperator() + "}" + clause) : clause;
         }
         throw new GeneralServiceException("Unsupported criterion {}", criterion);
+    }
+
+    private static String quoted(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     @Override
