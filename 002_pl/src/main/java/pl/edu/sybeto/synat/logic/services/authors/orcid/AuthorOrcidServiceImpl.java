@@ -98,10 +98,10 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
             
             while (profileIt.hasNext()) {
                 OrcidProfile profile = profileIt.next();
-                OrcidAuthorEntity author = converterFunction.apply(profile);
-                // The converter can return null for a profile it cannot map, and the parser's
-                // next() returns null on an unmarshalling failure; such entries are skipped rather
-                // than aborting the import.
+                // The parser's next() returns null on an unmarshalling failure (a dump cut mid-profile),
+                // and the converter can return null for a profile it cannot map; such entries are
+                // skipped rather than aborting the import.
+                OrcidAuthorEntity author = profile == null ? null : converterFunction.apply(profile);
                 if (author == null) {
                     continue;
                 }
