@@ -29,20 +29,29 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 
 	private final Map<String, CatalogObject<T>> objects = new LinkedHashMap<String, CatalogObject<T>>();
 
+	/** Run before each read, e.g. to save what a folder holds by now; none when null. */
+	private Runnable refresh;
+
+	/** The time of the last save or delete: each gets its own, later than the one before. */
+	private long lastTime;
+
 	@Override
 	public synchronized CatalogObject<T> getObject(YaddaObjectID id) {
+		refresh();
 		CatalogObject<T> stored = objects.get(id.getId());
 		return stored == null ? null : copy(stored, stored.getParts());
 	}
 
 	@Override
 	public synchronized CatalogObjectMeta getObjectMetadata(YaddaObjectID id) {
+		refresh();
 		CatalogObject<T> stored = objects.get(id.getId());
 		return stored == null ? null : meta(stored);
 	}
 
 	@Override
 	public synchronized CatalogObjectPart<T> getPart(YaddaObjectID id, String type, String version) {
+		refresh();
 		CatalogObject<T> stored = objects.get(id.getId());
 		for (CatalogObjectPart<T> part : stored == null ? Collections.<CatalogObjectPart<T>> emptySet() : stored.getParts()) {
 			if (part.getType().equals(type)) {
@@ -55,6 +64,7 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 	@Override
 	public synchronized CountingIterator<CatalogObjectMeta> iterateObjects(String[] types, Date from, Date until, String[] tags,
 			boolean withParts) {
+		refresh();
 		final List<CatalogObjectMeta> found = new ArrayList<CatalogObjectMeta>();
 		for (CatalogObject<T> object : objects.values()) {
 			Date time = object.getTimestamp();
@@ -104,7 +114,7 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 		for (String type : typesToDrop == null ? new String[0] : typesToDrop) {
 			saved.getParts().remove(new CatalogObjectPart<T>(type, null));
 		}
-		saved.setTimestamp(new Date());
+		saved.setTimestamp(nextTime());
 		saved.setStatus(YaddaObjectMeta.STATUS.ACTIVE);
 		objects.put(object.getId().getId(), saved);
 	}
@@ -116,7 +126,7 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 			throw new EditorException("No object " + id);
 		}
 		stored.setStatus(YaddaObjectMeta.STATUS.DELETED);
-		stored.setTimestamp(new Date());
+		stored.setTimestamp(nextTime());
 	}
 
 	@Override
@@ -130,6 +140,21 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 				delete(operation.getObjectId());
 			}
 		}
+	}
+
+	public void setRefresh(Runnable refresh) {
+		this.refresh = refresh;
+	}
+
+	private void refresh() {
+		if (refresh != null) {
+			refresh.run();
+		}
+	}
+
+	private Date nextTime() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return new Date(lastTime);
 	}
 
 	private static CatalogObjectMeta meta(CatalogObject<?> object) {
