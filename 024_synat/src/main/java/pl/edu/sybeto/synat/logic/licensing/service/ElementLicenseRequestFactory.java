@@ -23,19 +23,22 @@ public class ElementLicenseRequestFactory {
 
 	public static final String TAG_DATASET = "dataset";
 
+	public static final String TAG_CREATED_BY_USER = "createdByUser:";
+
 	private static final String[] ISSN_SCHEMES = { "bwmeta1.id-class.ISSN", "bwmeta1.id-class.EISSN" };
 
 	private static final String[] ISBN_SCHEMES = { "bwmeta1.id-class.ISBN", "bwmeta1.id-class.EISBN" };
 
 	/**
-	 * The ISSNs and ISBNs come from the element and its ancestors, the data set from the record's
-	 * tag. The date is the element's "issued" date, else its "published" one, else the nearest
+	 * The ISSNs and ISBNs come from the element and its ancestors, the data set and the maker from
+	 * the record's tags. The date is the element's "issued" date, else its "published" one, else the nearest
 	 * ancestor's.
 	 */
 	public ElementLicenseRequest createRequest(ElementMetadata metadata) {
 		ElementLicenseRequest request = new ElementLicenseRequest();
 		request.setElementId(metadata.getId());
 		request.setLicensingPolicy(LicensingPolicyType.fromLabel(metadata.findTag(TAG_LICENSING_POLICY)));
+		request.setCreator(metadata.findTag(TAG_CREATED_BY_USER));
 		String dataset = metadata.findTag(TAG_DATASET);
 		if (dataset != null) {
 			request.getIdentifiers().add(new CollectionElementIdentifier(CollectionElementType.DATASET, dataset));

@@ -3,12 +3,16 @@ package pl.edu.sybeto.synat.portal.web.resources;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.testng.annotations.AfterMethod;
@@ -20,6 +24,9 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import pl.edu.sybeto.synat.api.services.store.Store.PartType;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
+import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
+import pl.edu.sybeto.synat.logic.services.user.model.PortalUserDetails;
+import pl.edu.sybeto.synat.logic.user.managment.impl.PortalUserAuthenticationService;
 import pl.edu.sybeto.synat.portal.services.export.metadata.MetadataExportService;
 import pl.edu.sybeto.synat.portal.services.export.metadata.impl.BibtexExport;
 import pl.edu.sybeto.synat.portal.services.store.impl.StoreRepositoryFacade;
@@ -34,20 +41,22 @@ import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
 
 /**
  * Job 83: an element in the record store is downloaded as BibTeX through /metadataExport/{id}/{type}, read by the
- * portal's store repository facade.
+ * portal's store repository facade; a private element only by its maker (row 43).
  */
 public class MetadataExportControllerJobTest {
 
 	private static final String ID = "bwmeta1.element.010cddd4-8a38-3152-90f7-cc6e50e2af4e";
 
 	private MongoServer server;
+	private MongoDbStore store;
+	private StoreRepositoryFacade facade;
 	private MockMvc mvc;
 
 	@BeforeMethod
 	public void setUp() throws Exception {
 		server = new MongoServer(new MemoryBackend());
 		server.bind("127.0.0.1", 0);
-		MongoDbStore store = new MongoDbStore();
+		store = new MongoDbStore();
 		store.setConnector(new MongoDbConnector("127.0.0.1", server.getLocalAddress().getPort(), "store", "records"));
 		store.setYRecordConverter(new YRecordConverterImpl());
 		store.setTokenConverter(new TokenConverterImpl());
@@ -60,13 +69,14 @@ public class MetadataExportControllerJobTest {
 				.getResourceAsStream("/pl/edu/sybeto/synat/portal/web/resources/details/" + ID + ".xml"), "UTF-8"));
 		store.commitBatch();
 
-		StoreRepositoryFacade facade = new StoreRepositoryFacade();
+		facade = new StoreRepositoryFacade();
 		facade.setStore(store);
 		// the portal's licence check: an untagged record is open
 		RequestLicenseResolvingService licences = new RequestLicenseResolvingService();
 		pl.edu.sybeto.synat.logic.services.repository.impl.StoreRepositoryFacade logicFacade = new pl.edu.sybeto.synat.logic.services.repository.impl.StoreRepositoryFacade();
 		logicFacade.setStore(new StatelessMongoDbStore(store));
 		licences.setRepositoryFacade(logicFacade);
+		licences.setAuthenticationService(new PortalUserAuthenticationService());
 		facade.setLicenseResolvingService(licences);
 		facade.afterPropertiesSet();
 		BibtexExport bibtex = new BibtexExport();
@@ -80,6 +90,7 @@ public class MetadataExportControllerJobTest {
 
 	@AfterMethod
 	public void tearDown() {
+		SecurityContextHolder.clearContext();
 		server.shutdownNow();
 	}
 
@@ -91,5 +102,38 @@ public class MetadataExportControllerJobTest {
 		assertTrue(response.getContentAsString().startsWith("@article{Lee2001,\n"), response.getContentAsString());
 		assertTrue(response.getContentAsString().contains("\tdoi = {10.1023/A:1010918518726},\n"));
 		assertEquals(response.getHeader("Content-Disposition"), null);
+	}
+
+	@Test
+	public void privateElementOpensToItsMakerOnly() throws Exception {
+		store.beginBatch();
+		store.addTags(new YRecordId(ID), "licensingPolicy:private", "createdByUser:17", "createdByUserTimestamp:1");
+		store.commitBatch();
+
+		signIn("17");
+		assertTrue(mvc.perform(get("/metadataExport/" + ID + "/bibtex")).andReturn().getResponse().getContentAsString().startsWith("@article{"));
+		assertEquals(facade.fetchContent(ID, "metadata/bwmeta-2.1").getContantName(), "bwmeta-2.1");
+		for (String other : new String[] { "18", null }) {
+			signIn(other);
+			try {
+				facade.fetchElementMetadata(ID);
+				fail("metadata shown to " + other);
+			} catch (AccessViolationException e) {
+			}
+			try {
+				facade.fetchContent(ID, "metadata/bwmeta-2.1");
+				fail("content given to " + other);
+			} catch (AccessViolationException e) {
+			}
+		}
+	}
+
+	/** The signed-in portal user of the catalog id, or nobody. */
+	private void signIn(String userId) {
+		SecurityContextHolder.clearContext();
+		if (userId != null) {
+			PortalUserDetails user = new PortalUserDetails("user" + userId, "", userId, true, true, true, true, Collections.<GrantedAuthority> emptyList());
+			SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user, null, user.getAuthorities()));
+		}
 	}
 }

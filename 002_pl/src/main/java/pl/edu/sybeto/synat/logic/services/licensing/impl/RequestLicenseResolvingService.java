@@ -24,7 +24,8 @@ import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
 
 /**
  * Decides access for the current request: metadata is shown unless the element is private; content of public
- * elements (or elements with no licensing policy) is open, of private ones closed, and of elements licensed to
+ * elements (or elements with no licensing policy) is open, of private ones closed (both open to the maker of a private
+ * element, the user of its tag createdByUser), and of elements licensed to
  * organisations open to the organisation of the request (found by its address, else by the logged user's e-mail
  * among the organisations' employees) when one of its groups holds a collection of the element for the
  * element's date (the licence cache, read from the licensing tables), or, failing that, when the title-group
@@ -52,8 +53,8 @@ public class RequestLicenseResolvingService implements LicenseResolvingService, 
     @Override
     public ElementLicenseResponse resolveMetadataLicense(ElementLicenseRequest request) {
         ElementLicenseResponse response = new ElementLicenseResponse(request);
-        response.setAvailability(request.getLicensingPolicy() == LicensingPolicyType.PRIVATE ? ContentAvaiability.FORBIDDEN
-                : ContentAvaiability.AVAILABLE);
+        response.setAvailability(request.getLicensingPolicy() == LicensingPolicyType.PRIVATE && !isMaker(request)
+                ? ContentAvaiability.FORBIDDEN : ContentAvaiability.AVAILABLE);
         return response;
     }
 
@@ -72,7 +73,8 @@ public class RequestLicenseResolvingService implements LicenseResolvingService, 
             return response;
         }
         ElementLicenseResponse response = new ElementLicenseResponse(request);
-        response.setAvailability(policy == LicensingPolicyType.PRIVATE ? ContentAvaiability.FORBIDDEN : ContentAvaiability.AVAILABLE);
+        response.setAvailability(policy == LicensingPolicyType.PRIVATE && !isMaker(request) ? ContentAvaiability.FORBIDDEN
+                : ContentAvaiability.AVAILABLE);
         return response;
     }
 
@@ -113,6 +115,15 @@ public class RequestLicenseResolvingService implements LicenseResolvingService, 
     /** The element of the application model read as the checks read it (its tags, y-model metadata). */
     private ElementMetadata readModel(pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata metadata) {
         return repositoryFacade.fetchElementMetadata(metadata.getId());
+    }
+
+    /** Whether the logged user is the one who made the element. */
+    private boolean isMaker(ElementLicenseRequest request) {
+        if (request.getCreator() == null) {
+            return false;
+        }
+        LoggedUserData credentials = authenticationService.getCurrentCredentials();
+        return !credentials.isAnonymous() && request.getCreator().equals(credentials.getUserId());
     }
 
     /** The organisation of the request's address, else the one that employs the logged user's e-mail. */

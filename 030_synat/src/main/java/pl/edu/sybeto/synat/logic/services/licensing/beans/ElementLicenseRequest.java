@@ -21,6 +21,8 @@ public class ElementLicenseRequest implements Serializable {
     private List<CollectionElementIdentifier> identifiers = new ArrayList<CollectionElementIdentifier>();
     private Date elementDate;
     private LicensingPolicyType licensingPolicy;
+    /** The catalog id of the user who made the element (its tag createdByUser), null when not known. */
+    private String creator;
 
     public List<CollectionElementIdentifier> getIdentifiers() {
         return identifiers;
@@ -48,6 +50,14 @@ public class ElementLicenseRequest implements Serializable {
 
     public String getElementId() {
         return elementId;
+    }
+
+    public String getCreator() {
+        return creator;
+    }
+
+    public void setCreator(String creator) {
+        this.creator = creator;
     }
 
 }
