@@ -8,9 +8,11 @@ import org.testng.annotations.Test;
 import org.unitils.reflectionassert.ReflectionAssert;
 
 import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
+import pl.edu.sybeto.synat.portal.utils.MockitoDeepEquals;
 import pl.edu.sybeto.synat.portal.web.SearchQueryFactoryTestBase;
 import pl.edu.sybeto.synat.portal.web.constants.SearchType;
 import pl.edu.sybeto.synat.portal.web.search.RequestWrapper;
+import pl.edu.sybeto.synat.portal.web.search.utils.ConditionUtils;
 
 /**
  * Tests the factory that searches across all types. Its setup needs no current user.
@@ -49,7 +51,8 @@ public class SearchAllQueryFactoryTest extends SearchQueryFactoryTestBase {
 
         //then
         Assert.assertEquals(request.getSearchRequest(), searchRequest);
-        // No filter or field is added for this search type.
+        // Only the resources the user may see, as in the resource search; no other filter or field.
+        Mockito.verify(searchRequest).addField(Mockito.eq("visibilityCondition"), MockitoDeepEquals.deepEq(ConditionUtils.resourcePrivacyCondition(null)));
         Mockito.verifyNoMoreInteractions(searchRequest);
     }
 
@@ -57,7 +60,7 @@ public class SearchAllQueryFactoryTest extends SearchQueryFactoryTestBase {
     public void shouldProperlyApplyDefaultOrder() {
         MockHttpServletRequest httpRequest = setUpMockHttpRequestWithoutSortingAndPaging();
         AdvancedSearchRequest searchRequest = Mockito.mock(AdvancedSearchRequest.class);
-        Mockito.when(queryTransformer.transformQuery(SearchType.RESOURCE, "somePhrase")).thenReturn(searchRequest);
+        Mockito.when(queryTransformer.transformQuery(SearchType.ALL, "somePhrase")).thenReturn(searchRequest);
 
         //when
         RequestWrapper request = queryFactory.buildSearchRequest("$resourceId$", httpRequest, locale);
