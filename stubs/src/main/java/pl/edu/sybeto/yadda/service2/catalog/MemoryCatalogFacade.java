@@ -32,7 +32,7 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 	/** Run before each read, e.g. to save what a folder holds by now; none when null. */
 	private Runnable refresh;
 
-	/** The time of the last save or delete: each gets its own, later than the one before. */
+	/** The time of the last save or delete: each gets its own, later than the one before and not ahead of the clock. */
 	private long lastTime;
 
 	@Override
@@ -152,8 +152,12 @@ public class MemoryCatalogFacade<T> implements ICatalogFacade<T>, IEditorFacade<
 		}
 	}
 
+	/** The clock's time, after waiting for its next millisecond when the last save or delete had this one. */
 	private Date nextTime() {
-		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		while (System.currentTimeMillis() <= lastTime) {
+			Thread.yield();
+		}
+		lastTime = System.currentTimeMillis();
 		return new Date(lastTime);
 	}
 

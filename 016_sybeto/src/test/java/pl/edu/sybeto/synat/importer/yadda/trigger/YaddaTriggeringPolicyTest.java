@@ -36,6 +36,7 @@ public class YaddaTriggeringPolicyTest {
 		assertEquals(feed(policy, properties, states), "a,b");
 		assertEquals(feed(policy, properties, states), "c");
 		assertEquals(feed(policy, properties, states), "");
+		Thread.sleep(5); // a file put in later than the empty call's time
 		Files.write(folder.resolve("d.xml"), "<bwmeta/>".getBytes("UTF-8"));
 		assertEquals(feed(policy, properties, states), "d");
 	}
