@@ -16,9 +16,16 @@ import java.io.ByteArrayInputStream;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.joda.time.LocalDateTime;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
+
+import pl.edu.sybeto.synat.logic.services.licensing.model.PersistableCollection;
+import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.PersistableJournalDownload;
+import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.PublicationContentType;
+import pl.edu.sybeto.synat.logic.services.licensing.repository.CollectionRepository;
+import pl.edu.sybeto.synat.logic.services.licensing.repository.report.PublicationDownloadRepository;
 
 /** Jobs 110 (Groovy scripts) and 124-126 (licensing, reports, Excel) through the console's context. */
 public class ConsoleScriptsLicensingTest {
@@ -76,6 +83,32 @@ public class ConsoleScriptsLicensingTest {
 		assertEquals(sheet.getRow(7).getCell(0).getStringCellValue(), "Journal");
 		// the row of totals right under the column heads
 		assertEquals(sheet.getRow(8).getCell(0).getStringCellValue(), "Total for all journals");
+	}
+
+	/** Job 126: the end date is a day of the report, so a download at its noon counts; one of the day after does not. */
+	@Test
+	public void countsTheDownloadsOfTheEndDate() throws Exception {
+		PersistableCollection collection = new PersistableCollection();
+		collection.setName("End date journals");
+		collection = ConsoleMvc.bean(CollectionRepository.class).save(collection);
+		for (LocalDateTime date : new LocalDateTime[] { new LocalDateTime(2026, 11, 30, 12, 0), new LocalDateTime(2026, 12, 1, 12, 0) }) {
+			PersistableJournalDownload download = new PersistableJournalDownload();
+			download.setBwmetaId("bwmeta1.element.end-date");
+			download.setContentType(PublicationContentType.PDF);
+			download.setCollection(collection);
+			download.setDownloadDate(date.toDate());
+			ConsoleMvc.bean(PublicationDownloadRepository.class).save(download);
+		}
+		assertEquals(totalOf(collection.getId(), "2026-11-01", "2026-11-30"), 1.0);
+		assertEquals(totalOf(collection.getId(), "2026-11-30", "2026-11-30"), 1.0);
+	}
+
+	/** The row of totals' "Reporting period total" of a journal report on one collection, from its Excel. */
+	private double totalOf(Long collectionId, String from, String to) throws Exception {
+		String details = mvc.perform(post("/licensing/reports/execute").session(admin).param("reportType", "JOURNAL").param("reportAggregation", "PUBLICATION")
+				.param("intervalFrom", from).param("intervalTo", to).param("collectionIds", collectionId.toString())).andReturn().getResponse().getRedirectedUrl();
+		byte[] excel = mvc.perform(get(details.replace("details", "generate")).session(admin)).andReturn().getResponse().getContentAsByteArray();
+		return new XSSFWorkbook(new ByteArrayInputStream(excel)).getSheetAt(0).getRow(8).getCell(7).getNumericCellValue();
 	}
 
 	private String newReport(String type) throws Exception {

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.licensing.services;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +11,7 @@ import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Primary;
 import org.springframework.data.jpa.domain.Specification;
@@ -177,7 +179,9 @@ public class LicensingReportServiceImpl implements LicensingReportService {
 					predicates.add(cb.greaterThanOrEqualTo(root.<java.util.Date> get("downloadDate"), report.getIntervalFrom()));
 				}
 				if (report.getIntervalTo() != null) {
-					predicates.add(cb.lessThanOrEqualTo(root.<java.util.Date> get("downloadDate"), report.getIntervalTo()));
+					// the end date is a day of the report: up to the start of the day after it
+					predicates.add(cb.lessThan(root.<java.util.Date> get("downloadDate"),
+							DateUtils.addDays(DateUtils.truncate(report.getIntervalTo(), Calendar.DATE), 1)));
 				}
 				if (!report.getOrganisations().isEmpty()) {
 					predicates.add(root.get("organisation").in(report.getOrganisations()));
