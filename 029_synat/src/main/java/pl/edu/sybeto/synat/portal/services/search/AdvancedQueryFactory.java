@@ -54,7 +54,8 @@ import pl.edu.sybeto.synat.portal.services.search.model.AdvancedSearchRequest;
  * the special type "id" is searched for literally, not parsed as a query. Facet filters ("filter@"),
  * forced conditions ("force@") and the scheme's additional criteria restrict the results as
  * filter queries. The conditions the portal sets (forced ones and those of the FILTER type) are
- * not checked against the fields the scheme allows. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
+ * not checked against the fields the scheme allows; those of the FILTER type must all hold, whatever operator joins
+ * the other conditions. Paging comes from the "cP" (page, from 1) and "iPP" (page size) properties.
  */
 public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBean {
 
@@ -99,20 +100,29 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		}
 		AdvancedSearchRequest valid = new AdvancedSearchRequest();
 		valid.setExpressionsOperator(searchRequest.getExpressionsOperator());
+		// the FILTER conditions restrict the results: they all hold (AND), whatever operator joins the phrase's own
+		AdvancedSearchRequest restrictions = new AdvancedSearchRequest();
 		for (Map.Entry<String, AdvancedFieldCondition> entry : searchRequest.getFieldsHierarchy().entrySet()) {
-			boolean byPortal = entry.getValue().getType() == AdvancedFieldConditionType.FILTER
-					|| entry.getKey().startsWith(FORCE_PREFIX);
+			boolean filter = entry.getValue().getType() == AdvancedFieldConditionType.FILTER;
+			boolean byPortal = filter || entry.getKey().startsWith(FORCE_PREFIX);
 			AdvancedFieldCondition condition = validCondition(entry.getValue(), scheme, searchRequest, !byPortal);
 			if (condition != null) {
-				valid.addField(entry.getKey(), condition);
+				(filter && !entry.getKey().startsWith(FILTER_PREFIX) && !entry.getKey().startsWith(FORCE_PREFIX) ? restrictions : valid)
+						.addField(entry.getKey(), condition);
 			}
 		}
 
 		List<SearchCriterion> criteria = new ArrayList<SearchCriterion>();
-		SearchCriterion criterion = conditionsTransformer.transformRequestToSearchCriterion(valid);
-		if (!(criterion instanceof BooleanCriterion) || !((BooleanCriterion) criterion).getCriteria().isEmpty()) {
-			criterion = rangeTransformer.transform(criterion, scheme, new SearchCriterionTransformerHint());
-			criteria.add(expandMultipleFields(criterion, scheme));
+		SearchCriterion phrase = criterion(valid, scheme);
+		SearchCriterion restriction = criterion(restrictions, scheme);
+		if (phrase != null && restriction != null && phrase.getOperator() == SearchOperator.OR) {
+			// a lone phrase condition joined by OR would be optional beside the restrictions
+			phrase.setOperator(SearchOperator.AND);
+		}
+		for (SearchCriterion criterion : new SearchCriterion[] { phrase, restriction }) {
+			if (criterion != null) {
+				criteria.add(criterion);
+			}
 		}
 
 		FulltextSearchQuery query = new FulltextSearchQuery(first(searchRequest), pageSize(searchRequest),
@@ -126,6 +136,16 @@ public class AdvancedQueryFactory implements ISearchQueryFactory, InitializingBe
 		}
 		query.setFacet(facet(searchRequest, scheme, filters));
 		return new LuceneQueryContainer(query, filters);
+	}
+
+	/** The criterion of the request's conditions, or null when it has none. */
+	private SearchCriterion criterion(AdvancedSearchRequest request, SearchScheme scheme) {
+		SearchCriterion criterion = conditionsTransformer.transformRequestToSearchCriterion(request);
+		if (criterion instanceof BooleanCriterion && ((BooleanCriterion) criterion).getCriteria().isEmpty()) {
+			return null;
+		}
+		criterion = rangeTransformer.transform(criterion, scheme, new SearchCriterionTransformerHint());
+		return expandMultipleFields(criterion, scheme);
 	}
 
 	/**
