@@ -1,7 +1,8 @@
 // Stand-in for the maker's metadata extraction library, which can't be had here. Its trained model
 // is not to be had either, so this parser reads a reference by rules: DOI, year, pages and
-// volume(number) by their patterns; the authors up to the first ':' or sentence end that is not an
-// initial, then the title to the next sentence end, then the journal up to its numbers.
+// volume(number) by their patterns (else the volume: the source's first other number); the authors
+// up to the first ':' or sentence end that is not an initial, then the title to the next sentence
+// end, then the journal up to its numbers.
 package pl.edu.sybeto.cermine.bibref;
 
 import java.util.regex.Matcher;
@@ -18,6 +19,7 @@ public class CRFBibReferenceParser {
 	private static final Pattern YEAR = Pattern.compile("\\b(1[5-9]\\d\\d|20\\d\\d)[a-z]?\\b");
 	private static final Pattern PAGES = Pattern.compile("(?:pp?\\.\\s*)?\\b(\\d+)\\s*[-\u2013\u2014]+\\s*(\\d+)\\b");
 	private static final Pattern VOLUME = Pattern.compile("\\b(\\d+)\\s*\\((\\d+)\\)");
+	private static final Pattern NUMBER = Pattern.compile("\\b(\\d+)\\b");
 	/** The end of a sentence: not after an initial (one capital letter). */
 	private static final Pattern END = Pattern.compile("(?<!\\b\\p{Lu})[.:]\\s+|\\s+\\((?=\\d{4}\\))");
 	private static final Pattern INITIALS = Pattern.compile("^(\\p{Lu}\\.\\s*-?)+$");
@@ -60,6 +62,8 @@ public class CRFBibReferenceParser {
 		}
 		if ((m = VOLUME.matcher(source)).find()) {
 			entry.addField("volume", m.group(1)).addField("number", m.group(2));
+		} else if ((m = NUMBER.matcher(YEAR.matcher(PAGES.matcher(source).replaceFirst(" ")).replaceAll(" "))).find()) {
+			entry.addField("volume", m.group(1));
 		}
 		if ((m = PAGES.matcher(source)).find()) {
 			entry.addField("pages", m.group(1) + "--" + m.group(2));

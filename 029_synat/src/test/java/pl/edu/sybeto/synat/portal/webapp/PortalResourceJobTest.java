@@ -110,6 +110,10 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         context.getBean(IndexObjectCounterUpdater.class).updateCounters();
         assertTrue(Integer.parseInt((String) mvc.perform(get("/")).andReturn().getModelAndView().getModel().get("articles")) > 0);
         mvc.perform(get("/resource/fetchSuggestions").param("title", word)).andExpect(content().string(containsString(id)));
+        // a pasted reference (row 86): its entry with the fields the Cermine service read, the article as its suggestion
+        mvc.perform(post("/resource/processReferenceText").param("referenceText", "Kowalska, A. (2015). Songs of Jane Doe, " + word
+                + ". Bird Review 7, 1-10.")).andExpect(content().string(allOf(containsString("\"title\":[\"Songs of Jane Doe, " + word + "\"]"),
+                containsString("\"journal\":[\"Bird Review\"]"), containsString("\"volume\":[\"7\"]"), containsString("\"id\":\"" + id))));
         mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
             .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
 
