@@ -3,6 +3,7 @@ package eu.quavaza.service.annotation;
 import org.openrdf.OpenRDFException;
 import org.openrdf.query.QueryLanguage;
 import org.openrdf.query.TupleQueryResult;
+import org.openrdf.query.impl.MutableTupleQueryResult;
 import org.openrdf.repository.Repository;
 import org.openrdf.repository.RepositoryConnection;
 
@@ -38,7 +39,7 @@ public class JSONAnnotationService extends AnnotationService {
         try {
             log.debug("SPARQL query ={}", query);
             con = OpenRDFConnectionUtils.getConnection(repository);
-            r = con.prepareTupleQuery(QueryLanguage.SPARQL, query).evaluate();
+            r = new MutableTupleQueryResult(con.prepareTupleQuery(QueryLanguage.SPARQL, query).evaluate());
         } catch (final OpenRDFException e) {
             log.error("Error during retrieving annotations: {}, the query was {} ", e, query);
         } finally {
