@@ -46,8 +46,6 @@ public class IndexBasedSimilarItemProvider implements SimilarItemProvider<Duplic
     private static final Logger log = LoggerFactory.getLogger(IndexBasedSimilarItemProvider.class);
     private final String deduplicationIndexName = "index.deduplication";
 
-    private static final Calendar cal = new GregorianCalendar();
-
 
     @Override
     public DuplicateDocument findById(String id) {
@@ -107,8 +105,9 @@ public class IndexBasedSimilarItemProvider implements SimilarItemProvider<Duplic
         if (item.getPublicationDate() != null) {
 
             // The year comes from the calendar's default time zone.
-            cal.setTime(item.getPublicationDate());
-            String pubYear = Integer.toString(cal.get(Calendar.YEAR));
+            Calendar pubCal = new GregorianCalendar();
+            pubCal.setTime(item.getPublicationDate());
+            String pubYear = Integer.toString(pubCal.get(Calendar.YEAR));
             criterion.addCriterion(new FieldCriterion("year", pubYear));
         } else {
             // publication date is null, then we are looking for all documents
