@@ -155,8 +155,7 @@ public class GensimSimilarityModuleImpl2 implements GensimSimilarityModule {
 
     public SimilaritySession openSession(String language, String category) throws SimilarityException {
         log.debug("received request to open a new session for language " + language + " and category " + category);
-        // The id is built from the category only, so sessions for different languages but the same
-        // category share one id and one map entry.
+        // The id is built from the language and the category, so each pair has its own map entry.
         String sessionId = assignSessionId(language, category);
         SimilaritySession session;
         synchronized (sessions) {
@@ -215,8 +214,8 @@ public class GensimSimilarityModuleImpl2 implements GensimSimilarityModule {
     }
 
     private String assignSessionId(String language, String category) {
-        // The language argument is ignored; "en" is always used as the prefix.
-        return "en_" + category;
+        // The language is used as the prefix.
+        return language + "_" + category;
     }
 
     /**
