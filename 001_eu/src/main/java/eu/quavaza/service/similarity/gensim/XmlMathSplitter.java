@@ -144,10 +144,12 @@ public class XmlMathSplitter {
 						continue;
 					}
 
-					writeStartElement(reader, mathWriter);
-					// Once root is seen it stays set, so later math start tags are written to the
-					// text output too.
-					if (math && !root) {
+					if (math || name.equals(ROOT)) {
+						writeStartElement(reader, mathWriter);
+					}
+					// Only the root start tag goes to both outputs; math start tags stay in the
+					// math output and other start tags go to the text output.
+					if (math && !name.equals(ROOT)) {
 						continue;
 					}
 					writeStartElement(reader, textWriter);
