@@ -6,6 +6,7 @@ import eu.quavaza.service.QuavazaServiceException;
 import eu.quavaza.service.storage.ContentPartInfo;
 import eu.quavaza.service.storage.ItemRecord;
 import eu.quavaza.service.storage.MetadataPart;
+import eu.quavaza.service.storage.PartId;
 import eu.quavaza.service.storage.StorageBatch;
 
 import java.io.FileNotFoundException;
@@ -109,10 +110,9 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
             ArrayList<ArchiveContentPart> parts = new ArrayList<ArchiveContentPart>(info.getNum());
             for (int i = 0; i < info.getNum(); i++) {
                 if (!info.isEmptyAt(i)) {
-                    // Every non-empty index gets the same part id from info.getPartId(), with no
-                    // per-index suffix, unlike the numbered ids in the helper's tags. Each stream
-                    // is closed by readDataFromStream once read.
-                    parts.add(new ArchiveContentPart(info.getPartId(), info.getMime(), CatalogArchiveStorageHelper.readDataFromStream(readingBlockSize, inputStreams[i])));    
+                    // Every non-empty index gets its numbered part id, as in the helper's tags. Each
+                    // stream is closed by readDataFromStream once read.
+                    parts.add(new ArchiveContentPart(PartId.makeMultiPartIdStr(info.getPartId(), i), info.getMime(), CatalogArchiveStorageHelper.readDataFromStream(readingBlockSize, inputStreams[i])));    
                 }
             }
             storageOperations.add(buildContentPartSaveOp(info.geteID(),parts.toArray(new ArchiveContentPart[parts.size()]),null));
@@ -133,7 +133,7 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
                 if (!info.isEmptyAt(i)) {
                     // Strings are encoded with the batch charset given at construction, not the
                     // platform default.
-                    parts.add(new ArchiveContentPart(info.getPartId(), info.getMime(), content[i].getBytes(defaultCharset)));
+                    parts.add(new ArchiveContentPart(PartId.makeMultiPartIdStr(info.getPartId(), i), info.getMime(), content[i].getBytes(defaultCharset)));
                 }
             }
             storageOperations.add(buildContentPartSaveOp(info.geteID(), parts.toArray(new ArchiveContentPart[parts.size()]),null));
@@ -149,7 +149,7 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
         ArrayList<ArchiveContentPart> parts = new ArrayList<ArchiveContentPart>(info.getNum());
         for (int i = 0; i < info.getNum(); i++) {
             if (!info.isEmptyAt(i)) {
-                parts.add(new ArchiveContentPart(info.getPartId(), info.getMime(), content[i]));	
+                parts.add(new ArchiveContentPart(PartId.makeMultiPartIdStr(info.getPartId(), i), info.getMime(), content[i]));	
             }
         }
         storageOperations.add(buildContentPartSaveOp(info.geteID(),parts.toArray(new ArchiveContentPart[parts.size()]),null));
@@ -214,13 +214,10 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
         ArchiveObject2Meta archObjectMeta = new ArchiveObject2Meta(new YaddaObjectID(eId));
         archObjectMeta.setType(CatalogArchiveStorageHelper.DIRECTORY_OBJ_TYPE);
 
-        // The array is sized per ContentPartInfo, one slot per info, and idx advances once per
-        // info. For an info with several non-empty indexes, each later file overwrites the same
-        // slot, so only the last one survives. An info whose indexes are all empty leaves its slot
-        // null.
-        ArchiveContentPart[] archContentParts = new ArchiveContentPart[infos != null ? infos.size() : 0];
+        // One part, under its numbered part id, is collected per non-empty index of each
+        // ContentPartInfo. An info whose indexes are all empty adds no part.
+        List<ArchiveContentPart> archContentParts = new ArrayList<ArchiveContentPart>();
 
-        int idx = 0;
         // Holds the part being read so that the exception messages below can name it.
         String partId = "";
         try {
@@ -229,12 +226,11 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
                     partId = mInfo.getPartId();
                     for (int i = 0; i < mInfo.getNum(); i++) {
                         if (!mInfo.isEmptyAt(i)) {
-                            archContentParts[idx] = new ArchiveContentPart(mInfo.getPartId(),
+                            archContentParts.add(new ArchiveContentPart(PartId.makeMultiPartIdStr(mInfo.getPartId(), i),
                                     mInfo.getMime(),
-                                    CatalogArchiveStorageHelper.readDataFromStream(readingBlockSize, new FileInputStream(mInfo.getTargetFileName()[i])));    
+                                    CatalogArchiveStorageHelper.readDataFromStream(readingBlockSize, new FileInputStream(mInfo.getTargetFileName()[i]))));
                         }
                     }
-                    idx++;
                 } 
             }
         } catch (FileNotFoundException e) {
@@ -245,7 +241,7 @@ public class CatalogArchiveStorageBatch implements StorageBatch {
 
         return new Save2Operation(new ArchiveObjectPath(archObjectMeta.getId()), archObjectMeta,
                 new ArchiveContentPartMeta[0], // do not add new parts of meta type
-                archContentParts,
+                archContentParts.toArray(new ArchiveContentPart[archContentParts.size()]),
                 partsToDrop,     
                 null, // do not delete any parts
                 SavePolicy.UPDATE_IF_EXISTS);
