@@ -9,6 +9,7 @@ import java.util.Arrays;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -31,7 +32,9 @@ public class TexToNlm {
 					StandardCharsets.UTF_8.name());
 			Process process = new ProcessBuilder(Arrays.asList(tralicsCommand, "-silent", "-noentnames", "-output_dir",
 					dir.getAbsolutePath(), tex.getAbsolutePath())).directory(dir).redirectErrorStream(true).start();
-			process.getInputStream().close();
+			try (java.io.InputStream output = process.getInputStream()) {
+				IOUtils.toByteArray(output);
+			}
 			if (process.waitFor() != 0) {
 				throw new IOException("tralics failed with exit code " + process.exitValue());
 			}
