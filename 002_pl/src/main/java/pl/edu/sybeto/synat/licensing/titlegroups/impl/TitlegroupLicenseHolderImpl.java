@@ -57,7 +57,9 @@ public class TitlegroupLicenseHolderImpl<T> implements TitlegroupLicenseHolder<T
     public Map<String, T> listData() {
         // The returned HashMap is a separate map, so changing it never affects the holder, and
         // later additions do not appear in it.
-        return new HashMap<String, T>(synchronizedMap);
+        synchronized (synchronizedMap) {
+            return new HashMap<String, T>(synchronizedMap);
+        }
     }
 	
 }
