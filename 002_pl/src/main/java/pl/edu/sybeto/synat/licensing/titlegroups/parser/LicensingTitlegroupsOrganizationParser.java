@@ -169,7 +169,10 @@ public class LicensingTitlegroupsOrganizationParser implements Parser<LicensingT
                         // Wrap input stream into a buffered reader
                         in = new BufferedReader(new InputStreamReader(inputStream));
 
-                        if (in.ready()) {
+                        // An empty stream is refused; read() waits for data not buffered yet.
+                        in.mark(1);
+                        if (in.read() != -1) {
+                                in.reset();
 
                                 String line;
 
@@ -201,6 +204,11 @@ public class LicensingTitlegroupsOrganizationParser implements Parser<LicensingT
                                         // Every other non-comment line is read as an IP address or
                                         // a domain of the current organization.
                                         extractDomainNamesOrIpAddress(exitOnError, currentOrganizationName, model, lines_counter, workStr);
+                                }
+
+                                // Add the last completed model to result map
+                                if (null != model) {
+                                        modelsMap.put(currentOrganizationName, postprocess ? postprocess(model) : model);
                                 }
                         } else {
                                 throw new IOException(READER_IS_NOT_READY);

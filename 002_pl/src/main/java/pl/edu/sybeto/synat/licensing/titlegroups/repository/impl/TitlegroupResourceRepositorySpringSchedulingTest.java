@@ -56,9 +56,10 @@ public class TitlegroupResourceRepositorySpringSchedulingTest extends AbstractTe
         Assert.assertFalse(titlegroupsEntitlementsHolder.listData().isEmpty());
         Assert.assertFalse(titlegroupsOrganizationsHolder.listData().isEmpty());
         Assert.assertFalse(titlegroupsTitlegroupsHolder.listData().isEmpty());
-        // Each holder must end up with exactly two entries, not just a non-empty list.
+        // Each holder must end up with exactly its entries (two, and the store's three
+        // organizations), not just a non-empty list.
         Assert.assertEquals(titlegroupsEntitlementsHolder.listData().size(), EXPECTED_SIZE);
-        Assert.assertEquals(titlegroupsOrganizationsHolder.listData().size(), EXPECTED_SIZE);
+        Assert.assertEquals(titlegroupsOrganizationsHolder.listData().size(), 3);
         Assert.assertEquals(titlegroupsTitlegroupsHolder.listData().size(), EXPECTED_SIZE);
     }
 
