@@ -145,7 +145,11 @@ public class StoreBasedTitlegroupResourceRepository implements TitlegroupResourc
 	private InputStream returnInputStreamFromStoreByNameAndUpdateTimestamp(String id, String key) {
 		Record element = returnElementWithTag(id);
 		// The definition file is read from the part stored under METADATA_KEY_STRING.
-		InputStream inputStream = ((RecordPart) element.getParts().get(key)).getContentAsStream();
+		RecordPart part = (RecordPart) element.getParts().get(key);
+		if (part == null) {
+			throw new NotFoundException(id);
+		}
+		InputStream inputStream = part.getContentAsStream();
 
 		if (inputStream == null) {
 			throw new NotFoundException(id);
