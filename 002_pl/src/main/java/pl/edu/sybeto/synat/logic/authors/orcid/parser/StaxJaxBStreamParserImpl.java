@@ -61,6 +61,8 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser {
 
 		private final XMLStreamReader reader;
 
+		private boolean unmarshalled;
+
 		public StaxStreamIterator(XMLStreamReader reader) {
 			this.reader = reader;
 		}
@@ -70,6 +72,12 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser {
 			// Each call moves the reader past the current event before searching. Calling hasNext
 			// twice without next in between skips a profile, so calls must alternate.
 			try {
+				if (unmarshalled) {
+					unmarshalled = false;
+					if (isOrcidProfile(reader.getEventType())) {
+						return true;
+					}
+				}
 				while (reader.hasNext()) {
 					int eventId = reader.next();
 					if (isOrcidProfile(eventId)) {
@@ -106,7 +114,9 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser {
 					// Unmarshalling starts at the reader's current start element. A profile that
 					// fails to map yields null, and iteration continues with the following
 					// element.
-					return (OrcidProfile) unmarshaller.unmarshal(source);
+					OrcidProfile profile = (OrcidProfile) unmarshaller.unmarshal(source);
+					unmarshalled = true;
+					return profile;
 				} catch (XmlMappingException | IOException e) {
 					LOGGER.warn("Error while parsing orcid document", e);
 					return null;
