@@ -109,6 +109,9 @@ public class Assignee {
      *     
      */
     public Visibility getVisibility() {
+        if (visibility == null) {
+            return Visibility.PUBLIC;
+        }
         return visibility;
     }
 
