@@ -158,9 +158,14 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
                 LOGGER.warn("Error response code: " + entity.getStatusCode());
                 return works;
             }
-            // The profile and activities are dereferenced without null checks; only the works
-            // container and its list are guarded.
-            OrcidWorks orcidWorks = entity.getBody().getOrcidProfile().getOrcidActivities().getOrcidWorks();
+            // A missing profile or activities section yields an empty list; the works
+            // container and its list are guarded as well.
+            OrcidMessage body = entity.getBody();
+            if (body == null || body.getOrcidProfile() == null
+                    || body.getOrcidProfile().getOrcidActivities() == null) {
+                return works;
+            }
+            OrcidWorks orcidWorks = body.getOrcidProfile().getOrcidActivities().getOrcidWorks();
             if (orcidWorks != null && orcidWorks.getOrcidWorks() != null) {
                 for (pl.edu.sybeto.synat.logic.services.authors.orcid.model.v12.OrcidWork work : orcidWorks.getOrcidWorks() ) {
                     works.add(worksConvertFunction.apply(work));
