@@ -33,6 +33,7 @@ import pl.edu.sybeto.synat.logic.model.deduplication.ReportDuplicateRequest;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.general.CollectionVisibility;
 import pl.edu.sybeto.synat.logic.model.general.DataSet;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionRole;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.logic.services.dataset.DataSetDictionary;
 import pl.edu.sybeto.synat.logic.services.deduplication.DeduplicationService;
@@ -142,6 +143,21 @@ public class PortalServicesInContainerTest {
 		String id = service.addCollection(collection, "collecting-user");
 
 		assertEquals(service.fetchCollection(id).getName(), "Graph papers");
+	}
+
+	@Test
+	public void collectionIsEditableOnlyForItsEditor() {
+		CollectionService service = client("synat-collections", CollectionService.class);
+		CollectionData collection = new CollectionData();
+		collection.setName("Tree papers");
+		collection.setVisibility(CollectionVisibility.PUBLIC);
+		collection.addUser("tree-editor", CollectionRole.EDITOR);
+		collection.addUser("tree-creator", CollectionRole.CREATOR);
+		String id = service.addCollection(collection, "tree-editor");
+
+		for (CollectionData editable : service.listEditableCollections("tree-creator")) {
+			assertTrue(!id.equals(editable.getId()), "listed as editable for a user who is no editor");
+		}
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
      * any array element has the value.
      */
     private final static String F_USERS_ID = "assignedUsers._id";
-    private final static String F_USERS_ROLE = "assignedUsers.role";
+    private final static String F_USERS = "assignedUsers";
+    private final static String F_USER_ID = "_id";
+    private final static String F_USER_ROLE = "role";
     private final static String F_COLLECTION_ID = "_id";
     private final static String F_COLLECTION_VISIBILITY = "visibility";
     private final static String F_COLLECTION_TYPE = "type";
@@ -361,8 +363,8 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
 
     @RequiresServiceRole(roleName = "READ")
     public List<CollectionData> listEditableCollections(String userId) {
-        Query query = new Query(Criteria.where(F_USERS_ID).is(userId)
-                .andOperator(Criteria.where(F_USERS_ROLE).is(CollectionRole.EDITOR.name())));
+        Query query = new Query(Criteria.where(F_USERS)
+                .elemMatch(Criteria.where(F_USER_ID).is(userId).and(F_USER_ROLE).is(CollectionRole.EDITOR.name())));
 
         List<ElementCollection> items = mongoTemplate.find(query, ElementCollection.class, mongoCollectionName);
         Iterator<ElementCollection> iterator = items.iterator();
@@ -559,7 +561,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
         checkElementCollection(collectionId);
 
         Query query = new Query(Criteria.where(F_COLLECTION_ID).is(collectionId)
-                .andOperator(Criteria.where(F_USERS_ID).is(userId), Criteria.where(F_USERS_ROLE).is(CollectionRole.EDITOR.name())));
+                .andOperator(Criteria.where(F_USERS).elemMatch(Criteria.where(F_USER_ID).is(userId).and(F_USER_ROLE).is(CollectionRole.EDITOR.name()))));
 
         ElementCollection collection = (ElementCollection) mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
         return collection;
