@@ -92,7 +92,12 @@ public class CrossrefServiceImpl implements CrossrefService {
         YElement element = new YElement("doi:" + doi);
         addNames(element, work.path("title"));
         element.addId(new YId("bwmeta1.id-class.DOI", StringUtils.defaultIfBlank(work.path("DOI").asText(), doi)));
-        addIds(element, work, parentLevel == null);
+        addIds(element, work, parentLevel == null, true);
+        if ("Book_Book".equals(level)) {
+            for (JsonNode isbn : work.path("ISBN")) {
+                element.addId(new YId("bwmeta1.id-class.ISBN", isbn.asText()));
+            }
+        }
         addContributors(element, work.path("author"), "author");
         addContributors(element, work.path("editor"), "editor");
         addDate(element, work.path("issued"), "issued");
@@ -106,7 +111,7 @@ public class CrossrefServiceImpl implements CrossrefService {
         if (parentLevel != null && containerTitle.size() > 0) {
             YElement parent = new YElement("doi:" + doi + ":" + parentLevel);
             addNames(parent, containerTitle);
-            addIds(parent, work, true);
+            addIds(parent, work, true, !"Book_Series".equals(parentLevel));
             parent.addStructure(new YStructure(hierarchy).setCurrent(new YCurrent(LEVEL + parentLevel)));
             YAncestor ancestor = new YAncestor(LEVEL + parentLevel, parent.getId());
             ancestor.setNames(parent.getNames());
@@ -140,7 +145,7 @@ public class CrossrefServiceImpl implements CrossrefService {
      * ISSN and ISBN name the journal or book; they go to the element when it is that journal or
      * book itself.
      */
-    private static void addIds(YElement element, JsonNode work, boolean container) {
+    private static void addIds(YElement element, JsonNode work, boolean container, boolean book) {
         if (!container) {
             return;
         }
@@ -152,8 +157,10 @@ public class CrossrefServiceImpl implements CrossrefService {
                 element.addId(new YId("bwmeta1.id-class.ISSN", issn.asText()));
             }
         }
-        for (JsonNode isbn : work.path("ISBN")) {
-            element.addId(new YId("bwmeta1.id-class.ISBN", isbn.asText()));
+        if (book) {
+            for (JsonNode isbn : work.path("ISBN")) {
+                element.addId(new YId("bwmeta1.id-class.ISBN", isbn.asText()));
+            }
         }
     }
 
