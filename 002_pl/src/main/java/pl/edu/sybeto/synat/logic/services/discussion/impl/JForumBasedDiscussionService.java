@@ -797,6 +797,9 @@ public class JForumBasedDiscussionService extends ServiceBase implements Discuss
 		
 		// checking is name changed - needed for corresponding SynAT group modification
 		boolean groupsModificationNeeded = !groupData.getName().equals(forum.getName());
+		if (groupsModificationNeeded && forumDao.selectByName(groupData.getName()).size() > 0) {
+			throw new GroupWithNameAlreadyExistsException();
+		}
 		
 		// grabbing groups
 		DiscussionGroupVisibility oldVisibility = JForumUtils.retrieveGroupVisibility(forum);
