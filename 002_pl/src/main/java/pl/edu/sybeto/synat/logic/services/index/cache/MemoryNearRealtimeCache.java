@@ -60,7 +60,7 @@ public class MemoryNearRealtimeCache<I> extends ServiceBase implements NearRealt
      * pl.edu.sybeto.synat.logic.services.index.cache.model.NearRealtimeEntryType)
      */
     @RequiresServiceRole(roleName = "WRITE")
-    public void addObject(I input, NearRealtimeEntryType type) {
+    public synchronized void addObject(I input, NearRealtimeEntryType type) {
         // A null conversion result stores nothing; the input is only logged.
         MetadataSearchResult data = converter.convertObject(input);
         if (data != null) {
@@ -83,7 +83,7 @@ public class MemoryNearRealtimeCache<I> extends ServiceBase implements NearRealt
      */
     @Override
     @RequiresServiceRole(roleName = "READ")
-    public MetadataNearRealtimeCacheEntry fetchObject(String id) {
+    public synchronized MetadataNearRealtimeCacheEntry fetchObject(String id) {
         return cache.get(id);
     }
 
@@ -93,7 +93,7 @@ public class MemoryNearRealtimeCache<I> extends ServiceBase implements NearRealt
      * @see pl.edu.sybeto.synat.logic.services.index.cache.NearRealtimeCache#fetchCount()
      */
     @RequiresServiceRole(roleName = "READ")
-    public int fetchCount() {
+    public synchronized int fetchCount() {
         return cache.size();
     }
 
@@ -104,7 +104,7 @@ public class MemoryNearRealtimeCache<I> extends ServiceBase implements NearRealt
      * pl.edu.sybeto.synat.logic.services.index.cache.NearRealtimeCache#cleanCache()
      */
     @RequiresServiceRole(roleName = "WRITE")
-    public void cleanCache() {
+    public synchronized void cleanCache() {
         // One instant is shared so every entry in a pass is measured against the same time.
         DateTime now = new DateTime();
         Iterator<Map.Entry<String, MetadataNearRealtimeCacheEntry>> itr = cache.entrySet().iterator();
@@ -164,7 +164,7 @@ public class MemoryNearRealtimeCache<I> extends ServiceBase implements NearRealt
 
     @Override
     @RequiresServiceRole(roleName = "WRITE")
-    public void dropResources() {
+    public synchronized void dropResources() {
         // Removes every entry regardless of age.
         cache.clear();
     }
