@@ -38,7 +38,7 @@ public class IndexServiceFacetResultsImpl implements IndexServiceFacetResults {
 
     @Override
     public String returnFieldFacetResult(String key, String metadataId, String contentPath) {
-        FulltextSearchQuery searchQuery = createIndexQuery(indexName, key, metadataId, contentPath);
+        FulltextSearchQuery searchQuery = createIndexQuery(key, metadataId, contentPath);
         FulltextSearchResults results = indexService.performSearch(searchQuery);
         FacetResult facetResults = results.getFacetResult();
         // The facet is looked up under the same prefixed name that makeFieldFacet builds.
