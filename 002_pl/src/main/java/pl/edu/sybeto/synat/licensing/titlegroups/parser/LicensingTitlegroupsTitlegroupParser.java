@@ -124,11 +124,13 @@ public class LicensingTitlegroupsTitlegroupParser implements Parser<LicensingTit
         try {
             // open the file
             in = new BufferedReader(new InputStreamReader(inputStream));
-            // An input with nothing readable straight away, such as an empty stream, fails here
-            // instead of producing an empty map.
-            if (!in.ready()) {
+            // An empty stream fails here instead of producing an empty map; read() waits for data
+            // not buffered yet.
+            in.mark(1);
+            if (in.read() == -1) {
                 throw new IOException("Reader is not ready!");
             }
+            in.reset();
             LicensingTitlegroupsTitlegroup model = null;
             String line;
             long linesCounter = 0L;

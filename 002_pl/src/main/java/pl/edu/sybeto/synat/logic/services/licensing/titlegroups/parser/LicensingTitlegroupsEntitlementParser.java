@@ -42,9 +42,11 @@ public class LicensingTitlegroupsEntitlementParser implements Parser<LicensingTi
                 // Wrap input stream into a buffered reader
                 in = new BufferedReader(new InputStreamReader(inputStream));
                 
-                // ready() is false when no input is available without blocking. Such a stream
-                // fails here with a ParserException.
-                if (in.ready()) {
+                // An empty stream fails here with a ParserException; read() waits for data not
+                // buffered yet.
+                in.mark(1);
+                if (in.read() != -1) {
+                        in.reset();
                         String line;
                         
                         LicensingTitlegroupsEntitlement model = null;

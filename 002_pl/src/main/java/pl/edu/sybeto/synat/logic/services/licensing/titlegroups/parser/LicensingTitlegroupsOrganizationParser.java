@@ -175,7 +175,10 @@ public class LicensingTitlegroupsOrganizationParser implements Parser<LicensingT
                         // Wrap input stream into a buffered reader
                         in = new BufferedReader(new InputStreamReader(inputStream));
 
-                        if (in.ready()) {
+                        // An empty stream is refused; read() waits for data not buffered yet.
+                        in.mark(1);
+                        if (in.read() != -1) {
+                                in.reset();
 
                                 String line;
 
