@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.logic.services.licensing.titlegroups.repository.impl;
 
 import static org.mockito.Mockito.any;
+import static org.mockito.Mockito.anyVararg;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.testng.Assert.assertFalse;
@@ -107,6 +108,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
     @Test
     public void shouldNotUpdateDataAtTitlegroupResourceRepositoryWithoutCorrectInputStream() throws IOException {
         updateDataOnTitlegroupResourceRepositoryWithoutCorrectInputStream();
+        titlegroupResourceRepository.updateData();
         assertTitlegroupResourceRepository();
     }
 
@@ -135,15 +137,15 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
         correctStore = mock(StatelessStore.class);
         Record element = returnElementWithTagAndPart("objectClass:titlegroup-licensing-definition", new Date(),
                 mock(InputStream.class));
-        // The second argument to fetchRecord is a real empty array rather than a matcher, and
-        // Mockito needs either all matchers or no matchers in one stubbing.
-        when(correctStore.fetchRecord(any(RecordId.class), new String[0])).thenReturn(element);
+        // Both arguments to fetchRecord are matchers, since Mockito needs either all matchers or
+        // no matchers in one stubbing; anyVararg also matches the call with no part paths.
+        when(correctStore.fetchRecord(any(RecordId.class), anyVararg())).thenReturn(element);
         titlegroupResourceRepository.setStore(correctStore);
     }
 
     private void updateDataOnTitlegroupResourceRepositoryWithFetchRecordReturnedNull() throws IOException {
         correctStore = mock(StatelessStore.class);
-        when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(null);
+        when(correctStore.fetchRecord(any(RecordId.class), anyVararg())).thenReturn(null);
         titlegroupResourceRepository.setStore(correctStore);
         titlegroupResourceRepository.updateData();
     }
@@ -151,7 +153,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
     private void updateDataOnTitlegroupResourceRepositoryWithoutCorrectTag() throws IOException {
         correctStore = mock(StatelessStore.class);
         Record element = returnElementWithTagAndDate(INCORRECT_TAG, new Date());
-        when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
+        when(correctStore.fetchRecord(any(RecordId.class), anyVararg())).thenReturn(element);
         titlegroupResourceRepository.setStore(correctStore);
         titlegroupResourceRepository.updateData();
     }
@@ -161,7 +163,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
         // The tag is correct but the timestamp is null, so this record cannot be compared with the
         // stored dates.
         Record element = returnElementWithTagAndDate("objectClass:titlegroup-licensing-definition", null);
-        when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
+        when(correctStore.fetchRecord(any(RecordId.class), anyVararg())).thenReturn(element);
         titlegroupResourceRepository.setStore(correctStore);
         titlegroupResourceRepository.updateData();
     }
@@ -170,7 +172,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
         correctStore = mock(StatelessStore.class);
         // The record part returns a null stream in place of readable content.
         Record element = returnElementWithTagAndPart("objectClass:titlegroup-licensing-definition", new Date(), null);
-        when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
+        when(correctStore.fetchRecord(any(RecordId.class), anyVararg())).thenReturn(element);
         titlegroupResourceRepository.setStore(correctStore);
     }
 
