@@ -106,11 +106,12 @@ public class AnnotationsEmailNotificationsBlackList  implements EmailNotificatio
         List<AnnotationData> annResult = 
                 annotationService.listNewestAnnotations(prepareAnnCndForNotificationTypeAndEmail(type, email));
         
-        // An empty result leaves nothing to do. Only the first listed annotation is marked
+        // An empty result leaves nothing to do. Every listed annotation is marked
         // deleted.
-        if (annResult.size() >= 1 && annResult.get(0)!=null) {
-
-            final AnnotationData notificationAnnData = annResult.get(0);
+        for (AnnotationData notificationAnnData : annResult) {
+            if (notificationAnnData == null) {
+                continue;
+            }
             //setting state to "deleted" means that is isn't listed by next calls
             notificationAnnData.getAnnotation().setState("deleted");
             // The update is made under the annotation's own creator id. The fixed reason text is
