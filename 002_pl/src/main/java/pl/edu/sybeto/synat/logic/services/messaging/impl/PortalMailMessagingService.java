@@ -337,7 +337,7 @@ public class PortalMailMessagingService extends ServiceBase implements MailMessa
      * {@inheritDoc}
      */
     @Override
-    @RequiresServiceRole(roleName="READ")
+    @RequiresServiceRole(roleName="WRITE")
     public String receiveReportReply(String primaryReportMailId, String issueReplyId, String subject, String body, Interlocutor receiver) throws MailMessageDeliveryException {
         return mailMessageReportingService.receiveReportReply(primaryReportMailId, issueReplyId, subject, body, receiver);
     }
