@@ -401,9 +401,9 @@ public class AnnotationMailMessageStorage implements MailMessageStorage, Initial
             throw new NotFoundException(mbox.getId());
         }
 
-        // Only the type tag is rewritten. The stored body is left as it was, so loadMailbox keeps
-        // returning the previously serialized Mailbox.
+        // The type tag and the stored body are both rewritten from the passed mailbox.
         mboxAnnData.getAnnotation().setTags(prepareMailboxTags(mbox));
+        mboxAnnData.getAnnotation().setBody(prepareMailboxAnnotationBody(mbox));
         annotationService.updateAnnotation(mboxAnnData.getAnnotation(), mboxAnnData.getCreatorId(), "Mailbox update");
     }
 
