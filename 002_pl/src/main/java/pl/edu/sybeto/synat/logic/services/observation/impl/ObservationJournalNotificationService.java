@@ -82,9 +82,11 @@ public class ObservationJournalNotificationService extends BaseObservationNotifi
 		notification.setAddedPublicationList(addedPublicationList);
 
 		List<JournalPublicationAddedNotification> notifications = new ArrayList<JournalPublicationAddedNotification>();
-		// A notification is added even when no publication matched, so the returned list always
-		// has exactly one element.
-		notifications.add(notification);
+		// A notification is added only when at least one publication matched, so the returned list
+		// is empty otherwise.
+		if (!addedPublicationList.isEmpty()) {
+			notifications.add(notification);
+		}
 		return notifications;
 	}
 
