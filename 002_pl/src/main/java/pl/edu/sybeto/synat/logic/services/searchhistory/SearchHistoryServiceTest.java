@@ -202,6 +202,7 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
     @Test
     public void shouldOrderByDateDesc() {
         shouldAssignIdAndVersion();
+        pause();
         shouldAssignIdAndVersion();
         
         CountableResult<SearchHistoryItem> items = service.fetchSearchHistory(new SearchHistoryCriteria());
@@ -210,14 +211,15 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
         // Ids rise with insertion order, so with no direction set the newest item comes first.
         // This shows the default fetch order is by date, descending.
         assertThat(items.getItems().get(0).getId()).isGreaterThan(items.getItems().get(1).getId());
-        // Both items are stored with new Date() in quick succession. This strict after() check
-        // only holds if the clock moves between the two stores.
+        // Both items are stored with new Date(), with a pause between the two stores, so the
+        // clock moves and this strict after() check holds.
         assertThat(items.getItems().get(0).getDate().after(items.getItems().get(1).getDate())).isTrue();
     }
     
     @Test
     public void shouldOrderByDateAsc() {
         shouldAssignIdAndVersion();
+        pause();
         shouldAssignIdAndVersion();
         
         SearchHistoryCriteria criteria = new SearchHistoryCriteria();
@@ -282,9 +284,9 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
     @Test
     public void shouldAcknowledgeOffset() {
         shouldAssignIdAndVersion();
-        // There is no pause here, so this check depends on the clock advancing between the two
-        // stores. The item left after offset 1 has to be the first one stored, with a date
-        // strictly before this one.
+        // The pause makes the clock advance between the first store and this date. The item left
+        // after offset 1 has to be the first one stored, with a date strictly before this one.
+        pause();
         Date date = new Date();
         shouldAssignIdAndVersion();
         
@@ -296,6 +298,14 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
         assertThat(items.getItems().get(0).getDate().before(date)).isTrue();
     }
     
+    
+    private void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
     
     private void executeSearchWithPositiveOutcome(SearchHistoryRestrictions restrictions) {
         CountableResult<SearchHistoryItem> items = executeSearch(restrictions);
