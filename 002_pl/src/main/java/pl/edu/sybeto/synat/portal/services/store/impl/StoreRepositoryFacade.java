@@ -148,6 +148,7 @@ public class StoreRepositoryFacade implements RepositoryFacade, InitializingBean
             elementMetadata = fetchElementMetadata(element, objectId, (Object[]) null);
         } catch (ServiceException e) {
             logger.error(e.getMessage(), e);
+            throw e;
         }
 
         // The license is checked after the stream has been opened, so on denial the opened result
