@@ -180,11 +180,14 @@ public class PortalUserAuthenticationService implements UserAuthenticationServic
 
     private void fillContactInfo(UserProfile userProfile) {
         if (userProfile.getContacts()!=null) {
+            Collection<UserProfile> loadedContacts = new ArrayList<UserProfile>();
             for (UserProfile contactProfile: userProfile.getContacts()) {
                 // Passing true loads contact data only, and in that mode the contacts' own
                 // contacts are not followed, so this cannot recurse further.
-                getUserProfile(contactProfile.getEmail().getValue(), true);
+                loadedContacts.add(getUserProfile(contactProfile.getEmail().getValue(), true));
             }
+            userProfile.getContacts().clear();
+            userProfile.getContacts().addAll(loadedContacts);
         }
     }
 
