@@ -426,7 +426,7 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 	public PaginationResult<Group> listGroups(String domain, int firstResult,
 			int maxResults) {
 		List<Group> results = new ArrayList<Group>();
-		// An empty (or null) domain returns every group, as the live list. firstResult is ignored.
+		// An empty (or null) domain returns every group.
 		if(domain != null && !domain.isEmpty()) 
 		{
 			for(Group g : groupsList)
@@ -437,7 +437,7 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		}
 		else results = groupsList;
 		
-		PaginationResult<Group> paginationResult = new PaginationResult<Group>(maxResults, results);
+		PaginationResult<Group> paginationResult = page(results, firstResult, maxResults);
 		return paginationResult;
 	}
 
