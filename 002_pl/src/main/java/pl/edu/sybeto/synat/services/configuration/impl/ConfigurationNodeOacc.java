@@ -131,8 +131,15 @@ public class ConfigurationNodeOacc implements ConfigurationNode {
 	@Override
 	public List<ConfigurationNode> getCollectionItems(String prefix) {
 		List<ConfigurationNode> items = new ArrayList<ConfigurationNode>();
-		for (org.apache.commons.configuration.tree.ConfigurationNode node : configuration.configurationAt(prefix).getRootNode().getChildren()) {
-			items.add(subset(prefix + "." + node.getName()));
+		List<HierarchicalConfiguration> nodes = configuration.configurationsAt(prefix);
+		for (int i = 0; i < nodes.size(); i++) {
+			if (nodes.get(i).containsKey("id")) {
+				items.add(subset(prefix + "(" + i + ")"));
+				continue;
+			}
+			for (org.apache.commons.configuration.tree.ConfigurationNode node : nodes.get(i).getRootNode().getChildren()) {
+				items.add(subset(prefix + "(" + i + ")." + node.getName()));
+			}
 		}
 		return items;
 	}
