@@ -33,8 +33,9 @@ public class StreamSender implements Runnable {
 			byte[] buffer = new byte[Options.AUDIO_PACKET_SIZE];
 			ByteBuffer size_buf = ByteBuffer.allocate(4);
 			size_buf.order(ByteOrder.LITTLE_ENDIAN);
+			int carry = 0;
 			while (true) {
-				int read = input_stream.read(buffer);
+				int read = input_stream.read(buffer, carry, buffer.length - carry);
 				// At end of stream, writes a zero length as the end marker and sends no payload.
 				if (read < 0) {
 					size_buf.putInt(0, 0);
@@ -42,15 +43,19 @@ public class StreamSender implements Runnable {
 					return;
 				}
 				
+				read += carry;
 				// force even number of bytes
-				if ((read&1) != 0) read--;
+				carry = read & 1;
+				read -= carry;
+				if (read == 0) continue;
 				
-				// If one byte of an odd-length read is dropped, it is lost and is not carried into
+				// If one byte of an odd-length read is held back, it is carried into the start of
 				// the next frame. For example, 4097 bytes read are sent as 4096.
 				size_buf.putInt(0, read);
 				output_stream.write(size_buf.array(), 0, 4);
 				output_stream.write(buffer, 0, read);
 				output_stream.flush();
+				if (carry != 0) buffer[0] = buffer[read];
 			}
 		} catch (Exception exception) {
 			LOGGER.error("Critical error", exception);
