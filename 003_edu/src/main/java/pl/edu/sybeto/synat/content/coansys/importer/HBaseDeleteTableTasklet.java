@@ -25,9 +25,8 @@ public class HBaseDeleteTableTasklet implements Tasklet {
     @Override
     public RepeatStatus execute(StepContribution contribution, ChunkContext chunkContext) throws Exception {
         ExecutionContext executionContext = chunkContext.getStepContext().getStepExecution().getExecutionContext();
-        // On a restart the step skips its work once it has run, unless deletion is forced; with
-        // deleteTable true it always runs.
-        if (executionContext.containsKey(EXECUTED_KEY) && !deleteTable) {
+        // Without deleteTable the step does nothing; with deleteTable true it always runs.
+        if (!deleteTable) {
             return RepeatStatus.FINISHED;
         } else {
             // A table that does not exist is not an error.
