@@ -20,8 +20,8 @@ import pl.edu.sybeto.synat.content.coansys.importer.converter.JobParametersToRec
 
 /**
  * Reads records page by page. It lists up to bufferSize record ids from the store, then fetches
- * each record by id. The token for the next page is written to the execution context by update and
- * read back by open.
+ * each record by id. The token for the next page, or for the current page while its ids remain queued,
+ * is written to the execution context by update and read back by open.
  */
 public class StoreReader implements ItemStreamReader<Record> {
 
@@ -34,6 +34,10 @@ public class StoreReader implements ItemStreamReader<Record> {
 	private volatile Queue<RecordId> items;
 
 	private volatile String previousToken;
+
+	private volatile String pageToken;
+
+	private volatile boolean exhausted;
 
 	private RecordConditions recordConditions;
 
@@ -70,9 +74,11 @@ public class StoreReader implements ItemStreamReader<Record> {
 	 * queue empty load only one page. The queue is replaced, not refilled.
 	 */
 	private synchronized void loadNewItems() {
-		if (items.isEmpty()) {
+		if (items.isEmpty() && !exhausted) {
+			pageToken = previousToken;
 			ListingResult<RecordId> listingResult = fetchDataStore.listRecords(recordConditions, previousToken, bufferSize);
 			previousToken = listingResult.getNextToken();
+			exhausted = previousToken == null;
 			items = new ConcurrentLinkedQueue<RecordId>(listingResult.getItems());
 		}
 	}
@@ -92,10 +98,11 @@ public class StoreReader implements ItemStreamReader<Record> {
 	public void open(ExecutionContext executionContext) throws ItemStreamException {
 		// A missing key gives null, and the first listing passes that null as the token.
 		previousToken = executionContext.getString(previousTokenKey, null);
+		exhausted = false;
 	}
 
 	public void update(ExecutionContext executionContext) throws ItemStreamException {
-		executionContext.putString(previousTokenKey, previousToken);
+		executionContext.putString(previousTokenKey, items.isEmpty() ? previousToken : pageToken);
 	}
 
 	public void close() throws ItemStreamException {
