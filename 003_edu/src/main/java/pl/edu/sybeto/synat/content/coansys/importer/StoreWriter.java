@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.content.coansys.importer;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.springframework.batch.item.ItemWriter;
@@ -67,8 +68,8 @@ public class StoreWriter implements ItemWriter<YExportableWithBwmetaContainer> {
 			recordOperationBuilder.addOrUpdateTextPart(PartType.DERIVED, tp.getPath(), bwmeta, tp.getTags().toArray(new String[tp.getTags().size()]));
 		} else if (part instanceof BinaryRecordPart) {
 			BinaryRecordPart bp = (BinaryRecordPart) part;
-			// String.getBytes() encodes with the platform default charset.
-			recordOperationBuilder.addOrUpdateBinaryPart(PartType.DERIVED, bp.getPath(), new ByteArrayInputStream(bwmeta.getBytes()), bp.getTags().toArray(new String[bp.getTags().size()]));
+			// The bwmeta is encoded as UTF-8.
+			recordOperationBuilder.addOrUpdateBinaryPart(PartType.DERIVED, bp.getPath(), new ByteArrayInputStream(bwmeta.getBytes(Charset.forName("UTF-8"))), bp.getTags().toArray(new String[bp.getTags().size()]));
 		}
 
 		recordOperationBuilder.addTags("converter:" + processIdentifierHolder.getProcessId());
