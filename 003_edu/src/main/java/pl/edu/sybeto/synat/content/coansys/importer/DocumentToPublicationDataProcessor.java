@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.content.coansys.importer;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 
 import org.springframework.batch.item.ItemProcessor;
 
@@ -29,9 +30,8 @@ public class DocumentToPublicationDataProcessor implements ItemProcessor<NativeD
                 MetadataWriter<YExportable> writer = SynatMetadataTransformers.BTF.getWriter(
                         BwmetaTransformerConstants.Y, BwmetaTransformerConstants.BWMETA_2_1);
                 String resultXML = writer.write(yElement, new Object[] { "no-document", "fast-transformer" });
-                // getBytes() uses the platform default charset, so the XML bytes depend on the JVM
-                // encoding.
-                return new PublicationData(document.getId(), "bwmeta2", "application/xml", new ByteArrayInputStream(resultXML.getBytes()));
+                // The XML is encoded as UTF-8, independent of the JVM encoding.
+                return new PublicationData(document.getId(), "bwmeta2", "application/xml", new ByteArrayInputStream(resultXML.getBytes(Charset.forName("UTF-8"))));
 
             }
 

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.content.coansys.importer;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 
 import org.springframework.batch.item.ItemProcessor;
 
@@ -40,7 +41,7 @@ public class RecordToPublicationDataProcessor implements ItemProcessor<Record, P
             
             MetadataWriter<YExportable> writer = SynatMetadataTransformers.BTF.getWriter(BwmetaTransformerConstants.Y,  BwmetaTransformerConstants.BWMETA_2_1);
             String resultXML = writer.write(e,"no-document", "fast-transformer");
-            return new PublicationData(document.getId(), "bwmeta2", "application/xml", new ByteArrayInputStream(resultXML.getBytes()));
+            return new PublicationData(document.getId(), "bwmeta2", "application/xml", new ByteArrayInputStream(resultXML.getBytes(Charset.forName("UTF-8"))));
         } else {
             return null;
         }

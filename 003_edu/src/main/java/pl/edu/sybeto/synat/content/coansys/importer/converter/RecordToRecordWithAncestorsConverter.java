@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.content.coansys.importer.converter;
 
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,8 +70,7 @@ public class RecordToRecordWithAncestorsConverter implements Converter<Record, R
             } else if (part instanceof BinaryRecordPart) {
                 BinaryRecordPart bp = (BinaryRecordPart) part;
                 
-                // Uses the platform default charset, so the byte length and the bytes depend on
-                // the JVM's encoding.
+                // Encodes as UTF-8, so the bytes do not depend on the JVM's encoding.
                 byte[] bwmetaWithAncestorByte = getBytesFromString(bwmetaWithAncestors);
                 
                 if(bwmetaWithAncestorByte != null){
@@ -123,7 +123,7 @@ public class RecordToRecordWithAncestorsConverter implements Converter<Record, R
     private byte[] getBytesFromString(String bwmetaWithAncestors) {
         byte[] bwmetaWithAncestorByte = null;
         if(bwmetaWithAncestors != null){
-            bwmetaWithAncestorByte = bwmetaWithAncestors.getBytes();
+            bwmetaWithAncestorByte = bwmetaWithAncestors.getBytes(Charset.forName("UTF-8"));
         }
         return bwmetaWithAncestorByte;
     }
