@@ -63,6 +63,7 @@ public class AuditDirectoryReader implements ItemReader<List<Map<String, String>
 		// The file is moved only after its iterator is exhausted, so a file is never moved while
 		// lines remain unread.
 		if (!lineIterator.hasNext()) {
+			lineIterator.close();
 			if (currentFile != null) {
 				moveFile(currentFile, destinationDirectory);
 			}
