@@ -26,7 +26,8 @@ public class BundleTranslator {
 	 */
 	public BundleDefinition unmarshallBundle(InputStream inputStream, String fileName) {
 		// The JAXB implementation is looked up through the bundle's class loader.
-		ClassLoader original = ClassUtils.overrideThreadContextClassLoader(classLoader);
+		ClassLoader original = Thread.currentThread().getContextClassLoader();
+		ClassUtils.overrideThreadContextClassLoader(classLoader);
 		try {
 			JAXBContext context = JAXBContext.newInstance(BundleDefinition.class);
 			return (BundleDefinition) context.createUnmarshaller().unmarshal(inputStream);
