@@ -67,7 +67,11 @@ public class AddRecordPart implements SingleOperation {
     /** A batch sent to a remote store (HTTP invoker) carries the part's data as its bytes. */
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        out.writeObject(data == null ? null : IOUtils.toByteArray(data));
+        byte[] bytes = data == null ? null : IOUtils.toByteArray(data);
+        if (bytes != null) {
+            data = new ByteArrayInputStream(bytes);
+        }
+        out.writeObject(bytes);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
