@@ -166,8 +166,10 @@ public class ProcessRunner {
             log.info("Duration: {} ms ", duration);
             // Throughput is elements per second rounded to two places, e.g. 500 elements in 2000
             // ms gives 250.00.
-            BigDecimal avg = new BigDecimal(ps.getProcessedElements() * 1000).divide(new BigDecimal(duration), 2, BigDecimal.ROUND_HALF_DOWN);
-            log.info("avg (el/s) = {} (for {} elements)", avg, ps.getProcessedElements());
+            if (duration > 0) {
+                BigDecimal avg = new BigDecimal(ps.getProcessedElements() * 1000).divide(new BigDecimal(duration), 2, BigDecimal.ROUND_HALF_DOWN);
+                log.info("avg (el/s) = {} (for {} elements)", avg, ps.getProcessedElements());
+            }
         }
         if (ps.getErrorsCount() > 0) {
             log.error("{} errors occurred.", ps.getErrorsCount());
