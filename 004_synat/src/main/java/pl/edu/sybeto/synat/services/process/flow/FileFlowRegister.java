@@ -148,10 +148,14 @@ public class FileFlowRegister implements FlowRegister {
         // Readers then see a null name and description.
         File flowInfoFile = new File(idDir, FLOW_INFO_FILE);
         Properties properties = new Properties();
-        // Properties rejects null values, so a null name or description throws
-        // NullPointerException here.
-        properties.put(FLOW_NAME_KEY, definition.getFlowName());
-        properties.put(FLOW_DESC_KEY, definition.getFlowDescription());
+        // Properties rejects null values, so a null name or description is left out and
+        // reads back as null.
+        if (definition.getFlowName() != null) {
+            properties.put(FLOW_NAME_KEY, definition.getFlowName());
+        }
+        if (definition.getFlowDescription() != null) {
+            properties.put(FLOW_DESC_KEY, definition.getFlowDescription());
+        }
         FileWriter writer = null;
         try {
             writer = new FileWriter(flowInfoFile);
