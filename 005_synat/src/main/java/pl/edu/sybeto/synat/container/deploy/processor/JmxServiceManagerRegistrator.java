@@ -304,9 +304,12 @@ public class JmxServiceManagerRegistrator implements DisposableBean,ServiceManag
 
     @Override
     public void destroyAllExportersById(String baseIdentifier) {
-        // Exporters stay in the map after being destroyed, so destroy() later calls destroy on
-        // them again.
-        List<MBeanExporter> singleServiceExporters = allExporters.get(baseIdentifier);
+        // Exporters are removed from the map when destroyed, so destroy() does not call destroy
+        // on them again.
+        List<MBeanExporter> singleServiceExporters = allExporters.remove(baseIdentifier);
+        synchronized (this) {
+            localServerMap.remove(baseIdentifier);
+        }
         destroyAllExporters(singleServiceExporters);
     }
 
