@@ -104,9 +104,9 @@ public class DefaultServiceLifecycleManager implements ServiceLifecycleManager {
                         return true;
                     } else {
                         logger.error("Cannot initialize resources for service {}. Cannot continue without upgrade of the service resources.", serviceId);
-                        // When upgrades are disabled the error is only logged and true is
-                        // returned, so startup still counts as successful.
-                        return true;
+                        // When upgrades are disabled the error is logged and false is
+                        // returned, so startup counts as failed.
+                        return false;
                     }
                 case UNEXPECTED_LACK_OF_CHANGE_SETS:
                     lifecycleListener.incorrectStateOfResource(serviceId);
