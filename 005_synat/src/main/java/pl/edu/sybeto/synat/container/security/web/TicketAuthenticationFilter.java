@@ -61,6 +61,16 @@ public class TicketAuthenticationFilter extends CasAuthenticationFilter implemen
 				if(sse != null) {
 					logger.error(e.getMessage() + " Request came from remote address '{}'", httpRequest.getRemoteAddr());
 					httpResponse.sendError(HttpServletResponse.SC_FORBIDDEN, sse.getMessage());	//forbidden	
+				} else if (e instanceof IOException) {
+					throw (IOException) e;
+				} else if (e instanceof ServletException) {
+					throw (ServletException) e;
+				} else if (e instanceof RuntimeException) {
+					throw (RuntimeException) e;
+				} else if (e instanceof Error) {
+					throw (Error) e;
+				} else {
+					throw new ServletException(e);
 				}
 			}finally {
 				logger.debug("Clearing client authentication token.");
