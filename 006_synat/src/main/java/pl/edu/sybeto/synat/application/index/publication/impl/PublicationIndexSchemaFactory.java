@@ -412,7 +412,7 @@ public class PublicationIndexSchemaFactory implements IndexSchemaFactory {
     @Override
     public FulltextIndexSchema buildSchema(String indexName) {
         FulltextIndexSchemaImpl schema = new FulltextIndexSchemaImpl();
-        schema.setName("QQQ");
+        schema.setName(indexName);
         // Every call copies all fields into a fresh schema. Schemas built by separate calls
         // therefore share the same Metadata instances but not the container.
         for(Map.Entry<String, Metadata> indexField : indexFields.entrySet()) {
