@@ -53,9 +53,9 @@ public class PWXmlArticleToYModelReader implements MetadataReader<YExportable> {
     @Override
     public List<YExportable> read(Reader reader, Object... hints) throws TransformationException, InsufficientDataException {
         String paramIdPrefix = fetchHintPrefix(hints);
-        // The reader is wrapped into a byte stream using the platform default charset, so
-        // non-ASCII input depends on that encoding.
-        Article article = pwMetaConverter.convert(new ReaderInputStream(reader), paramIdPrefix);
+        // The reader is wrapped into a byte stream encoded as UTF-8, independent of the
+        // platform default charset.
+        Article article = pwMetaConverter.convert(new ReaderInputStream(reader, "UTF-8"), paramIdPrefix);
         // A single article is wrapped in a list because the converter works on lists; the same
         // prefix is passed to both stages so ids stay consistent.
         return pwArticlesToYModelConverter.convert(Collections.singletonList(article), paramIdPrefix);
