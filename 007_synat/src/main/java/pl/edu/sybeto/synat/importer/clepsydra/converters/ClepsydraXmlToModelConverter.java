@@ -1,6 +1,6 @@
 package pl.edu.sybeto.synat.importer.clepsydra.converters;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -43,7 +43,7 @@ public class ClepsydraXmlToModelConverter<D> implements ClepsydraConverter<Strin
             XMLInputFactory inputFactory = XMLInputFactory.newFactory();
             // external entities are not resolved while reading the input
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader reader = inputFactory.createXMLStreamReader(new ByteArrayInputStream(source.getBytes()));
+            XMLStreamReader reader = inputFactory.createXMLStreamReader(new StringReader(source));
             // The cast is unchecked, so a root element of another type fails only where the caller
             // uses the result.
             result = (D) unmarshaller.unmarshal(reader);
