@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import pl.edu.sybeto.synat.importer.clepsydra.api.parser.ClepsydraConverter;
 import pl.edu.sybeto.synat.importer.clepsydra.model.Header;
@@ -17,6 +18,7 @@ public class HeaderToTagsConverter implements ClepsydraConverter<Header, Map<Str
     public Map<String, String> convert(Header source) {
         // Created per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Both dates and the source id must be non-null, or formatting and trim throw.
         Map<String, String> tags = new HashMap<String, String>();
         tags.put("appearanceDate", sdf.format(source.getAppearanceDate()));
