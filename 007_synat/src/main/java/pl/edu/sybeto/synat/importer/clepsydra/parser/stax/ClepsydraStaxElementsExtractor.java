@@ -96,9 +96,11 @@ public class ClepsydraStaxElementsExtractor extends AbstractClepsydraExtractor i
         case XMLStreamConstants.END_ELEMENT:
             endElementBuilding();
             break;
+        case XMLStreamConstants.CDATA:
         case XMLStreamConstants.CHARACTERS:
             addTagNameBody();
             break;
+        case XMLStreamConstants.COMMENT:
         case XMLStreamConstants.SPACE:
         case XMLStreamConstants.START_DOCUMENT:
             break;
@@ -126,9 +128,8 @@ public class ClepsydraStaxElementsExtractor extends AbstractClepsydraExtractor i
 
     private void addTagNameBody() {
         if (foundBeginOfNextElement && !xmlStreamReader.isWhiteSpace()) {
-            // Text is appended without escaping, so characters such as "<" or "&" in the content
-            // are written raw.
-            nextElement.append(xmlStreamReader.getText());
+            // Text is appended with characters such as "<" or "&" in the content escaped.
+            nextElement.append(xmlStreamReader.getText().replace("&", "&amp;").replace("<", "&lt;"));
         }
     }
 
