@@ -184,9 +184,12 @@ public class OaipmhDatasourceReader implements ItemStreamReader<Record>, ImportT
         try{
             // scroll until there is something more to give
             if (!iterator.hasNext()) {
-                // Only one fetch is attempted; if it yields an empty page, including one whose
-                // records all lack metadata, reading ends.
-                fetchNext();
+                // Keep fetching while pages come back empty, including ones whose records all
+                // lack metadata, as long as a resumption token or further sets remain.
+                do {
+                    fetchNext();
+                } while (!iterator.hasNext()
+                        && (nextResumptionToken != null || (setListIterator != null && setListIterator.hasNext())));
             }
 
             if (!iterator.hasNext()) {
