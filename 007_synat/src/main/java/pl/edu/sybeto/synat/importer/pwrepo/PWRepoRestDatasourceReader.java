@@ -56,7 +56,7 @@ public class PWRepoRestDatasourceReader implements ItemStreamReader<Element> {
 
         this.pageSize = defaultPageSize;
 
-        // A blank pageSizeParam keeps the value copied from defaultPageSize at this point; a
+        // A blank pageSizeParam leaves pageSize at 0 until open() applies defaultPageSize; a
         // non-numeric one throws NumberFormatException.
         if (StringUtils.isNotBlank(pageSizeParam)) {
             this.pageSize = Integer.parseInt(pageSizeParam);
@@ -76,6 +76,11 @@ public class PWRepoRestDatasourceReader implements ItemStreamReader<Element> {
     @Override
     public void open(ExecutionContext executionContext) throws ItemStreamException {
         try {
+            // defaultPageSize is only known once the setters have run, so it is applied here.
+            if (pageSize == 0) {
+                pageSize = defaultPageSize;
+                endIndex = startIndex + pageSize;
+            }
             // The first page is loaded here, so read() must not be called before open().
             fetchData();
         } catch (JDOMException e) {
