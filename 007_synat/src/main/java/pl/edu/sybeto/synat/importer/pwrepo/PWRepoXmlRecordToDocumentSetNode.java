@@ -52,7 +52,7 @@ public class PWRepoXmlRecordToDocumentSetNode implements ItemProcessor<Element, 
         // The attachment keeps the bare record id, without the prefixes added to the document id.
         DocumentAttachment attachment = new DocumentAttachment(input.getChild("id").getText(),
                 "metadata/" + metadataType,
-                null, data.length(), "application/xml", data.getBytes(), true
+                null, data.getBytes().length, "application/xml", data.getBytes(), true
         );
 
         document.storeAttachment(attachment);

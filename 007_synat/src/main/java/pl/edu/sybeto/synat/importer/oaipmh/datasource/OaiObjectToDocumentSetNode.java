@@ -45,7 +45,7 @@ public class OaiObjectToDocumentSetNode implements ItemProcessor<Record, Documen
 		try {
             String data = input.getMetadataAsString();
             // The attachment name combines "metadata/" with the prefix, e.g. "metadata/dc".
-            DocumentAttachment attachment = new DocumentAttachment(recordId, "metadata/"+metadataPrefix, null, data.length(),
+            DocumentAttachment attachment = new DocumentAttachment(recordId, "metadata/"+metadataPrefix, null, data.getBytes().length,
                     "application/xml", data.getBytes(), true);
             document.storeAttachment(attachment);
 

@@ -97,7 +97,7 @@ public class BibTexExtractor implements ProcessingNode<DocumentWithAttachments, 
 				DocumentAttachment bwmeta2attachment = new DocumentAttachment(input.getDocument().getId(),
 						targetPath,
 						targetPath,
-						data.length(),
+						data.getBytes().length,
 						null,
 						data.getBytes());
 				newAttachments.add(bwmeta2attachment);
