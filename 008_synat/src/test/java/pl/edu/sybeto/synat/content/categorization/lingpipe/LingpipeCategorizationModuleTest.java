@@ -10,6 +10,7 @@ import java.util.List;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.content.categorization.corpus.FilesystemBasedCorpusStorage;
+import pl.edu.sybeto.synat.content.categorization.lingpipe.classifier.tfIdf.TfIdfClassifier;
 import pl.edu.sybeto.synat.content.categorization.lingpipe.classifier.tfIdf.TfIdfClassifierFactory;
 import pl.edu.sybeto.synat.content.categorization.model.CorpusEntry;
 import pl.edu.sybeto.synat.content.categorization.model.PublicationMetadataDocument;
@@ -35,6 +36,21 @@ public class LingpipeCategorizationModuleTest {
 		assertEquals(module.categorize(new PublicationMetadataDocument("q", "en", "bacteria proteins in a cell")).getCategory(), "biology");
 		assertEquals(module.categorize(new PublicationMetadataDocument("r", "en", "theorem about prime numbers")).getCategory(), "math");
 		assertEquals(module.classifyLanguage("Czytelnicy przeszukują zbiory biblioteki, żeby znaleźć artykuły do własnych badań"), "pl");
+	}
+
+	@Test
+	public void categorizesWithTheRetrainedModel() throws Exception {
+		TfIdfClassifierFactory factory = new TfIdfClassifierFactory();
+		factory.setStorageDir(Files.createTempDirectory("categorization").toFile());
+		TfIdfClassifier classifier = factory.getClassifier("en", true);
+		PublicationMetadataDocument query = new PublicationMetadataDocument("q", "en", "bacteria proteins in a cell");
+
+		classifier.learn(Arrays.asList(entry("m1", "Prime numbers and the theorem of algebraic number fields", "math"),
+				entry("b1", "Proteins in the cell membrane of bacteria", "biology")));
+		assertEquals(classifier.categorize(query).getCategory(), "biology");
+		classifier.learn(Arrays.asList(entry("m1", "Prime numbers and the theorem of algebraic number fields", "math"),
+				entry("b1", "Proteins in the cell membrane of bacteria", "chemistry")));
+		assertEquals(classifier.categorize(query).getCategory(), "chemistry");
 	}
 
 	private static CorpusEntry<PublicationMetadataDocument> entry(String id, String text, String category) {

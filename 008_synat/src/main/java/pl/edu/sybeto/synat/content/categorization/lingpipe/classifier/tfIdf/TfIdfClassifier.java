@@ -134,6 +134,9 @@ public class TfIdfClassifier implements BaseCategorizationModule<PublicationMeta
             // The compiled model is written before the trainer. If the trainer write fails, the
             // new model file is already in place.
             serializeClassifier(trainer, getClassifierFile(date));
+            synchronized (classifierMutex) {
+                classifier = null;
+            }
             try {
                 serializeObject(trainer, getTrainerFile(date));
             } catch (Exception e) {
