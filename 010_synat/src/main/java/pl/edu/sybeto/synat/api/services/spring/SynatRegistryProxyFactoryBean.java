@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.api.services.spring;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.aopalliance.intercept.MethodInterceptor;
@@ -9,6 +10,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.beans.factory.FactoryBean;
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.remoting.RemoteAccessException;
 
 import pl.edu.sybeto.synat.api.services.connector.registry.RegistryDescriptorsHolder;
 import pl.edu.sybeto.synat.api.services.registry.ConnectorManager;
@@ -86,11 +88,18 @@ public class SynatRegistryProxyFactoryBean implements FactoryBean<ServiceRegistr
                                     return serviceMethod.invoke(serviceRegistry, invocation.getArguments());
                               }
 
+                        } catch (InvocationTargetException e) {
+                              // The registry was reached and its method threw; the caller gets
+                              // that exception and the descriptor stays active. A remote access
+                              // failure means the registry was not reached.
+                              if (!(e.getCause() instanceof RemoteAccessException)) {
+                                    throw SynatRegistryProxyFactoryBean.<RuntimeException>rethrow(e.getCause());
+                              }
+                              logger.warn("Problem with connection to registry {}: {}", descriptor, e.getCause().getMessage());
+                              registryDescriptorsHolder.markAsInactive(descriptor);
                         } catch (Exception e) {
-                              // Any exception marks this descriptor inactive, and the loop then
-                              // moves on to the next one. This includes an exception thrown by the
-                              // registry method itself, which arrives wrapped in
-                              // InvocationTargetException.
+                              // Any other exception marks this descriptor inactive, and the loop
+                              // then moves on to the next one.
                               logger.warn("Problem with connection to registry {}: {}", descriptor, e.getMessage());
                               registryDescriptorsHolder.markAsInactive(descriptor);
                         }
@@ -101,5 +110,10 @@ public class SynatRegistryProxyFactoryBean implements FactoryBean<ServiceRegistr
             // exception.
             logger.error("Unable to connect to registry!!");
             return null;
+      }
+
+      @SuppressWarnings("unchecked")
+      private static <T extends Throwable> T rethrow(Throwable t) throws T {
+            throw (T) t;
       }
 }
