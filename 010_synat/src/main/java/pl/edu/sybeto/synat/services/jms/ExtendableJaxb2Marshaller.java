@@ -14,7 +14,7 @@ import org.springframework.oxm.jaxb.Jaxb2Marshaller;
 
 public class ExtendableJaxb2Marshaller implements Marshaller, Unmarshaller {
 
-    private Jaxb2Marshaller jaxb2Marshaller;
+    private volatile Jaxb2Marshaller jaxb2Marshaller;
 
     private final Set<Class<?>> classesToBound = new HashSet<Class<?>>();
 
@@ -36,15 +36,15 @@ public class ExtendableJaxb2Marshaller implements Marshaller, Unmarshaller {
     }
 
     public void addClassesToBound(Class<?>[] supportedClasses) {
-        boolean needsRecreate = false;
-        for (Class<?> clazz : supportedClasses) {
-            if (!classesToBound.contains(clazz)) {
-                classesToBound.add(clazz);
-                needsRecreate = true;
+        synchronized (recreateLock) {
+            boolean needsRecreate = false;
+            for (Class<?> clazz : supportedClasses) {
+                if (!classesToBound.contains(clazz)) {
+                    classesToBound.add(clazz);
+                    needsRecreate = true;
+                }
             }
-        }
-        if (needsRecreate) {
-            synchronized (recreateLock) {
+            if (needsRecreate) {
                 Jaxb2Marshaller marshaller = new Jaxb2Marshaller();
                 marshaller.setClassesToBeBound(classesToBound.toArray(new Class[classesToBound.size()]));
                 jaxb2Marshaller = marshaller;
