@@ -16,17 +16,19 @@ public class CachedJmsConnectionFactoryBuilder implements ConnectionFactoryBuild
 	}
 
 	private final Map<JmsConfigCacheKey, ConnectionFactory> cacheFactories = new HashMap<JmsConfigCacheKey, ConnectionFactory>();
+	private final Map<JmsConfigCacheKey, ConnectionFactory> poolableCacheFactories = new HashMap<JmsConfigCacheKey, ConnectionFactory>();
 	
 	@Override
 	public ConnectionFactory getConnectionFactory(JmsConfig jmsConfig, boolean poolable) {
 		JmsConfigCacheKey cacheKey = createCacheKey(jmsConfig);
 		ConnectionFactory result;
+		Map<JmsConfigCacheKey, ConnectionFactory> cache = poolable ? poolableCacheFactories : cacheFactories;
 		synchronized (cacheFactories){
-			if (isCached(cacheKey)){
-				result= getFromCache(cacheKey);
+			if (cache.containsKey(cacheKey)){
+				result= cache.get(cacheKey);
 			} else {
 				result= connectionFactoryBuilder.getConnectionFactory(jmsConfig, poolable);
-				putIntoCache(cacheKey, result);
+				cache.put(cacheKey, result);
 			}
 		}
 		return result;
