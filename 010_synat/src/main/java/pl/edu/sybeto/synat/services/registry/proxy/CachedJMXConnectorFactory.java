@@ -42,7 +42,9 @@ public class CachedJMXConnectorFactory {
         jmxConnector = JMXConnectorFactory.connect(jmxServerUrl);
         NotificationListener listener = new MyNotificationListener();
         // The disabler travels as the handback, so the listener knows which URL's entry to drop.
-        jmxConnector.addConnectionNotificationListener(listener, null, new JmxConnectorDisabler(serverUrl));
+        JmxConnectorDisabler disabler = new JmxConnectorDisabler(serverUrl);
+        disabler.connector = jmxConnector;
+        jmxConnector.addConnectionNotificationListener(listener, null, disabler);
         return jmxConnector;
     }
 
@@ -68,6 +70,7 @@ public class CachedJMXConnectorFactory {
 
     private class JmxConnectorDisabler {
         private final String serverUrl;
+        private JMXConnector connector;
 
         public JmxConnectorDisabler(String serverUrl) {
             this.serverUrl = serverUrl;
@@ -79,8 +82,12 @@ public class CachedJMXConnectorFactory {
          */
         public void disableConnector() {
             // disable old connection
-            JMXConnector jmxConnector = cachedConnectors.get(serverUrl);
-            cachedConnectors.remove(serverUrl);
+            JMXConnector jmxConnector = connector;
+            synchronized (CachedJMXConnectorFactory.this) {
+                if (cachedConnectors.get(serverUrl) == jmxConnector) {
+                    cachedConnectors.remove(serverUrl);
+                }
+            }
             if (jmxConnector != null) {
                 IOUtils.closeQuietly(jmxConnector);
             }
