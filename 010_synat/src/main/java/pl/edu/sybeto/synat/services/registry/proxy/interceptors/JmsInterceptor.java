@@ -3,7 +3,12 @@ package pl.edu.sybeto.synat.services.registry.proxy.interceptors;
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
 import org.springframework.aop.framework.ProxyFactory;
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.Session;
+
 import org.springframework.jms.core.JmsTemplate;
+import org.springframework.jms.core.MessageCreator;
 import org.springframework.jms.support.converter.MessageConverter;
 import org.springframework.util.Assert;
 
@@ -55,14 +60,18 @@ public class JmsInterceptor<T> implements MethodInterceptor {
 		// Every proxied method must take exactly one argument, the payload; other arities fail
 		// here, and a null payload fails at getClass().
 		Assert.isTrue(arguments.length == 1);
-		Object object = arguments[0];
+		final Object object = arguments[0];
 
 		// configuration of JMSTemplate
-        MessageConverter converter = converterFactory.createMessageConverter(serializationType, new Class[] {object.getClass()});
-        // The converter is rebuilt for the payload's runtime class and stored on the template
-        // before each send.
-        jmsTemplate.setMessageConverter( converter );
-        jmsTemplate.convertAndSend(object);
+        final MessageConverter converter = converterFactory.createMessageConverter(serializationType, new Class[] {object.getClass()});
+        // The converter is rebuilt for the payload's runtime class and used for this send
+        // only.
+        jmsTemplate.send(new MessageCreator() {
+            @Override
+            public Message createMessage(Session session) throws JMSException {
+                return converter.toMessage(object, session);
+            }
+        });
         // Sending is one-way; the proxied method always returns null.
         return null;
 	}
