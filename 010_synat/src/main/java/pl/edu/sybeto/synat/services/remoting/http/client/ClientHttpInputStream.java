@@ -126,7 +126,6 @@ public class ClientHttpInputStream extends InputStream {
 
     @Override
     public boolean markSupported() {
-        checkStatus();
         return true;
     }
 
