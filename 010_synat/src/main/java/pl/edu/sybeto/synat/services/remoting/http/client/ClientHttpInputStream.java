@@ -58,7 +58,7 @@ public class ClientHttpInputStream extends InputStream {
         // The Range header is sent only for a non-zero offset; at position 0 the whole body is
         // requested.
         if (firstByteInRange > 0) {
-            request.getHeaders().add("Range", "bytes:" + firstByteInRange + "-");
+            request.getHeaders().add("Range", "bytes=" + firstByteInRange + "-");
         }
         ClientHttpResponse response = request.execute();
         if (restTemplate.getErrorHandler().hasError(response)) {

@@ -130,7 +130,7 @@ public class ClientHttpStreamingResourceReciever implements StreamingResourceRec
          ClientHttpRequest request = restTemplate.getRequestFactory().createRequest(expanded, HttpMethod.GET);
 
          if (firstByteInRange > 0){
-        	 request.getHeaders().add("Range", "bytes:" + firstByteInRange + "-");
+        	 request.getHeaders().add("Range", "bytes=" + firstByteInRange + "-");
          }
          
          ClientHttpResponse response = request.execute();
@@ -201,7 +201,9 @@ public class ClientHttpStreamingResourceReciever implements StreamingResourceRec
 
       @Override
       public boolean markSupported() {
-         checkStatus();
+         if (state != StreamingResourceState.EMPTY) {
+            checkStatus();
+         }
          return true;
       }
 
