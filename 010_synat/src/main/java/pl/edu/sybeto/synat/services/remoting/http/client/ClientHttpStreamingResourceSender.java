@@ -70,6 +70,7 @@ public class ClientHttpStreamingResourceSender implements StreamingResourceSende
       } catch (Exception e) {
          logger.error("Error while sending stream", e);
          changeState(StreamingResourceState.ERROR, observer);
+         throw new IllegalStateException("Error while sending stream", e);
       }
 
       SimpleInputStreamTransferObject transferObject = new SimpleInputStreamTransferObject();
