@@ -1,7 +1,7 @@
 package pl.edu.sybeto.synat.web.handler;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,10 +19,10 @@ public class CompositeHandlerMappingImpl implements HandlerMapping, CompositeHan
 	private static final Logger logger = LoggerFactory.getLogger(CompositeHandlerMappingImpl.class);
 
 	/**
-	 * Plain ArrayList with no synchronization; adding or removing while requests iterate it can
-	 * fail the loop.
+	 * Copy-on-write list; adding or removing while requests iterate it leaves each loop on a
+	 * stable snapshot.
 	 */
-	private final List<HandlerMapping> childHandlerMappings = new ArrayList<HandlerMapping>();
+	private final List<HandlerMapping> childHandlerMappings = new CopyOnWriteArrayList<HandlerMapping>();
 
 	public HandlerExecutionChain getHandler(HttpServletRequest request) throws Exception {
 		for (HandlerMapping handlerMapping : childHandlerMappings) {
