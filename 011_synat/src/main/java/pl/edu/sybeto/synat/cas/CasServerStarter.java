@@ -90,17 +90,18 @@ public class CasServerStarter {
         }
 
         server.setHandler(context);
-        // Start failures are logged, not thrown, so callers cannot tell whether the server is
-        // running.
+        // A failed start is logged, stops the server and is rethrown as an unchecked exception.
         try {
             server.start();
             // Listeners run only after server.start returns, in list order; a failing listener
-            // skips the rest and is only logged.
+            // skips the rest and fails the start.
             for (CasServerListener casServerListener : casServerListeners) {
                 casServerListener.casServerStarted();
             }
         } catch (Exception e) {
             logger.error("Exception reported", e);
+            stop();
+            throw new RuntimeException(e);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.testng.Assert.assertTrue;
 
 import java.net.ServerSocket;
 
+import org.springframework.beans.BeansException;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.testng.annotations.Test;
 
@@ -51,6 +52,21 @@ public class CasServerRunnerTest {
 		} finally {
 			context.close();
 			System.clearProperty("cas.http.port");
+		}
+	}
+
+	@Test
+	public void aStartOnAPortInUseFails() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("cas.http.port", String.valueOf(socket.getLocalPort()));
+			try {
+				CasServerRunner.start().close();
+				throw new AssertionError("start on a port in use reported success");
+			} catch (BeansException e) {
+				// refused
+			} finally {
+				System.clearProperty("cas.http.port");
+			}
 		}
 	}
 }
