@@ -95,8 +95,9 @@ public class PersonalityIndexFileImporterImpl extends PersonalityIndexAbstractIm
         try {
             bf = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            throw e;
         }
+        try {
         while ((line = bf.readLine()) != null) {
             // A new start tag drops any block still open, so a block with no closing line is lost.
             if (line.trim().toLowerCase().startsWith("<element ")) {
@@ -119,6 +120,9 @@ public class PersonalityIndexFileImporterImpl extends PersonalityIndexAbstractIm
                 id = null;
                 element = "";
             }
+        }
+        } finally {
+            bf.close();
         }
         
         return elements;

@@ -98,7 +98,7 @@ public class PersonalityIndexFileImporterImpl extends PersonalityIndexAbstractIm
 			id = null;
 			element = "";
 		} catch (FileNotFoundException e) {
-			throw new RuntimeException(e);
+			throw e;
 		}
 
 		try {

@@ -45,12 +45,16 @@ public class RelationIndexFileImporterImpl extends RelationIndexAbstractImporter
             // Extract file name
             String publicationDocumentId = file.getName().substring(0, file.getName().length() - 4); 
             String bwmeta = null;
+            FileReader reader = null;
             try {
-                bwmeta = IOUtils.toString(new FileReader(file));                
+                reader = new FileReader(file);
+                bwmeta = IOUtils.toString(reader);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
             } catch (IOException e) {
                 throw new RuntimeException(e);
+            } finally {
+                IOUtils.closeQuietly(reader);
             }
             // Parse extracted metadata
             MetadataWithVersion<List<YExportable>> metadata = bwmetaDeserializer.parse(bwmeta, null);
