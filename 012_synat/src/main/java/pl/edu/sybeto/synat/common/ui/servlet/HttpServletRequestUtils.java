@@ -18,12 +18,13 @@ public class HttpServletRequestUtils {
             return paramNames;
         }
 
-        // Every even-indexed token is taken as a name: "a=1&b=2" splits into [a, 1, b, 2], giving
-        // [a, b].
-        String split[] = queryString.split("[=&]");
+        // The part of each '&'-separated token before any '=' is taken as a name: "a=1&b=2" splits
+        // into [a=1, b=2], giving [a, b].
+        String split[] = queryString.split("&");
 
-        for (int i=0; i<split.length; i+=2) {
-            paramNames.add(split[i]);
+        for (int i=0; i<split.length; i++) {
+            int eq = split[i].indexOf('=');
+            paramNames.add(eq < 0 ? split[i] : split[i].substring(0, eq));
         }
 
         return paramNames;
