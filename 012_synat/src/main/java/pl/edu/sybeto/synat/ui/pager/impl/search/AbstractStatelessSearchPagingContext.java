@@ -118,9 +118,9 @@ public abstract class AbstractStatelessSearchPagingContext<T> extends StatelessP
 
 	@Override 
 	public String getLastToken() {
-		// This uses totalResults, not totalResults - 1, so the last token is one past the final
-		// zero-based index. For 12 results it is "12".
-		return getToken(totalResults);
+		// This uses totalResults - 1, so the last token is the final zero-based index (never below
+		// 0). For 12 results it is "11".
+		return getToken(Math.max(totalResults - 1, 0));
 	}
 
 
@@ -137,7 +137,7 @@ public abstract class AbstractStatelessSearchPagingContext<T> extends StatelessP
     @Override
     public String getScrolledToken(int delta) {
         // Positions are clamped: below 0 maps to the first token, and totalResults or more maps to
-        // the last token. With 12 results at position 10, a delta of +5 gives "12" and a delta of
+        // the last token. With 12 results at position 10, a delta of +5 gives "11" and a delta of
         // -20 gives "0".
         int newPosition = position + delta;
         if (newPosition < 0) {
