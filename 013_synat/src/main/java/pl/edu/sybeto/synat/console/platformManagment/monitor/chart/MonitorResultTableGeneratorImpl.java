@@ -48,7 +48,7 @@ public class MonitorResultTableGeneratorImpl implements MonitorResultTableGenera
         // up to endPeriod.
         for (int no = 0; no < noOfElements; no++) {
             // evenly spaced sample points from startPeriod to endPeriod inclusive
-            long point = ((endPeriod - startPeriod) * no / (noOfElements - 1) + startPeriod);
+            long point = ((endPeriod - startPeriod) * no / Math.max(1, noOfElements - 1) + startPeriod);
             String format = dateFormat.format(new Date(point));
             ResultRow resultRow = new ResultRow();
             resultRow.setRowHeader(format);
