@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.console.web;
 
+import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -38,6 +39,14 @@ public class ConsolePlatformTest {
 				.param("serviceId", "Stateful_Dummy_Service")).andExpect(content().string(containsString("successful</dt><dd>true")));
 		mvc.perform(get("/containers/TestContainer/services/Dummy_Service/edit").session(admin))
 				.andExpect(content().string(containsString("name=\"servicePriority\"")));
+	}
+
+	/** Job 107: a service whose container is not found is reported so, and the others are still redeployed. */
+	@Test
+	public void redeploysTheOthersWhenAServiceIsNotFound() throws Exception {
+		mvc.perform(post("/services/redeploy").session(admin).param("serviceGlobalId", "Missing_Service@NoContainer", "Stateful_Dummy_Service@TestContainer")
+				.param("serviceId", "Missing_Service", "Stateful_Dummy_Service"))
+				.andExpect(content().string(allOf(containsString("Service [Missing_Service@NoContainer] not found."), containsString("successful</dt><dd>true"))));
 	}
 
 	/** Job 107: the edit form saved redeploys the service with the edited deployment. */

@@ -20,6 +20,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
+import pl.edu.sybeto.synat.api.services.connector.ManagerNotFoundException;
 import pl.edu.sybeto.synat.api.services.connector.ServiceManagerHelper;
 import pl.edu.sybeto.synat.api.services.container.ContainerManager;
 import pl.edu.sybeto.synat.api.services.container.model.DeploymentResult;
@@ -138,7 +139,11 @@ public class PlatformManagmentController {
 		if (resourcesGlobalIds != null && resourcesIds != null) {
 			for (int i = 0; i < resourcesGlobalIds.length; i++) {
 				// resourceGlobalId are required for finding container manager
-				ContainerManager containerManager = serviceManagerHelper.findContainerManagerByServiceId(resourcesGlobalIds[i]);
+				ContainerManager containerManager = findContainerManager(resourcesGlobalIds[i]);
+				if (containerManager == null) {
+					logger.warn("container manager for service {} not found", resourcesGlobalIds[i]);
+					continue;
+				}
 				// every operation has to be run
 				for (ResourceAction action : operations) {
 					// Actions run in array order for each resource, so "reinitialize" drops before
@@ -238,7 +243,7 @@ public class PlatformManagmentController {
 		if (resourcesGlobalIds != null && resourcesIds != null) {
 			for (int i = 0; i < resourcesGlobalIds.length; i++) {
 				// get container for resource
-				ContainerManager containerManager = serviceManagerHelper.findContainerManagerByServiceId(resourcesGlobalIds[i]);
+				ContainerManager containerManager = findContainerManager(resourcesGlobalIds[i]);
 
 				DeploymentResult deploymentResult;
 				// A service without a container manager gets a failure result carrying a "not
@@ -260,6 +265,17 @@ public class PlatformManagmentController {
 		model.addAttribute("backUrl", "/services");
 
 		return "console.platform.services.redeploy.results";
+	}
+
+	/**
+	 * The container manager of the service, or null when none is found.
+	 */
+	private ContainerManager findContainerManager(String serviceGlobalId) {
+		try {
+			return serviceManagerHelper.findContainerManagerByServiceId(serviceGlobalId);
+		} catch (ManagerNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**
