@@ -123,10 +123,9 @@ public class ServiceEditorController {
         if (errors.hasErrors()) {
             // return back to editor if any errors exists
             Object targetServiceDeployment = transformServiceDeployment(sd, request.getParameter("type"));
-            // On a failed edit the model is filled with operation "new", not "edit". The page
-            // therefore receives "definitionName" rather than "serviceId", unlike the edit form
-            // shown by editServicePropertiesInit.
-            fillModel(model, targetServiceDeployment, sd.getServiceId(), serviceDefinition, containerName, MODEL_OPERATION_TYPE_NEW);
+            // On a failed edit the model is filled with operation "edit". The page therefore
+            // receives "serviceId", like the edit form shown by editServicePropertiesInit.
+            fillModel(model, targetServiceDeployment, sd.getServiceId(), serviceDefinition, containerName, MODEL_OPERATION_TYPE_EDIT);
             // Registered under BindingResult.MODEL_KEY_PREFIX plus the model name so that Spring
             // form tags bound to "serviceDeployment" can show the field errors.
             model.addAttribute(BindingResult.MODEL_KEY_PREFIX + MODEL_SERVICE_DEPLOYMENT, errors);
