@@ -56,19 +56,16 @@ public class MemoryTaskRegistry<T extends TaskData<?>, S extends TaskStatus<?>> 
         List<T> result = new ArrayList<T>();
 
         int size = 0;
-        // Scans from position first over all tasks, so first counts all tasks, not active ones;
-        // count 0 still returns one match.
-        for (T task : data.subList(first, data.size())) {
+        // Scans all tasks; first and count apply to active tasks only.
+        for (T task : data) {
             if (statuses.containsKey(task.getTaskId()) && TaskState.RUNNING.equals(statuses.get(task.getTaskId()).getState())) {
-                result.add(task);
+                if (size >= first && result.size() < count)
+                    result.add(task);
                 size++;
             }
-
-            if (size >= count)
-                break;
         }
-        // The total is every task, not the number of active ones.
-        return new PaginationResult<T>(data.size(), result);
+        // The total is the number of active tasks.
+        return new PaginationResult<T>(size, result);
     }
 
     @Override
