@@ -49,7 +49,7 @@ public class TaskWrapper implements Runnable {
 
             status.setEndTimestamp(new Date()).setState(TaskState.FINISHED);
 
-        } catch (Exception e) {
+        } catch (Throwable e) {
             status.setEndTimestamp(new Date()).setState(TaskState.FAILED);
             appendOutput(status, e);
             System.setOut((PrintStream)outputStream.getBaseStream());
