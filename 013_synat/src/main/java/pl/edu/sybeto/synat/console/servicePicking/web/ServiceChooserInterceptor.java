@@ -104,8 +104,8 @@ public class ServiceChooserInterceptor extends HandlerInterceptorAdapter {
         }
 
         // Values for types with no choice are null, which HashMap accepts.
-        if (handler.getClass().isAnnotationPresent(ServiceDependency.class)) {
-            ServiceDependency serviceDependency = handler.getClass().getAnnotation(ServiceDependency.class);
+        if (AopUtils.getTargetClass(handler).isAnnotationPresent(ServiceDependency.class)) {
+            ServiceDependency serviceDependency = AopUtils.getTargetClass(handler).getAnnotation(ServiceDependency.class);
 
             Map<String, String> usedServices = new HashMap<String, String>();
             for (String serviceType : serviceDependency.types()) {
