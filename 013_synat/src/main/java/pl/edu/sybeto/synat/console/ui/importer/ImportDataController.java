@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.console.ui.importer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -57,6 +58,7 @@ public class ImportDataController {
     @RequestMapping(value = "/import/upload/remote", method = RequestMethod.POST)
     public String importRemotePack(@RequestParam(value = "url") String urlString, Model model) {
         OutputStream output = null;
+        InputStream input = null;
         try {
             URL url = new URL(urlString);
             String filename = url.getPath();
@@ -64,7 +66,8 @@ public class ImportDataController {
                 filename = filename.substring(filename.lastIndexOf('/'));
             }
             output = new FileOutputStream(packRepoPath + filename);
-            IOUtils.copy(url.openStream(), output);
+            input = url.openStream();
+            IOUtils.copy(input, output);
             output.flush();
             notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.import.file.upload.succesful");
         } catch (Exception e) {
@@ -72,6 +75,7 @@ public class ImportDataController {
             notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.import.file.upload.fail");
             return REDIRECT_IMPORT_LIST;
         } finally {
+            IOUtils.closeQuietly(input);
             IOUtils.closeQuietly(output);
         }
         return REDIRECT_IMPORT_LIST;
@@ -80,13 +84,21 @@ public class ImportDataController {
     @RequestMapping(value = "/import/upload/server", method = RequestMethod.POST)
     public String importServerPack(@RequestParam(value = "file") String file, Model model) {
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             File original = new File(file);
-            IOUtils.copy(new FileInputStream(file), new FileOutputStream(packRepoPath + original.getName()));
+            input = new FileInputStream(file);
+            output = new FileOutputStream(packRepoPath + original.getName());
+            IOUtils.copy(input, output);
+            output.flush();
             notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.import.file.upload.succesful");
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.import.file.upload.fail");
+        } finally {
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(output);
         }
         return REDIRECT_IMPORT_LIST;
     }
