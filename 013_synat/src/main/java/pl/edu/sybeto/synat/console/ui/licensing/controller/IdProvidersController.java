@@ -161,7 +161,7 @@ public class IdProvidersController {
         return new ModelAndView(view);
     }
     
-    @RequestMapping(value=REMOVE + "/{id}", method=RequestMethod.GET)
+    @RequestMapping(value=REMOVE + "/{id}", method=RequestMethod.POST)
     @Secured("ROLE_LICENSE_ADMIN")
     public ModelAndView removeIdentityProvider(@PathVariable Long id) {
         licensingService.removeIdentityProvider(id);
