@@ -50,7 +50,7 @@ public class PublicationDownloadsController {
     
     
     // Reuses a "query" already in the model; otherwise starts a fresh query with 50 rows per page.
-    @ModelAttribute
+    @ModelAttribute("query")
     public PublicationDownloadQuery getQuery(ModelMap model) {
         PublicationDownloadQuery query = (PublicationDownloadQuery) model.get("query");
         if (query == null) {
