@@ -153,7 +153,7 @@ public class PublicationReportsController {
 	}
 	
     @RequestMapping(value = DETAILS + "/{id}", method = RequestMethod.GET)
-    public ModelAndView viewDetails(@PathVariable Long id, PublicationReportItemQuery itemQuery) {
+    public ModelAndView viewDetails(@PathVariable Long id, @ModelAttribute("itemQuery") PublicationReportItemQuery itemQuery) {
         ModelAndView model = new ModelAndView(REPORTS + DETAILS);
 
         DownloadsReport report = helper.getReportById(id);
