@@ -341,7 +341,7 @@ public class XlsxReportGeneratorImpl implements ReportFileGenerator {
 
         CellStyle style;
         if (reportItem instanceof PublicationReportItem) {
-            style = createBorderedStyle(reportSheet.getWorkbook(), SIMPLE_BORDERED);
+            style = getItemStyle(reportSheet, rowNo);
             createCell(cellNo++, row, style, ((PublicationReportItem) reportItem).getName());
             createCell(cellNo++, row, style, ((PublicationReportItem) reportItem).getPublisher());
             createCell(cellNo++, row, style, PLATFORM);
@@ -361,11 +361,11 @@ public class XlsxReportGeneratorImpl implements ReportFileGenerator {
                 createCell(cellNo++, row, style, (String) null);
             }
         } else if (reportItem instanceof OrganisationReportItem) {
-            style = createBorderedStyle(reportSheet.getWorkbook(), SIMPLE_BORDERED);
+            style = getItemStyle(reportSheet, rowNo);
             createCell(cellNo++, row, style, ((OrganisationReportItem) reportItem).getOrganisation().getName());
             createCell(cellNo++, row, style, PLATFORM);
         } else if (reportItem instanceof IpReportItem) {
-            style = createBorderedStyle(reportSheet.getWorkbook(), SIMPLE_BORDERED);
+            style = getItemStyle(reportSheet, rowNo);
             createCell(cellNo++, row, style, ((IpReportItem) reportItem).getIp());
             createCell(cellNo++, row, style, ((IpReportItem) reportItem).getOrganisation().getName());
             createCell(cellNo++, row, style, PLATFORM);
@@ -391,6 +391,19 @@ public class XlsxReportGeneratorImpl implements ReportFileGenerator {
             monthCount = monthCount == null ? 0L : monthCount;
             createCell(cellNo++, row, style, monthCount);
         }
+    }
+
+    /**
+     * Item rows share one bordered style: the style of the row above is reused when that row is
+     * an item row, so only the first item row of a sheet creates it.
+     */
+    private CellStyle getItemStyle(Sheet reportSheet, int rowNo) {
+        Row previous = reportSheet.getRow(rowNo - 1);
+        Cell first = previous == null ? null : previous.getCell(0);
+        if (first != null && first.getCellStyle().getBorderBottom() == CellStyle.BORDER_THIN) {
+            return first.getCellStyle();
+        }
+        return createBorderedStyle(reportSheet.getWorkbook(), SIMPLE_BORDERED);
     }
 
     /**
