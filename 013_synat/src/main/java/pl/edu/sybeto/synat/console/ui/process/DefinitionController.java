@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -108,7 +109,8 @@ public class DefinitionController {
 			log.debug("Create new temp directory: " + temp + separator + fileName);
 			File dir = new File(temp + separator + fileName);
 			if (dir.exists()) {
-				if (!dir.delete()) {
+				FileUtils.deleteDirectory(dir);
+				if (dir.exists()) {
 					throw new IOException("Cannot delete temp directory " + dir.getName());
 				}
 			}
@@ -154,7 +156,9 @@ public class DefinitionController {
 				File[] additionalList = dir.listFiles();
 				Map<String, InputStream> additionalFiles = new HashMap<String, InputStream>();
 				for (File additional: additionalList) {
-					additionalFiles.put(FilenameUtils.getName(additional.getAbsolutePath()), new FileInputStream(additional));
+					if (additional.isFile()) {
+						additionalFiles.put(FilenameUtils.getName(additional.getAbsolutePath()), new FileInputStream(additional));
+					}
 				}
 				FlowDefinition flowDefinition = new FlowDefinitionImpl(new FileInputStream(processContextFile), additionalFiles);
 				processManager.defineFlow(name, flowDefinition);
