@@ -81,7 +81,7 @@ public class EditUsersController extends AbstractController {
             groups.addAll(userCatalog.listGroups(domain, 0, Integer.MAX_VALUE).getResults());
         }
 
-        if (bindingResult.hasErrors()) {
+        if (bindingResult.hasErrors() || !userId.equals(user.getId())) {
             results.setViewName("container.platform.users.edit");
             results.addObject("drctGrps", userData.getDirectGroups());
             results.addObject("domains", userCatalog.fetchDomains());
@@ -90,16 +90,16 @@ public class EditUsersController extends AbstractController {
 
             // The user is unassigned from every group of every domain, then assigned only the
             // chosen ones. Afterwards the direct groups equal exactly the submitted set, and none
-            // if directGroups is absent. The user id comes from the form, not the path.
+            // if directGroups is absent. The form's user id has been checked to match the path.
             for (Group group : groups) {
-                userCatalog.unassignUser(user.getId(), group.getGroupName());
+                userCatalog.unassignUser(userId, group.getGroupName());
             }
 
             // This is never null; it is empty when no ids were submitted.
             Set<Group> chosenGroups = fetchGroupsByIds(directGroups);
             if (chosenGroups != null && !chosenGroups.isEmpty()) {
                 for (Group group : chosenGroups) {
-                    userCatalog.assignUser(user.getId(), group.getGroupName());
+                    userCatalog.assignUser(userId, group.getGroupName());
                 }
             }
             // The group changes are already applied before the user record is updated.
@@ -110,15 +110,14 @@ public class EditUsersController extends AbstractController {
         return results;
     }
 
-    // This handler has no method restriction, so even a GET with valid fields updates the user at
-    // once.
-    @RequestMapping(value = {"/users/edit/{userId}/{domain}"})
+    // This handler accepts only POST, and valid fields update the user at once.
+    @RequestMapping(value = {"/users/edit/{userId}/{domain}"}, method = RequestMethod.POST)
     public ModelAndView editUser(@PathVariable String userId, @PathVariable String domain, @ModelAttribute User user, BindingResult bindingResult) {
         ModelAndView results = new ModelAndView();
         this.validator.validate(user, bindingResult);
 
 
-        if (bindingResult.hasErrors()) {
+        if (bindingResult.hasErrors() || !userId.equals(user.getId())) {
             results.setViewName("container.platform.users.edit");
             results.addObject("user", userCatalog.loadUser(userId, domain).getUser());
             // Unlike the other handlers, groups here come from one listGroups call with a null
