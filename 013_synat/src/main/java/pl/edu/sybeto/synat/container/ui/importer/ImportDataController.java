@@ -3,6 +3,7 @@ package pl.edu.sybeto.synat.container.ui.importer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -72,6 +73,7 @@ public class ImportDataController {
     @RequestMapping(value = "/import/upload/remote", method = RequestMethod.POST)
     public String importRemotePack(@RequestParam("url") String urlString, Model model) {
         OutputStream output = null;
+        InputStream input = null;
         try {
             URL url = new URL(urlString);
             String filename = url.getPath();
@@ -79,7 +81,8 @@ public class ImportDataController {
                 filename = filename.substring(filename.lastIndexOf('/'));
             }
             output = new FileOutputStream(packRepoPath + filename);
-            IOUtils.copy(url.openStream(), output);
+            input = url.openStream();
+            IOUtils.copy(input, output);
 
             output.flush();
             notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.import.file.upload.succesful");
@@ -87,6 +90,7 @@ public class ImportDataController {
             log.error(e.getMessage(), e);
             notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.import.file.upload.fail");
         } finally {
+            IOUtils.closeQuietly(input);
             IOUtils.closeQuietly(output);
         }
         return REDIRECT_IMPORT_LIST;
@@ -99,13 +103,21 @@ public class ImportDataController {
      */
     @RequestMapping(value = "/import/upload/server", method = RequestMethod.POST)
     public String importServerPack(@RequestParam("file") String filePath, Model model) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             File original = new File(filePath);
-            IOUtils.copy(new FileInputStream(filePath), new FileOutputStream(packRepoPath + original.getName()));
+            input = new FileInputStream(filePath);
+            output = new FileOutputStream(packRepoPath + original.getName());
+            IOUtils.copy(input, output);
+            output.flush();
             notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.import.file.upload.succesful");
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.import.file.upload.fail");
+        } finally {
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(output);
         }
         return REDIRECT_IMPORT_LIST;
     }
