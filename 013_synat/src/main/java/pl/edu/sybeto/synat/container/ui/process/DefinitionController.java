@@ -89,7 +89,7 @@ public class DefinitionController {
                     throw new IOException("Upload directory outside of temp directory: " + fileName);
                 }
                 if (dir.exists()) {
-                    dir.delete();
+                    deleteRecursively(dir);
                 }
                 dir.mkdir();
                 try {
@@ -133,7 +133,9 @@ public class DefinitionController {
                     File[] additionalList = dir.listFiles();
                     List<String> additionalListNames = new ArrayList<String>();
                     for (File additional : additionalList) {
-                        additionalListNames.add(additional.getAbsolutePath());
+                        if (additional.isFile()) {
+                            additionalListNames.add(additional.getAbsolutePath());
+                        }
                     }
                     FlowDefinition flowDefinition = new FlowDefinitionInImpl(processContextFile.getAbsolutePath(),
                             additionalListNames.toArray(new String[additionalListNames.size()]));
@@ -160,6 +162,16 @@ public class DefinitionController {
     @RequestMapping(value = "/processDefinition/add", method = RequestMethod.GET)
     public String add() {
         return "platform/process/definitionUploadForm";
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public void setProcessManager(ProcessManager processManager) {
