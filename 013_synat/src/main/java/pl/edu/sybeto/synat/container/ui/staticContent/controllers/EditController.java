@@ -24,6 +24,7 @@ public class EditController {
 		ModelAndView modelAndView = new ModelAndView("container.console.staticContent.edit");
 		
 		StaticDocument fetchedStaticDocument = staticContentService.fetchDocument(docPrefix, docId);
+		staticDocument.setId(docPrefix + "/" + docId);
 		staticDocument.setTitle(fetchedStaticDocument.getTitle());
 		staticDocument.setPrefix(fetchedStaticDocument.getPrefix());
 		staticDocument.setContent(fetchedStaticDocument.getContent());
