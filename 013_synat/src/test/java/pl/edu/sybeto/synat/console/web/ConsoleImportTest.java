@@ -37,5 +37,8 @@ public class ConsoleImportTest {
 		ConsoleMvc.get().perform(get("/store/" + id).session(admin)).andExpect(content().string(containsString("mainMetadata:metadata/bwmeta-2.1.0")));
 		ConsoleMvc.get().perform(get("/store/" + id + "/partContents/content/full-text/text.txt").session(admin))
 				.andExpect(content().string(startsWith("full text")));
+		// the part's content alone: no view is rendered after it
+		ConsoleMvc.get().perform(get("/store/" + id + "/partContents/content/full-text/text.txt").session(admin))
+				.andExpect(content().string("full text"));
 	}
 }

@@ -118,7 +118,7 @@ public class ElementController {
     @RequestMapping(value = "/store/{elementId}/partContents/**", method = RequestMethod.GET)
     public String partContent(@PathVariable("elementId") String elementId, 
             Model model, HttpServletRequest request, 
-            HttpServletResponse response, OutputStream output) {
+            HttpServletResponse response) {
         try {
             // Same prefix arithmetic as partDetails, with "/partContents/" as the separator, e.g.
             // "/store/abc/partContents/f.pdf" gives "f.pdf".
@@ -129,17 +129,23 @@ public class ElementController {
                 notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.store.element.fetch.not.found");
             } else {
                 YRecordPart part = element.getParts().get(partId);
-                // Throws NullPointerException if the record has no such part, because there is no
-                // null check here.
+                // A part id unknown to the record is reported as not found.
+                if (part == null) {
+                    notificationService.publishLocalizedNotification(NotificationLevel.ERROR, "msg.store.element.fetch.not.found");
+                    return PLATFORM_STORE_ELEMENT_DETAILS;
+                }
                 InputStream inputStream = part.getContentAsStream();
 
-                // The content goes straight to the response stream, which is closed here, so the
-                // returned view name cannot add any more output.
+                // The content goes straight to the response stream, which is closed here, so no
+                // view is rendered after a successful copy.
                 try {
-                    // Copy the part content to the response output stream
+                    // Copy the part content to the response output stream, taken only here so
+                    // that the not-found view can still be rendered
+                    OutputStream output = response.getOutputStream();
                     IOUtils.copy(inputStream, output);
                     output.flush();
                     output.close();
+                    return null;
                 } catch (IOException e) {
                     log.error(e.getMessage(), e);
                 } finally {
