@@ -62,7 +62,7 @@ public class EditUsersController extends AbstractController {
 			groups.addAll(userCatalog.listGroups(domain, 0, Integer.MAX_VALUE).getResults());
 		}
         
-        if (bindingResult.hasErrors()) {
+        if (bindingResult.hasErrors() || !userId.equals(String.valueOf(user.getId()))) {
             results.setViewName("container.platform.users.edit");
             results.addObject("drctGrps", userData.getDirectGroups());
             // The domains are fetched a second time here; the user is not reloaded, so the form
@@ -72,16 +72,15 @@ public class EditUsersController extends AbstractController {
         } else {
             //Unassign user from all groups. Form will send only checked groups.
             for(Group group: groups) {
-                // Uses the id from the form body, not the path userId, so the two must match or
-                // another user's groups are changed.
-                userCatalog.unassignUser(user.getId(), group.getGroupName());
+                // Uses the path userId, which the form body id has been checked to match.
+                userCatalog.unassignUser(userId, group.getGroupName());
             }
             
             // A null directGroups, meaning nothing was checked, gives an empty set.
             Set<Group> chosenGroups = fetchGroupsByIds(directGroups);
             if(chosenGroups != null && !chosenGroups.isEmpty()) {
                 for(Group group: chosenGroups) {
-                    userCatalog.assignUser(user.getId(), group.getGroupName());
+                    userCatalog.assignUser(userId, group.getGroupName());
                 }
             }
             
@@ -95,13 +94,13 @@ public class EditUsersController extends AbstractController {
         return results;
     }
     
-    @RequestMapping("/edit/{userId}/{domain}")
+    @RequestMapping(value = "/edit/{userId}/{domain}", method = RequestMethod.POST)
     public ModelAndView editUser(@PathVariable String userId, @PathVariable String domain, @ModelAttribute User user, BindingResult bindingResult) {
         ModelAndView results = new ModelAndView();
 
         validator.validate(user, bindingResult);
         
-        if (bindingResult.hasErrors()) {
+        if (bindingResult.hasErrors() || !userId.equals(String.valueOf(user.getId()))) {
             results.setViewName("container.platform.users.edit");
             results.addObject("user", userCatalog.loadUser(userId, domain, new UserData.UserDataParts[0]).getUser());
             // A null domain is passed here to list groups, unlike the per-domain loop used
