@@ -1,5 +1,7 @@
 package pl.edu.sybeto.synat.importer.yadda.datasource;
 
+import java.nio.charset.StandardCharsets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
@@ -40,7 +42,7 @@ public class YaddaPartReader implements ProcessingNode<CatalogObjectMeta, Docume
             CatalogObject<String> object = catalogFacadeProvider.getCatalogFacade().getObject(input.getId());
             if (object != null) {
                 for (CatalogObjectPart<String> part : object.getParts()) {
-                    byte[] data = part.getData().getBytes();
+                    byte[] data = part.getData().getBytes(StandardCharsets.UTF_8);
                     DocumentAttachment attachment = new DocumentAttachment(input.getId().getId(), YaddaImporterConstants.PART_PREFIX_CATALOG + part.getType(),
                             null, data.length, null, data);
                     result.getAttachments().add(attachment);

@@ -5,6 +5,7 @@ import com.ctc.wstx.sax.WstxSAXParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class MultiBWMetaFileToDocumentSetNode implements ItemProcessor<BWMetaFil
 			}
 			
 			String xml = xmlOutputter.outputString(doc);
-			byte[] data = xml.getBytes();
+			byte[] data = xml.getBytes(StandardCharsets.UTF_8);
 			// Used as both the document id and the "convertedFrom" tag.
 			String elementId = element.getAttributeValue("id");
 			String sourcePartPath = input.buildStorePathPart();

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.importer.core.converter.bwmeta;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -62,7 +63,7 @@ InitializingBean {
                 // Each item is written alone as a singleton list, so an InsufficientDataException
                 // skips only that item. The cast passes a null varargs array rather than an array
                 // holding one null.
-                byte[] data = writer.write(Collections.singletonList(item), (Object[]) null).getBytes();
+                byte[] data = writer.write(Collections.singletonList(item), (Object[]) null).getBytes(StandardCharsets.UTF_8);
                 DocumentAttachment metadataAttachment = 
                         new DocumentAttachment(item.getId(), metadataPath, "null", data.length, mimeType, data);
 

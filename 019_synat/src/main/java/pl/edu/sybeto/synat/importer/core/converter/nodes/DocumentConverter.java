@@ -1,5 +1,6 @@
 package pl.edu.sybeto.synat.importer.core.converter.nodes;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -105,8 +106,8 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 					String dataCompleted = writer.write(elements, missingObjects);
 					if (dataCompleted != null) {
 						((NativeImportDocument) input.getDocument()).setMainMetadataPart(targetPath);
-						DocumentAttachment bwmeta2attachment = new DocumentAttachment(input.getDocument().getId(), targetPath, targetPath, dataCompleted.length(), null, dataCompleted
-								.getBytes());
+						DocumentAttachment bwmeta2attachment = new DocumentAttachment(input.getDocument().getId(), targetPath, targetPath, dataCompleted.getBytes(StandardCharsets.UTF_8).length, null, dataCompleted
+								.getBytes(StandardCharsets.UTF_8));
 						newAttachments.add(bwmeta2attachment);
 					}
 				} catch (InsufficientDataException e2) {
@@ -121,7 +122,7 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 			// metadata attachment.
 			if (data != null) {
 				((NativeImportDocument) input.getDocument()).setMainMetadataPart(targetPath);
-				DocumentAttachment bwmeta2attachment = new DocumentAttachment(input.getDocument().getId(), targetPath, targetPath, data.length(), null, data.getBytes());
+				DocumentAttachment bwmeta2attachment = new DocumentAttachment(input.getDocument().getId(), targetPath, targetPath, data.getBytes(StandardCharsets.UTF_8).length, null, data.getBytes(StandardCharsets.UTF_8));
 				newAttachments.add(bwmeta2attachment);
 			}
 		} else {
