@@ -93,8 +93,9 @@ public class XPathAttachmentReader  implements ItemProcessor<NativeDocument, Nat
      */
     protected boolean isPathAccepted(String path) {
         if(ArrayUtils.isNotEmpty(partTypes)){
-            if(path.startsWith(pathPrefix)){
-                return ArrayUtils.contains(partTypes, path.substring(pathPrefix.length()));                                
+            String prefix = StringUtils.defaultString(pathPrefix);
+            if(path.startsWith(prefix)){
+                return ArrayUtils.contains(partTypes, path.substring(prefix.length()));                                
             }
             return false; 
         }        
