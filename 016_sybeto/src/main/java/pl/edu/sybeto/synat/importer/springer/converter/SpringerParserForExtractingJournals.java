@@ -2,7 +2,6 @@ package pl.edu.sybeto.synat.importer.springer.converter;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -112,12 +111,21 @@ public class SpringerParserForExtractingJournals {
 	}
     }
 
+    private Document getDocument(InputStream stream) throws Exception {
+	try {
+	    return saxBuilder.get().build(stream);
+	} catch (JDOMException e) {
+	    throw new Exception("Parser exception", e);
+	} catch (IOException e) {
+	    throw new Exception("I/O exception", e);
+	}
+    }
+
     /**
-     * The reader uses the platform default charset. An encoding declared in the XML prolog is not
-     * consulted, because the parser receives characters.
+     * The parser receives the bytes, so an encoding declared in the XML prolog is consulted.
      */
     public List<YExportable> parse(InputStream stream, Properties parameters) throws Exception {
-	return parse(new InputStreamReader(stream), parameters);
+	return parsePublisher(getDocument(stream).getRootElement(), parameters);
     }
 
     public List<YExportable> parse(String string, Properties parameters) throws Exception {
@@ -621,11 +629,20 @@ public class SpringerParserForExtractingJournals {
         // copy.
         String idSuffix = idGenerator.generateIdSuffix( new AbstractNDA[] {publisher, journal, year} );
         year.setId("bwmeta1.element." + idSuffix);
-        squeezeYearInStructure(volume, year);
+        // A volume that already has this year as an ancestor got it from an earlier issue, which
+        // already emitted the year.
+        boolean found = false;
+        for (Object ancestor : volume.getStructure("bwmeta1.hierarchy-class.hierarchy_Journal").getAncestors()) {
+            if (year.getId().equals(((YAncestor) ancestor).getIdentity())) {
+                found = true;
+            }
+        }
+        if (!found) {
+            squeezeYearInStructure(volume, year);
+        }
         squeezeYearInStructure(issue, year);
         int position = -1; 
         int count = 0;
-        boolean found = false;
         // The count is incremented before the comparison, so position is the index just after the
         // journal. For example, a journal at index 0 gives an insertion at index 1. A year already
         // present in this list is not added again.
