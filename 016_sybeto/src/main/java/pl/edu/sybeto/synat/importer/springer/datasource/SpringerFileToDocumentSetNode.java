@@ -34,7 +34,7 @@ public class SpringerFileToDocumentSetNode implements ProcessingNode<SpringerFil
         DocumentWithAttachments singleDocument = processMetadata(input.getId(), input.getFile());
         List<DocumentAttachment> attachments = processContents(input.getId(), input.getFile());
         
-        if(singleDocument.getAttachments() != null && attachments != null)
+        if(singleDocument != null && singleDocument.getAttachments() != null && attachments != null)
             singleDocument.getAttachments().addAll(attachments);
         
         return singleDocument;
@@ -111,8 +111,8 @@ public class SpringerFileToDocumentSetNode implements ProcessingNode<SpringerFil
             result.addSourceIdentifier("packName", "TODO");
 
             DocumentAttachment metadataAttachment = new DocumentAttachment(
-                    originalId, "source/effect", null, xml.getBytes().length,
-                    "application/xml", xml.getBytes());
+                    originalId, "source/effect", null, xml.getBytes(Charset.forName("UTF-8")).length,
+                    "application/xml", xml.getBytes(Charset.forName("UTF-8")));
             
             DocumentWithAttachments document = new DocumentWithAttachments(result,
                     metadataAttachment);
