@@ -120,18 +120,18 @@ public class YaddaTriggeringPolicy implements ScheduledImportTriggeringPolicy {
 				}
 			}
 			// The next run starts from the timestamp of the last kept record, so objects dropped
-			// by the limit can still be picked up later. An empty feed advances the start to now.
+			// by the limit can still be picked up later. An empty feed keeps the previous start.
 			if (feed.size() > 0) {
 				CatalogObjectMeta lastRecord = feed.get(feed.size() - 1);
 				stateMap.put("lastTimestamp", lastRecord.getTimestamp());
 			}
 			else {
-				stateMap.put("lastTimestamp", new Date());
+				stateMap.put("lastTimestamp", lastRecordTimestamp);
 			}
 			triggerStateHolder.storeTriggerState(importInitiationDefinitionId, stateMap);
 			return feed;
 		} catch (CatalogException e) {
-			return null;
+			throw new IllegalStateException("Catalog iteration failed", e);
 		}
 
 
