@@ -220,14 +220,16 @@ public class SpeechToTextDocumentReader implements ItemStreamReader<SpeechToText
     @Override
     public void close() throws ItemStreamException {
         if (null != this.tempDirectory && this.tempDirectory.isDirectory()) {
-            // Only direct children are deleted, and the temp directory itself stays. A non-empty
-            // subdirectory cannot be deleted and ends in IllegalStateException.
+            // Direct children are deleted, subdirectories together with their contents, and the
+            // temp directory itself stays.
             File[] packFiles = this.tempDirectory.listFiles(new CFFilenameFilter());
             // listFiles returns null on an I/O error, which leaves nothing to delete.
             if (null != packFiles) {
                 for (File file : packFiles) {
-                    if (!file.delete()) {
-                        throw new IllegalStateException("Cannot delete file " + file.getName());
+                    try {
+                        org.apache.commons.io.FileUtils.forceDelete(file);
+                    } catch (IOException e) {
+                        throw new IllegalStateException("Cannot delete file " + file.getName(), e);
                     }
                 }
             }
@@ -243,7 +245,7 @@ public class SpeechToTextDocumentReader implements ItemStreamReader<SpeechToText
                 File[] packFiles = root.listFiles(new CFFilenameFilter());
 
                 for (File packFile : packFiles) {
-                    if (isValid(packFile.getName())) {
+                    if (packFile.isFile() && isValid(packFile.getName())) {
                         extractFile(packFile, tempDir);
                     }
                 }
@@ -275,9 +277,9 @@ public class SpeechToTextDocumentReader implements ItemStreamReader<SpeechToText
                 if (ze.isDirectory()) {
                     // Rejects entries whose names resolve outside temp, such as "../x".
                     File dirEntry = insideOf(temp, new File(temp + separator + ze.getName()));
-                    // If the directory already exists, for example because an earlier file entry
-                    // created it as a parent, mkdirs fails and the whole extraction aborts.
-                    if (!dirEntry.mkdirs()) {
+                    // The directory may already exist, for example because an earlier file entry
+                    // created it as a parent.
+                    if (!dirEntry.isDirectory() && !dirEntry.mkdirs()) {
                         throw new IOException(CANNOT_CREATE_DIRECTORY + dirEntry.getName());
                     }
                 }
