@@ -51,7 +51,7 @@ public class SpeechToTextPrepareScpFile implements ItemProcessor<DocumentWithAtt
                 return null;
             }
         } else {
-            return null;
+            return input;
         }
     }
 
