@@ -35,6 +35,7 @@ public class SpeechToTextImpl implements SpeechToText {
 
         } catch (Exception e) {
             LOGGER.error("Critical Error", e);
+            throw new IllegalStateException("Speech recognition failed", e);
         } finally {
 
             if (null != kaldi) {
