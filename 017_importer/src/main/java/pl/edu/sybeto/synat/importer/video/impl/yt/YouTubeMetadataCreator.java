@@ -75,13 +75,13 @@ public class YouTubeMetadataCreator implements VideoMetadataCreator {
 	}
 
 	/**
-	 * Keeps everything after "watch?v=", so "x/watch?v=abc" gives "abc". Input without the marker
+	 * Keeps the part after "watch?v=" up to any following "&" or "#", so "x/watch?v=abc&t=5" gives "abc". Input without the marker
 	 * is treated as a bare id.
 	 */
 	private String prepareId(String url) {
 		if (url.contains(ID_SPLIT_STRING)) {
 			String idWithRest = url.substring(url.indexOf(ID_SPLIT_STRING) + ID_SPLIT_STRING.length());
-			return idWithRest;
+			return idWithRest.split("[&#]", 2)[0];
 		}
 		return url;
 	}
