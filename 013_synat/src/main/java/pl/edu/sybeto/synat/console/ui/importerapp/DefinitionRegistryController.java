@@ -171,9 +171,9 @@ public class DefinitionRegistryController {
 	    		otherConverterProperties.store(dataConverterConfigurationWriter, "");
 	    		
 	    		importDefinitionForm.setOtherDataSourceConfiguration(
-	    				dataSourceConfigurationWriter.toString().replaceAll("#.*[\r\n]", ""));
+	    				dataSourceConfigurationWriter.toString().replaceAll("(?m)^#.*[\r\n]", ""));
 	    		importDefinitionForm.setOtherDataConverterConfiguration(
-	    				dataConverterConfigurationWriter.toString().replaceAll("#.*[\r\n]", ""));
+	    				dataConverterConfigurationWriter.toString().replaceAll("(?m)^#.*[\r\n]", ""));
 			} catch (IOException e) {
 				LOG.error(e.getMessage(), e);
 			} 

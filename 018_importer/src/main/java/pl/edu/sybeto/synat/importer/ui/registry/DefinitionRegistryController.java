@@ -158,8 +158,8 @@ public class DefinitionRegistryController {
             try {
                 otherImporterProperties.store(dataSourceConfigurationWriter, "");
                 otherConverterProperties.store(dataConverterConfigurationWriter, "");
-                importDefinitionForm.setOtherDataSourceConfiguration(dataSourceConfigurationWriter.toString().replaceAll("#.*[\r\n]", ""));
-                importDefinitionForm.setOtherDataConverterConfiguration(dataConverterConfigurationWriter.toString().replaceAll("#.*[\r\n]", ""));
+                importDefinitionForm.setOtherDataSourceConfiguration(dataSourceConfigurationWriter.toString().replaceAll("(?m)^#.*[\r\n]", ""));
+                importDefinitionForm.setOtherDataConverterConfiguration(dataConverterConfigurationWriter.toString().replaceAll("(?m)^#.*[\r\n]", ""));
             } catch (IOException e) {
                 LOG.error(e.getMessage(), e);
             }
