@@ -58,13 +58,10 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 	/** metadata transformers manager */
 	private MetadataTransformerFactory transformerFactory;
 
-	/** structure of the path to the preferred metadata source */
-	private String[] preferredSourcePath;
-
 	@Override
 	public DocumentWithAttachments process(DocumentWithAttachments input, ProcessContext ctx) {
-		// The path is stored in the field, not a local, so later calls without this parameter
-		// still use the last value set.
+		// The path is kept in a local, so it applies only to this call.
+		String[] preferredSourcePath = null;
 		if (ctx.getAuxParam(ImporterConstants.PREFERRED_SOURCE_PATH) != null) {
 			String preferredSourcePathString = (String) ctx.getAuxParam(ImporterConstants.PREFERRED_SOURCE_PATH);
 			// Splits on whitespace, e.g. "a b" gives the path {"a", "b"}.
@@ -93,7 +90,7 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 				// Each id the writer reports is looked up in the repository. A missing one is
 				// reported as a problem, and the retry goes on with the objects that were found.
 				for (String objectId : e.getRequiredData()) {
-					List<YExportable> objectData = fetchAndDeserializeDocument(objectId);
+					List<YExportable> objectData = fetchAndDeserializeDocument(objectId, preferredSourcePath);
 					if (objectData == null) {
                         problemHandler.handleProblem(ctx, ImporterConstants.PROBLEM_ERROR_READ_BWMETA, (Object[]) null, (Exception) null);
 					} else {
@@ -136,20 +133,18 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 	}
 
 	/**
-	 * Returns null when the repository has no document with this id. Otherwise it uses the same
-	 * source path as the main document.
+	 * Returns null when the repository has no document with this id. Otherwise it uses the given
+	 * source path, as used for the main document.
 	 */
-	private List<YExportable> fetchAndDeserializeDocument(String objectId) {
+	private List<YExportable> fetchAndDeserializeDocument(String objectId, String[] sourcePath) {
 		DocumentWithAttachments document = dataRepository.fetchDocumentWithAttachments(objectId);
-		if (document != null) {
-			if (preferredSourcePath != null) {
-				return elementFetcher.fetchElement(document, preferredSourcePath);
-			} else {
-				return elementFetcher.fetchElement(document);
-			}
-		} else {
+		if (document == null) {
 			return null;
 		}
+		if (sourcePath != null) {
+			return elementFetcher.fetchElement(document, sourcePath);
+		}
+		return elementFetcher.fetchElement(document);
 	}
 
 	public void setElementFetcher(ElementFetcher elementFetcher) {
@@ -182,8 +177,7 @@ public class DocumentConverter implements ProcessingNode<DocumentWithAttachments
 
 	@Override
 	public void afterPropertiesSet() throws Exception {
-		// preferredSourcePath is the only collaborator left optional. Everything else must be set
-		// before use.
+		// Every collaborator must be set before use.
 		Assert.notNull(problemHandler);
 		Assert.notNull(elementFetcher);
 		Assert.notNull(dataRepository);
