@@ -5,6 +5,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.slf4j.Logger;
@@ -36,6 +40,7 @@ public class FtpSourceChecker implements RemoteChecker {
 		// Stays empty when login fails or an IOException occurs before listing; listNames can
 		// replace it with null, which is then returned.
 		String[] filenames = new String[0];
+		List<String> downloaded = new ArrayList<String>();
 
 		// FTP protocol client
 		FTPClient ftpClient = new FTPClient();
@@ -66,6 +71,7 @@ public class FtpSourceChecker implements RemoteChecker {
 				// the control connection every 300 seconds during long transfers.
 				ftpClient.enterLocalPassiveMode();
 				ftpClient.setControlKeepAliveTimeout(300);
+				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
 				ftpClient.changeWorkingDirectory(remoteWorkingDirectory);
 
@@ -83,9 +89,13 @@ public class FtpSourceChecker implements RemoteChecker {
 						}
 						// An existing local file with the same name is overwritten.
 						FileOutputStream output = new FileOutputStream(target);
-						ftpClient.retrieveFile(filename, output);
+						if (ftpClient.retrieveFile(filename, output)) {
+							downloaded.add(filename);
+						}
 						output.close();
 					}
+					// Only files completely retrieved are returned.
+					filenames = downloaded.toArray(new String[downloaded.size()]);
 				}
 
 				ftpClient.noop(); // check that control connection is working OK
@@ -93,8 +103,8 @@ public class FtpSourceChecker implements RemoteChecker {
 				ftpClient.logout();
 			}
 		} catch (IOException e) {
-			// An error during downloads still returns the full listed names, including files not
-			// yet retrieved.
+			// An error during downloads returns only the names of files completely retrieved.
+			filenames = downloaded.toArray(new String[downloaded.size()]);
 			if (ftpClient.isConnected()) {
 				try {
 					ftpClient.disconnect();
