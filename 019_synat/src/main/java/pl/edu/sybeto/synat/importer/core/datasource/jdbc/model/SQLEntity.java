@@ -1,8 +1,9 @@
 package pl.edu.sybeto.synat.importer.core.datasource.jdbc.model;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
+
+import org.springframework.util.LinkedCaseInsensitiveMap;
 
 /**
  * Row of a source database: its column values by column name.
@@ -11,7 +12,7 @@ public class SQLEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final Map<String, Object> fields = new HashMap<String, Object>();
+    private final Map<String, Object> fields = new LinkedCaseInsensitiveMap<Object>();
 
     public Map<String, Object> getFields() {
         return fields;
