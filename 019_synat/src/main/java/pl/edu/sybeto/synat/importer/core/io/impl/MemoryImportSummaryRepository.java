@@ -36,7 +36,7 @@ public class MemoryImportSummaryRepository implements ImportSummaryRepository {
     public synchronized CountableResult<ImportSummary> queryImports(int first, int count) {
         List<ImportSummary> all = new ArrayList<ImportSummary>(summaries.values());
         List<ImportSummary> page = all.subList(Math.min(first, all.size()), Math.min(first + count, all.size()));
-        return new CountableResult<ImportSummary>(new ArrayList<ImportSummary>(page), page.size());
+        return new CountableResult<ImportSummary>(new ArrayList<ImportSummary>(page), all.size());
     }
 
 }
