@@ -151,8 +151,8 @@ public class SpringBatchImportListener implements JobExecutionListener {
             auxParams.put("indexService.serviceId", "Index");
             auxParams.put("contentEditorService.serviceId", "content-editor");
             auxParams.put("plainTextEnriching", "false");
-            // getJobId is the instance id of the conversion job that just completed.
-            auxParams.put("converterId", jobExecution.getJobId().toString());
+            // process id of the conversion that just completed
+            auxParams.put("converterId", getProcessIdFromJobExecution(jobExecution));
 
             processManager.start(importDefinition.getTriggerIndexingAfterImport(), auxParams);
         }
