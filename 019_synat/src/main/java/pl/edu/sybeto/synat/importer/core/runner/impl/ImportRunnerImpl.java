@@ -256,7 +256,7 @@ public class ImportRunnerImpl implements ImportRunner, InitializingBean, ImportR
 				}
 			}
 			i++;
-		} while (imports.getTotalCount()==FETCH_LIMIT);
+		} while ((long) i*FETCH_LIMIT < imports.getTotalCount());
 
 		
 		return result;

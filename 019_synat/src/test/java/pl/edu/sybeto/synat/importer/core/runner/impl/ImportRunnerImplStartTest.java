@@ -87,4 +87,21 @@ public class ImportRunnerImplStartTest {
         runner.startImport(definition);
     }
 
+    /** The running import is the 1001st stored one, on the second page of 1000. */
+    @Test(expectedExceptions = StartingProcessException.class)
+    public void refusesImportWhileAnotherOfTheDefinitionRunsOnALaterPage() {
+        ImportSummary[] finished = new ImportSummary[1000];
+        for (int i = 0; i < finished.length; i++) {
+            finished[i] = ImportSummary.newImportSummary("f" + i, "def", ImportPhase.RETRIEVAL);
+        }
+        when(summaries.queryImports(0, 1000)).thenReturn(new CountableResult<ImportSummary>(Arrays.asList(finished), 1001));
+        when(summaries.queryImports(1000, 1000)).thenReturn(new CountableResult<ImportSummary>(
+                Arrays.asList(ImportSummary.newImportSummary("p0", "def", ImportPhase.RETRIEVAL)), 1001));
+        SimpleProcessStats running = new SimpleProcessStats();
+        running.setStatus(StatusType.RUNNING);
+        when(processManager.getProcessStats("p0")).thenReturn(running);
+
+        runner.startImport(definition);
+    }
+
 }
