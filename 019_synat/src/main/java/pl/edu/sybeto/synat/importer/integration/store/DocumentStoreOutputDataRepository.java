@@ -242,6 +242,7 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
         String id = record.getIdentifier().getUid();
         String type = null;
         String objectClass = null;
+        String objectSubclass = null;
         List<String[]> others = new ArrayList<String[]>();
         for (String tag : record.getTags()) {
             String[] keyValue = tag.split(":", 2);
@@ -250,12 +251,15 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
                 type = DocumentType.PRIMARY_SOURCE.name().equals(type) ? type : keyValue[1];
             } else if (tag.startsWith(TAG_CLASS)) {
                 objectClass = keyValue[1];
+            } else if (tag.startsWith("objectSubclass:")) {
+                objectSubclass = keyValue[1];
             } else if (keyValue.length == 2 && !tag.startsWith(TAG_IMPORT)) {
                 others.add(keyValue);
             }
         }
         if (DocumentType.NATIVE.name().equals(type)) {
             NativeImportDocument document = new NativeImportDocument(id, objectClass);
+            document.setObjectSubclass(objectSubclass);
             for (String[] tag : others) {
                 if ("mainMetadata".equals(tag[0])) {
                     document.setMainMetadataPart(tag[1]);
@@ -266,6 +270,7 @@ public class DocumentStoreOutputDataRepository implements DataRepository {
             return document;
         }
         SourceImportDocument document = new SourceImportDocument(id, DocumentType.PRIMARY_SOURCE, objectClass);
+        document.setObjectSubclass(objectSubclass);
         for (String[] tag : others) {
             document.addSourceIdentifier(tag[0], tag[1]);
         }
