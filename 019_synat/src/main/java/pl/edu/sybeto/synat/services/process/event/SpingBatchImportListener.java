@@ -66,12 +66,14 @@ public class SpingBatchImportListener implements JobExecutionListener, Initializ
     public void afterJob(JobExecution jobExecution) {
 		ImportState state;
 		
-	    // Only COMPLETED and FAILED map to a final state. Any other status throws before the
-	    // summary is fetched, so its record stays INCOMPLETE with no end time.
+	    // COMPLETED maps to FINISHED; FAILED, STOPPED and ABANDONED map to FAILED. Any other status
+	    // throws before the summary is fetched, so its record stays INCOMPLETE with no end time.
 	    if (jobExecution.getStatus() == BatchStatus.COMPLETED) {
 	    	state = ImportState.FINISHED;
 	    }
-	    else if (jobExecution.getStatus() == BatchStatus.FAILED) {
+	    else if (jobExecution.getStatus() == BatchStatus.FAILED
+	    		|| jobExecution.getStatus() == BatchStatus.STOPPED
+	    		|| jobExecution.getStatus() == BatchStatus.ABANDONED) {
 	    	state = ImportState.FAILED;
 	    }
 	    else {
