@@ -220,6 +220,7 @@ public class NextElementZipFeeder<T extends ZipProcessorState> implements
      * @return zip file.
      */
     private ZipFile getZipFile(Resource resource) {
+        File tempFile = null;
         try {
             File file;
             // File system resources are opened in place. Other resources are copied to a temporary
@@ -228,11 +229,14 @@ public class NextElementZipFeeder<T extends ZipProcessorState> implements
                 file = ((FileSystemResource) resource).getFile();
             } else {
                 // temp file prefix must have at least three characters
-                file = File.createTempFile("zipfeeder", ZIP_SUFFIX);
+                tempFile = File.createTempFile("zipfeeder", ZIP_SUFFIX);
+                file = tempFile;
+                file.deleteOnExit();
                 FileUtils.copyInputStreamToFile(resource.getInputStream(), file);
             }
             return new ZipFile(file);
         } catch (IOException e) {
+            FileUtils.deleteQuietly(tempFile);
             // An unreadable resource yields null, so the caller skips it instead of stopping the
             // feed.
             LOGGER.warn("Couldn't open file", e);

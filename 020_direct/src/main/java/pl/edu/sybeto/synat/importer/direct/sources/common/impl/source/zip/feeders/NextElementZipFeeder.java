@@ -179,19 +179,23 @@ public class NextElementZipFeeder<T extends ZipProcessorState> implements Recurs
      * @return constructed zip file
      */
     private ZipFile getZipFile(Resource resource) {
-        File file;
+        File file = null;
         try {
             if (resource instanceof FileSystemResource) {
                 file = ((FileSystemResource) resource).getFile();
             } else {
                 // A non-file resource is copied to a temporary file because ZipFile needs a file
-                // on disk; nothing in this class deletes that temporary file.
+                // on disk; it is deleted when opening fails or the JVM exits.
                 file = File.createTempFile("package", ZIP_SUFFIX); //$NON-NLS-1$
+                file.deleteOnExit();
                 FileUtils.copyInputStreamToFile(resource.getInputStream(), file);
 
             }
             return new ZipFile(file);
         } catch (IOException e) {
+            if (!(resource instanceof FileSystemResource)) {
+                FileUtils.deleteQuietly(file);
+            }
             // An IOException is logged and mapped to null; the caller treats this the same as an
             // empty package.
             LOGGER.warn("Couldn't open file", e);
