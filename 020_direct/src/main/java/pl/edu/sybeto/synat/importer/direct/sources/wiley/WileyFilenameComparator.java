@@ -44,7 +44,7 @@ public class WileyFilenameComparator implements Comparator<String> {
             if (isNumber1 && isNumber2) {
                 // Numeric parts compare as int values, so "007" equals "7", and fractions are
                 // truncated.
-                compare = NumberUtils.createNumber(part1).intValue() - NumberUtils.createNumber(part2).intValue();
+                compare = intValueOf(part1) - intValueOf(part2);
             } else if (isNumber1) {
                 // A numeric part sorts before a textual part at the same position.
                 return Integer.MIN_VALUE;
@@ -61,5 +61,17 @@ public class WileyFilenameComparator implements Comparator<String> {
         // When one name is a prefix of the other by parts, the one with fewer parts sorts first,
         // e.g. "1.2" before "1.2.XML".
         return splitted1.size() - splitted2.size();
+    }
+
+    /**
+     * Parses a numeric part as a decimal value, ignoring leading zeros of the integer digits.
+     */
+    private static int intValueOf(String part) {
+        int start = part.startsWith("-") ? 1 : 0;
+        int end = start;
+        while (end + 1 < part.length() && part.charAt(end) == '0' && Character.isDigit(part.charAt(end + 1))) {
+            end++;
+        }
+        return NumberUtils.createNumber(part.substring(0, start) + part.substring(end)).intValue();
     }
 }

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.importer.direct.sources.wiley;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,5 +42,10 @@ public class WileyArticleBuildTest {
         assertEquals(article.getOneName().getText(), "On testing");
         assertEquals(article.getStructures().get(0).getCurrent().getLevel(), "bwmeta1.level.hierarchy_Journal_Article");
         assertEquals(article.getStructures().get(0).getAncestors().get(0).getOneName().getText(), "Journal of Tests");
+    }
+
+    @Test
+    public void zeroPaddedFilenamePartsCompareAsDecimals() {
+        assertTrue(new WileyFilenameComparator().compare("WILEY.010.zip", "WILEY.009.zip") > 0);
     }
 }
