@@ -39,14 +39,14 @@ public class WileyQualityComparator implements Comparator<DataResponse> {
         YElement old = o2.getyElement();
         YAttribute replacingSourceAttribute = replacing.getOneAttribute("source");
         YAttribute oldSourceAttribute = old.getOneAttribute("source");
-        // When the old response has no source, the replacing one wins.
+        // When the old response has no source, the replacing one wins, unless it has none either.
         if (oldSourceAttribute == null || StringUtils.isBlank(oldSourceAttribute.getValue())) {
-            return 1;
+            return (replacingSourceAttribute == null || StringUtils.isBlank(replacingSourceAttribute.getValue())) ? 0 : 1;
         }
-        // When only the replacing response lacks a source, it still returns 1, so the replacing
-        // one also wins.
+        // When only the replacing response lacks a source, it returns -1, so the old
+        // one wins.
         if (replacingSourceAttribute == null || StringUtils.isBlank(replacingSourceAttribute.getValue())) {
-            return 1;
+            return -1;
         }
         String replacingSource = getFilename(replacingSourceAttribute.getValue());
         String oldSource = getFilename(oldSourceAttribute.getValue());
