@@ -140,7 +140,7 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		String surnameValue = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_SURNAME);
 		// The surname is the part of 100$a before its first comma, so "Kowalski, Jan" gives
 		// "Kowalski". Without a comma, no surname name is added.
-		int commaIndex = surnameValue.indexOf(',');
+		int commaIndex = surnameValue != null ? surnameValue.indexOf(',') : -1;
 		String surname = null;
 		if (commaIndex != -1) {
 			surname = surnameValue.substring(0, commaIndex);
