@@ -41,7 +41,7 @@ public class BigInputStream extends InputStream {
         int noOfReadBytes;
         int currentPos = 0;
         try {
-            while ((noOfReadBytes = inputStream.read(buffer)) > 0 || length > expectedLength) {
+            while ((noOfReadBytes = inputStream.read(buffer)) > 0) {
                 length += noOfReadBytes;
                 for (int i = 0; i < noOfReadBytes; i++) {
                     currentPos++;
