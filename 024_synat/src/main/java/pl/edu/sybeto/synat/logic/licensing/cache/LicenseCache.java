@@ -217,6 +217,9 @@ public class LicenseCache {
 
         for (Long key : collections.keySet()) {
             Collection collection = this.collections.get(key);
+            if (collection == null) {
+                continue;
+            }
             result.putAll(collection, removeOverlaps(collections.get(key)));
         }
         return result;
