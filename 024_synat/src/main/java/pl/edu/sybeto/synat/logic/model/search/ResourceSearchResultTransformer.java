@@ -212,11 +212,14 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer 
         if(metadataSearchResult.getContributors().size() > NUMBER_OF_CONTRIBUTORS){
             for(SearchResultContributor element: metadataSearchResult.getContributors()){
                 if(!element.getName().getHiglighted().equals(element.getName().getRawData())){
-                    // The first highlighted contributor is inserted at index 3, the last of the
+                    // Unless it is already among the first three, the first highlighted
+                    // contributor is inserted at index 3, the last of the
                     // four shown, so a matching person is visible. The original entry stays in
                     // place, so the list grows by one. The break right after the insert ends the
                     // for-each before it can go on over a list it has just modified.
-                    metadataSearchResult.getContributors().add(NUMBER_OF_CONTRIBUTORS - 1, element);
+                    if(metadataSearchResult.getContributors().indexOf(element) >= NUMBER_OF_CONTRIBUTORS - 1){
+                        metadataSearchResult.getContributors().add(NUMBER_OF_CONTRIBUTORS - 1, element);
+                    }
                     break;
                 }
             }

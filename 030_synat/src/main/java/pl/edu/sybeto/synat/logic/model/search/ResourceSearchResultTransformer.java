@@ -123,16 +123,20 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
         // copied to key "3", overwriting the entry there.
         if (searchResult.getContributors().size() > NUMBER_OF_CONTRIBUTORS) {
             Iterator iter = searchResult.getContributors().entrySet().iterator();
+            int position = 0;
             while (iter.hasNext()) {
                 Map.Entry<String, SearchResultContributor> pairs = (Map.Entry<String, SearchResultContributor>) iter.next();
                 // A highlighted form differing from the raw name means the query matched this
                 // contributor.
                 if (!pairs.getValue().getName().getHiglighted().equals(pairs.getValue().getName().getRawData())) {
                     // Returning right after the put keeps the iterator from being used once the
-                    // map has changed.
-                    searchResult.getContributors().put(Integer.toString(NUMBER_OF_CONTRIBUTORS-1), pairs.getValue());
+                    // map has changed. One already among the first three is left where it is.
+                    if (position >= NUMBER_OF_CONTRIBUTORS - 1) {
+                        searchResult.getContributors().put(Integer.toString(NUMBER_OF_CONTRIBUTORS-1), pairs.getValue());
+                    }
                     return;
                 }
+                position++;
             }
         }
     }

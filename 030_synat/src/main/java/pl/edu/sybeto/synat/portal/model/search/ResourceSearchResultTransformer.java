@@ -102,9 +102,11 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
                 // A contributor counts as highlighted when its highlighted text differs from its
                 // raw text.
                 if(!contributor.getHiglighted().equals(contributor.getRawData())) {
-                    searchResult.getContributors().add(NUMBER_OF_CONTRIBUTORS - 1, contributor);
-                    searchResult.getContributorsIds().add(NUMBER_OF_CONTRIBUTORS - 1, searchResult.getContributorsIds().get(i));
-                    searchResult.getContributorsPortalRole().add(NUMBER_OF_CONTRIBUTORS - 1, searchResult.getContributorsPortalRole().get(i));
+                    if (i >= NUMBER_OF_CONTRIBUTORS - 1) {
+                        searchResult.getContributors().add(NUMBER_OF_CONTRIBUTORS - 1, contributor);
+                        searchResult.getContributorsIds().add(NUMBER_OF_CONTRIBUTORS - 1, searchResult.getContributorsIds().get(i));
+                        searchResult.getContributorsPortalRole().add(NUMBER_OF_CONTRIBUTORS - 1, searchResult.getContributorsPortalRole().get(i));
+                    }
                     // The lists were modified during iteration, so iteration must stop here. Only
                     // the first highlighted contributor is copied.
                     break;
