@@ -239,7 +239,7 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         Set<String> newFlags = new HashSet<String>();
         newFlags.add("DELETED");
         userProfile.setFlags(newFlags);
-        updateCurrentUserProfile(userProfile);
+        profileService.addOrUpdateUserProfile(userProfile);
     }
 
     /**
@@ -257,7 +257,8 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         for (CollectionTypes collectionType : CollectionTypes.values())
             if (collectionType.isSpecialCollection()) {
                 CollectionData collection = collectionService.fetchSpecialCollection(userId, collectionType.getTypeName());
-                collectionService.removeAllDocuments(collection.getId(), userId);
+                if (collection != null)
+                    collectionService.removeAllDocuments(collection.getId(), userId);
             }
     }
 
@@ -422,8 +423,10 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
 
         for (UserProfileEmail email : processedEmailList) {
             int index = profileEmailList.indexOf(email);
-            if (index == -1)
+            if (index == -1) {
+                hasUpdated = true;
                 continue;
+            }
 
             UserProfileEmail profileEmail = profileEmailList.get(index);
             email.setContact(profileEmail.isContact());

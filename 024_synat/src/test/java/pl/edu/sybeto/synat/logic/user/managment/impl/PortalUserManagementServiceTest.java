@@ -50,6 +50,27 @@ public class PortalUserManagementServiceTest {
 		Assert.assertTrue(pending.getFlags().contains("MARKED_TO_DELETE"));
 	}
 
+	@Test
+	public void deleteUsersDeletesAProfileWithoutSpecialCollections() {
+		UserProfile due = profile("due", -1000L);
+		UserProfileService profiles = mock(UserProfileService.class);
+		when(profiles.fetchPage(any(UserProfileQuery.class))).thenReturn(new Page<UserProfile>(Arrays.asList(due), 1, 0, 1, 1));
+		when(profiles.getUserProfile("due")).thenReturn(due);
+		UserResourceDeleter resources = mock(UserResourceDeleter.class);
+		PortalUserManagementService service = new PortalUserManagementService();
+		service.setProfileService(profiles);
+		service.setUserProfileService(profiles);
+		service.setCollectionService(mock(CollectionService.class));
+		service.setMailboxService(mock(MailboxService.class));
+		service.setUserResourceDeleter(resources);
+		service.setGroupDeleter(mock(UserResourceDeleter.class));
+
+		service.deleteUsers();
+
+		verify(resources).deleteUserResources("due");
+		Assert.assertEquals(due.getFlags(), new HashSet<String>(Arrays.asList("DELETED")));
+	}
+
 	private static UserProfile profile(String id, long fromNow) {
 		UserProfile profile = new UserProfile();
 		profile.setId(id);
