@@ -38,9 +38,11 @@ public class AuthorshipDocumentValidator {
             return new ValidationInfo(false, message);
         }
 
-        // Unlike the scan below, a missing role is not read as "author" here. A null role matches
-        // only a null requested role.
-        if (!StringUtils.equals(contributor.getRole(), authorship.getAuthorRole())) {
+        // As in the scan below, a missing role is read as "author" here. A null role also matches
+        // a null requested role.
+        String contributorRole = contributor.getRole() != null ? contributor.getRole() : "author";
+        if (!StringUtils.equals(contributor.getRole(), authorship.getAuthorRole())
+                && !StringUtils.equals(contributorRole, authorship.getAuthorRole())) {
             String message = "Role mismatch. Author with no: " + authorship.getAuthorNoInDocument() + " in document: " + authorship.getDocumentId()
                     + " doesn't have role: " + authorship.getAuthorRole();
             return new ValidationInfo(false, message);
