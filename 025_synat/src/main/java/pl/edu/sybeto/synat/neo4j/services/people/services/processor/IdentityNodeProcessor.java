@@ -193,7 +193,9 @@ public class IdentityNodeProcessor extends AbstractNodeProcessor<IdentityNode, I
 				userRelationExists = true;
 				// The user relation is kept only when it already points to the given user; a
 				// relation to any other node is removed.
-				newRelation = isUser && removeRelation(relation, personNode, optionalVersion) == false ? relation : null;
+				if (isUser && removeRelation(relation, personNode, optionalVersion) == false) {
+					newRelation = relation;
+				}
 			} else {
 				boolean sameVersion = relation.getVersionsReadOnly().contains(version);
 
