@@ -108,7 +108,7 @@ public class PeopleDocumentTransformer {
         Set<String> collections = new HashSet<String>();
         for (IdentityRelation relation : node.getIdentities()) {
             Set<Integer> versions = relation.getVersionsReadOnly();
-            if (!versions.isEmpty() && !versions.contains(version) && !versions.contains(-version)) {
+            if (!(node instanceof UserNode) && !versions.isEmpty() && !versions.contains(version) && !versions.contains(-version)) {
                 continue;
             }
             IdentityNode identity = relation.getStartNode();
