@@ -17,7 +17,7 @@ public class IdentityNode extends AbstractNode {
     @Indexed(indexName = "identityIndexName", indexType = IndexType.SIMPLE)
     private String id;
 
-    @Indexed(indexName = "fulltextIdentityIndexName", indexType = IndexType.SIMPLE)
+    @Indexed(indexName = "fulltextIdentityIndexName", indexType = IndexType.FULLTEXT)
     private String name;
 
     private String displayName;
