@@ -130,8 +130,8 @@ public class StoreCatalog extends AbstractCatalog {
         TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, yElementIdentifiers.get(yElementIdentifiers.size()-1),
             metadataPrefix, listing.getNextToken());
         Map<String, String> resumptionMap = new HashMap<String, String>();
-        // On the first page the token is nested in a resumption map, while the resumption
-        // listing below puts it at the top level. A page shorter than the list size is the last.
+        // On the first page the token is nested in a resumption map, as the resumption
+        // listing below does too. A page shorter than the list size is the last.
         if (yElementIdentifiers.size() == maxListSize) {
             resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
         }
@@ -180,7 +180,9 @@ public class StoreCatalog extends AbstractCatalog {
                                         yElementIdentifiers.get(yElementIdentifiers.size()-1),
                                         resumptionToken.getMetadataPref(), listing.getNextToken());
         if (yElementIdentifiers.size() == maxListSize) {
-            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            Map<String, String> resumptionMap = new HashMap<String, String>();
+            resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
         }
         return results;
     }
@@ -245,7 +247,7 @@ public class StoreCatalog extends AbstractCatalog {
         }
         listRecordsMap.put("records", records.iterator());
         if (resumptionToken != null)
-            listRecordsMap.put("resumptionToken", resumptionToken);
+            listRecordsMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, listIdentifiersMap.get(OAIConstans.RESULTS_KEY_RESUMPTION_MAP));
         return listRecordsMap;
     }
 
