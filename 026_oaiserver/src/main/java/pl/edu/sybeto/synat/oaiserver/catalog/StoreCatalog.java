@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.slf4j.Logger;
@@ -93,6 +94,7 @@ public class StoreCatalog extends AbstractCatalog {
         // from and until must both be present and match the configured granularity pattern.
         // Anything unparsable becomes badArgument.
         SimpleDateFormat dateFormat = new SimpleDateFormat(OaiUtils.translateDateFormat(properties.getProperty("AbstractCatalog.granularity")));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             fromDate = dateFormat.parse(from);
             untilDate = dateFormat.parse(until);

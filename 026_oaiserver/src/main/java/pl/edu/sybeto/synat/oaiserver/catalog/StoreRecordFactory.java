@@ -6,6 +6,7 @@ import ORG.oclc.oai.server.verb.CannotDisseminateFormatException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 
@@ -17,13 +18,14 @@ import pl.edu.sybeto.synat.common.exception.GeneralServiceException;
 public class StoreRecordFactory extends RecordFactory {
 
     /**
-     * Formats datestamps in the OAI UTC pattern, but the formatter's time zone is the JVM default.
-     * SimpleDateFormat is not thread-safe, and this instance is shared by all calls.
+     * Formats datestamps in the OAI UTC pattern, with the formatter's time zone set to UTC.
+     * SimpleDateFormat is not thread-safe, so the calls that share this instance lock it.
      */
     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     
     public StoreRecordFactory(HashMap crosswalkMap) {
         super(crosswalkMap);
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -59,7 +61,9 @@ public class StoreRecordFactory extends RecordFactory {
     public String getDatestamp(Object nativeItem) {
         if(nativeItem instanceof ElementInfo) {
             ElementInfo elementInfo = (ElementInfo)nativeItem;
-            return dateFormatter.format(elementInfo.getTimestamp());
+            synchronized (dateFormatter) {
+                return dateFormatter.format(elementInfo.getTimestamp());
+            }
         } else {
             throw new GeneralServiceException("Unknown native object type");            
         }

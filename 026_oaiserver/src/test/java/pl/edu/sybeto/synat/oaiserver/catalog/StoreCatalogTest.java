@@ -4,8 +4,11 @@ import static org.testng.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.testng.annotations.Test;
 
@@ -52,6 +55,17 @@ public class StoreCatalogTest {
 			throw new AssertionError("day dates accepted at seconds granularity");
 		} catch (BadArgumentException e) {
 			assertEquals(asked.size(), 1);
+		}
+	}
+
+	@Test
+	public void datestampsAreInUtcWhateverTheServerZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Honolulu"));
+		try {
+			assertEquals(new StoreRecordFactory(new HashMap()).getDatestamp(new ElementInfo(new Date(0), null, false)), "1970-01-01T00:00:00Z");
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 }
