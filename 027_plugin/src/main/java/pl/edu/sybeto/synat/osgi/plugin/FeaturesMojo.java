@@ -209,8 +209,12 @@ public class FeaturesMojo extends AbstractMojo {
 	public void write(PrintStream out, Artifact artifact) {
 		        
         // Each entry is an mvn URI of the form mvn:group/artifact/version//classifier, with the
-        // type slot left empty; if classifier is unset, "null" is written.
-        out.println(String.format("    <bundle>%s:%s//%s</bundle>", MVN_URI_PREFIX, getString(artifact), classifier));
+        // type slot left empty; if classifier is unset, the entry ends at the version.
+        if (classifier == null) {
+        	out.println(String.format("    <bundle>%s:%s</bundle>", MVN_URI_PREFIX, getString(artifact)));
+        } else {
+        	out.println(String.format("    <bundle>%s:%s//%s</bundle>", MVN_URI_PREFIX, getString(artifact), classifier));
+        }
         
 	}
 	
