@@ -245,9 +245,10 @@ public class ManifestMojo extends ManifestPlugin {
 		if (!isOptional(artifact)) {
 			if (isNeedToUpdate) {
 				updateImportPackageHeader(artifact, manifest, requiredExportInfos, false);
-				// Required exports are applied first. The optional pass only touches imports
-				// without a version, so a package found in both maps keeps the required version
-				// and gets no optional resolution.
+				// Required exports are applied first. Packages also exported by a required
+				// dependency are dropped from the optional map, so a package found in both maps
+				// keeps the required version and gets no optional resolution.
+				optionaExportInfos.keySet().removeAll(requiredExportInfos.keySet());
 				updateImportPackageHeader(artifact, manifest, optionaExportInfos, true);
 			}
 			ArtifactUtils.versionlessKey(artifact);
