@@ -71,7 +71,13 @@ public class OsgiSpringContextServiceDeployer {
         // carrying this serviceId property, which the lookup below requires.
         context.refresh();
 
-        ServiceReference serviceReference = findServiceById(serviceId);
+        ServiceReference serviceReference;
+        try {
+            serviceReference = findServiceById(serviceId);
+        } catch (RuntimeException e) {
+            context.close();
+            throw e;
+        }
 
         // create local service reference
         SpringContextServiceReference osgiServiceReference =
