@@ -51,7 +51,8 @@ public class MailMessageDataFactoryImpl implements MailMessageDataFactory {
         }
 
         for (Interlocutor rcvIntrl : msg.getReceivers()) {
-            msgData.addReceiver(new MailMessageInterlocutor(rcvIntrl.getOriginalIdAsString(), rcvIntrl.getDisplayName()));
+            msgData.addReceiver(new MailMessageInterlocutor(StringEscapeUtils.escapeHtml(rcvIntrl.getOriginalIdAsString()),
+                    StringEscapeUtils.escapeHtml(rcvIntrl.getDisplayName())));
         }
         return msgData;
     }
