@@ -31,7 +31,7 @@ public class PortalSearchQuery {
 	 */
 	public PortalSearchQuery(String queryDescriptionUrl){
 		List<String> params = new ArrayList<String>();
-		CollectionUtils.addAll(params, queryDescriptionUrl.split("[\\?&=]"));
+		CollectionUtils.addAll(params, queryDescriptionUrl.split("[\\?&=]", -1));
 		this.searchword=params.get(params.indexOf("searchword")+1);
 		this.searchType=params.get(params.indexOf("searchType")+1);
 		if(params.contains("resultDisplayCount")){
