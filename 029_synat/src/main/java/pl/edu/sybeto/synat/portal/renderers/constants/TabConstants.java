@@ -103,7 +103,7 @@ public class TabConstants {
 	/** Keywords component id */
 	public static final String COMP_KEYWORD = "keywords";
 	/** Abstract component id */
-	public static final String COMP_ABSTRACT = "references";
+	public static final String COMP_ABSTRACT = "abstract";
 	/** Contributors component id */
 	public static final String COMP_CONTRIBUTORS = "contributors";
 	/** Recources component id */
