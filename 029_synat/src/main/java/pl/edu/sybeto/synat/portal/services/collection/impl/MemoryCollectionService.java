@@ -155,6 +155,7 @@ public class MemoryCollectionService implements CollectionService, ServiceResour
     public void deleteCollection(String collectionId, String executorId) {
         if (collections.containsKey(collectionId)) {
             collections.remove(collectionId);
+            collectionContent.remove(collectionId);
         } else {
             throw new NotFoundException(collectionId);
         }
@@ -234,7 +235,9 @@ public class MemoryCollectionService implements CollectionService, ServiceResour
 
     @Override
     public boolean checkIfContainsElement(String collectionId, String documentId) {
-        // An unknown collection id throws NullPointerException, because get returns null.
+        if (!collectionContent.containsKey(collectionId)) {
+            return false;
+        }
         for(String contentId : collectionContent.get(collectionId)) {
             if (contentId.equals(documentId)) {
                 return true;
