@@ -88,9 +88,9 @@ public class ListDiscussionServiceImpl implements ListDiscussionService {
     @Override
     public List<ElementWithThumbnail<MetadataSearchResult>> getLastAddedGroups(int maxResults) {
     	
-    	// Groups sort on date___creationDate ascending, while discussions sort on date___creation
+    	// Groups sort on date___creationDate descending, as discussions sort on date___creation
     	// descending.
-    	AdvancedSearchRequest request = baseGroupSearchRequestBuilder().orderBy("date___creationDate").orderAscending(true).build();
+    	AdvancedSearchRequest request = baseGroupSearchRequestBuilder().orderBy("date___creationDate").orderAscending(false).build();
     	List<MetadataSearchResult> groups = performGroupSearch(request, maxResults);
     	return thumbnailService.enrichSearchResultsWithThumbnails(groups);
     	
