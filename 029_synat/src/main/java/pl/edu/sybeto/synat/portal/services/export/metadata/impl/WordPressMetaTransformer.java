@@ -235,7 +235,7 @@ public class WordPressMetaTransformer implements HtmlMetadataTransformer {
             String position = journalCurrent.getPosition();
             // Splits on the first '-': "12-34" gives first page 12 and last page 34, while "12-"
             // gives only first page 12, because a trailing dash leaves no last page.
-            if (position.contains("-")) {
+            if (position != null && position.contains("-")) {
                 metadata.addMetadataName(WP_FIRST_PAGE, position.substring(0, position.indexOf('-')));
                 if (position.indexOf('-') != position.length() - 1) {
                     metadata.addMetadataName(WP_LAST_PAGE, position.substring(position.indexOf('-') + 1));
