@@ -114,6 +114,7 @@ public class MemoryCollectionService implements CollectionService, ServiceResour
 	public boolean deleteCollection(String collectionId) {
 		if (collections.containsKey(collectionId)) {
 			collections.remove(collectionId);
+			collectionContent.remove(collectionId);
 			return true;
 		}
 		return false;
@@ -186,6 +187,9 @@ public class MemoryCollectionService implements CollectionService, ServiceResour
 
 	@Override
 	public boolean checkIfContainsElement(String collectionId, String documentId) {
+		if (!collectionContent.containsKey(collectionId)) {
+			return false;
+		}
 		
 		for(String contentId : collectionContent.get(collectionId)) {
 			if(contentId.equals(documentId)) {

@@ -469,6 +469,8 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
     @RequiresServiceRole(roleName = "READ")
     public boolean checkIfContainsElement(String collectionId, String documentId) {
         ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        if (record == null)
+            return false;
         for (AttachedDocument doc : record.getAttachedDocuments()) {
             if (doc.getDocumentId().equals(documentId))
                 return true;
