@@ -164,7 +164,7 @@ public class StorePublishingService extends AbstractStorePublishingService {
             } catch (FileNotFoundException e) {
                 throw new GeneralServiceException(e, "File cound not be found {} {}", new Object[] { fileId, fileName });
             } catch (IOException e) {
-                logger.warn("Stream exception for file {} {}", fileId, fileName);
+                throw new GeneralServiceException(e, "Stream exception for file {} {}", new Object[] { fileId, fileName });
             }
             if(!fileUploadHandler.deleteFile(fileId, fileName)) {
                 logger.warn("Publication file clean up fail {} {}", fileId, fileName);
