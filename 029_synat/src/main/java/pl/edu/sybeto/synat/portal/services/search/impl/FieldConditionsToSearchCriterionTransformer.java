@@ -73,7 +73,9 @@ public class FieldConditionsToSearchCriterionTransformer {
 
             if (!filtered) {
                 SearchCriterion crit = advancedFieldConditionToBooleanCriterion(conditionEntry.getValue(), mainOperator);
-                bc.addCriterion(crit);
+                if (crit != null) {
+                    bc.addCriterion(crit);
+                }
             }
         }
 
@@ -106,10 +108,14 @@ public class FieldConditionsToSearchCriterionTransformer {
         bc.setOperator(SearchOperator.AND);
 
         for (FieldCondition condition : searchFieldConditions) {
+            SearchCriterion crit;
             if (condition instanceof AdvancedFieldCondition) {
-                bc.addCriterion(advancedFieldConditionToBooleanCriterion((AdvancedFieldCondition) condition, operator));
+                crit = advancedFieldConditionToBooleanCriterion((AdvancedFieldCondition) condition, operator);
             } else {
-                bc.addCriterion(fieldConditionToFieldCriterion(condition, operator));
+                crit = fieldConditionToFieldCriterion(condition, operator);
+            }
+            if (crit != null) {
+                bc.addCriterion(crit);
             }
         }
         if (bc.getCriteria().size() == 1) {
