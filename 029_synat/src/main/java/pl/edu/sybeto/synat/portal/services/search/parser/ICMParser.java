@@ -278,13 +278,13 @@ public class ICMParser implements ICMParserConstants {
 
 		private static TermNode.Operator operator(String image, boolean negated) {
 			if (image.equals(">=")) {
-				return TermNode.Operator.GEQ;
+				return negated ? TermNode.Operator.LE : TermNode.Operator.GEQ;
 			} else if (image.equals("<=")) {
-				return TermNode.Operator.LEQ;
+				return negated ? TermNode.Operator.GE : TermNode.Operator.LEQ;
 			} else if (image.equals(">")) {
-				return TermNode.Operator.GE;
+				return negated ? TermNode.Operator.LEQ : TermNode.Operator.GE;
 			} else if (image.equals("<")) {
-				return TermNode.Operator.LE;
+				return negated ? TermNode.Operator.GEQ : TermNode.Operator.LE;
 			}
 			boolean equality = !image.equals("<>");
 			return equality != negated ? TermNode.Operator.EQ : TermNode.Operator.NOT;
