@@ -148,17 +148,12 @@ public class StorePublishingService implements PublishingService, InitializingBe
         }
         store.addRecord(yRecordId);
         if (manageTransaction) {
-            // A failed commit is swallowed, so publishing goes on even if the record was not
-            // stored.
+            // A failed commit stops publishing, so nothing is attached to a missing record.
             try {
                 store.commitBatch();
             } catch (Exception e) {
-                // commit failures are ignored
+                throw new GeneralServiceException(e, "Record could not be stored {}", objectId);
             }
-        }
-        // Opens a batch that this method never commits.
-        if (manageTransaction) {
-            store.beginBatch();
         }
         return objectId;
     }
@@ -242,18 +237,17 @@ public class StorePublishingService implements PublishingService, InitializingBe
 
                 yElement.addContent((YContentEntry) new YContentFile(fileName, "full-text", mime, locations).addName(new YName(fileName)));
 
-                // The stream is closed only on success; on an IOException it is logged and left
-                // open, and the entry may already have been added.
+                // The stream is closed only on success; an IOException stops the publication.
                 stream.close();
             } catch (FileNotFoundException e) {
                 // A missing upload aborts the whole publication after the record and earlier files
                 // were already stored.
                 throw new GeneralServiceException(e, "File cound not be found {} {}", fileId, fileName);
             } catch (IOException e) {
-                logger.warn("Stream exception for file {} {}", fileId, fileName);
+                throw new GeneralServiceException(e, "Stream exception for file {} {}", fileId, fileName);
             }
 
-            // Upload cleanup happens even when storing the file failed with an IOException.
+            // Upload cleanup happens only after the file was stored.
             if (!fileUploadHandler.deleteFile(fileId, fileName)) {
                 logger.warn("Publication file clean up fail {} {}", fileId, fileName);
             }
