@@ -128,7 +128,7 @@ public class EmailChangeActionTest {
         
         // then
         Assert.assertNotNull(model);
-        Assert.assertEquals(model.getViewName(), "loginPage");
+        Assert.assertEquals(model.getViewName(), "/user/changeEmailRequest");
         verify(notificationService).publishLocalizedNotification(NotificationLevel.WARN, "msg.user.invalidUserPassword", EMAIL);
     }
 
@@ -143,8 +143,8 @@ public class EmailChangeActionTest {
         
         // then
         Assert.assertNotNull(model);
-        // Both success and a wrong password lead to "loginPage"; they differ only in the
-        // notification, the changeEmail call and session completion.
+        // Success and a wrong password also differ in the notification, the changeEmail call
+        // and session completion.
         Assert.assertEquals(model.getViewName(), "loginPage");
         verify(userManagementService).changeEmail(EMAIL, NEW_EMAIL);
         verify(status).setComplete();
