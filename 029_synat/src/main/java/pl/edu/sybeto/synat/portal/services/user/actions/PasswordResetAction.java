@@ -63,7 +63,7 @@ public class PasswordResetAction extends ActionBase {
             return new ModelAndView("/user/passwordReset");
         }
         try {
-            userManagementService.changePassword(form.getEmail(), form.getPassword());
+            userManagementService.changePassword(findParam("login:", arguments), form.getPassword());
             status.setComplete();
             notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.passwordChangedSuccessfully");
         } catch (UserNotFoundException e) {
