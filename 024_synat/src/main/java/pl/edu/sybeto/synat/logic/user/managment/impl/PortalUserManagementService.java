@@ -742,11 +742,11 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         setPassword(userData, userData.getId(), token);
     }
 
-    /** Replaces the active credentials of the user (none when userData is null) with a password one. */
+    /** Replaces the active and expired credentials of the user (none when userData is null) with a password one. */
     private void setPassword(UserData userData, String userId, String password) {
         if (userData != null)
             for (Credential credential : userData.getCredentials())
-                if (credential.getStatus() == Credential.STATUS.ACTIVE)
+                if (credential.getStatus() == Credential.STATUS.ACTIVE || credential.getStatus() == Credential.STATUS.EXPIRED)
                     userCatalog.deleteCredential(credential.getId());
         userCatalog.addCredential(new LoginPasswordCredential(userId, password, 0L, Credential.STATUS.ACTIVE));
     }

@@ -137,8 +137,8 @@ public class PortalUserBusinessService implements UserBusinessService, UserAuthe
             attributes.put("full-name", name + " " + surname);
             user.setAttributes(attributes);
 
-            // Without registration confirmation no flags are set at all; such a user lacks ACTIVE,
-            // and getUserData then reports the account as locked.
+            // Without registration confirmation the user is marked ACTIVE at once; otherwise it
+            // stays INACTIVE until activation.
             Set<String> flags = new HashSet<String>();
             if (isRegistrationConfirmation()) {
                 flags.add("INACTIVE");
@@ -149,6 +149,9 @@ public class PortalUserBusinessService implements UserBusinessService, UserAuthe
                 // The activation request is sent before the user is stored in the catalog, so a
                 // later failure can leave a request for a login that does not exist.
                 confirmableActionService.requestAction(ACT_ACTIVATE_USER, new Serializable[] { login }, email, actionParams);
+            } else {
+                flags.add("ACTIVE");
+                user.setFlags(flags);
             }
 
             // The credential needs the id returned by the catalog, so the user must be added
@@ -264,10 +267,10 @@ public class PortalUserBusinessService implements UserBusinessService, UserAuthe
 
             User user = userData.getUser();
 
-            // Credentials that are not ACTIVE, such as expired ones, are kept; only active ones
-            // are deleted before the new one is added.
+            // Active and expired credentials are deleted before the new one is added; those with
+            // any other status are kept.
             for (Credential cred : userData.getCredentials()) {
-                if (cred.getStatus().equals(STATUS.ACTIVE)) {
+                if (cred.getStatus().equals(STATUS.ACTIVE) || cred.getStatus().equals(STATUS.EXPIRED)) {
                     userCatalog.deleteCredential(cred.getId());
                 }
             }
