@@ -264,8 +264,8 @@ public class AdvancedSearchRequest implements SearchRequest {
 
     /**
      * Order matters here: top-level expressions must be added before sub-expressions and
-     * operators, because both of those look up their parent in the fields map. A missing parent
-     * makes get(...) return null and the call on it throws NullPointerException.
+     * operators, because both of those look up their parent in the fields map. Entries whose
+     * parent is missing are skipped.
      */
     private AdvancedSearchRequest(Builder builder) {
         setSubFields(new LinkedHashMap<String, List<FieldCondition>>());
@@ -288,16 +288,22 @@ public class AdvancedSearchRequest implements SearchRequest {
             // The parent id is everything after the first ':', so "s1:7" belongs to expression
             // "7".
             String parentKey = key.substring(key.indexOf(':') + 1);
-            getFieldsHierarchy().get(parentKey).getSubConditions()
+            AdvancedFieldCondition parent = getFieldsHierarchy().get(parentKey);
+            if (parent == null)
+                continue;
+            parent.getSubConditions()
                     .put(key, new FieldCondition(e.getField(), e.getFieldValue(), e.getOperator()));
         }
 
-        // Every operator key other than "main" must name an existing top-level expression,
-        // otherwise this throws NullPointerException.
+        // Operator keys other than "main" that do not name an existing top-level expression are
+        // skipped.
         for (String key : builder.operators.keySet()) {
             if ("main".equals(key))
                 continue;
-            getFieldsHierarchy().get(key).setSubOperator(builder.operators.get(key));
+            AdvancedFieldCondition target = getFieldsHierarchy().get(key);
+            if (target == null)
+                continue;
+            target.setSubOperator(builder.operators.get(key));
         }
 
     }
