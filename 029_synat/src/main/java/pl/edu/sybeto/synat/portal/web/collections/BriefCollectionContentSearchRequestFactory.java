@@ -26,7 +26,7 @@ public class BriefCollectionContentSearchRequestFactory extends BasicFulltextSea
         rq.setDisplayOption(displayOption);
         String orderField = "lastElements".equals(displayOption) ? "date" : FieldUtils.getNameOfFieldRandom();
         rq.applyAdditionalParam("orderField", orderField);
-        rq.applyAdditionalParam("ascendingOrder", "1");
+        rq.applyAdditionalParam("ascendingOrder", "lastElements".equals(displayOption) ? "0" : "1");
     }
 
     @Override
