@@ -213,8 +213,8 @@ public class CollectionController {
 
         int page = request.getParameter("resultPage") != null ? Integer.parseInt(request.getParameter("resultPage")) : 1;
         int iPP = request.getParameter("resultItemPerPage") != null ? Integer.parseInt(request.getParameter("resultItemPerPage")) : 10;
-        int first = (page - 1) * iPP;
-        int last = Math.min(collections.size(), page * iPP);
+        int last = Math.max(0, Math.min(collections.size(), page * iPP));
+        int first = Math.min(Math.max(0, (page - 1) * iPP), last);
 
         model.addAttribute("resultPage", page);
         model.addAttribute("resultItemPerPage", iPP);
