@@ -214,7 +214,7 @@ public class ManageCollectionsController {
 		return viewName == null ? null : viewName + MAPPING_MODAL_POSTFIX;
 	}
 
-	@RequestMapping(value = "/manageCollections/{id:.+}/remove", method = RequestMethod.GET)
+	@RequestMapping(value = "/manageCollections/{id:.+}/remove", method = RequestMethod.POST)
     public String removeCollection(
         @PathVariable("id") String id,
         Model model,
