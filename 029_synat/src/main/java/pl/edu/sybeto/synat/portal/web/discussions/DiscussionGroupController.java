@@ -133,7 +133,7 @@ public class DiscussionGroupController implements InitializingBean, MessageSourc
                 new DiscussionGroupAdditionalInfo(DiscussionGroupAdditionalInfoType.DETAILED_INFO), 
                 new DiscussionGroupAdditionalInfo(DiscussionGroupAdditionalInfoType.MEMBERS, 0, SUMMARY_MEMBERS_COUNT), 
                 new DiscussionGroupAdditionalInfo(DiscussionGroupAdditionalInfoType.THREADS, 0, SUMMARY_THREADS_COUNT, 
-                        DiscussionThreadSortField.LAST_POST_DATE, SortOrder.Direction.ASCENDING));
+                        DiscussionThreadSortField.LAST_POST_DATE, SortOrder.Direction.DESCENDING));
 
         DiscussionGroupForm groupForm = discussionGroupConverter.convertToDiscussionGroupForm(groupData, locale);
         // The role is fetched separately from the group and drives both which tabs are shown and
