@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.InitializingBean;
@@ -42,7 +43,7 @@ public class PhysicalDiskFileUpload implements FileUploadHandler, InitializingBe
         if (!dir.exists() && !dir.mkdirs()) {
             throw new GeneralServiceException("Cannot create upload directory {}", dir.getPath());
         }
-        File file = new File(dir, fileName);
+        File file = new File(dir, FilenameUtils.getName(fileName));
         try (OutputStream os = new FileOutputStream(file)) {
             IOUtils.copy(stream, os);
         } catch (IOException e) {
