@@ -241,6 +241,7 @@ public class IssueController implements InitializingBean {
             throws IOException {
 
         disciplineSuggestion.setReCaptchaVerification(captchaSupport.buildFromRequest(request));
+        validator.validate(disciplineSuggestion, bindingResult);
         if (bindingResult.hasErrors()) {
             return showDiscipline(disciplineSuggestion, model);
         } else {

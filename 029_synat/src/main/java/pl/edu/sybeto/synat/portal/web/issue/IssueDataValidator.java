@@ -33,11 +33,15 @@ public class IssueDataValidator implements Validator, InitializingBean {
 
     @Override
     public boolean supports(Class<?> clazz) {
-        return IssueData.class.equals(clazz);
+        return IssueData.class.equals(clazz) || DisciplineSuggestion.class.equals(clazz);
     }
 
     @Override
     public void validate(Object target, Errors errors) {
+        if (target instanceof DisciplineSuggestion) {
+            validateCaptcha(errors, ((DisciplineSuggestion) target).getReCaptchaVerification(), null);
+            return;
+        }
         IssueData issueData = (IssueData) target;
 
         ValidationUtils.rejectIfEmptyOrWhitespace(errors, SUBJECT, "portal.issue.validation.subjectRequired");
@@ -51,20 +55,20 @@ public class IssueDataValidator implements Validator, InitializingBean {
 
         if (!SecurityUtils.hasRole("ROLE_USER")) {
             validateEmail(errors, issueData);
-            validateCaptcha(errors, issueData);
+            validateCaptcha(errors, issueData.getReCaptchaVerification(), CAPTCHA);
         }
     }
 
 
-    private void validateCaptcha(Errors errors, IssueData issueData) {
+    private void validateCaptcha(Errors errors, ReCaptchaVerification verification, String field) {
         if (!SecurityUtils.hasRole("ROLE_USER") && captchaEnabled) {
-            ReCaptchaVerification verification = issueData.getReCaptchaVerification();
-
             logger.debug("verifyReCaptcha = " + verification.getRemoteAddress() + "," + verification.getChallenge() + "," + verification.getResponse());
 
             ReCaptchaResponse reCaptchaResponse = reCaptcha.checkAnswer(verification.getRemoteAddress(), verification.getChallenge(), verification.getResponse());
-            if (!reCaptchaResponse.isValid()) {
-                errors.rejectValue(CAPTCHA, "msg.user.captcha.nomatch");
+            if (!reCaptchaResponse.isValid() && field == null) {
+                errors.reject("msg.user.captcha.nomatch");
+            } else if (!reCaptchaResponse.isValid()) {
+                errors.rejectValue(field, "msg.user.captcha.nomatch");
             }
         }
     }
