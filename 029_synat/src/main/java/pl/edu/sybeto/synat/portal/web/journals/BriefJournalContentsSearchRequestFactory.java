@@ -28,7 +28,7 @@ public class BriefJournalContentsSearchRequestFactory extends BasicFulltextSearc
 		String orderField = "lastArticles".equals(displayOption) ? "sortdate": FieldUtils.getNameOfFieldRandom();
 		
 		rq.applyAdditionalParam("orderField", orderField);
-		rq.applyAdditionalParam("ascendingOrder", "1");
+		rq.applyAdditionalParam("ascendingOrder", "lastArticles".equals(displayOption) ? "0" : "1");
 		
 	}
 
