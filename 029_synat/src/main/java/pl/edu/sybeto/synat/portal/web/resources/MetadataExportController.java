@@ -71,9 +71,9 @@ public class MetadataExportController implements InitializingBean {
 		
 		try {
 			// content length must count bytes, not characters
-			byte[] exportBytes = export.getBytes();
+			byte[] exportBytes = export.getBytes("UTF-8");
 			response.setContentLength(exportBytes.length);
-			response.setContentType("text/plain");
+			response.setContentType("text/plain; charset=UTF-8");
 			
 			// Both mapped URLs reach this method. Only the "/bibliographyDownload" form asks for a
 			// file download, named from the type: type "abc" gives "abc.txt".

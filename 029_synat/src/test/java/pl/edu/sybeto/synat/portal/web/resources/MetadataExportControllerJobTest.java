@@ -98,7 +98,7 @@ public class MetadataExportControllerJobTest {
 	public void exportsStoredElementAsBibtex() throws Exception {
 		MockHttpServletResponse response = mvc.perform(get("/metadataExport/" + ID + "/bibtex")).andReturn().getResponse();
 
-		assertEquals(response.getContentType(), "text/plain");
+		assertEquals(response.getContentType(), "text/plain; charset=UTF-8");
 		assertTrue(response.getContentAsString().startsWith("@article{Lee2001,\n"), response.getContentAsString());
 		assertTrue(response.getContentAsString().contains("\tdoi = {10.1023/A:1010918518726},\n"));
 		assertEquals(response.getHeader("Content-Disposition"), null);
