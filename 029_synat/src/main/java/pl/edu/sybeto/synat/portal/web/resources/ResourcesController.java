@@ -154,6 +154,7 @@ public class ResourcesController implements InitializingBean {
 				if ( output != null ) {
 					IOUtils.closeQuietly(output);
 				}
+				IOUtils.closeQuietly(elementContent.getStream());
 			}
         }
 	}
