@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,7 +106,12 @@ public class NerfController {
 			if (plainTextFile.getSource() instanceof YContentFile) {
 				YContentFile file = (YContentFile) plainTextFile.getSource();
 				ElementContent elementContent = repositoryFacade.fetchContent(yElement.getId(), file.getLocations().get(0));
-				builder.append(IOUtils.toString(elementContent.getStream())).append(sep);
+				InputStream contentStream = elementContent.getStream();
+				try {
+					builder.append(IOUtils.toString(contentStream)).append(sep);
+				} finally {
+					IOUtils.closeQuietly(contentStream);
+				}
 			}
 		}
 		return builder.toString().trim();
