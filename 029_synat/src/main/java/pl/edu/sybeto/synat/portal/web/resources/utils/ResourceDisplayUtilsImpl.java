@@ -531,13 +531,15 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
         HtmlMetaHeaders keywordsMetadata = new HtmlMetaHeaders();
         StringBuilder keywordsSb = new StringBuilder();
 
-        // keywordsSb is created once, outside the loop, so each keyword list passes the running
-        // total: lists [a, b] and [c] pass "a, b" and then "a, b, c".
+        // keywordsSb is created once, outside the loop, so all keyword lists are joined into one
+        // header: lists [a, b] and [c] give "a, b, c".
         for (YTagList tagList : yElement.getTagLists("keyword")) {
             for (String keyword : tagList.getValues()) {
                 keywordsSb.append(keywordsSb.length() == 0 ? keyword : ", " + keyword);
             }
+        }
 
+        if (keywordsSb.length() > 0) {
             keywordsMetadata.addMetadataName("keywords", keywordsSb.toString());
         }
         return keywordsMetadata;
