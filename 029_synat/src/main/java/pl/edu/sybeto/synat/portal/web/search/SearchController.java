@@ -140,10 +140,11 @@ public class SearchController {
         UriComponentsBuilder builder = UriComponentsBuilder.fromPath("redirect:" + SEARCH_URL);
         builder.queryParam("searchConf", searchConfiguration);
         if (request.getParameter("searchPhrase") != null) {
-            // Encoded here by hand with UTF-8; q is passed unencoded.
+            // Encoded here by hand with UTF-8, as is q below.
             builder.queryParam("searchPhrase", URLEncoder.encode(request.getParameter("searchPhrase"), "UTF-8"));
         }
-        builder.queryParam("q", request.getParameter("q"));
+        String query = request.getParameter("q");
+        builder.queryParam("q", query != null ? URLEncoder.encode(query, "UTF-8") : null);
         String viewName = builder.build().toUriString();
 
         logger.debug("Action redirecting to {}", viewName);
