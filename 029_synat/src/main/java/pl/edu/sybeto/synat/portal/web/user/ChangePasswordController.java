@@ -86,10 +86,9 @@ public class ChangePasswordController {
             else{
                 notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.passwordChangedSuccessfully");
             }
-            // The redirect depends only on the action and on local validation passing, not on
-            // whether the change succeeded. Field errors added above are not shown after a
-            // redirect.
-            if (StringUtils.equals(action, ACTION_GO_TO_DASHBOARD)) {
+            // The redirect depends on the action and on the change succeeding, so a rejected
+            // change re-renders the form with the errors added above.
+            if (StringUtils.equals(action, ACTION_GO_TO_DASHBOARD) && changePasswordResult.isPasswordChanged()) {
                 results = new ModelAndView("redirect:/dashboard");
             }
         }
