@@ -353,6 +353,10 @@ public class EditUserProfileController {
     @Deprecated
     @RequestMapping("/user/{id}/removeAvatar")
     public String removeAvatar(@PathVariable String id) {
+        String currentUserId = userBusinessService.getCurrentUserId();
+        if (!StringUtils.equals(id, currentUserId)) {
+            throw new NoPrivilegeException("User [{}] has not right to edit profile of user [{}]", currentUserId, id);
+        }
         UserProfileFile avatarFile = userBusinessService.getUserAvatar(id);
 
         Boolean status = false;

@@ -1,6 +1,8 @@
 package pl.edu.sybeto.synat.portal.web.user;
 
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
@@ -21,7 +23,11 @@ import org.testng.annotations.Test;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.User;
 import pl.edu.sybeto.synat.api.services.usercatalog.model.UserEmail;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
+import pl.edu.sybeto.synat.logic.model.user.UserProfileFile;
+import pl.edu.sybeto.synat.logic.services.content.NoPrivilegeException;
 import pl.edu.sybeto.synat.logic.services.disciplines.DisciplineService;
+import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.logic.services.user.impl.PortalUserBusinessService;
 import pl.edu.sybeto.synat.logic.services.user.model.PortalUserDetails;
 import pl.edu.sybeto.synat.logic.services.user.profile.UserProfileService;
@@ -77,5 +83,23 @@ public class EditUserProfileControllerTest {
         assertEquals(shown.getEmails().get(0).getAddress(), "jan@portal.example");
         assertTrue(shown.getEmails().get(0).isContact());
         assertEquals(shown.getEmails().get(1).getAddress(), "jan@work.example");
+    }
+
+    @Test
+    public void removeAvatarKeepsTheAvatarOfAnotherUser() {
+        UserBusinessService users = mock(UserBusinessService.class);
+        when(users.getCurrentUserId()).thenReturn("u1");
+        when(users.getUserAvatar("u2")).thenReturn(new UserProfileFile());
+        UserManagementService management = mock(UserManagementService.class);
+        EditUserProfileController controller = new EditUserProfileController();
+        controller.setUserBusinessService(users);
+        controller.setUserManagementService(management);
+
+        try {
+            controller.removeAvatar("u2");
+        } catch (NoPrivilegeException e) {
+            // refused
+        }
+        verify(management, never()).removeUserAvatar("u2");
     }
 }
