@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.slf4j.Logger;
@@ -93,6 +94,7 @@ public class StoreCatalog extends AbstractCatalog {
         // from and until must both be present and match the configured granularity pattern.
         // Anything unparsable becomes badArgument.
         SimpleDateFormat dateFormat = new SimpleDateFormat(OaiUtils.translateDateFormat(properties.getProperty("AbstractCatalog.granularity")));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             fromDate = dateFormat.parse(from);
             untilDate = dateFormat.parse(until);
@@ -130,8 +132,8 @@ public class StoreCatalog extends AbstractCatalog {
         TokenInfo resumptionToken = new TokenInfo(fromDate, untilDate, timestamp, yElementIdentifiers.get(yElementIdentifiers.size()-1),
             metadataPrefix, listing.getNextToken());
         Map<String, String> resumptionMap = new HashMap<String, String>();
-        // On the first page the token is nested in a resumption map, while the resumption
-        // listing below puts it at the top level. A page shorter than the list size is the last.
+        // On the first page the token is nested in a resumption map, as the resumption
+        // listing below does too. A page shorter than the list size is the last.
         if (yElementIdentifiers.size() == maxListSize) {
             resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
         }
@@ -180,7 +182,9 @@ public class StoreCatalog extends AbstractCatalog {
                                         yElementIdentifiers.get(yElementIdentifiers.size()-1),
                                         resumptionToken.getMetadataPref(), listing.getNextToken());
         if (yElementIdentifiers.size() == maxListSize) {
-            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            Map<String, String> resumptionMap = new HashMap<String, String>();
+            resumptionMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_TOKEN, resumptionToken.serialize());
+            results.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, resumptionMap);
         }
         return results;
     }
@@ -245,7 +249,7 @@ public class StoreCatalog extends AbstractCatalog {
         }
         listRecordsMap.put("records", records.iterator());
         if (resumptionToken != null)
-            listRecordsMap.put("resumptionToken", resumptionToken);
+            listRecordsMap.put(OAIConstans.RESULTS_KEY_RESUMPTION_MAP, listIdentifiersMap.get(OAIConstans.RESULTS_KEY_RESUMPTION_MAP));
         return listRecordsMap;
     }
 

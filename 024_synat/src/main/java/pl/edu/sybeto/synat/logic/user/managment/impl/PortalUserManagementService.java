@@ -239,7 +239,7 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         Set<String> newFlags = new HashSet<String>();
         newFlags.add("DELETED");
         userProfile.setFlags(newFlags);
-        updateCurrentUserProfile(userProfile);
+        profileService.addOrUpdateUserProfile(userProfile);
     }
 
     /**
@@ -257,7 +257,8 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         for (CollectionTypes collectionType : CollectionTypes.values())
             if (collectionType.isSpecialCollection()) {
                 CollectionData collection = collectionService.fetchSpecialCollection(userId, collectionType.getTypeName());
-                collectionService.removeAllDocuments(collection.getId(), userId);
+                if (collection != null)
+                    collectionService.removeAllDocuments(collection.getId(), userId);
             }
     }
 
@@ -422,8 +423,10 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
 
         for (UserProfileEmail email : processedEmailList) {
             int index = profileEmailList.indexOf(email);
-            if (index == -1)
+            if (index == -1) {
+                hasUpdated = true;
                 continue;
+            }
 
             UserProfileEmail profileEmail = profileEmailList.get(index);
             email.setContact(profileEmail.isContact());
@@ -739,11 +742,11 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
         setPassword(userData, userData.getId(), token);
     }
 
-    /** Replaces the active credentials of the user (none when userData is null) with a password one. */
+    /** Replaces the active and expired credentials of the user (none when userData is null) with a password one. */
     private void setPassword(UserData userData, String userId, String password) {
         if (userData != null)
             for (Credential credential : userData.getCredentials())
-                if (credential.getStatus() == Credential.STATUS.ACTIVE)
+                if (credential.getStatus() == Credential.STATUS.ACTIVE || credential.getStatus() == Credential.STATUS.EXPIRED)
                     userCatalog.deleteCredential(credential.getId());
         userCatalog.addCredential(new LoginPasswordCredential(userId, password, 0L, Credential.STATUS.ACTIVE));
     }
