@@ -92,12 +92,7 @@ public class CrossrefServiceImpl implements CrossrefService {
         YElement element = new YElement("doi:" + doi);
         addNames(element, work.path("title"));
         element.addId(new YId("bwmeta1.id-class.DOI", StringUtils.defaultIfBlank(work.path("DOI").asText(), doi)));
-        addIds(element, work, parentLevel == null, true);
-        if ("Book_Book".equals(level)) {
-            for (JsonNode isbn : work.path("ISBN")) {
-                element.addId(new YId("bwmeta1.id-class.ISBN", isbn.asText()));
-            }
-        }
+        addIds(element, work, parentLevel == null, parentLevel == null || "Book_Book".equals(level));
         addContributors(element, work.path("author"), "author");
         addContributors(element, work.path("editor"), "editor");
         addDate(element, work.path("issued"), "issued");
@@ -146,15 +141,14 @@ public class CrossrefServiceImpl implements CrossrefService {
      * book itself.
      */
     private static void addIds(YElement element, JsonNode work, boolean container, boolean book) {
-        if (!container) {
-            return;
-        }
-        for (JsonNode issn : work.path("issn-type")) {
-            element.addId(new YId("electronic".equals(issn.path("type").asText()) ? "bwmeta1.id-class.EISSN" : "bwmeta1.id-class.ISSN", issn.path("value").asText()));
-        }
-        if (work.path("issn-type").size() == 0) {
-            for (JsonNode issn : work.path("ISSN")) {
-                element.addId(new YId("bwmeta1.id-class.ISSN", issn.asText()));
+        if (container) {
+            for (JsonNode issn : work.path("issn-type")) {
+                element.addId(new YId("electronic".equals(issn.path("type").asText()) ? "bwmeta1.id-class.EISSN" : "bwmeta1.id-class.ISSN", issn.path("value").asText()));
+            }
+            if (work.path("issn-type").size() == 0) {
+                for (JsonNode issn : work.path("ISSN")) {
+                    element.addId(new YId("bwmeta1.id-class.ISSN", issn.asText()));
+                }
             }
         }
         if (book) {

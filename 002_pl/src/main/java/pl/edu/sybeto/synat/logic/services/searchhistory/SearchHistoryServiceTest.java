@@ -200,9 +200,9 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
     }
     
     @Test
-    public void shouldOrderByDateDesc() {
+    public void shouldOrderByDateDesc() throws InterruptedException {
         shouldAssignIdAndVersion();
-        pause();
+        Thread.sleep(100);
         shouldAssignIdAndVersion();
         
         CountableResult<SearchHistoryItem> items = service.fetchSearchHistory(new SearchHistoryCriteria());
@@ -217,9 +217,9 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
     }
     
     @Test
-    public void shouldOrderByDateAsc() {
+    public void shouldOrderByDateAsc() throws InterruptedException {
         shouldAssignIdAndVersion();
-        pause();
+        Thread.sleep(100);
         shouldAssignIdAndVersion();
         
         SearchHistoryCriteria criteria = new SearchHistoryCriteria();
@@ -282,11 +282,11 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
     }
     
     @Test
-    public void shouldAcknowledgeOffset() {
+    public void shouldAcknowledgeOffset() throws InterruptedException {
         shouldAssignIdAndVersion();
         // The pause makes the clock advance between the first store and this date. The item left
         // after offset 1 has to be the first one stored, with a date strictly before this one.
-        pause();
+        Thread.sleep(100);
         Date date = new Date();
         shouldAssignIdAndVersion();
         
@@ -298,14 +298,6 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
         assertThat(items.getItems().get(0).getDate().before(date)).isTrue();
     }
     
-    
-    private void pause() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
     
     private void executeSearchWithPositiveOutcome(SearchHistoryRestrictions restrictions) {
         CountableResult<SearchHistoryItem> items = executeSearch(restrictions);

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Controller;
@@ -89,7 +90,7 @@ public class DefinitionController {
                     throw new IOException("Upload directory outside of temp directory: " + fileName);
                 }
                 if (dir.exists()) {
-                    deleteRecursively(dir);
+                    FileUtils.deleteQuietly(dir);
                 }
                 dir.mkdir();
                 try {
@@ -162,16 +163,6 @@ public class DefinitionController {
     @RequestMapping(value = "/processDefinition/add", method = RequestMethod.GET)
     public String add() {
         return "platform/process/definitionUploadForm";
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     public void setProcessManager(ProcessManager processManager) {

@@ -19,6 +19,7 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.xml.sax.InputSource;
 
 import pl.edu.sybeto.synat.application.model.bwmeta.AbstractA;
 import pl.edu.sybeto.synat.application.model.bwmeta.AbstractNDA;
@@ -100,20 +101,10 @@ public class SpringerParserForExtractingJournals {
 
     //~ Methods --------------------------------------------------------------------------------------------------------
 
-    protected Document getDocument(Reader reader) throws Exception {
+    protected Document getDocument(InputSource source) throws Exception {
 	// Parser and I/O failures are rethrown as a plain Exception with the original as the cause.
 	try {
-	    return saxBuilder.get().build(reader);
-	} catch (JDOMException e) {
-	    throw new Exception("Parser exception", e);
-	} catch (IOException e) {
-	    throw new Exception("I/O exception", e);
-	}
-    }
-
-    private Document getDocument(InputStream stream) throws Exception {
-	try {
-	    return saxBuilder.get().build(stream);
+	    return saxBuilder.get().build(source);
 	} catch (JDOMException e) {
 	    throw new Exception("Parser exception", e);
 	} catch (IOException e) {
@@ -125,7 +116,7 @@ public class SpringerParserForExtractingJournals {
      * The parser receives the bytes, so an encoding declared in the XML prolog is consulted.
      */
     public List<YExportable> parse(InputStream stream, Properties parameters) throws Exception {
-	return parsePublisher(getDocument(stream).getRootElement(), parameters);
+	return parsePublisher(getDocument(new InputSource(stream)).getRootElement(), parameters);
     }
 
     public List<YExportable> parse(String string, Properties parameters) throws Exception {
@@ -137,7 +128,7 @@ public class SpringerParserForExtractingJournals {
      * Properties object across calls shares cached years, and null disables the cache.
      */
     public List<YExportable> parse(Reader reader, Properties parameters) throws Exception {
-	Document doc = getDocument(reader);
+	Document doc = getDocument(new InputSource(reader));
 	Element root = doc.getRootElement();
 	return parsePublisher(root, parameters);
     }
