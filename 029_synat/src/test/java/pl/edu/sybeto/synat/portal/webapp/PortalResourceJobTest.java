@@ -161,6 +161,12 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
     }
 
+    /** Row 94: a visitor who is not logged in opens the settings page (language and theme). */
+    @Test
+    public void visitorOpensSettingsPage() throws Exception {
+        mvc.perform(get("/user/edit/settings").session(new MockHttpSession())).andExpect(view().name("/user/edit/settings"));
+    }
+
     @Test
     public void contributorPageAndAuthorshipRequest() throws Exception {
         // the test record with two authors (portal-test-records.xml), stored as its script stores it

@@ -125,8 +125,8 @@ public class EditUserProfileController {
                 logger.warn("Null keywords for {}", currentUserId);
                 userProfile.getKeywords().setValue(new KeywordsData(new LanguageData(YLanguage.Polish)));
             }
+            model.addAttribute("userProfile", userProfile);
         }
-        model.addAttribute("userProfile", userProfile);
     }
 
     @RequestMapping(value = { "/user/edit", "/user/edit/profile" }, method = RequestMethod.GET)

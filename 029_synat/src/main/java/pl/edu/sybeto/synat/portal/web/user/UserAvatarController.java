@@ -86,7 +86,11 @@ public class UserAvatarController {
         headers.setContentType(MediaType.IMAGE_JPEG);
         logger.debug("Sending file to user, id: " + id);
         // The whole image is read into memory before the response is built.
-        return new ResponseEntity<byte[]>(IOUtils.toByteArray(avatarInputStream), headers, HttpStatus.CREATED);
+        try {
+            return new ResponseEntity<byte[]>(IOUtils.toByteArray(avatarInputStream), headers, HttpStatus.CREATED);
+        } finally {
+            IOUtils.closeQuietly(avatarInputStream);
+        }
     }
 
     @Required

@@ -135,9 +135,11 @@ public class UserController implements InitializingBean {
         
 		// set up user profile data
         UserProfile userProfile = userBusinessService.getCurrentUserProfile();
-        userProfile.setEmail(userBusinessService.getCurrentEmail());
+        if (userProfile != null) {
+            userProfile.setEmail(userBusinessService.getCurrentEmail());
 
-        model.addAttribute("userProfile", userProfile);
+            model.addAttribute("userProfile", userProfile);
+        }
         
     }
 
@@ -476,7 +478,11 @@ public class UserController implements InitializingBean {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.IMAGE_JPEG);
 		logger.debug("Sending file to user, id: " + id);
-		return new ResponseEntity<byte[]>(IOUtils.toByteArray(avatarInputStream), headers, HttpStatus.CREATED);
+		try {
+			return new ResponseEntity<byte[]>(IOUtils.toByteArray(avatarInputStream), headers, HttpStatus.CREATED);
+		} finally {
+			IOUtils.closeQuietly(avatarInputStream);
+		}
 	}
 
 	/**
@@ -486,6 +492,15 @@ public class UserController implements InitializingBean {
 	 */
 	@RequestMapping("/user/{id}/removeAvatar")
 	public String removeAvatar(@PathVariable String id) {
+
+		UserProfile currentUserProfile = userBusinessService.getCurrentUserProfile();
+		if (currentUserProfile == null) {
+			throw new UserProfileNotSetException();
+		}
+		if (!StringUtils.equals(currentUserProfile.getId(), id)) {
+			logger.warn("Avatar of user {} cannot be removed by another user", id);
+			return "/user/edit";
+		}
 
 		ProfilePart avatarProfilePart = userBusinessService.getUserAvatar(id, null);
 
