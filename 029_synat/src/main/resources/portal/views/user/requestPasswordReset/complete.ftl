@@ -1,4 +1,4 @@
 <#import "/lib.ftl" as l>
 <@l.page title="Password reset requested">
-<p>We have sent a link to ${email!} with which you can set a new password.</p>
+<p>If ${email!} belongs to an account, we have sent it a link with which you can set a new password.</p>
 </@l.page>

@@ -62,4 +62,13 @@ public class PortalRegistrationJobTest extends PortalJobTestBase {
         assertNotEquals(mvc.perform(post("/j_spring_security_check").param("j_username", email).param("j_password", "secret123"))
             .andReturn().getResponse().getRedirectedUrl(), "/");
     }
+
+    /** Row 93: an address without an account gets the same answer as a registered one. */
+    @Test
+    public void resetForUnknownAddressAnswersAsForKnownOne() throws Exception {
+        MockHttpSession visitor = new MockHttpSession();
+        mvc.perform(get("/user/requestPasswordReset").session(visitor));
+        mvc.perform(post("/user/requestPasswordReset").session(visitor).param("email", "nobody" + System.nanoTime() + "@example.org"))
+            .andExpect(view().name("/user/requestPasswordReset/complete"));
+    }
 }

@@ -11,7 +11,6 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
-import pl.edu.sybeto.synat.common.ui.notification.NotificationLevel;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.logic.services.user.UserManagementService;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserNotActivatedException;
@@ -65,21 +64,17 @@ public class UserPasswordResetController {
 	public String requestPasswordResetSent(@RequestParam(value = "email") String email, Model model) {
 		
 		try {
-			// The email goes into the model before the reset call, so the form can be refilled
-			// when the user is not found.
+			// The email goes into the model before the reset call.
 			model.addAttribute(COMMAND_OBJECT, email);
 			userManagementService.requestPasswordReset(email);
 			return "/user/requestPasswordReset/complete";
 		} catch (UserNotFoundException ex) {
-			// For an unknown email, a warning naming the address is shown and the request form is
-			// displayed again.
-			notificationService.publishLocalizedNotification(NotificationLevel.WARN, "msg.login.noSuchUser",
-					new Object[] { email });
+			// For an unknown email, the same completion page as for a known account is shown.
 			logger.warn("User not found", ex);
-			return "/user/requestPasswordReset";
+			return "/user/requestPasswordReset/complete";
 		} catch (UserNotActivatedException ex) {
-			// An inactive account gets its own error page, with no notification.
-			return "/userNotActiveError";
+			// An inactive account gets the same completion page, with no notification.
+			return "/user/requestPasswordReset/complete";
 		}
 	}
 
