@@ -275,7 +275,7 @@ public class VHUtils {
 		// The range is clamped and applies to all users, not just editors, so fewer than last -
 		// first editors may come back. For example, with 5 users, first -2 and last 10 become
 		// subList(0, 5).
-		for (CollectionUserData user : users.subList(Math.max(0, first), Math.min(users.size(),last))) {
+		for (CollectionUserData user : users.subList(Math.min(users.size(), Math.max(0, first)), Math.min(users.size(),last))) {
 			if (CollectionRole.EDITOR.name().equals(user.getRole())) {
 				editors.add(bussinesPersonService.resolvePersonData(user.getUserId()));
 			}
