@@ -36,7 +36,7 @@ public enum DiscussionGroupVisibility implements ElementVisibility {
         try {
             // Upper-cases the input to match constant names, so "private" and "PRIVATE" both give
             // PRIVATE.
-            return DiscussionGroupVisibility.valueOf(value.toUpperCase(Locale.getDefault()));
+            return DiscussionGroupVisibility.valueOf(value.toUpperCase(Locale.ROOT));
         } catch(IllegalArgumentException ida) {
             // Unknown strings also fall back to PUBLIC instead of throwing.
             return PUBLIC;
