@@ -41,7 +41,7 @@ public class CollectionContentSearchResultTransformer extends ResourceSearchResu
             // The result is already in the list, but it is the same object, so a type set here
             // still appears in the returned results.
             if(StringUtils.isEmpty(searchResult.getType())){
-                log.warn("Field {} not found for element with id: {}, failsafe used", "contentType",searchResult.getId().getRawData());
+                log.warn("Field {} not found for element with id: {}, failsafe used", "contentType",searchResult.getId() == null ? null : searchResult.getId().getRawData());
                 searchResult.setType("bwmeta1.level.hierarchy_Journal_Article");
             }
         }
