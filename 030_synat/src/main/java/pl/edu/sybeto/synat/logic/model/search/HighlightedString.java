@@ -68,7 +68,8 @@ public class HighlightedString implements CharSequence, pl.edu.sybeto.synat.logi
 
 	/**
 	 * Shortens both forms to about the given length, cutting at the next space; a highlight that
-	 * starts within the length is kept whole. The shortened forms end in " ...".
+	 * starts within the length, or that the cut would split, is kept whole. The shortened forms end
+	 * in " ...".
 	 */
 	public HighlightedString getShorted(int length) {
 		if (highlightedData.length() < length) {
@@ -85,6 +86,12 @@ public class HighlightedString implements CharSequence, pl.edu.sybeto.synat.logi
 			if (end > length) {
 				cutoff = end + HIGHLIGHT_END.length();
 			}
+		}
+		int space = highlightedData.indexOf(' ', cutoff);
+		int start = space == -1 ? -1 : highlightedData.lastIndexOf(HIGHLIGHT_START, space);
+		if (start != -1 && highlightedData.indexOf(HIGHLIGHT_END, start) > space) {
+			// the space lies inside a highlight, so the cut moves past its closing tag
+			cutoff = highlightedData.indexOf(HIGHLIGHT_END, start) + HIGHLIGHT_END.length();
 		}
 		return new HighlightedString(cut(rawData, cutoff), cut(highlightedData, cutoff), lengthLimit);
 	}

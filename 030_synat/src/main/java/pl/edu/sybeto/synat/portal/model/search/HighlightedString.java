@@ -101,6 +101,12 @@ public class HighlightedString implements CharSequence, Renderable {
         
         //the space so the word will be not-cut in half
         int highlightCutoffLength = this.highlightedData.indexOf(SPACE_CHAR, cutoffLength);
+        int openTagIndex = highlightCutoffLength == -1 ? -1 : this.highlightedData.lastIndexOf("<HIGHLIGHT>", highlightCutoffLength);
+        if (openTagIndex != -1 && this.highlightedData.indexOf("</HIGHLIGHT>", openTagIndex) > highlightCutoffLength) {
+            // the space lies inside a highlight, so the cut moves past its closing tag
+            cutoffLength = this.highlightedData.indexOf("</HIGHLIGHT>", openTagIndex) + "</HIGHLIGHT>".length();
+            highlightCutoffLength = this.highlightedData.indexOf(SPACE_CHAR, cutoffLength);
+        }
         // The raw text has no tags, so it is measured with the same cutoff but cut at its own next
         // space. When no space follows the cutoff, the text stays whole and gets no " ...".
         int rawCutoffLength = this.rawData.indexOf(SPACE_CHAR, cutoffLength);
