@@ -199,7 +199,8 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
                     searchResult.setThumbnailPath(highightedString.getRawData());
                 } else if (resultField.getName().startsWith("ancestorId_#_")) {                    
                     processStructureIds(searchResult, resultField, highightedString);
-                } else if (resultField.getName().startsWith("ancestorName")) {
+                } else if (resultField.getName().startsWith("ancestorName")
+                           && resultField.getName().split("_#_").length == 2) {
                     processStructureNames(searchResult, resultField, highightedString);
                 } else if (resultField.getName().startsWith("date")) {
                     searchResult.setDate(highightedString.getRawData());
@@ -226,8 +227,8 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
 
 
     private void processStructureNames(ResourceMetadataSearchResult searchResult, ResultField resultField, HighlightedString highightedString) {
-        // Expects "ancestorName_#_<level>"; a name without "_#_" throws, and levels outside
-        // LEVELS_ALLOWED are ignored.
+        // Expects "ancestorName_#_<level>" (other names are passed over by the caller); levels
+        // outside LEVELS_ALLOWED are ignored.
         String level = resultField.getName().split("_#_")[1];
         if (ArrayUtils.contains(StructureData.LEVELS_ALLOWED, level)) {
             if (JOURNAL_NAME_LEVEL.equals(level)) {

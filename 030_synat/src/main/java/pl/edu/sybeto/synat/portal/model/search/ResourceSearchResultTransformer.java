@@ -173,7 +173,8 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
                             searchResult.putStructureId(level, highightedString.getRawData());
                         }
                     }
-                } else if (resultField.getName().startsWith("ancestorName")) {
+                } else if (resultField.getName().startsWith("ancestorName")
+                           && resultField.getName().split("_#_").length == 2) {
                     String level = resultField.getName().split("_#_")[1];
                     if (!ArrayUtils.contains(StructureData.LEVEL_TO_SKIP, level)) {
                         if (JOURNAL_NAME_LEVEL.equals(level)) {

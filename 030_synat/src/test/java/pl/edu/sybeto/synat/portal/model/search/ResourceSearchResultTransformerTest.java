@@ -55,6 +55,23 @@ public class ResourceSearchResultTransformerTest {
 		}
 	}
 
+	@Test
+	public void shouldKeepHitWithAncestorNameWithoutLevel() {
+		ResourceSearchResultTransformer transformer = new ResourceSearchResultTransformer();
+		transformer.setUserBusinessService(mock(UserBusinessService.class));
+
+		FulltextSearchResultImpl hit = new FulltextSearchResultImpl("doc1", 1f);
+		hit.setFields(Arrays.asList(field("id", "e1"), field("ancestorName", "Acta Physica")));
+		FulltextSearchResultsImpl hits = new FulltextSearchResultsImpl();
+		hits.setResults(Collections.<FulltextSearchResult> singletonList(hit));
+		hits.setCount(1);
+
+		List<MetadataSearchResult> results = transformer.resourceTransform(hits).getResults();
+
+		assertEquals(results.size(), 1);
+		assertEquals(((ResourceMetadataSearchResult) results.get(0)).getId().getRawData(), "e1");
+	}
+
 	private static ResultField field(String name, String value) {
 		return new ResultField(name, new String[] { value }, new String[] { value });
 	}
