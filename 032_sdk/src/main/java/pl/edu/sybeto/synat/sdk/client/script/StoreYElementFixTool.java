@@ -87,6 +87,7 @@ public class StoreYElementFixTool extends BaseExample{
                 counter++;
                 YElement element = (YElement) document.getMetadata();
                 if (isArticle(element) && fixNoContentType(element)){
+                    saveDocumentWithElement(repository, document, element);
                     fixes++;
                     System.out.println("fixed:"+element.getId());
                 }
