@@ -164,9 +164,8 @@ public class YExportableIterator implements Iterator<YExportable> {
 			}
 			return null;
 		} else {
-			// A document without a "p" array is treated as malformed and stops iteration with an
-			// exception.
-			throw new IllegalStateException();
+			// A document without a "p" array has no part in the requested format and is skipped.
+			return null;
 		}
     }
 	
