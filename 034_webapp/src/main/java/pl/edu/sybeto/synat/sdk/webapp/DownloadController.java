@@ -2,7 +2,7 @@ package pl.edu.sybeto.synat.sdk.webapp;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -34,7 +34,7 @@ public class DownloadController {
 
     private static final Logger logger = LoggerFactory.getLogger(DownloadController.class);
     private final MutableInt lastFileId = new MutableInt(0);
-    private final Map<String, InputStreamInfo> filesInDownload = new HashMap<String, InputStreamInfo>();
+    private final Map<String, InputStreamInfo> filesInDownload = new ConcurrentHashMap<String, InputStreamInfo>();
     private FilesService filesService;
 
     public void setFilesService(FilesService filesService) {
@@ -88,9 +88,9 @@ public class DownloadController {
             @PathVariable("fileId") String fileId,
             HttpServletResponse httpServletResponse) throws IOException {
         ServletServerHttpResponse response = new ServletServerHttpResponse(httpServletResponse);
-        if (filesInDownload.containsKey(fileId)) {
+        InputStreamInfo streamInfo = filesInDownload.remove(fileId);
+        if (streamInfo != null) {
 
-            InputStreamInfo streamInfo = filesInDownload.remove(fileId);
             synchronized (streamInfo) {
 
                 RangeResponseUtil rangeResponseUtil = new RangeResponseUtil();
