@@ -176,4 +176,18 @@ public class AnnotationAuditServicesTest {
 		assertEquals(entry.getEventId(), eventId);
 		assertEquals(entry.getArgs(), new String[] { "id1", "id2" });
 	}
+
+	@Test
+	public void auditQueryByLowestLevelGivesEntriesOfHigherLevelsToo() {
+		AuditService audit = service("audit-service", AuditService.class);
+		String module = "test-" + java.util.UUID.randomUUID();
+		audit.audit(AuditEntry.Level.DEBUG, module, "render");
+		audit.audit(AuditEntry.Level.INFO, module, "render");
+		audit.audit(AuditEntry.Level.ERROR, module, "render");
+		AuditQueryConditions conditions = new AuditQueryConditions();
+		conditions.setServiceId(module);
+		conditions.setLowestLevel(AuditEntry.Level.INFO);
+
+		assertEquals(audit.queryAudit(conditions, 10).getItems().size(), 2);
+	}
 }

@@ -244,9 +244,16 @@ public class SqlAuditService extends ServiceBase implements AuditService, Servic
         }
         
         if (null != conditions.getLowestLevel()) {
-            stringBuilder.append(" ").append(AUDIT_LEVEL).append(" = ?")
-            		.append(AND);
-            queryData.add(getSerializedForm(conditions.getLowestLevel()));
+            stringBuilder.append(" ").append(AUDIT_LEVEL).append(" IN (");
+            String separator = "";
+            for (AuditEntry.Level level : AuditEntry.Level.values()) {
+                if (level.compareTo(conditions.getLowestLevel()) >= 0) {
+                    stringBuilder.append(separator).append("?");
+                    queryData.add(getSerializedForm(level));
+                    separator = ", ";
+                }
+            }
+            stringBuilder.append(")").append(AND);
             rmvWhere = false;
         }
         
