@@ -32,6 +32,8 @@ public class CollectionEventListener implements BatchEventHandler {
 
     private Map<String, String> indexServiceIds;
 
+    private volatile boolean flowsDefined;
+
     /**
      * {@inheritDoc}
      */
@@ -52,12 +54,15 @@ public class CollectionEventListener implements BatchEventHandler {
         logger.trace("handle event: {}", event);
 
         // Double-checked lazy setup: flows are registered on the first event, not on construction.
-        // The field is not volatile and is assigned before the map is filled, so another thread
-        // can see a non-null map that is still empty.
-        if (processDefinitionIds == null) {
+        // A volatile flag is set only after the map is filled, so other threads never see it
+        // half built.
+        if (!flowsDefined) {
             synchronized (this) {
-                if (processDefinitionIds == null) {
-                    defineProcessFlow();
+                if (!flowsDefined) {
+                    if (processDefinitionIds == null) {
+                        defineProcessFlow();
+                    }
+                    flowsDefined = true;
                 }
             }
         }
