@@ -30,6 +30,7 @@ public class DiscussionEventListener implements BatchEventHandler {
     protected Map<String, String> flows;
     protected Map<String, String> deletedFlows;
     private Map<String, String> indexServiceIds;
+    private volatile boolean processFlowsDefined;
 
     /**
      * {@inheritDoc}
@@ -48,12 +49,13 @@ public class DiscussionEventListener implements BatchEventHandler {
     protected void handleDiscussionEvent(DiscussionEvent event) {
         logger.trace("handle event: {}", event);
 
-        // Double-checked lazy registration; the non-volatile map is assigned before being filled,
-        // so concurrent events may see it partly built.
-        if (processDefinitionIds == null) {
+        // Double-checked lazy registration; the volatile flag is set only after the map is filled,
+        // so concurrent events see it fully built.
+        if (!processFlowsDefined) {
             synchronized (this) {
-                if (processDefinitionIds == null) {
+                if (!processFlowsDefined) {
                     defineProcessFlow();
+                    processFlowsDefined = true;
                 }
             }
         }
