@@ -39,6 +39,8 @@ public class ProfileEventListener implements BatchEventHandler {
 
     private Map<String, String> indexServiceIds;
 
+    private volatile boolean flowsDefined;
+
     // ------------------------ INTERFACE METHODS --------------------------
 
     // --------------------- Interface BatchEventHandler ---------------------
@@ -64,10 +66,11 @@ public class ProfileEventListener implements BatchEventHandler {
         // Flows are registered with the process manager on the first profile event, not at
         // construction, so every setter must have run by then. The lock keeps two threads from
         // both defining the flows.
-        if (processDefinitionIds == null) {
+        if (!flowsDefined) {
             synchronized (this) {
-                if (processDefinitionIds == null) {
+                if (!flowsDefined) {
                     defineProcessFlow();
+                    flowsDefined = true;
                 }
             }
         }
