@@ -47,7 +47,8 @@ public class PersonDirectoryCreator {
 
 	private Clusterizer clusterizer;
 
-	public PersonDirectoryCreator() {
+	public PersonDirectoryCreator(PersonalityIndex personalityIndex) {
+		this.personalityIndex = personalityIndex;
 		// default properties
 		disambiguators.add(new StartWithAttributeDisambiguator(personalityIndex, maxAmount, 1));
 	}
