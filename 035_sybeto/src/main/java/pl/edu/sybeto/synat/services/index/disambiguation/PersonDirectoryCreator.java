@@ -137,7 +137,7 @@ public class PersonDirectoryCreator {
 
 	/**
 	 * Pages through all beings whose ordinary "author" attribute equals the group name, until the
-	 * next token is null.
+	 * next token is null or "-1".
 	 */
 	private List<String> getPersonBeingIdsForGroupName(String groupName) {
 		List<String> personBeingIds = new ArrayList<String>();
@@ -160,7 +160,7 @@ public class PersonDirectoryCreator {
 			}
 
 			personBeingNextToken = personBeingsResult.getNextToken();
-		} while (personBeingNextToken != null);
+		} while (personBeingNextToken != null && !personBeingNextToken.equals("-1"));
 
 		return personBeingIds;
 	}

@@ -56,8 +56,9 @@ public class PersonBeingReader implements ItemReader<PersonBeing> {
      */
     @Override
     public PersonBeing read() {
-        // A new page is fetched on the first call and whenever the current page is used up.
-        if (personBeingIterator == null || !personBeingIterator.hasNext()) {
+        // A new page is fetched on the first call and whenever the current page is used up and a next token
+        // remains (neither null nor the end marker "-1").
+        if (personBeingIterator == null || (!personBeingIterator.hasNext() && nextToken != null && !nextToken.equals("-1"))) {
             readNextPage();
         }
         PersonBeing result;
