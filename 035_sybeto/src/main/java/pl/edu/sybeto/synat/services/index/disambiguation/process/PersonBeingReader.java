@@ -54,6 +54,7 @@ public class PersonBeingReader implements ItemReader<PersonBeing> {
 
     public void setPersonalityCriterion(PersonalityCriterion[] personalityCriterion) {
         this.personalityCriterion = personalityCriterion;
+        this.personBeingIterator = null;
     }
 
     /**
@@ -62,8 +63,12 @@ public class PersonBeingReader implements ItemReader<PersonBeing> {
     @Override
     public PersonBeing read() {
         // A new page is fetched whenever the current one is used up. Null is returned when the
-        // fetched page is empty, which Spring Batch takes as the end of input.
+        // fetched page is empty or the last page (next token null or "-1") is used up, which Spring Batch
+        // takes as the end of input.
         if(personBeingIterator == null || !personBeingIterator.hasNext()) {
+            if (personBeingIterator != null && (nextToken == null || nextToken.equals("-1"))) {
+                return null;
+            }
             readNextPage();
         }
         PersonBeing result;
