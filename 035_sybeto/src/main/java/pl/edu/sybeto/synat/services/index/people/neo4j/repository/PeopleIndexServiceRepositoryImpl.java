@@ -118,10 +118,19 @@ public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepos
 
         // Create partial content document
         if (StringUtils.isNotBlank(identityDocument.getDocumentId())) {
-            // saveContent drops relations to identities it is not given. This therefore leaves the
-            // content node with this identity as its only contributor.
-            saveContent(new ContentIndexDocument(identityDocument.getDocumentId(), ContentType.PUBLICATION)
-                    .setContributorIdentityIds(new String[] { identityDocument.getId() }));
+            // Only the relation to this identity is added; relations to other contributors of the
+            // content node are kept.
+            ContentIndexDocument contentDocument = new ContentIndexDocument(identityDocument.getDocumentId(),
+                    ContentType.PUBLICATION).setContributorIdentityIds(new String[] { identityDocument.getId() });
+            AbstractNode content = (AbstractNode) elementRepository.findByPropertyValue("contentIndexName", "id",
+                    contentDocument.getId());
+            if (content == null) {
+                ContentNode contentNode = new ContentNode();
+                contentNode.setId(contentDocument.getId());
+                contentNode.setType(contentDocument.getContentType().getTypeName());
+                content = elementRepository.save(contentNode);
+            }
+            addContentRelations(content, contentDocument);
         }
 
         // Refresh Person Node props
