@@ -154,11 +154,15 @@ public class PersonalityIndexFileImporterImpl extends PersonalityIndexAbstractIm
         String importPath = (argv != null && argv.length > 0) ? argv[0] : null;
         if (importPath != null && new File(importPath).exists()){
             GenericXmlApplicationContext gac = new GenericXmlApplicationContext(new String[] { "classpath:personality-resources-neo4j.xml" });
-            Importer importer = new PersonalityIndexFileImporterImpl(gac.getBean("personalityIndexService", PersonalityIndex.class),
-                    "author", importPath);
-            long startTime = System.currentTimeMillis();
-            long totalAmount = importer.importData();
-            System.out.println("Total amount: " + totalAmount + ", total time: " + (System.currentTimeMillis() - startTime));
+            try {
+                Importer importer = new PersonalityIndexFileImporterImpl(gac.getBean("personalityIndexService", PersonalityIndex.class),
+                        "author", importPath);
+                long startTime = System.currentTimeMillis();
+                long totalAmount = importer.importData();
+                System.out.println("Total amount: " + totalAmount + ", total time: " + (System.currentTimeMillis() - startTime));
+            } finally {
+                gac.close();
+            }
         } else {
             throw new RuntimeException("Incorrect import path " + importPath);
         }
