@@ -233,7 +233,7 @@ public class PersonalityIndexServiceHelperImpl implements PersonalityIndexServic
 		} else {
 			// An existing element with the same id is replaced by a new one, not merged, so old
 			// attributes do not survive.
-			elementRepository.delete(entity);
+			deleteElementAndFromAllIndexes(entity);
 			entity = saveElement(e, indexName);
 		}
 		return entity;
