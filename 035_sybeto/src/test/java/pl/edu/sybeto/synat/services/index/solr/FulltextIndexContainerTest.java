@@ -25,6 +25,7 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.model.protobuf.FulltextSe
 import pl.edu.sybeto.synat.api.services.index.fulltext.model.protobuf.FulltextSearchResultsToProtoConverter;
 import pl.edu.sybeto.synat.api.services.index.fulltext.protobuf.FulltextIndexModel.SearchResultsProto;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.FulltextSearchQuery;
+import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.SearchOperator;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.criteria.impl.FieldCriterion;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.FieldRequest;
 import pl.edu.sybeto.synat.api.services.index.fulltext.query.format.ResultsFormat;
@@ -73,6 +74,20 @@ public class FulltextIndexContainerTest {
         assertEquals(results.getCount(), 1);
         assertEquals(results.getResults().get(0).getDocId(), "export-1");
         assertEquals(results.getResults().get(0).getField("name").getValues(), new String[] { word + " of the plains" });
+    }
+
+    @Test
+    public void filterWithNotOperatorExcludesMatchingDocuments() {
+        FulltextIndexService index = SharedContainer.registry().getService("Index", FulltextIndexService.class).getService();
+        String word = "wallaby" + System.nanoTime();
+        index.addDocuments(document("filter-1", word + " red"), document("filter-2", word + " blue"));
+        FulltextSearchQuery query = nameQuery(word);
+        query.getFilterQueryCriteria().add(new FieldCriterion("name", "blue", SearchOperator.NOT));
+
+        FulltextSearchResults results = index.performSearch(query);
+
+        assertEquals(results.getCount(), 1);
+        assertEquals(results.getResults().get(0).getDocId(), "filter-1");
     }
 
     @Test

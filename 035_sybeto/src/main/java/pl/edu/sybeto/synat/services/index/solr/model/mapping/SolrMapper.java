@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.services.index.solr.model.mapping;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,7 +58,7 @@ public class SolrMapper implements Mapper<FulltextIndexDocument, FulltextIndexSc
         String clauses = join(query.getCriteria());
         SolrQuery solrQuery = new SolrQuery(clauses.isEmpty() ? "*:*" : clauses);
         for (SearchCriterion filter : query.getFilterQueryCriteria()) {
-            solrQuery.addFilterQuery(criterion(filter));
+            solrQuery.addFilterQuery(join(Collections.singletonList(filter)));
         }
         solrQuery.setStart(query.getFirst());
         solrQuery.setRows(query.getSize());
