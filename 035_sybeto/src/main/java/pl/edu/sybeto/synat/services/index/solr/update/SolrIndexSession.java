@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.solr.client.solrj.SolrServer;
 import org.apache.solr.client.solrj.SolrServerException;
+import org.apache.solr.client.solrj.util.ClientUtils;
 import org.apache.solr.common.SolrInputDocument;
 
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextCategorizedDocumentField;
@@ -68,7 +69,7 @@ public class SolrIndexSession implements IndexSession {
     @Override
     public void delete(String field, String value) {
         try {
-            server.deleteByQuery(field + ":" + value);
+            server.deleteByQuery(field + ":" + ("*".equals(value) ? value : ClientUtils.escapeQueryChars(value)));
         } catch (SolrServerException | IOException e) {
             throw new GeneralServiceException(e, "Cannot delete documents from the index");
         }
