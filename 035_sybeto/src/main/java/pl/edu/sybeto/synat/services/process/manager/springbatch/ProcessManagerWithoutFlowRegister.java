@@ -207,7 +207,8 @@ public class ProcessManagerWithoutFlowRegister extends ServiceBase implements pl
      */
     public void resumeInterrupted(String processId) {
         RunningProcess process = processes.get(processId);
-        if (process != null && refresh(process).getStatus() != null && refresh(process).getStatus().isEnded()) {
+        if (process != null && refresh(process).getStatus() != null && refresh(process).getStatus().isEnded()
+                && refresh(process).getStatus() != StatusType.FINISHED) {
             process.stats.setStatus(StatusType.STARTING);
             process.stats.setEndTime(null);
             launch(process);

@@ -44,4 +44,19 @@ public class ProcessManagerWithoutFlowRegisterTest {
         assertEquals(InMemoryWriter.allResults, Arrays.<Object> asList("a", "b", "c"));
         assertNotNull(manager.getSimplifiedErrorAwareProcessStats(processId).getEndTime());
     }
+
+    public void resumingFinishedProcessLeavesItFinished() throws Exception {
+        ClasspathFlowDefinition flow = new ClasspathFlowDefinition();
+        flow.setRoot("pl/edu/sybeto/synat/services/process/manager/springbatch/");
+        flow.setProcessingConfigurationFile("items-to-memory-flow.xml");
+        ProcessManagerWithoutFlowRegister manager = new ProcessManagerWithoutFlowRegister();
+        String processId = manager.start(flow, Collections.<String, Serializable> singletonMap("run", "done"), Arrays.asList("a"));
+        runToEnd(manager, processId);
+
+        manager.resumeInterrupted(processId);
+
+        ProcessStats stats = runToEnd(manager, processId);
+        assertEquals(stats.getStatus(), StatusType.FINISHED);
+        assertEquals(stats.getExceptions().length, 0);
+    }
 }
