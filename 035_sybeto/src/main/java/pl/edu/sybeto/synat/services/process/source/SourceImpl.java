@@ -293,10 +293,10 @@ public class SourceImpl<O> implements Source<O>, InitializingBean, ApplicationCo
                 }
             } catch (MessageRegistryException e) {
                 log.error("MessageRegistry problem: ", e);
-                processInterrupting(processId);
+                setIsIterating(false);
             } catch (Exception t) {
                 log.error("Problem occured during iteration: ", t);
-                processInterrupting(processId);
+                setIsIterating(false);
             }
 
             // If the flag is still set, the loop ended because the iterator was exhausted, so the
