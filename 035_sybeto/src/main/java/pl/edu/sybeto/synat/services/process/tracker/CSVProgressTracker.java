@@ -126,8 +126,12 @@ public class CSVProgressTracker implements ProgressTracker, InitializingBean, Di
 				}
 				catch (InterruptedException e) {
 					log.error("dumper thread interrupted");
-					// Restores the interrupt flag; the loop itself ends only through stopWorking.
+					// Restores the interrupt flag and ends the loop.
 					Thread.currentThread().interrupt();
+					return;
+				}
+				catch (RuntimeException e) {
+					log.error("periodic tracking dump failed", e);
 				}
 			}
 		}
