@@ -268,8 +268,9 @@ public class StoreBasedProfileService extends ServiceBase implements ServiceReso
 			reportEvent(userId, false);
 
 		} catch (ServiceException e) {
-			// Store failures are logged and not rethrown, so the caller sees success.
+			// Store failures are logged and rethrown unchecked, so the caller sees the failure.
 			logger.error(e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}		
 	}
 	
