@@ -16,8 +16,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -389,14 +391,17 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
             DBObject dbObject = currCollection.findOne(objectQuery, keysToReturn);
             if (dbObject != null) {
                 yRecordIdsList.add(new YRecordId((String) dbObject.get("__id_"), ((Integer) dbObject.get("__version_")).toString()));
+                if (limit == 1) {
+                    return new ListingResult<YRecordId>(yRecordIdsList, null, yRecordIdsList.size());
+                }
                 limit--;
             }
         }
 
         //query database history
         DBCollection histCollection = connector.getHistCollection();
-        // A limit of 0 in MongoDB means no limit, so if limit drops to 0 after the current record
-        // is counted, all matching history is returned.
+        // A limit of 0 in MongoDB means no limit, so a page filled by the current record alone
+        // is returned above without querying history.
         DBCursor dbCursor = histCollection.find(objectQuery, keysToReturn).sort(orderBy).limit(limit);
         String lastObjectId = null;
         while (dbCursor.hasNext()) {
@@ -412,7 +417,7 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
 
     @Override
     public synchronized void commitBatch(String... eventTags) {
-        int incVer = 0;
+        Map<Object, Integer> incVers = new HashMap<Object, Integer>();
         try {
             // Operations run in the order the compressor returns them, and the version shift at
             // the next steps depends on that order.
@@ -432,13 +437,14 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
                 DBObject queryObject = new BasicDBObject();
                 queryObject.putAll(batchProperty.toQueryObject());
 
-                //shift expected version by the increments of earlier operations in this batch
+                //shift expected version by the increments of earlier operations on this record in this batch
                 if (queryObject.get("__version_") != null) {
-                    // Each earlier operation in this batch that raised the version has already
+                    // Each earlier operation on this record in this batch that raised the version has already
                     // moved the stored record forward, so the expected version is shifted by that
                     // count. For example, if the record is at version 3 and two tag additions come
                     // before a part removal, the removal's query must match 3 + 2 = 5.
-                    queryObject.put("__version_", ((Integer) queryObject.get("__version_")).intValue() + incVer);
+                    Integer incVer = incVers.get(queryObject.get("__id_"));
+                    queryObject.put("__version_", ((Integer) queryObject.get("__version_")).intValue() + (incVer != null ? incVer.intValue() : 0));
                 }
 
                 Set<String> tags = new HashSet<String>();
@@ -451,11 +457,11 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
                 updateAndMoveToHistory(connector.getCurrCollection(), connector.getHistCollection(), queryObject, updateObject, batchProperty.createIfNotExists(),
                         batchProperty.isToRemove(), tags, parts, eventTags);
 
-                // The counter is shared by every operation in the batch, not kept per record, so
-                // it also shifts the expected version for operations on other uids queued later in
-                // the same batch.
+                // The counter is kept per record uid, so it only shifts the expected version for
+                // later operations on the same record in this batch.
                 if (batchProperty.isIncreaseVersion()) {
-                    incVer++;
+                    Integer incVer = incVers.get(queryObject.get("__id_"));
+                    incVers.put(queryObject.get("__id_"), incVer != null ? incVer.intValue() + 1 : 1);
                 }
             }
         } catch (Exception e) {

@@ -81,4 +81,36 @@ public class MongoDbStoreTest {
 		assertEquals(IOUtils.toByteArray(part.getStreamHandler().getInputStream()), content);
 		assertTrue(part.getTags().contains("pdf"));
 	}
+
+	@Test
+	public void commitsVersionedBatchOnTwoRecords() {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.addRecord(new YRecordId("rec-2"));
+		store.commitBatch();
+
+		store.beginBatch();
+		store.addTags(new YRecordId("rec-1", "0"), "first");
+		store.addTags(new YRecordId("rec-2", "0"), "second");
+		store.commitBatch();
+
+		assertTrue(store.fetchRecord(new YRecordId("rec-1")).getTags().contains("first"));
+		assertTrue(store.fetchRecord(new YRecordId("rec-2")).getTags().contains("second"));
+	}
+
+	@Test
+	public void listsOneVersionWithLimitOne() {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.commitBatch();
+		store.beginBatch();
+		store.addTags(new YRecordId("rec-1"), "first");
+		store.commitBatch();
+		store.beginBatch();
+		store.addTags(new YRecordId("rec-1"), "second");
+		store.commitBatch();
+
+		assertEquals(store.fetchRecordVersions("rec-1", 1).getItems().size(), 1);
+		assertEquals(store.fetchRecordVersions("rec-1", 1).getItems().get(0).getVersion(), Integer.valueOf(2));
+	}
 }
