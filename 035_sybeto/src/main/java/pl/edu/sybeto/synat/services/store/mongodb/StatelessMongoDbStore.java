@@ -150,7 +150,7 @@ public class StatelessMongoDbStore extends ServiceBase implements StatelessStore
             if (yRecord == null) {
                 return null;
             }
-            DBObject stored = findStored(toYRecordId(id), yRecord.isDeleted());
+            DBObject stored = findStored(toYRecordId(id), true);
             return toRecord(yRecord, stored, partPaths);
         }
     }
