@@ -96,6 +96,7 @@ public class MongoDbStoreTest {
 
 		assertTrue(store.fetchRecord(new YRecordId("rec-1")).getTags().contains("first"));
 		assertTrue(store.fetchRecord(new YRecordId("rec-2")).getTags().contains("second"));
+		assertEquals(store.fetchRecord(new YRecordId("rec-2")).getIdentifier().getVersion(), Integer.valueOf(1));
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package pl.edu.sybeto.synat.services.store.mongodb.batch;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import pl.edu.sybeto.synat.services.store.mongodb.api.BatchCompressor;
 import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
@@ -11,25 +13,26 @@ public class BatchCompressorImpl implements BatchCompressor {
 
 	@Override
 	public List<BatchProperties<? extends Object>> compressBatch(List<BatchProperties<? extends Object>> batch) {
-		// Version flags are compressed before duplicate adds are dropped. Both steps change the
+		// Duplicate adds are dropped before version flags are compressed. Both steps change the
 		// passed list in place.
-		List<BatchProperties<? extends Object>> compressedBatch = compressVersion(batch);
-		compressedBatch = compressAddRecord(compressedBatch);
+		List<BatchProperties<? extends Object>> compressedBatch = compressAddRecord(batch);
+		compressedBatch = compressVersion(compressedBatch);
 		return compressedBatch;
 	}
 
 	/**
-	 * Only the first entry with increaseVersion set keeps it, so a batch bumps the version at most
-	 * once. For example, true,false,true becomes true,false,false.
+	 * Only the first entry of each object id with increaseVersion set keeps it, so a batch bumps the
+	 * version of each record at most once. For example, true,false,true on one record becomes
+	 * true,false,false.
 	 */
 	private List<BatchProperties<? extends Object>> compressVersion(List<BatchProperties<? extends Object>> batch) {
-		boolean isIncreaseVersion = false;
+		Set<String> increasedIds = new HashSet<String>();
 		for (BatchProperties<? extends Object> batchProperties : batch) {
-			if (isIncreaseVersion) {
+			if (increasedIds.contains(batchProperties.getObjectId())) {
 				batchProperties.setIncreaseVersion(false);
 			}
 			else if (batchProperties.isIncreaseVersion()) {
-				isIncreaseVersion = true;
+				increasedIds.add(batchProperties.getObjectId());
 			}
 		}
 		return batch;
