@@ -229,9 +229,9 @@ public class MongoDbStore extends ServiceBase implements Store, ServiceResourceL
 
         List<String> resultTags = new ArrayList<String>();
         if (dbObject != null) {
-            // The key field must exist on the record as a list; it is cast without a null check.
+            // The key field is read as a list; a record without it has no values to match.
             BasicDBList dbKeyList = (BasicDBList) dbObject.get(key);
-            String[] values = dbKeyList.toArray(new String[dbKeyList.size()]);
+            String[] values = dbKeyList != null ? dbKeyList.toArray(new String[dbKeyList.size()]) : new String[0];
 
             // A pattern has to match the whole stored value (Pattern.matches), not just part of
             // it. A pattern that matches nothing is passed on as the literal value itself. For

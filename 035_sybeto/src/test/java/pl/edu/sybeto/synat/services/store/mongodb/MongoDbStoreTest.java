@@ -16,9 +16,12 @@ import org.testng.annotations.Test;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import pl.edu.sybeto.synat.api.services.store.Store.PartType;
+import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
+import pl.edu.sybeto.synat.api.services.store.model.batch.operations.BatchOperations;
+import pl.edu.sybeto.synat.api.services.store.model.batch.operations.RemoveRecordTags;
 import pl.edu.sybeto.synat.common.mongodb.connection.MongoDbConnector;
 import pl.edu.sybeto.synat.services.store.mongodb.api.BatchProperties;
 import pl.edu.sybeto.synat.services.store.mongodb.batch.BatchCompressorImpl;
@@ -80,6 +83,24 @@ public class MongoDbStoreTest {
 		YRecordPart part = store.fetchRecord(new YRecordId("rec-1")).getParts().get("full.pdf");
 		assertEquals(IOUtils.toByteArray(part.getStreamHandler().getInputStream()), content);
 		assertTrue(part.getTags().contains("pdf"));
+	}
+
+	@Test
+	public void removesTagsFromRecordWithoutTags() {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.addRecord(new YRecordId("rec-2"));
+		store.commitBatch();
+
+		store.beginBatch();
+		store.removeTags(new YRecordId("rec-1"), "draft");
+		store.commitBatch();
+		BatchOperations operations = new BatchOperations();
+		operations.getOperations().add(new RemoveRecordTags(new RecordId("rec-2"), new String[] {"draft"}));
+		new StatelessMongoDbStore(store).executeBatch(operations);
+
+		assertEquals(store.fetchRecord(new YRecordId("rec-1")).getIdentifier().getVersion(), Integer.valueOf(1));
+		assertEquals(store.fetchRecord(new YRecordId("rec-2")).getIdentifier().getVersion(), Integer.valueOf(1));
 	}
 
 	@Test

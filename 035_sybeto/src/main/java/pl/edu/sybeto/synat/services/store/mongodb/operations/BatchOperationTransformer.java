@@ -342,7 +342,7 @@ public class BatchOperationTransformer {
         if (dbObject != null) {
             // The value under key is read as a list of strings.
             BasicDBList dbKeyList = (BasicDBList) dbObject.get(key);
-            String[] values = dbKeyList.toArray(new String[dbKeyList.size()]);
+            String[] values = dbKeyList != null ? dbKeyList.toArray(new String[dbKeyList.size()]) : new String[0];
 
             for (String regValue : regValues) {
                 boolean isMatched = false;
