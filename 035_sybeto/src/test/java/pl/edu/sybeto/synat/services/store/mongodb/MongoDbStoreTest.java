@@ -18,6 +18,7 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import pl.edu.sybeto.synat.api.services.store.Store.PartType;
 import pl.edu.sybeto.synat.api.services.store.model.RecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
+import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.api.services.store.model.batch.operations.BatchOperations;
@@ -134,5 +135,15 @@ public class MongoDbStoreTest {
 
 		assertEquals(store.fetchRecordVersions("rec-1", 1).getItems().size(), 1);
 		assertEquals(store.fetchRecordVersions("rec-1", 1).getItems().get(0).getVersion(), Integer.valueOf(2));
+	}
+
+	@Test
+	public void listsRecordsByTagWithRegexCharacters() {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.addTags(new YRecordId("rec-1"), "lang:c++");
+		store.commitBatch();
+
+		assertEquals(store.listRecords(new YRecordConditions().withTags("lang:c++"), 10).getItems().size(), 1);
 	}
 }

@@ -110,13 +110,13 @@ public class ConditionsConverterImpl implements QueryObject {
 	}
 
 	/**
-	 * Each name becomes an anchored regex, e.g. prefix "__tag_" and "x" give ^__tag_x$. Names are
-	 * not quoted, so regex characters in a name keep their regex meaning.
+	 * Each name becomes an anchored regex, e.g. prefix "__tag_" and "x" give ^__tag_\Qx\E$. Names are
+	 * quoted, so regex characters in a name match literally.
 	 */
 	private Set<Pattern> prefixSet(String prefix, Set<String> set) {
 		Set<Pattern> result = new HashSet<Pattern>();
 		for (String s : set) {
-			result.add(Pattern.compile("^" + prefix + s + "$"));
+			result.add(Pattern.compile("^" + prefix + Pattern.quote(s) + "$"));
 		}
 		return result;
 	}
