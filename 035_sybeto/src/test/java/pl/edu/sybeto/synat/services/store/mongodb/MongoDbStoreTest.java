@@ -146,4 +146,15 @@ public class MongoDbStoreTest {
 
 		assertEquals(store.listRecords(new YRecordConditions().withTags("lang:c++"), 10).getItems().size(), 1);
 	}
+
+	@Test
+	public void givesByteLengthOfTextPartWithAccentedLetters() throws Exception {
+		store.beginBatch();
+		store.addRecord(new YRecordId("rec-1"));
+		store.attachPart(new YRecordId("rec-1"), PartType.SOURCE, "title.txt", "Zażółć gęślą jaźń");
+		store.commitBatch();
+
+		YRecordPart part = store.fetchRecord(new YRecordId("rec-1")).getParts().get("title.txt");
+		assertEquals(part.getLength(), IOUtils.toByteArray(part.getStreamHandler().getInputStream()).length);
+	}
 }

@@ -91,7 +91,7 @@ public class YRecordConverterImpl implements YRecordConverter {
                             null,
                             partTagsSet, 
                             new ByteArrayInputStream(((String) partData).getBytes()), 
-                            ((String)partData).length());
+                            ((String)partData).getBytes().length);
                     
                 } else if (partData instanceof DBRef) {
                     // A DBRef names a GridFS bucket through its ref, and its id must be an
