@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.usercatalog.exportimport.xml;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.commons.io.IOUtils;
 import org.jdom.Attribute;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -83,7 +83,7 @@ public class XmlUserCatalogExportImportAdapter implements UserCatalogExportImpor
             // The serialized output is parsed once more with schema validation, so invalid XML is
             // never returned. Any failure here, including a missing XSD resource, surfaces as
             // ExportException.
-            saxBuilder.build(IOUtils.toInputStream(xml));
+            saxBuilder.build(new StringReader(xml));
         } catch (Exception e) {
             throw new ExportException("Error during validating output.", e);
         }
@@ -107,7 +107,7 @@ public class XmlUserCatalogExportImportAdapter implements UserCatalogExportImpor
         SAXBuilder saxBuilder = getBuilder(GROUP_SCHEMA_RESOURCE);
         try {
             // The same round-trip validation as writeUser, against the group schema.
-            saxBuilder.build(IOUtils.toInputStream(xml));
+            saxBuilder.build(new StringReader(xml));
         } catch (Exception e) {
             throw new ExportException("Error during validating output.", e);
         }
@@ -118,7 +118,7 @@ public class XmlUserCatalogExportImportAdapter implements UserCatalogExportImpor
     public UserData readUser(String data) {
         SAXBuilder saxBuilder = getBuilder(USER_SCHEMA_RESOURCE);
         try {
-            Document doc = saxBuilder.build(IOUtils.toInputStream(data));
+            Document doc = saxBuilder.build(new StringReader(data));
             Element root = doc.getRootElement();
             // Child lookups use the root's own namespace, so they match whatever namespace the
             // input root declares.
@@ -227,7 +227,7 @@ public class XmlUserCatalogExportImportAdapter implements UserCatalogExportImpor
     public Group readGroup(String data) {
         SAXBuilder saxBuilder = getBuilder(GROUP_SCHEMA_RESOURCE);
         try {
-            Document doc = saxBuilder.build((IOUtils.toInputStream(data)));
+            Document doc = saxBuilder.build(new StringReader(data));
             Element root = doc.getRootElement();
             Namespace ns = root.getNamespace();
 
@@ -260,9 +260,9 @@ public class XmlUserCatalogExportImportAdapter implements UserCatalogExportImpor
     }
 
     protected SAXBuilder getBuilder(String schemaResource) {
-        // The XSD must be visible to the system class loader. If getResource returns null,
+        // The XSD must be visible to the class loader of this adapter. If getResource returns null,
         // toExternalForm throws NullPointerException.
-        URL schemaXML = ClassLoader.getSystemClassLoader().getResource(schemaResource);
+        URL schemaXML = XmlUserCatalogExportImportAdapter.class.getClassLoader().getResource(schemaResource);
 
         SAXBuilder saxBuilder = new SAXBuilder("org.apache.xerces.parsers.SAXParser", true);
         // Maps the catalog namespace to the bundled XSD, so validation uses the schema shipped

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.services.profile.impl.exportimport.xml;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.List;
@@ -9,7 +10,6 @@ import java.util.Set;
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.commons.io.IOUtils;
 import org.jdom.Attribute;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -96,7 +96,7 @@ public class XmlUserProfileExportImportAdapter implements UserProfileExportImpor
 		try {
 			// The written XML is parsed back with the validating builder. A document that breaks
 			// the schema becomes an export exception instead of being returned.
-			saxBuilder.build(IOUtils.toInputStream(xml));
+			saxBuilder.build(new StringReader(xml));
 		} catch (Exception e) {
 			throw new UserProfileExportException("Error during validating output.", e);
 		}
@@ -111,7 +111,7 @@ public class XmlUserProfileExportImportAdapter implements UserProfileExportImpor
 		try {
 			// Parsing with the validating builder makes schema violations surface as
 			// JDOMException, which is reported as a parsing error.
-			Document doc = saxBuilder.build(IOUtils.toInputStream(data));
+			Document doc = saxBuilder.build(new StringReader(data));
 			// a. root
 			Element root = doc.getRootElement();
 			// b. namespace
