@@ -94,11 +94,11 @@ public class JmsEventHandlerBinder extends AbstractJmsBinder implements EventHan
     }
 
     /**
-     * Called on context close; stops every container registered through createListener.
+     * Called on context close; shuts down every container registered through createListener.
      */
     public void destroy() {
         for (DefaultMessageListenerContainer container : containers.values()) {
-            container.stop();
+            container.shutdown();
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.springframework.jms.core.JmsTemplate;
 import org.testng.annotations.Test;
 
@@ -82,6 +83,47 @@ public class JmsEventHandlerBinderTest {
 			Event event = received.poll(10, TimeUnit.SECONDS);
 			assertNotNull(event);
 			assertEquals(event.getSourceService(), "Test_Source");
+		} finally {
+			binder.destroy();
+			broker.stop();
+		}
+	}
+
+	@Test
+	public void shouldCloseConsumersOfBoundHandlersOnDestroy() throws Exception {
+		BrokerService broker = new BrokerService();
+		broker.setBrokerName("binderDestroyTest");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.start();
+		JmsEventHandlerBinder binder = new JmsEventHandlerBinder();
+		try {
+			Map<String, String> features = new HashMap<String, String>();
+			features.put("destinationName", "test.events");
+			features.put("destinationType", "queue");
+			ConnectionDescriptor location = new ConnectionDescriptor(URI.create("vm://binderDestroyTest?create=false"), "jms", features);
+			CachedMessageConvertFactory converters = new CachedMessageConvertFactory();
+			converters.afterPropertiesSet();
+			JmsResourcesFactoryImpl resourcesFactory = new JmsResourcesFactoryImpl();
+			resourcesFactory.setConnectionFactoryBuilder(new JmsConnectionFactoryBuilder());
+			resourcesFactory.setMessageConverterFactory(converters);
+			binder.setJmsResourcesFactory(resourcesFactory);
+			final BlockingQueue<Event> received = new LinkedBlockingQueue<Event>();
+			binder.bindEventHandler(new EventHandler() {
+				@Override
+				public void handleEvent(Event event) {
+					received.add(event);
+				}
+			}, new EventHandlerConfig(), location);
+
+			JmsTemplate sender = new JmsTemplate(new ActiveMQConnectionFactory("vm://binderDestroyTest?create=false"));
+			sender.setMessageConverter(converters.createMessageConverter(JmsSerializationType.SERIALIZATION, null));
+			sender.convertAndSend("test.events", new TestEvent());
+			assertNotNull(received.poll(10, TimeUnit.SECONDS));
+
+			binder.destroy();
+
+			assertEquals(broker.getDestination(new ActiveMQQueue("test.events")).getConsumers().size(), 0);
 		} finally {
 			binder.destroy();
 			broker.stop();
