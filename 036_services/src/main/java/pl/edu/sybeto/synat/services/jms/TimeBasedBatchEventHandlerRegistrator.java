@@ -38,10 +38,10 @@ public class TimeBasedBatchEventHandlerRegistrator extends RepeatableBinder impl
      * Set default values of config if not set.
      */
     private void defaultValues() {
-        // With neither set, fixedDelay 0 makes batches run back to back, each starting when the
-        // previous one finishes.
+        // With neither set, fixedDelay 1 (the smallest delay the scheduler accepts) makes batches
+        // run back to back, each starting when the previous one finishes.
         if (fixedRate == null && fixedDelay == null) {
-            fixedDelay = 0L;
+            fixedDelay = 1L;
         }
         if (maxBatchSize == null) {
             // Integer.MAX_VALUE leaves the batch size effectively unlimited.

@@ -2,12 +2,15 @@ package pl.edu.sybeto.synat.services.jms;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertTrue;
 
 import java.io.Serializable;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -15,9 +18,11 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
 import org.springframework.jms.core.JmsTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.testng.annotations.Test;
 
 import pl.edu.sybeto.synat.api.services.registry.model.ConnectionDescriptor;
+import pl.edu.sybeto.synat.events.BatchEventHandler;
 import pl.edu.sybeto.synat.events.Event;
 import pl.edu.sybeto.synat.events.EventHandler;
 import pl.edu.sybeto.synat.events.EventHandlerConfig;
@@ -127,6 +132,45 @@ public class JmsEventHandlerBinderTest {
 		} finally {
 			binder.destroy();
 			broker.stop();
+		}
+	}
+
+	@Test
+	public void shouldRunBatchesWhenNeitherDelayNorRateIsSet() throws Exception {
+		ThreadPoolTaskScheduler scheduler = new ThreadPoolTaskScheduler();
+		scheduler.initialize();
+		TimeBasedBatchEventHandlerRegistrator registrator = new TimeBasedBatchEventHandlerRegistrator();
+		try {
+			final CountDownLatch batches = new CountDownLatch(2);
+			registrator.setTaskScheduler(scheduler);
+			registrator.setHandlerConfig(new EventHandlerConfig());
+			registrator.setBatchEventHandler(new BatchEventHandler() {
+				@Override
+				public void handleBatchEvent(List<Event> events) {
+				}
+			});
+			registrator.setBinder(new BatchEventHandlerBinder() {
+				@Override
+				public BatchEventExecutor tryToBindEventHandler(BatchEventHandler batchEventHandler, EventHandlerConfig handlerConfig) {
+					return new BatchEventExecutor() {
+						@Override
+						public void executeBatch(int maxBatchSize) {
+							batches.countDown();
+						}
+					};
+				}
+
+				@Override
+				public void unbindEventHandler(BatchEventHandler batchEventHandler) {
+				}
+			});
+
+			registrator.afterPropertiesSet();
+
+			assertTrue(batches.await(10, TimeUnit.SECONDS));
+		} finally {
+			registrator.destroy();
+			scheduler.shutdown();
 		}
 	}
 }
