@@ -94,13 +94,17 @@ public class IncomingHttpStreamingResourceController {
         // With a file-based buffer this stream appends, so several PUTs to the same id store their
         // bodies one after another.
         OutputStream outputStream = streamBuffer.getOutputStream();
-        ServletInputStream inputStream = request.getInputStream();
-        // copyLarge counts in a long, so bodies over 2 GB are reported correctly.
-        long copiedBytes = IOUtils.copyLarge(inputStream, outputStream);
-        outputStream.flush();
-        // Each PUT opens and closes its own stream; closing releases the file handle so later
-        // reads and appends see the data.
-        outputStream.close();
+        long copiedBytes;
+        try {
+            ServletInputStream inputStream = request.getInputStream();
+            // copyLarge counts in a long, so bodies over 2 GB are reported correctly.
+            copiedBytes = IOUtils.copyLarge(inputStream, outputStream);
+            outputStream.flush();
+        } finally {
+            // Each PUT opens and closes its own stream; closing releases the file handle so later
+            // reads and appends see the data.
+            outputStream.close();
+        }
         // The body is the byte count of this request only, not the total stored in the buffer.
         HttpEntity<Long> result = new HttpEntity<Long>(copiedBytes);
         return result;
