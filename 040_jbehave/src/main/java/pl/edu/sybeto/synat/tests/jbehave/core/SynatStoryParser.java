@@ -1,8 +1,8 @@
 package pl.edu.sybeto.synat.tests.jbehave.core;
 
 import com.google.common.collect.HashBasedTable;
-import com.google.common.collect.HashBiMap;
 
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
@@ -79,8 +79,13 @@ public class SynatStoryParser implements StoryParser {
             @Override
             public String foundMatch(MatchResult matchResult) {
                 // get all resource names and their polish values
-                HashBiMap<String, String> langColumn = HashBiMap.create(loadedLangs.column("pl"));
-                String key = langColumn.inverse().get(matchResult.group(1));
+                String key = null;
+                for (Map.Entry<String, String> entry : loadedLangs.column("pl").entrySet()) {
+                    if (matchResult.group(1).equals(entry.getValue())) {
+                        key = entry.getKey();
+                        break;
+                    }
+                }
                 if (key != null) {
                     // get text of the found message in the current locale
                     return loadedLangs.get(key, currentLocale);
