@@ -58,7 +58,7 @@ public class ResourceDetails extends AbstractPage {
       for(WebElement element: disciplines){
 	// The first anchor of each item is compared exactly, case included.
 	if(element.findElement(By.tagName("a")).getText().equals(discipline)){
-	  List<WebElement> sub = element.findElements(By.xpath("//ul[@class='level-1']//li//a"));
+	  List<WebElement> sub = element.findElements(By.xpath(".//ul[@class='level-1']//li//a"));
 	  for(WebElement link: sub){
 	    if(link.getText().equals(subdiscipline)){
 	      return true;
