@@ -105,10 +105,9 @@ public class SearchResources extends AbstractPage {
     public void clickOnRandomResource(){
       Random generator = new Random();
       List<WebElement> disciplines = findElements(By.xpath("//div[contains(@class,'publication-box')]//div[contains(@class,'publication-info')]//a[contains(@href,'/trunk-portal/resource')]"));
-      // The index runs from 0 to the number of publication-box divs minus one, but it is used on
-      // the link list. The page needs at least as many links as boxes. With no boxes, nextInt(0)
-      // throws IllegalArgumentException.
-      int count = generator.nextInt(divs(By.className("publication-box")).size());
+      // The index runs from 0 to the number of resource links minus one. With no links,
+      // nextInt(0) throws IllegalArgumentException.
+      int count = generator.nextInt(disciplines.size());
       disciplines.get(count).click();
     }
     
