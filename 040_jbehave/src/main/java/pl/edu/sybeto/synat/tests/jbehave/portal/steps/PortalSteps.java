@@ -513,8 +513,11 @@ public class PortalSteps implements IPortalSteps {
     @Override
     public void checkSubdisciplinesInRandomResources(String discipline){
         List<WebElement> filters = searchResources.getFilters();
+        List<String> subdisciplines = new ArrayList<String>();
         for(WebElement filter : filters){
-            String subdis = filter.getText();
+            subdisciplines.add(filter.getText());
+        }
+        for(String subdis : subdisciplines){
             checkDisciplineFilter(discipline);
             clickOnFacetedSearch(subdis);
               // The fixed pauses give the page time to reload after each navigation. An
