@@ -122,15 +122,7 @@ public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepos
             // content node are kept.
             ContentIndexDocument contentDocument = new ContentIndexDocument(identityDocument.getDocumentId(),
                     ContentType.PUBLICATION).setContributorIdentityIds(new String[] { identityDocument.getId() });
-            AbstractNode content = (AbstractNode) elementRepository.findByPropertyValue("contentIndexName", "id",
-                    contentDocument.getId());
-            if (content == null) {
-                ContentNode contentNode = new ContentNode();
-                contentNode.setId(contentDocument.getId());
-                contentNode.setType(contentDocument.getContentType().getTypeName());
-                content = elementRepository.save(contentNode);
-            }
-            addContentRelations(content, contentDocument);
+            addContentRelations(findOrCreateContent(contentDocument), contentDocument);
         }
 
         // Refresh Person Node props
@@ -199,6 +191,17 @@ public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepos
     private AbstractNode saveContent(ContentIndexDocument contentDocument) {
         log.debug("Saving Content {}", contentDocument.getId());
 
+        AbstractNode entity = findOrCreateContent(contentDocument);
+
+        // Removal runs first and keeps relations to listed identities. Adding then skips relations
+        // that already exist, so unchanged contributors keep their relations.
+        removeOldContentRelations(entity, contentDocument);
+        addContentRelations(entity, contentDocument);
+
+        return entity;
+    }
+
+    private AbstractNode findOrCreateContent(ContentIndexDocument contentDocument) {
         AbstractNode entity = (AbstractNode) elementRepository.findByPropertyValue("contentIndexName", "id",
                 contentDocument.getId());
         // The content type is set only when the node is created; later saves with another type do
@@ -209,12 +212,6 @@ public class PeopleIndexServiceRepositoryImpl implements PeopleIndexServiceRepos
             node.setType(contentDocument.getContentType().getTypeName());
             entity = elementRepository.save(node);
         }
-
-        // Removal runs first and keeps relations to listed identities. Adding then skips relations
-        // that already exist, so unchanged contributors keep their relations.
-        removeOldContentRelations(entity, contentDocument);
-        addContentRelations(entity, contentDocument);
-
         return entity;
     }
 
