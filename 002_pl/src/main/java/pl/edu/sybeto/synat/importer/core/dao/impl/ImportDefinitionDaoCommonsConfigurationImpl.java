@@ -138,7 +138,7 @@ public ImportDefinitionDaoCommonsConfigurationImpl(ConfigurationFactoryOaccDb co
         
         // These are the ids of all stored items, in stored order, and each one drives one lookup
         // below.
-        List<String> keys = (List<String>)root.subset(PREFIX).getList(ID);
+        List<String> keys = root.subset(PREFIX).getList(ID);
         
         for (String key : keys) {
             ConfigurationNode node = root.getCollectionItem(PREFIX, key);
@@ -165,7 +165,7 @@ public ImportDefinitionDaoCommonsConfigurationImpl(ConfigurationFactoryOaccDb co
     @Override
     public ImportDefinition readImportDefinition(String definitionId) {
         
-        List<String> definitionsSet = (List<String>)root.subset(PREFIX).getList(ID);
+        List<String> definitionsSet = root.subset(PREFIX).getList(ID);
         
         // An id that is not among the stored ids returns null.
         if(!definitionsSet.contains(definitionId))

@@ -136,7 +136,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		Parser<T> parser = (Parser<T>) mock(Parser.class);
 		final Map<String, T> data = new HashMap<>();
 		data.put("A", null);
-		when(parser.parse((InputStream)any(InputStream.class), (Boolean)any(Boolean.class))).thenReturn(data);
+		when(parser.parse(any(InputStream.class), any(Boolean.class))).thenReturn(data);
 		return parser;
 	}
 	
@@ -152,7 +152,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		// Tag "titlegroup-licensing-definition-" and part key "metadata/" are the values the
 		// successful case uses. The stream is a mock that the mocked parser never reads.
 		Record element = returnElementWithTagAndPart("titlegroup-licensing-definition-", new Date(), mock(InputStream.class));
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(element);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
 
 		titlegroupResourceRepository.setStore(correctStore);
 	}
@@ -161,7 +161,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		correctStore = mock(StatelessStore.class);
 
 		// Case: the store has no record for any id.
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(null);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(null);
 
 		titlegroupResourceRepository.setStore(correctStore);
 
@@ -173,7 +173,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		
 		// Case: a record carrying an unexpected tag and no parts.
 		Record element = returnElementWithTagAndDate(INCORRECT_TAG, new Date());
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(element);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
 		
 		titlegroupResourceRepository.setStore(correctStore);
 		
@@ -185,7 +185,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		
 		// Case: correct tag but no timestamp.
 		Record element = returnElementWithTagAndDate("titlegroup-licensing-definition-", null);
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(element);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
 		
 		titlegroupResourceRepository.setStore(correctStore);
 		
@@ -197,7 +197,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		
 		// Case: correct tag and timestamp, but the metadata part yields a null stream.
 		Record element = returnElementWithTagAndPart("titlegroup-licensing-definition-", new Date(), null);
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(element);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(element);
 		
 		titlegroupResourceRepository.setStore(correctStore);
 	}
@@ -216,7 +216,7 @@ public class StoreBasedTitlegroupResourceRepositoryAllDataProblemsTest {
 		when(recordPart.getContentAsStream()).thenReturn(inputStream);
 		// Key "metadata/" is the only part present; getParts() returns just this entry.
 		Map<String, AbstractRecordPart> parts = Collections.singletonMap("metadata/", (AbstractRecordPart) recordPart);
-		when(element.getParts()).thenReturn((Map<String, AbstractRecordPart>) parts);
+		when(element.getParts()).thenReturn(parts);
 		
 		return element;
 	}

@@ -104,6 +104,6 @@ public class StoreBasedTitlegroupResourceRepositoryAllNegativeAssertsTest {
 	private void makeStatelessStore() {
 		correctStore = mock(StatelessStore.class);
 		// Matches any id and any tags, so every fetchRecord call returns null.
-		when(correctStore.fetchRecord((RecordId)any(RecordId.class), (String[])any(String[].class))).thenReturn(null);
+		when(correctStore.fetchRecord(any(RecordId.class), any(String[].class))).thenReturn(null);
 	}
 }

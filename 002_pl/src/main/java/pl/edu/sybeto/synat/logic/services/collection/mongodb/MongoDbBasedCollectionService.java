@@ -111,7 +111,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
     @RequiresServiceRole(roleName = "READ")
     public CollectionData fetchCollection(String collectionId) {
 
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
 
         if (record == null)
             return null;
@@ -407,7 +407,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
         // findOne returns one of them.
         Query query = new Query(Criteria.where(F_USERS_ID).is(userId).andOperator(Criteria.where(F_COLLECTION_TYPE).is(type)));
 
-        ElementCollection elementCollection = (ElementCollection) mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
+        ElementCollection elementCollection = mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
         return convertToCollectionData(elementCollection);
     }
 
@@ -458,7 +458,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
     public List<String> getCollectionContentIds(String collectionId) {
 
         // The record is not checked for null, so an unknown id fails on the loop below.
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
         List<String> result = new ArrayList<String>();
         for (AttachedDocument doc : record.getAttachedDocuments()) {
             result.add(doc.getDocumentId());
@@ -468,7 +468,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
 
     @RequiresServiceRole(roleName = "READ")
     public boolean checkIfContainsElement(String collectionId, String documentId) {
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
         if (record == null)
             return false;
         for (AttachedDocument doc : record.getAttachedDocuments()) {
@@ -481,7 +481,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
     @RequiresServiceRole(roleName = "READ")
     public String getContentDescription(String collectionId, String documentId) {
 
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
         if (record == null)
             throw new CollectionServiceException("Getting document '{}' from collection '{}' failed. Collection doesn't exist.", documentId, collectionId);
         for (AttachedDocument doc : record.getAttachedDocuments()) {
@@ -494,7 +494,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
     }
 
     public String getAttachedContentUserId(String collectionId, String documentId) {
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
         if (record == null) {
             throw new CollectionServiceException("Getting document '{}' from collection '{}' failed. Collection doesn't exist.", documentId, collectionId);
         }
@@ -528,7 +528,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
 
     @RequiresServiceRole(roleName = "READ")
     public boolean validateCollectionExists(String collectionId) {
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
         return record != null;
     }
 
@@ -565,7 +565,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
         Query query = new Query(Criteria.where(F_COLLECTION_ID).is(collectionId)
                 .andOperator(Criteria.where(F_USERS).elemMatch(Criteria.where(F_USER_ID).is(userId).and(F_USER_ROLE).is(CollectionRole.EDITOR.name()))));
 
-        ElementCollection collection = (ElementCollection) mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
+        ElementCollection collection = mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
         return collection;
     }
 
@@ -580,20 +580,20 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
                 .andOperator(Criteria.where(F_COLLECTION_VISIBILITY).is(CollectionVisibility.PUBLIC.name()));
 
         Query query = new Query(criteriaForPublic);
-        ElementCollection item = (ElementCollection) mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
+        ElementCollection item = mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
 
         if (item == null && userId != null) {
             Criteria criteriaForUser = Criteria.where(F_COLLECTION_ID).is(collectionId)
                     .andOperator(Criteria.where(F_USERS_ID).is(userId));
             query = new Query(criteriaForUser);
-            item = (ElementCollection) mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
+            item = mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
         }
 
         return item;
     }
 
     private void checkElementCollection(String collectionId) {
-        ElementCollection record = (ElementCollection) mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
+        ElementCollection record = mongoTemplate.findById(collectionId, ElementCollection.class, mongoCollectionName);
 
         if (record == null) {
             throw new NotFoundException(collectionId);

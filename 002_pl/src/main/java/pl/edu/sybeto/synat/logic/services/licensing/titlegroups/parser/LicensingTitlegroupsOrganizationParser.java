@@ -289,7 +289,7 @@ public class LicensingTitlegroupsOrganizationParser implements Parser<LicensingT
                         int delimIndex = workStr.lastIndexOf(".");
                         String currentDomainPart = workStr.substring(delimIndex + 1);
                         if (model.getDomainParts().get(currentDomainPart) != null) {
-                                ((DomainPart) model.getDomainParts().get(currentDomainPart)).merge(workStr.substring(0, delimIndex),
+                                model.getDomainParts().get(currentDomainPart).merge(workStr.substring(0, delimIndex),
                                                 currentOrganizationName);
                         } else {
                                 model.getDomainParts().put(currentDomainPart,
