@@ -31,8 +31,7 @@ public class TitleBeginEditDistSimilarityService implements SimilarityService<Du
 			titleCand = titleCand.substring(0, titleReq.length());
 		}
 		double normalizedEditDistance = editDistanceComputer.computeNormalizedEditDistance(titleReq, titleCand);
-		double similarity = FULL_EQUALITY-normalizedEditDistance;
-		return similarity;
+		return FULL_EQUALITY-normalizedEditDistance;
 	}
 	
 

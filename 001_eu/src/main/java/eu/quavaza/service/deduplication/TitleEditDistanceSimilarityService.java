@@ -32,8 +32,7 @@ public class TitleEditDistanceSimilarityService implements SimilarityService<Dup
 			titleB = AuxStringOperations.normalizeTitle(titleB);
 		}
 		double normalizedEditDistance = editDistanceComputer.computeNormalizedEditDistance(titleA, titleB);
-		double similarity = FULL_EQUALITY-normalizedEditDistance;
-		return similarity;
+		return FULL_EQUALITY-normalizedEditDistance;
 	}
 	
 

@@ -204,14 +204,12 @@ public class JdbcIdManagerFacade implements IdManagerFacade {
 	
 
 	public Set<Identifier> queryExtraIds(Identifier eid) throws QuavazaServiceException {
-		Set<Identifier> extraIds = idsDao.getExtraIds(eid);
-		return extraIds;
+		return idsDao.getExtraIds(eid);
 	}
 	
 
 	public Set<Identifier> queryByExtraId(Identifier id) throws QuavazaServiceException {
-		Set<Identifier> eids = idsDao.getEidByExtraId(id);
-		return eids;
+		return idsDao.getEidByExtraId(id);
 	}
 	
 	/**

@@ -28,9 +28,8 @@ public class StatisticsManagerOnQuavazaStorage implements StatisticsManager {
 			return null;
 		}
 		MetadataPart statisticsPart = itemRecord.getMetadataPart("quavazaStatisticsPartId");
-		QuavazaStatistics quavazaStatistics = (QuavazaStatistics) xstream
+		return (QuavazaStatistics) xstream
 				.fromXML(statisticsPart.getContent());
-		return quavazaStatistics;
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public class LenientLevenshteinDistance {
 		name = name.trim(); // remove white spaces
 		// Accents are removed before matching because \p{Alpha} matches only ASCII letters.
 		String nameNorm = removeAccents(name);		
-		boolean matches = nameNorm.matches("\\p{Alpha}\\.?");
-		return matches;
+		return nameNorm.matches("\\p{Alpha}\\.?");
 	}
 	
 	public static String removeAccents(String text) {

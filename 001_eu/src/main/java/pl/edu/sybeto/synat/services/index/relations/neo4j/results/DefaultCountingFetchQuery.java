@@ -177,11 +177,10 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
      * levels and criteria.
      */
     private TraversalDescription createTraversalForAllAncestor(FetchAllAncestorsQuery queryImpl) {
-        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().depthFirst()
+        return new MonoDirectionalTraversalDescription().depthFirst()
                 .evaluator(new AllHierarchyEvaluator(queryImpl.getHierarchyId(), queryImpl.getExpectedAncestorLevels(), queryImpl.getCriteria(), template))
                 .evaluator(Evaluators.excludeStartPosition())
                 .relationships(DynamicRelationshipType.withName("Ancestor"), Direction.INCOMING);
-        return traversalDescription;
     }
     
     
@@ -189,11 +188,10 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
      * Returns direct children only: outgoing Ancestor edges, exactly one step deep.
      */
     private TraversalDescription createTraversalForChildren(FetchChildrenQuery queryImpl) {
-        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().breadthFirst()
+        return new MonoDirectionalTraversalDescription().breadthFirst()
                 .evaluator(new AllHierarchyEvaluator(queryImpl.getHierarchyId(), queryImpl.getCriteria(), template))
                 .evaluator(Evaluators.atDepth(1))
                 .relationships(DynamicRelationshipType.withName("Ancestor"), Direction.OUTGOING);
-        return traversalDescription;
     }
     
     
@@ -209,10 +207,9 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
             direction = Direction.INCOMING;
         }
         
-        TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().breadthFirst()
+        return new MonoDirectionalTraversalDescription().breadthFirst()
                 .evaluator(Evaluators.atDepth(1))
                 .relationships(DynamicRelationshipType.withName(queryImpl.getRelationType()), direction);
-        return traversalDescription;
     }
     
     
@@ -373,8 +370,7 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
     private QueryExecutor<RelationIndexSearchResult> searchExecutor = new QueryExecutor<RelationIndexSearchResult>() {
         
         public RelationIndexSearchResult getResult(QueryContextWrapper wrapper, RelationIndexQuery query) {
-            RelationIndexSearchResult result = iteratorFactory.getIterator(wrapper, template, query).getResult(query);
-            return result;
+            return iteratorFactory.getIterator(wrapper, template, query).getResult(query);
         }
         
     };
@@ -382,8 +378,7 @@ public class DefaultCountingFetchQuery implements CountingFetchQuery {
     private QueryExecutor<Integer> countExecutor = new QueryExecutor<Integer>() {
         
         public Integer getResult(QueryContextWrapper wrapper, RelationIndexQuery query) {
-            Integer result = iteratorFactory.countResults(wrapper, template);
-            return result;
+            return iteratorFactory.countResults(wrapper, template);
         }
         
     };
