@@ -118,8 +118,7 @@ public class IssuePollingTask implements InitializingBean {
         if (potentialReportMessages.size() > 1) {
             throw new ExtIdInDomainAlreadyAssignedException("issue_id", issueReply.getIssueId());
         }
-        MailMessage issueReportMsg = potentialReportMessages.get(0);
-        return issueReportMsg;
+        return potentialReportMessages.get(0);
     }
 
     /**

@@ -83,9 +83,7 @@ public class SearchHistoryServiceImpl extends ServiceBase implements SearchHisto
         }
 
 
-        CountableResult<SearchHistoryItem> result = new CountableResult<SearchHistoryItem>(mappedItems, totalCount);
-
-        return result;
+        return new CountableResult<SearchHistoryItem>(mappedItems, totalCount);
     }
 
     /**

@@ -321,8 +321,7 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
             SearchHistoryRestrictions restrictions) {
         SearchHistoryCriteria criteria = new SearchHistoryCriteria();
         criteria.setRestrictions(restrictions);
-        CountableResult<SearchHistoryItem> items = service.fetchSearchHistory(criteria);
-        return items;
+        return service.fetchSearchHistory(criteria);
     }
 
     // A positive outcome means exactly one match whose fields equal the constants set in

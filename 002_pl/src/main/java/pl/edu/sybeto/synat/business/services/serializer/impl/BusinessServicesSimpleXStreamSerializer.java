@@ -9,8 +9,7 @@ public class BusinessServicesSimpleXStreamSerializer<T> implements BusinessServi
 
     @Override
     public T deserialize(byte[] input) {
-        T t = (T) xStream.fromXML(new String(input));
-        return t;
+        return (T) xStream.fromXML(new String(input));
     }
 
     @Override

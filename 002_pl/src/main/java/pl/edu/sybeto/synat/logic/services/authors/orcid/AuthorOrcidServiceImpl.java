@@ -119,8 +119,7 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
     @Override
     @Transactional
     public Page<OrcidAuthor> fetchAuthors(OrcidAuthorQuery query) {
-        Page<OrcidAuthor> result = pageTransformFunction.apply(getAuthors(query));
-        return result;
+        return pageTransformFunction.apply(getAuthors(query));
     }
     
     /**

@@ -419,8 +419,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
 
     protected List<ElementCollection> getAllCollectionsWithElement(String elementId) {
         Query query = new Query(Criteria.where(F_ATTACHED_DOCUMENT_ID).is(elementId));
-        List<ElementCollection> items = mongoTemplate.find(query, ElementCollection.class, mongoCollectionName);
-        return items;
+        return mongoTemplate.find(query, ElementCollection.class, mongoCollectionName);
     }
 
     @RequiresServiceRole(roleName = "READ")
@@ -565,8 +564,7 @@ public class MongoDbBasedCollectionService extends ServiceBase implements Collec
         Query query = new Query(Criteria.where(F_COLLECTION_ID).is(collectionId)
                 .andOperator(Criteria.where(F_USERS).elemMatch(Criteria.where(F_USER_ID).is(userId).and(F_USER_ROLE).is(CollectionRole.EDITOR.name()))));
 
-        ElementCollection collection = mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
-        return collection;
+        return mongoTemplate.findOne(query, ElementCollection.class, mongoCollectionName);
     }
 
     private ElementCollection getElementCollectionForUser(String collectionId, String userId) {

@@ -96,9 +96,7 @@ public class ContentEditorImpl extends ServiceBase implements ContentEditor {
 
 	private Mets createMets(String resourceId) {
 		YElement element = (YElement) getDocument(resourceId).getMetadata();
-		Mets mets = transformer.transform(element);
-
-		return mets;
+		return transformer.transform(element);
 	}
 
 	@Override

@@ -103,8 +103,7 @@ public class YElementToMetsTransformerImpl implements YElementToMetsTransformer 
 		// The JDOM tree is converted to W3C DOM because the XmlData section holds an
 		// org.w3c.dom.Element.
 		org.w3c.dom.Document document = domOutputter.output(jDocument);
-		Element element = document.getDocumentElement();
-		return element;
+		return document.getDocumentElement();
 	}
 
 	private void addSpecificMetadata(List<MdSecType> dmdSecs, YElement yElement, MetadataFormat format, String type, String label) {
@@ -169,8 +168,7 @@ public class YElementToMetsTransformerImpl implements YElementToMetsTransformer 
 		// a tree.
 		MetadataWriter<YExportable> writer = SynatMetadataTransformers.BTF.getWriter(BwmetaTransformerConstants.Y, format);
 		String xmlString = writer.write(yElement);
-		Document jDocument = builderHolder.get().build(new StringReader(xmlString));
-		return jDocument;
+		return builderHolder.get().build(new StringReader(xmlString));
 	}
 
 	private String prepareLabel(YElement yElement) {

@@ -102,8 +102,7 @@ public class IssuePollingTask implements InitializingBean {
 	    throw new ExtIdInDomainAlreadyAssignedException("issue_id", 
 		    issueReply.getIssueId());
 	} else {
-	    MailMessage issueReportMsg = potentialReportMessages.get(0);
-	    return issueReportMsg;
+	    return potentialReportMessages.get(0);
 	}
     }
 

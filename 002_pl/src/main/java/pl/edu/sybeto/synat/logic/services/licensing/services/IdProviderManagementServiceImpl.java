@@ -44,23 +44,20 @@ public class IdProviderManagementServiceImpl implements IdProviderManagementServ
 	public Page<IdentityProvider> fetchIdentityProviders(IdentityProviderQuery query) {
 		IdentityProviderQuerySpecification specification = new IdentityProviderQuerySpecification(query);
 		org.springframework.data.domain.Page<PersistableIdentityProvider> providers = repository.findAll(specification, QUERY_TRANSFORM.apply(query));
-		Page<IdentityProvider> mappedIdentityProviders = PROVIDER_PAGE_MAPPING.apply(providers);
-		return mappedIdentityProviders;
+		return PROVIDER_PAGE_MAPPING.apply(providers);
 	}
 
 	@Override
 	public IdentityProvider fetchOneIdentityProviderByBusinessId(String businessId) {
 		// A missing business id gives whatever the mapping function returns for a null entity.
 		PersistableIdentityProvider provider = repository.findByBusinessId(businessId);
-		IdentityProvider mappedProvider = PROVIDER_MAPPING.apply(provider);
-		return mappedProvider;
+		return PROVIDER_MAPPING.apply(provider);
 	}
 
 	@Override
 	public IdentityProvider fetchOneIdentityProvider(Long id) {
 		PersistableIdentityProvider provider = repository.findOne(id);
-		IdentityProvider mappedProvider = PROVIDER_MAPPING.apply(provider);
-		return mappedProvider;
+		return PROVIDER_MAPPING.apply(provider);
 	}
 
 	@Override
@@ -80,8 +77,7 @@ public class IdProviderManagementServiceImpl implements IdProviderManagementServ
 		}
 
 		provider = repository.saveAndFlush(provider);
-		IdentityProvider mappedProvider = PROVIDER_MAPPING.apply(provider);
-		return mappedProvider;
+		return PROVIDER_MAPPING.apply(provider);
 	}
 
 	@Override
@@ -108,8 +104,7 @@ public class IdProviderManagementServiceImpl implements IdProviderManagementServ
 		peristableProvider.setActive(true);
 
 		peristableProvider = repository.saveAndFlush(peristableProvider);
-		IdentityProvider mappedProvider = PROVIDER_MAPPING.apply(peristableProvider);
-		return mappedProvider;
+		return PROVIDER_MAPPING.apply(peristableProvider);
 	}
 
 	@Override

@@ -80,8 +80,7 @@ public class PortalMailMessageReportingService implements InitializingBean, Mail
         // the same thread.
         headers.put("reportReply", "");
 
-        String msgId = mailMessageService.replyOnMailMessage(parentMsgId, subject, body, replySender, Collections.singletonList(issueHandlerInterlocutor), headers, new MailMessageFlag[0]);
-        return msgId;
+        return mailMessageService.replyOnMailMessage(parentMsgId, subject, body, replySender, Collections.singletonList(issueHandlerInterlocutor), headers, new MailMessageFlag[0]);
     }
     
     // ----------------------------- SETTERS --------------------------------

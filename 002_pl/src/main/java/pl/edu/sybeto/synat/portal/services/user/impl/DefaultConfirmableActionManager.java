@@ -115,8 +115,7 @@ public class DefaultConfirmableActionManager implements ConfirmableActionManager
         if(!definitionsMap.containsKey(actionName)) {
             throw new IllegalStateException("Action definition" + actionName + " not found");
         }
-        ActionDefinition actionDef = definitionsMap.get(actionName);
-        return actionDef;
+        return definitionsMap.get(actionName);
     }
 
     /**
@@ -213,9 +212,7 @@ public class DefaultConfirmableActionManager implements ConfirmableActionManager
                 throw new RequestNotFoundException(token);
             }
             requestFacade.renewRequest(token, date);
-            ConfirmableActionRequest confirmationRequest = requestFacade.fetchRequest(token);
-
-            return confirmationRequest;
+            return requestFacade.fetchRequest(token);
         }
     }
 
@@ -230,9 +227,7 @@ public class DefaultConfirmableActionManager implements ConfirmableActionManager
             if (!requestFacade.containsRequest(token)) {
                 throw new RequestNotFoundException(token);
             }
-            ConfirmableActionRequest confirmationRequest = requestFacade.fetchRequest(token);
-
-            return confirmationRequest;
+            return requestFacade.fetchRequest(token);
         }
     }
 

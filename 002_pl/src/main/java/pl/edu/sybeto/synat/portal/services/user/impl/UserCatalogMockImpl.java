@@ -437,8 +437,7 @@ public class UserCatalogMockImpl extends ServiceBase implements UserCatalog {
 		}
 		else results = groupsList;
 		
-		PaginationResult<Group> paginationResult = page(results, firstResult, maxResults);
-		return paginationResult;
+		return page(results, firstResult, maxResults);
 	}
 
 

@@ -124,8 +124,7 @@ public class PersistableAuthorshipLog extends PersistableEntity {
         // natural order. The cast throws ClassCastException if o is another entity type. If only
         // one side is new, the base ordering applies.
         if (isNew() && o.isNew()) {
-            int result = Long.compare(time, ((PersistableAuthorshipLog) o).time);
-            return result;
+            return Long.compare(time, ((PersistableAuthorshipLog) o).time);
         }
         return super.compareTo(o);
     }

@@ -182,8 +182,7 @@ public class AnnotationMailMessageStorage implements MailMessageStorage, Initial
         // are read with the serializer they were written with.
         BusinessServicesSerializer<MailMessage> serializer = serializerFactory.getSerializerOfType(msgAnnData
                 .getAnnotation().getBody().getType());
-        MailMessage result = serializer.deserialize(msgAnnData.getAnnotation().getBody().getContent().getBytes());
-        return result;
+        return serializer.deserialize(msgAnnData.getAnnotation().getBody().getContent().getBytes());
     }
 
     @Override
@@ -418,9 +417,7 @@ public class AnnotationMailMessageStorage implements MailMessageStorage, Initial
         BusinessServicesSerializer<Mailbox> serializer = serializerFactory.getSerializerOfType(mBoxAnnData
                 .getAnnotation().getBody().getType());
 
-        Mailbox result = serializer.deserialize(mBoxAnnData.getAnnotation().getBody().getContent().getBytes());
-
-        return result;
+        return serializer.deserialize(mBoxAnnData.getAnnotation().getBody().getContent().getBytes());
     }
 
     @Override

@@ -20,8 +20,7 @@ public class IpReportBuilder extends AbstractReportBuilder<PersistableIpReport, 
 
     @Override
     protected PersistableIpReport createReportInternal(GenerateReportRequest reportRequest) {
-        PersistableIpReport report = new PersistableIpReport();
-        return report;
+        return new PersistableIpReport();
     }
 
     @Override
@@ -56,8 +55,7 @@ public class IpReportBuilder extends AbstractReportBuilder<PersistableIpReport, 
         orders.add(new Sort.Order(Sort.Direction.ASC, "ip"));
         orders.add(new Sort.Order(Sort.Direction.ASC, "organisation.id"));
         orders.add(new Sort.Order(Sort.Direction.ASC, "id"));
-        Sort sort = new Sort(orders);
-        return sort;
+        return new Sort(orders);
     }
 
 }

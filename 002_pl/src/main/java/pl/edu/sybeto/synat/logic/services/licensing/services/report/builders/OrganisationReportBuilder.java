@@ -20,8 +20,7 @@ public class OrganisationReportBuilder extends AbstractReportBuilder<Persistable
 
     @Override
     protected PersistableOrganisationReport createReportInternal(GenerateReportRequest reportRequest) {
-        PersistableOrganisationReport report = new PersistableOrganisationReport();
-        return report;
+        return new PersistableOrganisationReport();
     }
 
     @Override
@@ -51,8 +50,7 @@ public class OrganisationReportBuilder extends AbstractReportBuilder<Persistable
         // and form one item; id breaks ties.
         orders.add(new Sort.Order(Sort.Direction.ASC, "organisation.id"));
         orders.add(new Sort.Order(Sort.Direction.ASC, "id"));
-        Sort sort = new Sort(orders);
-        return sort;
+        return new Sort(orders);
     }
 
 }

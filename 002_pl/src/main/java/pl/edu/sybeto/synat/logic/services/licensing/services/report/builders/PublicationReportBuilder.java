@@ -21,8 +21,7 @@ public class PublicationReportBuilder extends AbstractReportBuilder<PersistableP
 
     @Override
     protected PersistablePublicationReport createReportInternal(GenerateReportRequest reportRequest) {
-        PersistablePublicationReport report = new PersistablePublicationReport();
-        return report;
+        return new PersistablePublicationReport();
     }
 
     @Override
@@ -70,8 +69,7 @@ public class PublicationReportBuilder extends AbstractReportBuilder<PersistableP
         // one consecutive run; id breaks ties.
         orders.add(new Sort.Order(Sort.Direction.ASC, "bwmetaId"));
         orders.add(new Sort.Order(Sort.Direction.ASC, "id"));
-        Sort sort = new Sort(orders);
-        return sort;
+        return new Sort(orders);
     }
 
 }

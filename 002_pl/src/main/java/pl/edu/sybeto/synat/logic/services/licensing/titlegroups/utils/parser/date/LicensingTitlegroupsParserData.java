@@ -21,16 +21,13 @@ public class LicensingTitlegroupsParserData {
     public static LocalDate parseDate(String text) {
 
         try {
-            LocalDate localDate = DateTimeFormat.forPattern(YYYY_MM_DD).parseLocalDate(text);
-            return localDate;
+            return DateTimeFormat.forPattern(YYYY_MM_DD).parseLocalDate(text);
         } catch (IllegalArgumentException e) {
             try {
-                LocalDate localDate = DateTimeFormat.forPattern(YYYY_MM).parseLocalDate(text);
-                return localDate;
+                return DateTimeFormat.forPattern(YYYY_MM).parseLocalDate(text);
             } catch (IllegalArgumentException e1) {
                 try {
-                    LocalDate localDate = DateTimeFormat.forPattern(YYYY).parseLocalDate(text);
-                    return localDate;
+                    return DateTimeFormat.forPattern(YYYY).parseLocalDate(text);
                 } catch (IllegalArgumentException e2) {
                     // Thrown only after all three patterns fail, with the last pattern's failure
                     // as cause.
