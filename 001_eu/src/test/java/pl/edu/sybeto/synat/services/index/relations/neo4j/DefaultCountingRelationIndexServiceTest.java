@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.api.services.index.relations.query.order.RelationOrde
 import pl.edu.sybeto.synat.services.index.relations.neo4j.importer.RelationIndexFileImporterImpl;
 
 /**
- * Job 19, counting form: the service counts and pages what the relation index holds (the bwmeta data set of the
+ * The counting relation index service counts and pages what the relation index holds (the bwmeta data set of the
  * 035 relation index tests: 21 publications, five articles under number 898c3bbb).
  */
 @ContextConfiguration(locations = "classpath:counting-relation-index-neo4j.xml")
