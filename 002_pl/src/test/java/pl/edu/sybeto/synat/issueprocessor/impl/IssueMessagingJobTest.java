@@ -44,7 +44,7 @@ import pl.edu.sybeto.synat.portal.serializer.impl.PortalSerializerFactoryImpl;
 import pl.edu.sybeto.synat.portal.serializer.impl.XStreamPortalSerializer;
 
 /**
- * Jobs 45 and 46 on the older messaging services: a user's report gets the tracker's issue id, the
+ * Issue reports and replies on the older messaging services: a user's report gets the tracker's issue id, the
  * user's answer in the report thread goes to that issue, and the tracker's reply comes back into the thread.
  */
 public class IssueMessagingJobTest {

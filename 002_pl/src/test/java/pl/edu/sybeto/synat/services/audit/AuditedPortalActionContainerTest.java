@@ -24,7 +24,7 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.portal.web.person.ContributorController;
 
 /**
- * Job 27 (@Audited portal actions): an audited controller call of the portal, wrapped by the audit post-processor,
+ * Portal actions marked @Audited: an audited controller call of the portal, wrapped by the audit post-processor,
  * leaves an entry with the request's data in the container's audit-service (needs the audit store's PostgreSQL).
  */
 public class AuditedPortalActionContainerTest {

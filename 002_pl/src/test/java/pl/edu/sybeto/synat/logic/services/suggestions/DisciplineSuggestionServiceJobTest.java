@@ -22,7 +22,7 @@ import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryFacto
 import pl.edu.sybeto.synat.services.common.repository.HsqlJpaTestConfig;
 
 /**
- * Job 37: the discipline suggestion service keeps a user's suggestion for a resource and finds it
+ * The discipline suggestion service keeps a user's suggestion for a resource and finds it
  * by resource, and the resources by their number of suggestions.
  */
 public class DisciplineSuggestionServiceJobTest {

@@ -17,7 +17,7 @@ import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipRes
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipStatus;
 
 /**
- * Job 100/123 (claim and review authorships): the container's authorship-service, found through the registry, keeps a
+ * Claiming and reviewing authorships: the container's authorship-service, found through the registry, keeps a
  * claim and its confirmation; a second user's claim of the same author is a conflict.
  */
 public class AuthorshipServiceContainerTest {

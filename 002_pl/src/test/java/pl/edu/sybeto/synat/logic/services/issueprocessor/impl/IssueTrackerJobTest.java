@@ -45,7 +45,7 @@ import pl.edu.sybeto.synat.logic.services.messaging.model.IssuePostedEvent;
 import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessage;
 
 /**
- * Jobs 45 and 46: a posted report goes to the tracker and its id to the report mail; an operator's
+ * A posted report goes to the tracker and its id to the report mail; an operator's
  * answer in the tracker is polled back into the report's thread.
  */
 public class IssueTrackerJobTest {

@@ -39,7 +39,7 @@ import pl.edu.sybeto.synat.logic.services.licensing.repository.OrganisationRepos
 import pl.edu.sybeto.synat.services.common.repository.ExtendedJpaRepositoryFactoryBean;
 import pl.edu.sybeto.synat.services.common.repository.HsqlJpaTestConfig;
 
-/** Jobs 124-125: the console's licensing screens over LicensingServiceImpl on an embedded HSQLDB. */
+/** The console's licensing screens over LicensingServiceImpl on an embedded HSQLDB. */
 public class LicensingServiceImplTest {
 
 	private AnnotationConfigApplicationContext context;
@@ -104,7 +104,7 @@ public class LicensingServiceImplTest {
 		assertEquals(service.findOrganizationByIp("192.168.10.77").getName(), "Institute");
 	}
 
-	/** Job 125: a collection edited from its stored copy is updated, not stored again. */
+	/** A collection edited from its stored copy is updated, not stored again. */
 	@Test
 	public void editedCollectionIsUpdated() {
 		CollectionsController collections = new CollectionsController();

@@ -23,7 +23,7 @@ import pl.edu.sybeto.synat.logic.services.messaging.model.InternalUserInterlocut
 import pl.edu.sybeto.synat.logic.services.messaging.model.MailMessage;
 import pl.edu.sybeto.synat.logic.services.messaging.sendingpolicy.impl.ExternalUserSendingPolicy;
 
-/** Job 31: a portal message to an external user goes out as a templated mail (text and HTML from FreeMarker). */
+/** A portal message to an external user goes out as a templated mail (text and HTML from FreeMarker). */
 public class TemplatedMailSenderServiceImplTest {
 
 	private final List<MimeMessage> sent = new ArrayList<MimeMessage>();

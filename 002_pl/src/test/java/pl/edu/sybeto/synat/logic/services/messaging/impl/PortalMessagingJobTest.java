@@ -26,7 +26,7 @@ import pl.edu.sybeto.synat.logic.services.messaging.sendingpolicy.impl.InternalU
 import pl.edu.sybeto.synat.logic.services.messaging.store.impl.AnnotationMailMessageStorage;
 
 /**
- * Job 31: portal users send, read and answer mail messages kept by the annotation storage.
+ * Portal users send, read and answer mail messages kept by the annotation storage.
  */
 public class PortalMessagingJobTest {
 

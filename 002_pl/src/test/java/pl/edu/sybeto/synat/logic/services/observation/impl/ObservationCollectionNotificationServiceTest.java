@@ -24,7 +24,7 @@ import pl.edu.sybeto.synat.logic.model.observation.notification.CollectionConten
 import pl.edu.sybeto.synat.logic.services.collection.CollectionDocumentType;
 
 /**
- * Job 99: an observer of a collection is told what others added to it since the last fetch, at most the
+ * An observer of a collection is told what others added to it since the last fetch, at most the
  * aggregation limit of items, with the kind of each item (as the collection index keeps it).
  */
 public class ObservationCollectionNotificationServiceTest {

@@ -31,7 +31,7 @@ import pl.edu.sybeto.synat.logic.services.statistics.StatisticPeriod;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticType;
 import pl.edu.sybeto.synat.services.common.repository.HsqlJpaTestConfig;
 
-/** Job 57: the statistics step writes the collected counts, the last step drops the earlier imports. */
+/** The statistics step writes the collected counts, the last step drops the earlier imports. */
 public class JpaPublicationsStatsServiceTest {
 
 	private AnnotationConfigApplicationContext context;

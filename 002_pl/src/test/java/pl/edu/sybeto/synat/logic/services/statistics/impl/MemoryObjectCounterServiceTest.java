@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.portal.services.statistics.DatasetsSearchService;
 import pl.edu.sybeto.synat.portal.services.statistics.MostPopularResourcesService;
 import pl.edu.sybeto.synat.portal.web.main.MainPageController;
 
-/** Job 80: the home page shows the stored object counts; a count never stored shows empty. */
+/** The home page shows the stored object counts; a count never stored shows empty. */
 public class MemoryObjectCounterServiceTest {
 
 	@AfterMethod

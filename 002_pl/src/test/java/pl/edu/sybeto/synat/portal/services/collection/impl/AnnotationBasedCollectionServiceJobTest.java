@@ -20,7 +20,7 @@ import pl.edu.sybeto.synat.portal.services.collection.CollectionAnnotationTagPre
 import pl.edu.sybeto.synat.portal.services.store.PublishingService;
 
 /**
- * Jobs 29 and 88: a user's collection is kept as annotations: published with its author, documents attached,
+ * A user's collection is kept as annotations: published with its author, documents attached,
  * found by the screens' queries (own collections, by role); other users may not change it.
  */
 public class AnnotationBasedCollectionServiceJobTest {
