@@ -5,6 +5,8 @@ import static org.testng.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.util.Date;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.testng.annotations.Test;
@@ -39,7 +41,7 @@ public class RangeResponseUtilTest {
 
 		new RangeResponseUtil().sendStreamingData(request, response, content(), true);
 
-		assertEquals(response.getStatus(), 304);
+		assertEquals(response.getStatus(), HttpServletResponse.SC_NOT_MODIFIED);
 		assertEquals(response.getContentAsByteArray().length, 0);
 	}
 }

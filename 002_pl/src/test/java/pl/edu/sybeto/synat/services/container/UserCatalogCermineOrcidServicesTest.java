@@ -157,7 +157,7 @@ public class UserCatalogCermineOrcidServicesTest {
 					+ "<orcid-identifier><path>0000-0001-5109-3700</path></orcid-identifier><orcid-bio><personal-details>"
 					+ "<given-names>Jan</given-names><family-name>Lis</family-name></personal-details></orcid-bio>"
 					+ "</orcid-profile></orcid-message>").getBytes(StandardCharsets.UTF_8));
-			assertEquals(put.getResponseCode(), 201);
+			assertEquals(put.getResponseCode(), HttpURLConnection.HTTP_CREATED);
 
 			OrcidAuthor author = service("authors-orcid-service", AuthorOrcidService.class).fetchAuthorFromRemoteService("0000-0001-5109-3700");
 
