@@ -29,7 +29,7 @@ public class DocumentWrapperToYExportableProcessor implements ItemProcessor<Docu
             String bwmeta = mediaList.get(0).getContent().toStringUtf8();
             // The media content is read as UTF-8 BWMeta text, and only the first object parsed
             // from it is kept; the raw text travels alongside it.
-            result = new YExportableWithBwmetaContainer((YExportable) bwmetaDeserializer.parse(bwmeta, doc.getRowId()).getMetadata().get(0), bwmeta);
+            result = new YExportableWithBwmetaContainer(bwmetaDeserializer.parse(bwmeta, doc.getRowId()).getMetadata().get(0), bwmeta);
         } else
             throw new IncorrectCoansysInputException("DocumentWrapper should contain only one media:" + doc.getRowId());
         return result;

@@ -18,7 +18,6 @@ import org.springframework.context.annotation.ScopedProxyMode;
 import org.springframework.stereotype.Component;
 
 import pl.edu.sybeto.coansys.models.StatisticsProtos;
-import pl.edu.sybeto.coansys.transformers.hbasemodel.Column;
 import pl.edu.sybeto.coansys.transformers.hbasemodel.Row;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationStatistic;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticPeriod;
@@ -46,7 +45,7 @@ public class StatisticsRowProcessor implements ItemProcessor<Row, List<Publicati
 	@Override
 	public List<PublicationStatistic> process(Row item) throws Exception {
 		// Only the first column is read; a row without columns throws here.
-		byte[] columnValue = ((Column) item.getColumns().get(0)).getValue();
+		byte[] columnValue = item.getColumns().get(0).getValue();
 		
 		// The type comes from the partition context set by the partitioner, so one processor
 		// instance handles a single table type.

@@ -24,7 +24,7 @@ public class OrcidRequestProcessor extends AbstractRequestProcessor<OrcidWork, O
 
 	@Override
 	protected List<OrcidWork> fetchWorks(UserProfile profile) {
-		List<OrcidWork> works = service.fetchWorks((String) profile.getOrcId().getValue());
+		List<OrcidWork> works = service.fetchWorks(profile.getOrcId().getValue());
 		return works;
 	}
 
@@ -70,10 +70,10 @@ public class OrcidRequestProcessor extends AbstractRequestProcessor<OrcidWork, O
 
 	@Override
 	protected OrcidAuthor fetchProfile(UserProfile profile) {
-		if (profile.getOrcId() == null || StringUtils.isBlank((String) profile.getOrcId().getValue())) {
+		if (profile.getOrcId() == null || StringUtils.isBlank(profile.getOrcId().getValue())) {
 			return null;
 		}
-		return service.fetchAuthorFromRemoteService((String) profile.getOrcId().getValue());
+		return service.fetchAuthorFromRemoteService(profile.getOrcId().getValue());
 	}
 
 	@Override

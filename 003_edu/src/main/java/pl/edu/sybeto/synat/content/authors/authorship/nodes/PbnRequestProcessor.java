@@ -24,7 +24,7 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 	 */
 	@Override
 	protected UserProfile fetchProfile(UserProfile profile) {
-		if (profile.getPbnId() == null || StringUtils.isBlank((String) profile.getPbnId().getValue())) {
+		if (profile.getPbnId() == null || StringUtils.isBlank(profile.getPbnId().getValue())) {
 			return null;
 		}
 		return profile;
@@ -59,7 +59,7 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 
 	@Override
 	protected List<PbnWork> fetchWorks(UserProfile profile) {
-		List<PbnWork> works = service.fetchWorks((String) profile.getPbnId().getValue());
+		List<PbnWork> works = service.fetchWorks(profile.getPbnId().getValue());
 		return works;
 	}
 
@@ -93,6 +93,6 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 		if (work.getAuthors().size() == 1){
 			return 0;
 		}
-		return getPositionByPbnId(work.getAuthors(), (String) profile.getPbnId().getValue());
+		return getPositionByPbnId(work.getAuthors(), profile.getPbnId().getValue());
 	}
 }
