@@ -96,7 +96,7 @@ public class FulltextProtoConvertersTest {
                 .convertFrom(new FulltextSearchResultsModelConverter().convertFrom(results));
 
         assertEquals(received.getCount(), 42L);
-        assertEquals((int) received.getFirst(), 10);
+        assertEquals(received.getFirst(), 10);
         assertEquals(received.getResults().get(0).getDocId(), "doc1");
         assertEquals(received.getResults().get(0).getField("name").getHighlightedValues(), new String[] { "<b>Jan</b>" });
         FieldFacetResult receivedTypes = received.getFacetResult().getFieldFacetResult("type");
