@@ -48,7 +48,7 @@ public abstract class BaseExporter {
 
 
     protected Service proxyServiceForExport(Service service, ServiceAccess serviceAccess, Map<String, String> protocolFeatures) {
-        String supportStreaming = (String) serviceAccess.getProperties().get("supportStreaming");
+        String supportStreaming = serviceAccess.getProperties().get("supportStreaming");
         ProxyFactory proxyFactory = new ProxyFactory(service);
         if (streamingInterceptor != null && "true".equals(supportStreaming)) {
             // we need to announce remote interceptor URL in deployment result
