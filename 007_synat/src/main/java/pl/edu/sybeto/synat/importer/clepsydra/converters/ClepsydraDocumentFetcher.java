@@ -58,7 +58,7 @@ public class ClepsydraDocumentFetcher implements ElementFetcher<List<YExportable
     private FetchedElement<List<YExportable>> convertBytes(BinaryAttachment binaryAttachment, String sourceId) {
         // Assumes a binary attachment holds a byte array; other content fails here with a
         // ClassCastException.
-        byte[] content = (byte[]) binaryAttachment.getContent();
+        byte[] content = binaryAttachment.getContent();
         Set<String> tagSet = binaryAttachment.getTags();
         // The document id becomes the element id, and the attachment tags are parsed into the
         // element's tag map.

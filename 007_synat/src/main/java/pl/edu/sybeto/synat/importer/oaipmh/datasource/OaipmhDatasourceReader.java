@@ -202,7 +202,7 @@ public class OaipmhDatasourceReader implements ItemStreamReader<Record>, ImportT
                     return null;
                 }
 
-                Record record = (Record)iterator.next();
+                Record record = iterator.next();
 
                 // update counters
                 if (recordLimit != null){
