@@ -27,11 +27,11 @@ public class JmsConfig {
     }
     
     public String getDestinationName() {
-        return (String) connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_NAME);
+        return connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_NAME);
     }
     
     public String getDestinationType() {
-        return (String) connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_TYPE);
+        return connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_DESTINATION_TYPE);
     }
     
     public String getBrokerUrl() {
@@ -43,7 +43,7 @@ public class JmsConfig {
     }
     
     public JmsSerializationType getSerializationType() {
-        String serializationType = (String) connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_SERIALIZATION_TYPE);
+        String serializationType = connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_SERIALIZATION_TYPE);
         JmsSerializationType result;
         if (StringUtils.isBlank(serializationType)) {
             result = DEFAULT_SERIALIZATION_TYPE;
@@ -62,7 +62,7 @@ public class JmsConfig {
     }
 
     private Long getLongProtocolParameter(String paramName) {
-        String value = (String) connectionDescriptor.getProtocolFeatures().get(paramName);
+        String value = connectionDescriptor.getProtocolFeatures().get(paramName);
         Long result;
         if (StringUtils.isBlank(value)) {
             result = null;
@@ -73,7 +73,7 @@ public class JmsConfig {
     }
     
     public Double getBackOffMultiplier() {
-        String value = (String) connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_Back_OFF_MULTIPLIER);
+        String value = connectionDescriptor.getProtocolFeatures().get(JMS_CONFIG_Back_OFF_MULTIPLIER);
         Double result;
         if (StringUtils.isBlank(value)) {
             result = null;

@@ -73,7 +73,7 @@ public class SynatRegistryProxyFactoryBean implements FactoryBean<ServiceRegistr
                   if (descriptor != null) {
                         try {
                               logger.trace("Trying to connect to registry: {}", descriptor);
-                              ServiceRegistry serviceRegistry = (ServiceRegistry) connectorManager.createConnector(
+                              ServiceRegistry serviceRegistry = connectorManager.createConnector(
                                           descriptor,
                                           ServiceRegistry.class).getService();
                               Method method = invocation.getMethod();

@@ -46,7 +46,7 @@ public class ClientStreamingInterceptorBuilder implements InterceptorBuilder {
     * NullPointerException.
     */
    private String getStreamingUrl(ConnectionDescriptor connectionDescriptor) {
-      return (String) connectionDescriptor.getProtocolFeatures().get("streamingUrl");
+      return connectionDescriptor.getProtocolFeatures().get("streamingUrl");
    }
 
 }
