@@ -185,9 +185,8 @@ public class JDBCAbbreviationDirectory implements AbbreviationDirectory {
         if (id == null) {
             return null;
         }
-        String text = jdbc.queryForObject("SELECT text FROM ad_name WHERE entry = ? AND main = ?", String.class,
+        return jdbc.queryForObject("SELECT text FROM ad_name WHERE entry = ? AND main = ?", String.class,
                 id.toString(), true);
-        return text;
     }
 
     public UUID toId(String name, Context context) {

@@ -276,8 +276,7 @@ public class HBaseClientThriftFailureResistant extends HBaseClientThrift impleme
 
     protected synchronized List<Row> getRows(int scannerId, int numberOfRows) {
         List<TRowResult> rawRowsResultList = getRowsInternal(scannerId, numberOfRows);
-        List<Row> result = convertResultToRows(rawRowsResultList);
-        return result;
+        return convertResultToRows(rawRowsResultList);
     }
 
     private List<TRowResult> getRowsInternal(int scannerId, int numberOfRows) {

@@ -80,8 +80,7 @@ public abstract class AbstractRequestProcessor<W, P> implements RequestProcessor
 		criteria.setField(identifier);
 		criteria.setValue(value);
 		ResultsFormat format = new ResultsFormat(new FieldRequest[]{contributors});
-		FulltextSearchQuery query = new FulltextSearchQuery(0, 1, format, new SearchCriterion[]{criteria});
-		return query;
+		return new FulltextSearchQuery(0, 1, format, new SearchCriterion[]{criteria});
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class OrcidRequestProcessor extends AbstractRequestProcessor<OrcidWork, O
 
 	@Override
 	protected List<OrcidWork> fetchWorks(UserProfile profile) {
-		List<OrcidWork> works = service.fetchWorks(profile.getOrcId().getValue());
-		return works;
+		return service.fetchWorks(profile.getOrcId().getValue());
 	}
 
 	@Override

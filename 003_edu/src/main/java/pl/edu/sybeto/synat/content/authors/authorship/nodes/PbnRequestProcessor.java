@@ -59,8 +59,7 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 
 	@Override
 	protected List<PbnWork> fetchWorks(UserProfile profile) {
-		List<PbnWork> works = service.fetchWorks(profile.getPbnId().getValue());
-		return works;
+		return service.fetchWorks(profile.getPbnId().getValue());
 	}
 
 	@Override

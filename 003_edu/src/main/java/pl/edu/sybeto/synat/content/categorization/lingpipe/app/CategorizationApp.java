@@ -141,9 +141,7 @@ public class CategorizationApp {
         }
 
         if(str.endsWith(ZIP)){
-            List<CorpusEntry<PublicationMetadataDocument>> corpusEntryList =
-                    extractFilesAndCreateCorpusEntryListWithPublicationMetadataDocument(dir);
-            return corpusEntryList;
+            return extractFilesAndCreateCorpusEntryListWithPublicationMetadataDocument(dir);
         } else {
             return null;
         }
@@ -233,8 +231,6 @@ public class CategorizationApp {
         PublicationMetadataDocument doc = new PublicationMetadataDocument(id, language, content);
         Validate.notNull(doc);
 
-        CorpusEntry<PublicationMetadataDocument> entry = new CorpusEntry<PublicationMetadataDocument>(doc, category);
-
-        return entry;
+        return new CorpusEntry<PublicationMetadataDocument>(doc, category);
     }
 }

@@ -34,9 +34,7 @@ public class SampleMockRecord {
     public static Record getMockFailureRecordWithNoMetadataTag(String id, String recordType) {
         Set<String> recordTags = addMetadataTag(getSampleTags(), "/bwmeta-XXX");
 
-        Record record = generateRecord(id, recordType, recordTags);
-
-        return record;
+        return generateRecord(id, recordType, recordTags);
     }
 
     /**
@@ -46,18 +44,14 @@ public class SampleMockRecord {
     public static Record getMockRecord(String id, String recordType) {
         Set<String> recordTags = addMetadataTag(getSampleTags(), bwmetaType);
        
-        Record record = generateRecord(id, recordType, recordTags);
-
-        return record;
+        return generateRecord(id, recordType, recordTags);
     }
     
     private static Record generateRecord(String id, String recordType, Set<String> recordTags) {
         RecordId ownerId = new RecordId(id);
         Map<String, AbstractRecordPart> parts = getSampleParts(ownerId, recordType);
 
-        Record record = new Record(ownerId, false, new Date(), recordTags, parts, null);
-
-        return record;
+        return new Record(ownerId, false, new Date(), recordTags, parts, null);
     }
 
 
@@ -103,8 +97,7 @@ public class SampleMockRecord {
     private static AbstractRecordPart getMetadataPart(RecordId ownerId, String path, String recordType) {
         Set<String> recordTags = new HashSet<String>();
         recordTags.add("mime:application/xml");
-        AbstractRecordPart part = new TextRecordPart(path, new Date(), recordTags, getRandomBwmeta(recordType));
-        return part;
+        return new TextRecordPart(path, new Date(), recordTags, getRandomBwmeta(recordType));
     }
 
     /**
@@ -142,7 +135,6 @@ public class SampleMockRecord {
         Set<String> recordTags = new HashSet<String>();
         // The attachment is tagged as application/pdf whatever its body holds.
         recordTags.add("mime:application/pdf");
-        AbstractRecordPart part = new BinaryRecordPart(path, new Date(), recordTags, new SimpleInputStreamHandler(new StringInputStream("pdf")), 0l);
-        return part;
+        return new BinaryRecordPart(path, new Date(), recordTags, new SimpleInputStreamHandler(new StringInputStream("pdf")), 0l);
     }
 }
