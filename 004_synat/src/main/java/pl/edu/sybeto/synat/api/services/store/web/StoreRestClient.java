@@ -61,8 +61,7 @@ public class StoreRestClient extends ServiceRestClientBase implements StatelessS
 		StoreProtoModel.FetchRecordRequest request = transformer.transformToRequest(ids, partPaths);
 		String url = baseUrl + "/fetchRecords";
 		StoreProtoModel.RecordList response = restTemplate.postForObject(url, request, StoreProtoModel.RecordList.class);
-		List<Record> recordList = transformer.transformToRecordList(response);
-		return recordList;
+		return transformer.transformToRecordList(response);
 	}
 
 	/**
@@ -95,8 +94,7 @@ public class StoreRestClient extends ServiceRestClientBase implements StatelessS
 		StoreProtoModel.RecordConditionsProto conditionsProto = transformer.transformFromRecordConditions(conditions, previousToken, limit);
 		String url = baseUrl + "/listRecordIds";
 		StoreProtoModel.RecordIdList result = restTemplate.postForObject(url, conditionsProto, StoreProtoModel.RecordIdList.class);
-		ListingResult<RecordId> recordIdList = transformer.transformToListingRecordId(result);
-		return recordIdList;
+		return transformer.transformToListingRecordId(result);
 	}
 
 	/**
@@ -116,8 +114,7 @@ public class StoreRestClient extends ServiceRestClientBase implements StatelessS
 	@Override
 	public String getServiceId() {
 		String url = baseUrl + "/serviceId";
-		String serviceId = restTemplate.getForObject(url, String.class);
-		return serviceId;
+		return restTemplate.getForObject(url, String.class);
 	}
 	
 	public void setStreamingSupport(StreamingSupport streamingSupport) {

@@ -172,8 +172,7 @@ public class StoreProtoBufClientTransformerImpl extends StoreProtoBufBaseTransfo
         	nextToken = null;
         }
         long totalCount = result.getTotalCount();
-        ListingResult<RecordId> recordIdList = new ListingResult<RecordId>(idList, nextToken, totalCount);
-        return recordIdList;
+        return new ListingResult<RecordId>(idList, nextToken, totalCount);
 	}
 
 	@Override
