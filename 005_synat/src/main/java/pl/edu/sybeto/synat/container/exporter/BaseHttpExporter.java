@@ -88,7 +88,6 @@ public abstract class BaseHttpExporter extends BaseExporter implements ServiceEx
         url.append(hostName).append(":").append(httpPort);
         UrlUtil.appendWithSingleSlash(url, remoteContext);
         UrlUtil.appendWithSingleSlash(url, urlName);
-        URI location = URI.create(url.toString());
-        return location;
+        return URI.create(url.toString());
     }
 }

@@ -55,9 +55,7 @@ public class RestSynatServiceExporter extends BaseExporter implements ServiceExp
         // we have to inject Service into controller.
         injectService(serviceId, proxyServiceForExport);
 
-        InternalConnectionDeploymentResult result = new InternalConnectionDeploymentResult(connectionDescriptor, null, this);
-
-        return result;
+        return new InternalConnectionDeploymentResult(connectionDescriptor, null, this);
     }
 
     /**

@@ -40,8 +40,7 @@ public class ServiceContainerController {
 	
 	@RequestMapping(value = "/container/deployNewService", method = RequestMethod.POST)
 	public @ResponseBody DeploymentResult deployNewService(@RequestBody ServiceDeployment serviceDeployment) {
-		DeploymentResult deploymentResult = containerManager.deployNewService(serviceDeployment);
-		return deploymentResult;
+		return containerManager.deployNewService(serviceDeployment);
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class ServiceContainerController {
 			httpStatus = HttpStatus.NOT_FOUND;
 		}
 
-		ResponseEntity<?> responseEntity = new ResponseEntity<Object>(httpStatus);
-		return responseEntity;
+		return new ResponseEntity<Object>(httpStatus);
 	}
 	
 	/**
@@ -172,8 +170,7 @@ public class ServiceContainerController {
 			httpStatus = HttpStatus.INTERNAL_SERVER_ERROR;
 		}
 
-		ResponseEntity<?> responseEntity = new ResponseEntity<Object>(httpStatus);
-		return responseEntity;
+		return new ResponseEntity<Object>(httpStatus);
 	}
 	
 }

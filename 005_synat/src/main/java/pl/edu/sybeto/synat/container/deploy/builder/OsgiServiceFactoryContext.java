@@ -74,8 +74,7 @@ public class OsgiServiceFactoryContext implements ServiceFactoryContext, BundleC
             throw new ServiceCreationException("Too many services '{}' found for filter '{}'", LocalService.class.getName(), filter);
         } else {
             ServiceReference serviceFactoryReference = serviceReferences[0];
-            SpringContextServiceFactory serviceFactory = (SpringContextServiceFactory) bundleContext.getService(serviceFactoryReference);
-            return serviceFactory;
+            return (SpringContextServiceFactory) bundleContext.getService(serviceFactoryReference);
         }
     }
     

@@ -129,8 +129,7 @@ public class JmxServiceManagerRegistrator implements DisposableBean,ServiceManag
         }
         logger.info("Registered {} mBeans in {}", managerDescriptors.size(), baseIdentifier);
         
-        ServiceManagerDescriptor[] managerArray = managerDescriptors.toArray(new ServiceManagerDescriptor[0]);
-        return managerArray;
+        return managerDescriptors.toArray(new ServiceManagerDescriptor[0]);
     }
 
 
