@@ -56,9 +56,7 @@ public class DefaultDocumentContentReader implements DocumentContentReader {
                 return new InputSource(new StringReader(""));
             }
         });
-        Document document = saxReader.read(new CharsetNormalizerInputStream(documentInputStream));        
-
-        return document;
+        return saxReader.read(new CharsetNormalizerInputStream(documentInputStream));
     }
 
 }
