@@ -43,8 +43,7 @@ public class FilesystemBasedCorpusStorage implements CorpusStorage {
 		String nextToken = "";
 		items.addAll(DATA.keySet());
 		int totalCount = DATA.size();
-		ListingResult<String> listingResultString = new ListingResult<String>(items, "", totalCount);
-		return listingResultString;
+		return new ListingResult<String>(items, "", totalCount);
 	}
 
 	public ListingResult<String> listCorpusEntries(CorpusQueryConditions conditions, String previousToken, int limit) {
