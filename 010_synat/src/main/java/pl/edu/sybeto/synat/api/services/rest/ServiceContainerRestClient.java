@@ -28,7 +28,6 @@ public class ServiceContainerRestClient implements ServiceContainer, ServiceRest
         // URI.create bypasses RestTemplate's template expansion and encoding, so baseUrl must
         // already form a valid, encoded URI. Otherwise an IllegalArgumentException is thrown here.
         URI url = URI.create(baseUrl+"/container/info/container");
-        ContainerInformation containerInformation = restTemplate.getForObject(url, ContainerInformation.class);
-        return containerInformation;
+        return restTemplate.getForObject(url, ContainerInformation.class);
     }
 }

@@ -51,8 +51,7 @@ public class SynatServiceProxyFactoryBean<T extends Service> implements FactoryB
 		// first getObject.
 		serviceInterceptor.setServiceInstanceCache(serviceInstanceCache);
 		serviceInterceptor.setEventPublisher(eventPublisher);
-		T proxy = serviceInterceptor.createProxy();
-		return proxy;
+		return serviceInterceptor.createProxy();
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class JmxServiceManagerProxyFactory implements BeanClassLoaderAware {
             // With Spring's default connect-on-startup, this calls prepare() and so connects
             // through the cached factory now. Any failure here is logged and rethrown unchecked.
             mBeanProxyFactoryBean.afterPropertiesSet();
-            Object object = mBeanProxyFactoryBean.getObject();
-            return object;
+            return mBeanProxyFactoryBean.getObject();
         } catch (Exception e) {
             logger.warn("Error while creating manager proxy url=[{}], objectName=[{}]", serverUrl, objectName,e);
             throw new RuntimeException(e);
@@ -115,8 +114,7 @@ public class JmxServiceManagerProxyFactory implements BeanClassLoaderAware {
             // Unlike the proxies, these direct calls do not reconnect and retry. Every failure
             // surfaces as MBeanConnectFailureException.
             MBeanServerConnection serverConnection = connectorFactory.getMBeanServerConnection(serverUrl);
-            MBeanInfo mBeanInfo = serverConnection.getMBeanInfo(ObjectNameManager.getInstance(objectName));
-            return mBeanInfo;
+            return serverConnection.getMBeanInfo(ObjectNameManager.getInstance(objectName));
         } catch (Exception e) {
             throw new MBeanConnectFailureException("Exception while retrieving MBeanInfo",e);
         }

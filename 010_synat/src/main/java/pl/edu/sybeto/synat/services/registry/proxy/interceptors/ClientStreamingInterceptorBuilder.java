@@ -21,8 +21,7 @@ public class ClientStreamingInterceptorBuilder implements InterceptorBuilder {
    @Override
    public Advice createInterceptor(Object serviceProxy, ConnectionDescriptor connectionDescriptor) {
       StreamingResourceFactory factory = new ClientHttpStreamingResourceFactory(getStreamingUrl(connectionDescriptor));
-      ClientStreamingResourceInterceptor streamingInterceptor = new ClientStreamingResourceInterceptor(factory);
-      return streamingInterceptor;
+      return new ClientStreamingResourceInterceptor(factory);
    }
 
    /**

@@ -142,8 +142,7 @@ public class ClientHttpStreamingResourceSender implements StreamingResourceSende
 
    private OutputStream createOutputStream(StreamObserver observer, URI streamLocation) {
       OutputStream directOutputStream = new StreamingSenderOutputStream(observer, streamLocation);
-      OutputStream output = new BufferedOutputStream(directOutputStream, SENDER_BUFFER_SIZE);
-      return output;
+      return new BufferedOutputStream(directOutputStream, SENDER_BUFFER_SIZE);
    }
 
    private URI retrieveStreamingLocation() {
