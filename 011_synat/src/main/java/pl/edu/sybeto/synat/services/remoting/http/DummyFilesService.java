@@ -16,8 +16,7 @@ public class DummyFilesService extends ServiceBase implements FilesService {
 
 	@Override
 	public InputStream appendTwoFiles(InputStream inputStream1, InputStream inputStream2) {
-		TwoFilesAppender filesAppender = new TwoFilesAppender(inputStream1, inputStream2);
-		return filesAppender;
+		return new TwoFilesAppender(inputStream1, inputStream2);
 	}
 
 	/**
