@@ -50,9 +50,7 @@ public class SimplePagingService implements IPagingService {
 		if(!pagingContextFactories.containsKey(queryType)){
 			throw new IllegalStateException("Paging context factory of type "+queryType+" not found");
 		}
-		IPagingContext<?> context = pagingContextFactories.get(queryType).buildPagingContext(query);
-		
-		return context;
+		return pagingContextFactories.get(queryType).buildPagingContext(query);
 	}
 
 	@Override
