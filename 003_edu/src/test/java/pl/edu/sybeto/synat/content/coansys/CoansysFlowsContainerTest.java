@@ -49,7 +49,7 @@ import pl.edu.sybeto.synat.logic.services.statistics.StatisticType;
 import pl.edu.sybeto.synat.neo4j.services.people.services.processor.IdentityNodeProcessor;
 
 /**
- * The coansys and audit flows (jobs 55-58), started through the container's process manager (ProcessManager) as the
+ * The coansys and audit flows, started through the container's process manager (ProcessManager) as the
  * console starts them, on the HBase and Oozie stand-ins that the container runs; the import also ties the
  * disambiguated author to a person in the container's people graph.
  */

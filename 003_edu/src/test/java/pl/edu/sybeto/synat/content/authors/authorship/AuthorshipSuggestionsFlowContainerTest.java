@@ -46,7 +46,7 @@ import standins.orcid.OrcidApiStandIn;
 import standins.pbn.PbnApiStandIn;
 
 /**
- * The authorship suggestions flow (job 59) started through the process manager of the shared container: an indexed
+ * The authorship suggestions flow started through the process manager of the shared container: an indexed
  * publication whose DOI the user's ORCID works list (ORCID stand-in at the container's default orcid.url), or the
  * user's PBN works (PBN stand-in), becomes a suggested authorship of the user, with the author found by the ORCID (PBN)
  * id among the work's contributors; and the coansys route of the suggestions, through the people graph.
