@@ -20,7 +20,7 @@ import pl.edu.sybeto.synat.integration.tests.services.security.DummySecurityServ
 import pl.edu.sybeto.synat.integration.tests.services.security.DummySecurityServiceImpl;
 
 /**
- * Job 6: with service security on, a service as its exports give it checks the role that a method
+ * With service security on, a service as its exports give it checks the role that a method
  * requires (@RequiresServiceRole) against the roles of the calling user for that service.
  */
 public class ExportedServiceRolesTest {
