@@ -26,7 +26,7 @@ import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
 import pl.edu.sybeto.synat.services.process.context.ProcessContext;
 
 /**
- * The document queue (job 53) goes on with the next entry after one whose indexing failed, and marks that entry's
+ * The document queue goes on with the next entry after one whose indexing failed, and marks that entry's
  * records indexed.
  */
 public class DocumentQueueProcessorTest {
