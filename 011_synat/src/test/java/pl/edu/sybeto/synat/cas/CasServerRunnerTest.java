@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.api.services.security.user.ServiceUserRole;
 import pl.edu.sybeto.synat.services.security.CasAuthenticationService;
 
 /**
- * The CAS login server (job 3) as its runner starts it: the user catalog is seeded after the start; a
+ * The CAS login server as its runner starts it: the user catalog is seeded after the start; a
  * user logs on with the password it holds and gets a service ticket that validates to the user's roles.
  */
 public class CasServerRunnerTest {
