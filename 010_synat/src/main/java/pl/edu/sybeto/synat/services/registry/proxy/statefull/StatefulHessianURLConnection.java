@@ -74,7 +74,7 @@ public class StatefulHessianURLConnection implements HessianConnection{
         
         HttpURLConnection httpConn = (HttpURLConnection) conn;
     
-        statusCode = 500;
+        statusCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
 
         try {
           int code = httpConn.getResponseCode();
@@ -85,7 +85,7 @@ public class StatefulHessianURLConnection implements HessianConnection{
 
         parseResponseHeaders(httpConn);
 
-        if (statusCode != 200)
+        if (statusCode != HttpURLConnection.HTTP_OK)
           parseErrors(httpConn);
       }
     }
