@@ -97,7 +97,7 @@ public class AuthorshipSuggestionsFlowContainerTest {
 					+ "<work-contributors><contributor><credit-name>Jan Lis</credit-name></contributor><contributor><contributor-orcid><path>" + orcid
 					+ "</path></contributor-orcid><credit-name>Ewa Nowak</credit-name></contributor></work-contributors></orcid-work></orcid-works>"
 					+ "</orcid-activities></orcid-profile></orcid-message>").getBytes(StandardCharsets.UTF_8));
-			assertEquals(put.getResponseCode(), 201);
+			assertEquals(put.getResponseCode(), HttpURLConnection.HTTP_CREATED);
 
 			ProcessManager manager = registry.getService("ProcessManager", ProcessManager.class).getService();
 			Map<String, String> parameters = new HashMap<String, String>();
@@ -134,7 +134,7 @@ public class AuthorshipSuggestionsFlowContainerTest {
 			put.setDoOutput(true);
 			put.getOutputStream().write(("[{\"doi\": \"" + doi + "\", \"authors\": [{\"pbnId\": \"other\", \"name\": \"Jan Lis\"}, {\"pbnId\": \"pbn" + stamp
 					+ "\", \"name\": \"Ewa Nowak\"}]}]").getBytes(StandardCharsets.UTF_8));
-			assertEquals(put.getResponseCode(), 201);
+			assertEquals(put.getResponseCode(), HttpURLConnection.HTTP_CREATED);
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("userId", "pbn" + stamp);
 			parameters.put("pbnId", "pbn" + stamp);
