@@ -24,7 +24,7 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 	 */
 	@Override
 	protected UserProfile fetchProfile(UserProfile profile) {
-		if (profile.getPbnId() == null || StringUtils.isBlank((String) profile.getPbnId().getValue())) {
+		if (profile.getPbnId() == null || StringUtils.isBlank(profile.getPbnId().getValue())) {
 			return null;
 		}
 		return profile;
@@ -59,8 +59,7 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 
 	@Override
 	protected List<PbnWork> fetchWorks(UserProfile profile) {
-		List<PbnWork> works = service.fetchWorks((String) profile.getPbnId().getValue());
-		return works;
+		return service.fetchWorks(profile.getPbnId().getValue());
 	}
 
 	@Override
@@ -93,6 +92,6 @@ public class PbnRequestProcessor extends AbstractRequestProcessor<PbnWork, UserP
 		if (work.getAuthors().size() == 1){
 			return 0;
 		}
-		return getPositionByPbnId(work.getAuthors(), (String) profile.getPbnId().getValue());
+		return getPositionByPbnId(work.getAuthors(), profile.getPbnId().getValue());
 	}
 }
