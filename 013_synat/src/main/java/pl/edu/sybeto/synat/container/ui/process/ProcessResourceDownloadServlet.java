@@ -33,7 +33,7 @@ public class ProcessResourceDownloadServlet extends HttpServlet {
     public void doGet(HttpServletRequest req, HttpServletResponse res)
             throws ServletException, IOException {
         String fileName;
-        HttpServletRequest httpRequest= (HttpServletRequest)req;
+        HttpServletRequest httpRequest= req;
         fileName = httpRequest.getPathInfo();
         doDownload(req, res, fileName);
     }

@@ -9,7 +9,6 @@ import static org.testng.Assert.assertNull;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
@@ -76,6 +75,6 @@ public class OrganisationGroupsControllerTest {
 		assertEquals(raport.getCity(), "Lodz");
 		assertNull(raport.getStreet());
 		assertEquals(raport.getIdInGroup(), "PL-17");
-		assertEquals(raport.getIps(), (List<String>) Collections.singletonList("10.0.0.0/24"));
+		assertEquals(raport.getIps(), Collections.singletonList("10.0.0.0/24"));
 	}
 }
