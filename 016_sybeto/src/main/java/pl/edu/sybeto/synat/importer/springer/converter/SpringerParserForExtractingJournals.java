@@ -667,7 +667,7 @@ public class SpringerParserForExtractingJournals {
         // nothing is inserted. The journal-hierarchy structure must exist, or the lookup above
         // yields null.
         for (int i = 0; i < structure.getAncestors().size() && position == -1; i++) {
-            YAncestor ancestor = (YAncestor) structure.getAncestors().get(i);
+            YAncestor ancestor = structure.getAncestors().get(i);
             if ("bwmeta1.level.hierarchy_Journal_Journal".equals(ancestor.getLevel())) {
                 position = i + 1;
             }
