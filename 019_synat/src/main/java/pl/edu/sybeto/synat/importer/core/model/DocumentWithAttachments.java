@@ -36,7 +36,7 @@ public class DocumentWithAttachments {
      */
     public DocumentWithAttachments(Record element, ImportDocument document) {
         this(document);
-		for(String path : (Set<String>)element.getParts().keySet()){
+		for(String path : element.getParts().keySet()){
 			getAttachments().add(DocumentAttachmentUtils.getDocumentAttachment(element, path));
 		}
 	}

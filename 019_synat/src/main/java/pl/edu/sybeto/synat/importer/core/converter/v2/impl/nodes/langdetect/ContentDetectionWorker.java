@@ -10,7 +10,6 @@ import java.util.HashSet;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.edu.sybeto.model.bwmeta.y.YContentFile;
 import pl.edu.sybeto.model.bwmeta.y.YLanguage;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.model.api.attachment.Attachment;
@@ -49,11 +48,11 @@ public class ContentDetectionWorker implements FilteredContentWorker {
 
     @Override
     public void doWithFile(FilteredContentFile file) {
-        YLanguage contentLanguage = ((YContentFile) file.getSource()).getOneLanguage();
+        YLanguage contentLanguage = file.getSource().getOneLanguage();
         // Files that already have a defined language skip detection, but their language list is
         // still cut down to that single language below.
         if (LangDetectUtil.isUndefined(contentLanguage)) {
-            String path = propertyExtractor.prepareLocation(((YContentFile) file.getSource()).getLocations());
+            String path = propertyExtractor.prepareLocation(file.getSource().getLocations());
             Attachment<?> attachment = document.getAttachments().get(path);
             // With no attachment at the file's location, the file is left untouched.
             if (attachment == null) {
@@ -74,8 +73,8 @@ public class ContentDetectionWorker implements FilteredContentWorker {
             // The tag is added only after detection has succeeded.
             attachment.addTagByKey(LANGUAGE_TAG, contentLanguage.getShortCode());
         }
-        ((YContentFile) file.getSource()).getLanguages().clear();
-        ((YContentFile) file.getSource()).addLanguage(contentLanguage);
+        file.getSource().getLanguages().clear();
+        file.getSource().addLanguage(contentLanguage);
     }
 
     /**
