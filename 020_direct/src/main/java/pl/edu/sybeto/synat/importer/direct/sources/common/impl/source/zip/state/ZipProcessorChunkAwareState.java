@@ -42,7 +42,7 @@ public class ZipProcessorChunkAwareState extends ChunkAwareState<ZipChunkThreadD
             rememberMeIt = new RememberLastValuePeekingIterator<>(entries);
         }
 
-        ((ZipChunkThreadData) getContext()).setEntriesIt(rememberMeIt);
+        getContext().setEntriesIt(rememberMeIt);
     }
 
     /*
@@ -62,7 +62,7 @@ public class ZipProcessorChunkAwareState extends ChunkAwareState<ZipChunkThreadD
      */
     @Override
     public boolean forward() {
-        Iterator<? extends ZipEntry> it = ((ZipChunkThreadData) getContext()).getEntriesIt();
+        Iterator<? extends ZipEntry> it = getContext().getEntriesIt();
 
         if (it != null && it.hasNext()) {
             // Only the position advances; the entry itself is read afterwards through
