@@ -9,7 +9,6 @@ import org.apache.commons.lang.Validate;
 import pl.edu.sybeto.synat.api.services.store.Store;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
-import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.application.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.importer.license.common.LicenseImporterConstants;
@@ -167,7 +166,7 @@ public class SimpleStoreHolder implements StoreHolder {
 		
         try {
             // A missing part yields NullPointerException here, not NotFoundException.
-            InputStream content = ((YRecordPart) element.getParts().get(key)).getContentAsStream();
+            InputStream content = element.getParts().get(key).getContentAsStream();
             Validate.notNull(content);
             // Updated only after a non-null stream is obtained, so a failed read does not mark the
             // data as read.
