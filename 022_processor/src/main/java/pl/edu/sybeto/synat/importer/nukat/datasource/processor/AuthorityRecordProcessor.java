@@ -90,8 +90,8 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		}
 		
 		// The canonical name is added before the alternatives, so it comes first among the names.
-		yInstitution = (YInstitution) ((YInstitution) new YInstitution()
-				.setId(id))
+		yInstitution = new YInstitution()
+				.setId(id)
 				.addName(new YName(yLanguage, canonicalName, "canonical"));
 		for (String alternativeName: alternativeNames) {
 			yInstitution.addName(new YName(yLanguage, alternativeName, "alternative"));
@@ -133,8 +133,8 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		// uses 100$a alone.
 		String name = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_PERSON_NAME);
 
-		yPerson = (YPerson) ((YPerson) new YPerson()
-				.setId(id))
+		yPerson = new YPerson()
+				.setId(id)
 				.addName(new YName(yLanguage, name, "canonical"));
 		
 		String surnameValue = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_SURNAME);

@@ -49,7 +49,7 @@ public class BookRecordProcessor extends NukatRecordProcessor {
 					null, yLanguage, null);
 			// This one contributor instance is attached to the publisher, the series and the book.
 			// It stays null when 260$b yields no name.
-			publisherContributor = (YContributor) new YContributor()
+			publisherContributor = new YContributor()
 					.setInstitution(true)
 					.setRole("publisher")
 					.addName(yName);

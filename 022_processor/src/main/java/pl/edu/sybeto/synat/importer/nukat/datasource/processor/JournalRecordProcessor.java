@@ -48,7 +48,7 @@ public class JournalRecordProcessor extends NukatRecordProcessor {
 					null, yLanguage, null);
 			// The same contributor instance is attached to both the publisher and the journal
 			// element. It stays null when there is no publisher name.
-			publisherContributor = (YContributor) new YContributor()
+			publisherContributor = new YContributor()
 					.setInstitution(true)
 					.setRole("publisher")
 					.addName(yName);

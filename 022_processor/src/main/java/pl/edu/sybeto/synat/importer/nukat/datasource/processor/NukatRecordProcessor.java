@@ -120,7 +120,7 @@ public abstract class NukatRecordProcessor extends MarcXmlRecordProcesorBase {
 		String author = extractValue(record.getVariableField("100"),new Character[]{'a','b','c'});
 		if (author != null) {
 			extractValue(record.getVariableField("100"),new Character[]{'d'});
-			element.addContributor((YContributor) new YContributor()
+			element.addContributor(new YContributor()
 					.setPerson(true)
 				    .setRole("author")
 					.addName(new YName(yLanguage,author,"canonical")));
@@ -183,7 +183,7 @@ public abstract class NukatRecordProcessor extends MarcXmlRecordProcesorBase {
 	        			anotherSubfieldRole = "other";	
 	        		}
         		}
-	        	YContributor contr = (YContributor) new YContributor()
+	        	YContributor contr = new YContributor()
 	         			.setPerson(true)
 	     				.setRole(anotherSubfieldRole)
 	     				.addName(new YName(yLanguage,anotherContributor,"canonical"));
