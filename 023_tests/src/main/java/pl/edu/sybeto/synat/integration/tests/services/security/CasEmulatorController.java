@@ -128,7 +128,7 @@ public class CasEmulatorController {
 		}
 		Iterator<ServiceUserRole> iterator = roles.iterator();
 		while (iterator.hasNext()) {
-			ServiceUserRole serviceUserRole = (ServiceUserRole) iterator.next();
+			ServiceUserRole serviceUserRole = iterator.next();
 			sb.append(serviceUserRole.getServiceId());
 			sb.append("#");
 			sb.append(serviceUserRole.getRoleName());
