@@ -33,6 +33,6 @@ public class DozerMappingFunction<F,T> implements Function<F, T> {
     @Override    
     public T apply(F input) {
         // Null input maps to null and Dozer is not called.
-        return input!=null?(T) mapper.map(input, mapTo):null;
+        return input!=null?mapper.map(input, mapTo):null;
     }
 }

@@ -484,8 +484,8 @@ public class PortalUserManagementService extends PortalUserAuthenticationService
 
             if (principal instanceof PortalUserDetails) {
                 PortalUserDetails userDetails = (PortalUserDetails) principal;
-                userDetails.setName((String) userProfile.getName().getValue());
-                userDetails.setSurname((String) userProfile.getSurname().getValue());
+                userDetails.setName(userProfile.getName().getValue());
+                userDetails.setSurname(userProfile.getSurname().getValue());
                 userDetails.setUserProfile(userProfile);
             }
         }
