@@ -259,7 +259,7 @@ public class IdentityNodeProcessor extends AbstractNodeProcessor<IdentityNode, I
 		
 		// removes relations between identity and user
 		if (relation.getEndNode() instanceof UserNode) { 
-			for (IdentityRelation otherRel : ((IdentityNode) relation.getStartNode()).getIdentityRelations()) {
+			for (IdentityRelation otherRel : relation.getStartNode().getIdentityRelations()) {
 				// Removing the user link restores each negated version, so -3 becomes 3 again on
 				// the other relations.
 				if (otherRel.getVersionsReadOnly().contains(-version)) {

@@ -186,8 +186,8 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
         // An existing node is reloaded through the template and overwritten in place by the
         // transformer, so it keeps its graph id and relationships instead of being replaced by a
         // new node.
-        IdentityNode node = IdentityIndexDocumentToIdentityNodeTransformer.transform((isNew ? new IdentityNode() : (IdentityNode) template.findOne(entity.getNodeId(), IdentityNode.class)), document);
-        node=(IdentityNode) elementRepository.save(node);
+        IdentityNode node = IdentityIndexDocumentToIdentityNodeTransformer.transform((isNew ? new IdentityNode() : template.findOne(entity.getNodeId(), IdentityNode.class)), document);
+        node=elementRepository.save(node);
 
         // An identity that names a document creates the publication content node if needed and
         // links this identity to it. The contributor list is marked incomplete, so other
@@ -220,14 +220,14 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
         log.debug("Saving Person {}", document.getId());
         AbstractNode entity = fetchPersonNode(document.getId());
         boolean isNew = (entity == null);
-        PersonNode node = PersonIndexDocumentToPersonNodeTransformer.transform((isNew ? new PersonNode() : (PersonNode) template.findOne(entity.getNodeId(), PersonNode.class)), document);
+        PersonNode node = PersonIndexDocumentToPersonNodeTransformer.transform((isNew ? new PersonNode() : template.findOne(entity.getNodeId(), PersonNode.class)), document);
         // The node version always follows the latest document. The creation timestamp is set only
         // once, while it is still zero or negative, so updates keep the first creation time.
         node.setVersion(document.getVersion());
         if (node.getCreationTimestamp() <= 0) {
             node.setCreationTimestamp(new Date().getTime());
         }
-        node = (PersonNode) elementRepository.save(node);
+        node = elementRepository.save(node);
 
         // Only a newly created person is attached to the root node, so the root never gets a
         // second relation to the same person.
@@ -246,7 +246,7 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
             ContentNode node = new ContentNode();
             node.setId(document.getId());
             node.setType(document.getContentType().getTypeName());
-            entity = (ContentNode) elementRepository.save(node);
+            entity = elementRepository.save(node);
         } else if (document.isContributorIdsComplete()) {
             removeOldContentRelations(entity, document);
         }
@@ -266,7 +266,7 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
             if (identity != null) {
                 // Checks for an existing relation first, so repeated saves never create duplicate
                 // contribution edges.
-                ContentContributionRelation rel = (ContentContributionRelation) elementRepository.getRelationshipBetween(entity, identity, ContentContributionRelation.class, "contentContributionRelation");
+                ContentContributionRelation rel = elementRepository.getRelationshipBetween(entity, identity, ContentContributionRelation.class, "contentContributionRelation");
                 if (rel == null) {
                     createContentRelation(entity, identity);
                 }
@@ -281,7 +281,7 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
                 identityIndexDocument.setVersion(document.getVersion());
                 identity = saveIdentity(identityIndexDocument);
 
-                ContentContributionRelation rel = (ContentContributionRelation) elementRepository.getRelationshipBetween(entity, identity, ContentContributionRelation.class, "contentContributionRelation");
+                ContentContributionRelation rel = elementRepository.getRelationshipBetween(entity, identity, ContentContributionRelation.class, "contentContributionRelation");
                 if (rel == null) {
                     createContentRelation(entity, identity);
                 }
@@ -385,7 +385,7 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
     private AbstractNode createStartNode() {
         RootNode entity = fetchRootNode();
         if (entity == null) {
-            entity = (RootNode) elementRepository.save(new RootNode());
+            entity = elementRepository.save(new RootNode());
         }
         return entity;
     }
