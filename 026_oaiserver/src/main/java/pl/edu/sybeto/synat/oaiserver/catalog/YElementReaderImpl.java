@@ -12,7 +12,6 @@ import pl.edu.sybeto.synat.api.services.store.StatefulStore;
 import pl.edu.sybeto.synat.api.services.store.model.YRecord;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordConditions;
 import pl.edu.sybeto.synat.api.services.store.model.YRecordId;
-import pl.edu.sybeto.synat.api.services.store.model.YRecordPart;
 import pl.edu.sybeto.synat.application.model.bwmeta.YElement;
 import pl.edu.sybeto.synat.application.model.bwmeta.YExportable;
 import pl.edu.sybeto.synat.application.model.bwmeta.utils.BwmetaIndexUtils;
@@ -50,7 +49,7 @@ public class YElementReaderImpl implements YElementReader {
                 try {
                     // IOUtils.toString without a charset uses the platform default encoding. The
                     // stream is not closed here.
-                    String bwmeta = IOUtils.toString(((YRecordPart) yRecord.getParts().get(partKey)).getContentAsStream());
+                    String bwmeta = IOUtils.toString(yRecord.getParts().get(partKey).getContentAsStream());
                     contentMap.put(partKey, bwmeta);
                 } catch(IOException e) {
                     throw new GeneralServiceException(e);
