@@ -61,8 +61,7 @@ public class NumericStorage implements MonitStorage<Object> {
             return (Number) object;
         } else  if (object instanceof String) {
             try {
-                Number parseNumber = NumberUtils.parseNumber((String)object, Double.class);
-                return parseNumber;
+                return NumberUtils.parseNumber((String)object, Double.class);
             } catch (Exception e) {
                 return null;
             }

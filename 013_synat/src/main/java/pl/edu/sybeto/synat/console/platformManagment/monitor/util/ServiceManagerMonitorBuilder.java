@@ -165,8 +165,7 @@ public class ServiceManagerMonitorBuilder {
                 } else {
                     result = serviceManagerHelper.getManagerAttribute(serviceGlobalId, type, attributeName);
                 }
-                Object transformedValue = transformerToUse.transform(result);
-                return transformedValue;
+                return transformerToUse.transform(result);
             }
         };
     }

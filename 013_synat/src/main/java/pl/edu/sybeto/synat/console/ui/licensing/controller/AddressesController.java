@@ -47,9 +47,7 @@ public class AddressesController {
     @RequestMapping(value="/licensing/organisation/edit/{organisationId}/address/add", method = RequestMethod.GET)
     public ModelAndView AddAddressForm(@PathVariable Long organisationId, @ModelAttribute("addressDescriptor") OrganisationAddress address, BindingResult bindingResult) {
     		    	
-		ModelAndView results = new ModelAndView("container.platform.licensing.address.add");
-
-		return results;		
+		return new ModelAndView("container.platform.licensing.address.add");
     }
      
     @RequestMapping(value="/licensing/organisation/edit/{organisationId}/address/add", method = RequestMethod.POST)

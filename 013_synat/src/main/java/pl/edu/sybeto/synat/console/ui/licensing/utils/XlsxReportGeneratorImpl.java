@@ -489,8 +489,7 @@ public class XlsxReportGeneratorImpl implements ReportFileGenerator {
             context.put(key, cellStyle.getIndex());
             return cellStyle;
         } else {
-            CellStyle cellStyle = workbook.createCellStyle();
-            return cellStyle;
+            return workbook.createCellStyle();
         }
     }
 

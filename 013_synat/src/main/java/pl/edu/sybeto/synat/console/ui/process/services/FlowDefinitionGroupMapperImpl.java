@@ -68,8 +68,7 @@ public class FlowDefinitionGroupMapperImpl implements FlowDefinitionGroupMapper 
             mmap.put(flowName, process.getProcessId());
         }
 
-        Map<String, Collection<String>> result = mmap.asMap();
-        return result;
+        return mmap.asMap();
     }
 
 }

@@ -52,8 +52,7 @@ public abstract class AbstractController {
                         if (element instanceof User) {
                             return element;
                         } else if (element instanceof String) {
-                            User user = userCatalog.loadUser(((String) element), null).getUser();
-                            return user;
+                            return userCatalog.loadUser(((String) element), null).getUser();
                         } else {
                             return null;
                         }

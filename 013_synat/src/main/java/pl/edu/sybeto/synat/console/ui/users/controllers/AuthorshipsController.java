@@ -90,8 +90,7 @@ public class AuthorshipsController {
 
     private ModelAndView goToListAuthorships(HttpServletRequest request) {
         RedirectView redirectView = new RedirectView(USERS_AUTHORSHIP_BASE + LIST_AUTHORSHIPS_URL, true, true, true);
-        ModelAndView modelAndView = new ModelAndView(redirectView, request.getParameterMap());
-        return modelAndView;
+        return new ModelAndView(redirectView, request.getParameterMap());
     }
 
     @RequestMapping(method = RequestMethod.GET, value = "/denyAuthorship/{id}")

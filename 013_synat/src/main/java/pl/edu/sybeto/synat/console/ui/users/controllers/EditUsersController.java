@@ -31,8 +31,7 @@ public class EditUsersController extends AbstractController {
     // A bare edit URL has no user to edit, so it goes back to the user list.
     @RequestMapping(value = {"/users/edit"})
     public ModelAndView edit() {
-        ModelAndView results = new ModelAndView("redirect:/users/list");
-        return results;
+        return new ModelAndView("redirect:/users/list");
     }
 
 

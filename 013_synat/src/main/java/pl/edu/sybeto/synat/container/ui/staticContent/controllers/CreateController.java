@@ -20,9 +20,7 @@ public class CreateController {
 	@RequestMapping(value="/create", method=RequestMethod.GET)
 	public ModelAndView createForm(@ModelAttribute StaticDocument staticDocument) {
 		
-		ModelAndView modelAndView = new ModelAndView("container.console.staticContent.edit");
-		
-		return modelAndView;
+		return new ModelAndView("container.console.staticContent.edit");
 		
 	}
 	

@@ -41,8 +41,7 @@ public abstract class AbstractController implements InitializingBean {
                 if(element instanceof User)
                     return ((User)element);
                 else if(element instanceof String) {
-                    User user = userCatalog.loadUser((String)element, null, new UserData.UserDataParts[0]).getUser();
-                    return user;
+                    return userCatalog.loadUser((String)element, null, new UserData.UserDataParts[0]).getUser();
                 }
                 return null;
             };

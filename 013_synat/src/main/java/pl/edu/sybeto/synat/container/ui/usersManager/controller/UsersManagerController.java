@@ -280,8 +280,7 @@ public class UsersManagerController {
                     return element;
                 }
                 if (element instanceof String) {
-                    User user = userCatalog.loadUser((String) element, null).getUser();
-                    return user;
+                    return userCatalog.loadUser((String) element, null).getUser();
                 }
                 return null;
             }
