@@ -114,9 +114,8 @@ public class SpringerFileToDocumentSetNode implements ProcessingNode<SpringerFil
                     originalId, "source/effect", null, xml.getBytes(Charset.forName("UTF-8")).length,
                     "application/xml", xml.getBytes(Charset.forName("UTF-8")));
             
-            DocumentWithAttachments document = new DocumentWithAttachments(result,
+            return new DocumentWithAttachments(result,
                     metadataAttachment);
-            return document;
         } catch (Exception e) {
             logger.error("Couldn't parse " + directory.getPath(),e);
             throw new IllegalStateException(e);

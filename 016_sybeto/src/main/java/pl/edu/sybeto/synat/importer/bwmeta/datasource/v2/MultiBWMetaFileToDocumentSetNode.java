@@ -89,9 +89,7 @@ public class MultiBWMetaFileToDocumentSetNode implements ItemProcessor<BWMetaFil
     public List<NativeDocument> process(BWMetaFile input)  {
 		Assert.notNull(input, "BWMeta input is null");
 		
-		List<NativeDocument> documents = processMetadata(input);
-		
-		return documents;
+		return processMetadata(input);
     }
     
 	
@@ -154,8 +152,7 @@ public class MultiBWMetaFileToDocumentSetNode implements ItemProcessor<BWMetaFil
 
 	private Document getDocument(InputStream inputStream) throws IOException,
 			JDOMException {
-		Document document = builder.get().build(inputStream);
-		return document;
+		return builder.get().build(inputStream);
 	}
     
     @Required
