@@ -109,10 +109,7 @@ public class ImportRunnerImpl implements ImportRunner, InitializingBean, ImportR
 			initParameters.put((String) name, definition.getDataSourceConfiguration().getProperty((String) name));
 		}
 		initParameters.put("definitionId", definition.getId());
-		String processId = processManager.start(definition.getId(), initParameters);
-		
-		
-        return processId;
+		return processManager.start(definition.getId(), initParameters);
     }
 
 
