@@ -88,8 +88,7 @@ public abstract class PackageDataExtractorBase<T extends State> implements Packa
 		Feeder<DataResponse> secondary = new LazyQueueInitializerFeeder<>(getPackageMapWrapper(state));
 		secondary = new DataWithTokenFeeder(secondary, request.getSource());
 
-		PriorityFeeder<DataResponse> responseFeeder = new PriorityFeeder<DataResponse>(primary, secondary);
-		return responseFeeder;
+		return new PriorityFeeder<DataResponse>(primary, secondary);
 	}
 
 	protected abstract Iterator<Resource> getResources(DataRequest request);

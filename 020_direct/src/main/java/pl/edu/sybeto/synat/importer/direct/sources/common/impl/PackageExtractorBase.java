@@ -27,9 +27,7 @@ public abstract class PackageExtractorBase implements PackageExtractor {
 
 		// A new iterator per request, so each feeder walks its own resources.
 		Iterator<Resource> resourceIterator = getResourceIterator(request);
-		PackageFeederImpl feeder = new PackageFeederImpl(request, dataExtractor, resourceIterator);
-
-		return feeder;
+		return new PackageFeederImpl(request, dataExtractor, resourceIterator);
 	}
 
 	protected abstract Iterator<Resource> getResourceIterator(DataRequest request);

@@ -45,8 +45,7 @@ public class FilesystemPackageDataExtractor<T extends State> extends PackageData
         // Every path under the root is accepted, with order and directory mode set by the walker.
         FileVisitor<Path> visitor = new AcceptAllVisitor();
         Iterator<Path> packages = walker.listFiles(path, visitor);
-        Iterator<Resource> resources = Iterators.transform(packages, new PathToResourceFunction());
-        return resources;
+        return Iterators.transform(packages, new PathToResourceFunction());
     }
 
     public void setWalker(FilePathWalker walker) {

@@ -31,7 +31,6 @@ public class FilesystemPackageExtractor extends PackageExtractorBase {
         // The request's visitor, which may resume from a token, is wrapped to decide which
         // directories count.
         Iterator<Path> pathIterator = walker.listFiles(rootDirectory, new AcceptDirectoriesWithFilesVisitor(rootDirectory, visitor));
-        Iterator<Resource> resourceIterator = Iterators.transform(pathIterator, new PathToResourceFunction());
-        return resourceIterator;
+        return Iterators.transform(pathIterator, new PathToResourceFunction());
     }
 }

@@ -43,8 +43,7 @@ public class ResourceToDataPackageTransformFunction implements Function<Resource
         }
         // Every package request carries the parameters of the original request.
         packageRequest.addAllParameters(request.getParameters());
-        PriorityFeeder<DataResponse> response = dataExtractor.extractData(packageRequest);
-        return response;
+        return dataExtractor.extractData(packageRequest);
     }
 
 }

@@ -43,8 +43,7 @@ public class ZipResponseFeederFactory<T extends ZipProcessorState> extends Deleg
      */
     @Override
     protected Feeder<DataResponse> getCurrentElementFeeder(T state, Iterator<Resource> packagesIterator, Map<String, Object> parameters) {
-        CurrentElementZipFeeder<T> currentFeeder = new CurrentElementZipFeeder<>(packageProcessor, state);
-        return currentFeeder;
+        return new CurrentElementZipFeeder<>(packageProcessor, state);
     }
 
     @Override
