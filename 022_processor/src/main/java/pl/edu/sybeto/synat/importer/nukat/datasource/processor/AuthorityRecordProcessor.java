@@ -105,9 +105,7 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		String historyRef = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_HISTORY_REFERENCE);
 		yInstitution.addAttribute("nukat.history-reference", historyRef);
 
-        yInstitution = (YInstitution) addSourceOfData(record, (AbstractA) yInstitution);
-
-		return yInstitution;
+        return (YInstitution) addSourceOfData(record, (AbstractA) yInstitution);
 	}
 	
 	/**
@@ -174,8 +172,6 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		yPerson.addAttribute("nukat.dates-associated-with-a-name", extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_DATES));
 		yPerson.addAttribute("nukat.language-of-a-work", extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_WORK_LANGUAGE));
 
-        yPerson = (YPerson) addSourceOfData(record, (AbstractA) yPerson);
-        
-		return yPerson;
+        return (YPerson) addSourceOfData(record, (AbstractA) yPerson);
 	}
 }
