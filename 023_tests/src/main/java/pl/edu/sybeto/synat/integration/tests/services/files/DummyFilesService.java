@@ -22,8 +22,7 @@ public class DummyFilesService extends ServiceBase implements FilesService {
 
     @Override
     public InputStream appendTwoFiles(InputStream firstStream, InputStream secondStream) {
-        TwoFilesAppender filesAppender = new TwoFilesAppender(firstStream, secondStream);
-        return filesAppender;
+        return new TwoFilesAppender(firstStream, secondStream);
     }
 
     /**
