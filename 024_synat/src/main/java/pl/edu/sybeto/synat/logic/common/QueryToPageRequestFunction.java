@@ -24,8 +24,7 @@ public class QueryToPageRequestFunction implements Function<Query, PageRequest> 
     	    Sort.Order order = new Sort.Order(direction, input.getOrderBy());
     	    sort = new Sort(order);
 	}
-	PageRequest pageRequest = new PageRequest(input.getPageNo(), input.getPageSize(), sort);
-	return pageRequest;
+	return new PageRequest(input.getPageNo(), input.getPageSize(), sort);
     }
     
 }

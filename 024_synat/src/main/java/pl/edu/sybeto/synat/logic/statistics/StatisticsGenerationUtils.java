@@ -81,8 +81,7 @@ public class StatisticsGenerationUtils {
     public FulltextSearchResults fetchResultLines(String dataset, int beg, int size) throws IOException {
         FulltextSearchQuery searchQuery = prepareSearchQueryForBooksAndJournals(dataset, beg, size);
 
-        FulltextSearchResults searchResults = index.performSearch(searchQuery);
-        return searchResults;
+        return index.performSearch(searchQuery);
     }
 
     private FulltextSearchQuery prepareSearchQueryForBooksAndJournals(String dataset, int beg, int size) {
