@@ -167,8 +167,7 @@ public class Neo4jContentSimilarityServiceImpl extends ServiceBase implements Co
         // The stored type is mapped to the enum constant of the same name. A null type stays null.
         // A name that is not a constant makes valueOf throw IllegalArgumentException.
         SimilarityTypeEnum similarityTypeEnum = relation.getType() != null ? SimilarityTypeEnum.valueOf(relation.getType().name()) : null;
-        SimilarContent content = new SimilarContent(relation.getEndNode().getId(), similarityTypeEnum, relation.getStrength());
-        return content;
+        return new SimilarContent(relation.getEndNode().getId(), similarityTypeEnum, relation.getStrength());
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FetchContentQuerySearcher extends AbstractQuerySearcher<PageablePeo
 		List<ContentIndexDocument<?>> documents = getDocuments(query, currentVersion);
 
 		Page<ContentIndexDocument<?>> page = new Page(documents, -1, query.getPageNo(), query.getPageSize(), -1);
-		PageablePeopleSearchResult<ContentIndexDocument<?>> searchResult = new PageablePeopleSearchResult(page);
-		return searchResult;
+		return new PageablePeopleSearchResult(page);
 	}
 
 	private List<ContentIndexDocument<?>> getDocuments(FetchContentQuery query, Integer currentVersion) {

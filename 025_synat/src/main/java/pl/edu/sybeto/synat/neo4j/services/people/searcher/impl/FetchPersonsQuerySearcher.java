@@ -40,8 +40,7 @@ public class FetchPersonsQuerySearcher extends AbstractQuerySearcher<PageablePeo
 
     private PageRequest toPageRequest(Query<?> query) {
         QueryToPageRequestFunction toPageRequestFunction = new QueryToPageRequestFunction();
-        PageRequest pageRequest = toPageRequestFunction.apply(query);
-        return pageRequest;
+        return toPageRequestFunction.apply(query);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class ContentNodeProcessor extends AbstractNodeProcessor<ContentNode, Con
 	 */
 	private IdentityNode getIdentityNode(ContentNode contentNode, Serializable contributor) {
 		if (contributor instanceof IdentityIndexDocument) {
-			IdentityNode identityNode = identityNodeProcessor.save((IdentityIndexDocument) contributor);
-			return identityNode;
+			return identityNodeProcessor.save((IdentityIndexDocument) contributor);
 		}
 		String contributorId = (String) contributor;
 		IdentityNode identityNode = repo.findIdentityNodeById(contributorId);

@@ -456,8 +456,7 @@ public class PeopleIndexServiceRepositoryImpl extends ServiceBase implements Peo
         // A null version falls back to the root node's current version. For example, with the root
         // at version 3 the query receives "3".
         Integer v = version == null ? fetchRootNode().getVersion() : version;
-        String queryVersion = String.valueOf(v);
-        return queryVersion;
+        return String.valueOf(v);
     }
     @Override
     public Set<IdentityNode> findPersonIdentities(PersonNode entity, Integer version) {
