@@ -291,8 +291,7 @@ public class MockStore implements StatefulStore {
 		if (items.size() > limit) {
 			items = items.subList(0, limit);
 		}
-		ListingResult<YRecordId> results = new ListingResult<YRecordId>(items, "", items.size());
-		return results;
+		return new ListingResult<YRecordId>(items, "", items.size());
 	}
 
 		
@@ -317,8 +316,7 @@ public class MockStore implements StatefulStore {
 				items.add(yRecordId);
 			}
 		}
-		ListingResult<YRecordId> results = new ListingResult<YRecordId>(items, "", items.size());
-		return results;
+		return new ListingResult<YRecordId>(items, "", items.size());
 	}
 
 	

@@ -215,8 +215,7 @@ public class StoreCatalog extends AbstractCatalog {
             throw new OAIInternalServerError("internal error");
         }
         
-        String xmlMetadata = getRecordFactory().create(elementInfo, schemaLocation , metadataPrefix);
-        return xmlMetadata;
+        return getRecordFactory().create(elementInfo, schemaLocation , metadataPrefix);
     }
 
     @Override
