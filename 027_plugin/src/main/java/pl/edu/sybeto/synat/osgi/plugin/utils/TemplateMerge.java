@@ -24,8 +24,7 @@ public class TemplateMerge {
 
 	public static String getMergedTemplate(InputStream genericManifestInputStream, InputStream moduleManifestInputStream, InputStream... manifestInputStreams) {
 		ManifestContents manifestContents = mergeTemplatesAndManfiest(genericManifestInputStream, moduleManifestInputStream, manifestInputStreams);
-		String result = getManifestContentsAsString(manifestContents);
-		return result;
+		return getManifestContentsAsString(manifestContents);
 	}
 
 	/**
