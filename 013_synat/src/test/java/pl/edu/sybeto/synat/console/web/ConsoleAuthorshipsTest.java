@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.logic.services.authors.authorship.AuthorshipService;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.Authorship;
 import pl.edu.sybeto.synat.logic.services.authors.authorship.beans.AuthorshipStatus;
 
-/** Job 123: a conflicting claim of the container's authorship-service is listed and forced by the administrator. */
+/** A conflicting claim of the container's authorship-service is listed and forced by the administrator. */
 public class ConsoleAuthorshipsTest {
 
 	@Test

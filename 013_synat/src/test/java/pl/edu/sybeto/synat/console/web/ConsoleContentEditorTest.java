@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.logic.model.user.ResourceUserRole;
 import pl.edu.sybeto.synat.logic.model.user.RoleInResource;
 import pl.edu.sybeto.synat.logic.services.content.ContentEditor;
 
-/** Job 120: roles of a resource without roles are added, and one is removed by its user and role. */
+/** Roles of a resource without roles are added, and one is removed by its user and role. */
 public class ConsoleContentEditorTest {
 
 	@Test

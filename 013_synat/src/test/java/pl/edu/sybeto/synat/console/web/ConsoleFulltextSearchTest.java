@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
-/** Job 116: the fulltext search screen searches the container's publication index and counts the criteria given; blank ones add no clause. */
+/** The fulltext search screen searches the container's publication index and counts the criteria given; blank ones add no clause. */
 public class ConsoleFulltextSearchTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.testng.annotations.Test;
 
-/** Job 115: an import definition saved in the importer's definition registry is listed; one without its required property is refused. */
+/** An import definition saved in the importer's definition registry is listed; one without its required property is refused. */
 public class ConsoleImportDefinitionsTest {
 
 	@Test

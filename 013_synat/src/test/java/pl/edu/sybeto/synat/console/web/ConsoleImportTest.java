@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.testng.annotations.Test;
 
-/** Job 114: an uploaded bwmeta zip is imported into the container's store and browsed in the store browser. */
+/** An uploaded bwmeta zip is imported into the container's store and browsed in the store browser. */
 public class ConsoleImportTest {
 
 	@Test

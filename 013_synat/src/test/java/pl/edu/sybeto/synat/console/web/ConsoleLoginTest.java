@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.testng.annotations.Test;
 
-/** Job 105: log in; a screen asked before log-in leads to the log-in page, a failed log-in shows the log-in page again with its message. */
+/** Log in; a screen asked before log-in leads to the log-in page, a failed log-in shows the log-in page again with its message. */
 public class ConsoleLoginTest {
 
 	@Test

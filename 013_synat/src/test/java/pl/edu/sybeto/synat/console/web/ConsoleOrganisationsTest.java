@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
 
-/** Job 124: an organisation is added, gets an address and shows it on its page; a nameless one is refused. */
+/** An organisation is added, gets an address and shows it on its page; a nameless one is refused. */
 public class ConsoleOrganisationsTest {
 
 	private final MockMvc mvc = ConsoleMvc.get();

@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
 
-/** Jobs 106-109 against the shared container: picking, services, manager operations, statistics. */
+/** The platform screens against the shared container: picking, services, manager operations, statistics. */
 public class ConsolePlatformTest {
 
 	private static final String MANAGER = "/services/Dummy_Service@TestContainer/pl.edu.sybeto.synat.integration.tests.services.dummy.DummyServiceManager";
@@ -21,7 +21,7 @@ public class ConsolePlatformTest {
 	private final MockMvc mvc = ConsoleMvc.get();
 	private final MockHttpSession admin = ConsoleMvc.admin();
 
-	/** Job 106: the service of a type is offered and, once picked, used. */
+	/** The service of a type is offered and, once picked, used. */
 	@Test
 	public void picksAServiceInstance() throws Exception {
 		mvc.perform(get("/servicepick").session(admin).param("serviceType", "DummyService").param("forceChoosing", "true"))
@@ -30,7 +30,7 @@ public class ConsolePlatformTest {
 				.param("redirectPath", "/services")).andExpect(redirectedUrl("/services"));
 	}
 
-	/** Job 107: the registry's services are listed and one is redeployed in the running container. */
+	/** The registry's services are listed and one is redeployed in the running container. */
 	@Test
 	public void listsAndRedeploysServices() throws Exception {
 		mvc.perform(get("/services").session(admin).param("maxResults", "1000"))
@@ -41,7 +41,7 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(containsString("name=\"servicePriority\"")));
 	}
 
-	/** Job 107: a service whose container is not found is reported so, and the others are still redeployed. */
+	/** A service whose container is not found is reported so, and the others are still redeployed. */
 	@Test
 	public void redeploysTheOthersWhenAServiceIsNotFound() throws Exception {
 		mvc.perform(post("/services/redeploy").session(admin).param("serviceGlobalId", "Missing_Service@NoContainer", "Stateful_Dummy_Service@TestContainer")
@@ -49,7 +49,7 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(allOf(containsString("Service [Missing_Service@NoContainer] not found."), containsString("successful</dt><dd>true"))));
 	}
 
-	/** Job 107: the edit form saved redeploys the service with the edited deployment. */
+	/** The edit form saved redeploys the service with the edited deployment. */
 	@Test
 	public void savesAnEditedService() throws Exception {
 		mvc.perform(post("/containers/TestContainer/services/Stateful_Dummy_Service/edit").session(admin).param("type", "form")
@@ -59,7 +59,7 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(containsString("successful</dt><dd>true")));
 	}
 
-	/** Job 107: a new service of a definition (a configured service's), deployed under a new id, then undeployed. */
+	/** A new service of a definition (a configured service's), deployed under a new id, then undeployed. */
 	@Test
 	public void deploysANewServiceOfADefinition() throws Exception {
 		String configuration = "classpath:pl/edu/sybeto/synat/integration/tests/services/dummy/dummy-service.xml";
@@ -73,7 +73,7 @@ public class ConsolePlatformTest {
 				.param("serviceId", "Dummy_Service_New")).andExpect(content().string(containsString("successful</dt><dd>true")));
 	}
 
-	/** Job 108: a manager operation runs as a console operation; an attribute monitor can be made. */
+	/** A manager operation runs as a console operation; an attribute monitor can be made. */
 	@Test
 	public void runsAManagerOperation() throws Exception {
 		mvc.perform(get(MANAGER).session(admin)).andExpect(content().string(containsString("changeServiceState")));
@@ -83,7 +83,7 @@ public class ConsolePlatformTest {
 		mvc.perform(get("/operations").session(admin)).andExpect(content().string(containsString("Dummy_Service@TestContainer")));
 	}
 
-	/** Job 109: the containers' and services' statistics and a statistics monitor. */
+	/** The containers' and services' statistics and a statistics monitor. */
 	@Test
 	public void showsStatistics() throws Exception {
 		mvc.perform(get("/statistics/containers").session(admin)).andExpect(content().string(containsString("totalMemory")));

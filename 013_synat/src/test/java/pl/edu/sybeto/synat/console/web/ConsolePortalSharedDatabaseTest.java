@@ -13,7 +13,7 @@ import pl.edu.sybeto.synat.logic.services.authors.authorship.AuthorshipService;
 import pl.edu.sybeto.synat.portal.webapp.PortalJobTestBase;
 
 /**
- * Jobs 123 and 92: the console and the portal share one database, so the console's authorship review shows the
+ * The console and the portal share one database, so the console's authorship review shows the
  * profile that the portal wrote when its user logged in.
  */
 public class ConsolePortalSharedDatabaseTest extends PortalJobTestBase {

@@ -19,7 +19,7 @@ import org.testng.annotations.Test;
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 import pl.edu.sybeto.synat.api.services.process.stats.ProcessStats;
 
-/** Jobs 112 and 113: a flow uploaded to the container's process manager, started, followed, its logs and its schedule. */
+/** A flow uploaded to the container's process manager, started, followed, its logs and its schedule. */
 public class ConsoleProcessTest {
 
 	private static final String FLOW = "<beans xmlns=\"http://www.springframework.org/schema/beans\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
@@ -44,7 +44,7 @@ public class ConsoleProcessTest {
 		mvc.perform(get("/processDefinitions").session(admin)).andExpect(content().string(containsString("consoleWords")));
 	}
 
-	/** Job 112: a run without its parameter fails; its page shows it and its logs download as CSV. */
+	/** A run without its parameter fails; its page shows it and its logs download as CSV. */
 	@Test
 	public void startsAFlowAndDownloadsItsLogs() throws Exception {
 		mvc.perform(post("/processes/start").session(admin).param("definitionId", "consoleWords").param("inputParameters", ""))
@@ -54,7 +54,7 @@ public class ConsoleProcessTest {
 		mvc.perform(get("/process/" + id + "/logs").session(admin)).andExpect(content().string(containsString("BeanExpressionException")));
 	}
 
-	/** Job 113: an interval schedule starts the flow with its parameters; a wrong cron expression is shown, not scheduled. */
+	/** An interval schedule starts the flow with its parameters; a wrong cron expression is shown, not scheduled. */
 	@Test
 	public void schedulesAFlow() throws Exception {
 		mvc.perform(get("/processDefinition/consoleWords/scheduler").session(admin)).andExpect(redirectedUrl("/scheduler/consoleWords"));

@@ -27,13 +27,13 @@ import pl.edu.sybeto.synat.logic.services.licensing.model.reporting.PublicationC
 import pl.edu.sybeto.synat.logic.services.licensing.repository.CollectionRepository;
 import pl.edu.sybeto.synat.logic.services.licensing.repository.report.PublicationDownloadRepository;
 
-/** Jobs 110 (Groovy scripts) and 124-126 (licensing, reports, Excel) through the console's context. */
+/** Groovy scripts and licensing (reports, Excel) through the console's context. */
 public class ConsoleScriptsLicensingTest {
 
 	private final MockMvc mvc = ConsoleMvc.get();
 	private final MockHttpSession admin = ConsoleMvc.admin();
 
-	/** Job 110: a script runs and shows its output; a script that does not parse shows the parser's message. */
+	/** A script runs and shows its output; a script that does not parse shows the parser's message. */
 	@Test
 	public void runsAGroovyScript() throws Exception {
 		String location = mvc.perform(fileUpload("/scripts/new").session(admin).param("name", "hello").param("input", "println 'hello console'"))
@@ -49,7 +49,7 @@ public class ConsoleScriptsLicensingTest {
 				.andExpect(content().string(containsString("unexpected token")));
 	}
 
-	/** Jobs 124-126: an organisation group is saved and listed, its report downloads as Excel; a nameless one is refused. */
+	/** An organisation group is saved and listed, its report downloads as Excel; a nameless one is refused. */
 	@Test
 	public void savesAnOrganisationGroupAndItsReport() throws Exception {
 		String location = mvc.perform(post("/licensing/organisation_group/save").session(admin).param("actionType", "add")
@@ -64,7 +64,7 @@ public class ConsoleScriptsLicensingTest {
 				.andExpect(content().string(containsString("required")));
 	}
 
-	/** Job 126: each report's page shows that report, not another. */
+	/** Each report's page shows that report, not another. */
 	@Test
 	public void showsEachReportOnItsPage() throws Exception {
 		String journal = newReport("JOURNAL");
@@ -73,7 +73,7 @@ public class ConsoleScriptsLicensingTest {
 		mvc.perform(get(book).session(admin)).andExpect(content().string(allOf(containsString("BOOK"), not(containsString("JOURNAL")))));
 	}
 
-	/** Job 126: the Excel of a report carries the labels of the console's message bundle. */
+	/** The Excel of a report carries the labels of the console's message bundle. */
 	@Test
 	public void labelsTheExcelOfAReport() throws Exception {
 		String details = newReport("JOURNAL");
@@ -85,7 +85,7 @@ public class ConsoleScriptsLicensingTest {
 		assertEquals(sheet.getRow(8).getCell(0).getStringCellValue(), "Total for all journals");
 	}
 
-	/** Job 126: the end date is a day of the report, so a download at its noon counts; one of the day after does not. */
+	/** The end date is a day of the report, so a download at its noon counts; one of the day after does not. */
 	@Test
 	public void countsTheDownloadsOfTheEndDate() throws Exception {
 		PersistableCollection collection = new PersistableCollection();

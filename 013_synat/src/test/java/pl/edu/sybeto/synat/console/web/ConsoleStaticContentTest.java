@@ -11,7 +11,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.testng.annotations.Test;
 
-/** Job 117: a static page made by the form is shown at its prefix and id with its title, listed with its id, and removed. */
+/** A static page made by the form is shown at its prefix and id with its title, listed with its id, and removed. */
 public class ConsoleStaticContentTest {
 
 	private final MockMvc mvc = ConsoleMvc.get();

@@ -21,7 +21,7 @@ import pl.edu.sybeto.synat.logic.services.mail.MessageSentLog;
 import pl.edu.sybeto.synat.logic.services.mail.MessageSentLogDao;
 import pl.edu.sybeto.synat.logic.services.user.profile.UserProfileService;
 
-/** Job 121: groups of the container's user catalog, picked at /servicepick; a group without a name shows the validator's message; a group without a parent shows its page; a user's sent mails. */
+/** Groups of the container's user catalog, picked at /servicepick; a group without a name shows the validator's message; a group without a parent shows its page; a user's sent mails. */
 public class ConsoleUsersTest {
 
 	private final MockMvc mvc = ConsoleMvc.get();
