@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.api.services.process.FlowDefinition;
 import pl.edu.sybeto.synat.api.services.process.ProcessManager;
 
 /**
- * Startup (job 13): the sample flow is defined again, replacing only its own earlier definition.
+ * Startup: the sample flow is defined again, replacing only its own earlier definition.
  */
 public class SampleApplicationLifecycleManagerTest {
 
