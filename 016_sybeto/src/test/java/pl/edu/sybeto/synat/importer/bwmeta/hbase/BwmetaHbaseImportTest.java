@@ -35,7 +35,7 @@ import pl.edu.sybeto.synat.logic.importer.runner.ImportRunner;
 import pl.edu.sybeto.synat.logic.importer.runner.ImportStatus;
 
 /**
- * The importer's data source "BWMeta from HBase" (job 71) in the importer web app's root context, on the shared
+ * The importer's data source "BWMeta from HBase" in the importer web app's root context, on the shared
  * container's HBase stand-in and store: the bwmeta of a row's media container becomes a record of the store; imports
  * started by a trigger read only the rows written since the last one.
  */
