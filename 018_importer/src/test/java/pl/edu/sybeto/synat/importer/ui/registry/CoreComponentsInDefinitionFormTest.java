@@ -25,7 +25,7 @@ import pl.edu.sybeto.synat.logic.importer.registry.impl.ImportComponentRegistryI
 import pl.edu.sybeto.synat.logic.importer.registry.model.ImportDefinition;
 import pl.edu.sybeto.synat.logic.importer.trigger.ImportTriggeringPolicy;
 
-/** Job 132: the add-definition form offers the importer core's source and converter with their properties' defaults. */
+/** The add-definition form offers the importer core's source and converter with their properties' defaults. */
 public class CoreComponentsInDefinitionFormTest {
 
 	@Test
