@@ -40,7 +40,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.repository.ElementRepository;
 import pl.edu.sybeto.synat.neo4j.services.people.services.processor.IdentityNodeProcessor;
 
 /**
- * Jobs 90/102 (contributor pages, share by mail) and 52 (similarity batch): the people graph that the container deploys
+ * Contributor pages, share by mail and the similarity batch: the people graph that the container deploys
  * as person-finder and people-graph-index, called through the registry. A record stored through the store enters the
  * graph as a content with its identities (record event flow), and the similarity flow started through the process
  * manager writes its similarity; the graph is read here through a context on the same graph (same JVM).

@@ -45,8 +45,8 @@ import pl.edu.sybeto.synat.services.process.index.model.similarity.SimilarConten
 import pl.edu.sybeto.synat.services.process.index.node.similarity.WordsClusteringWriterNode;
 
 /**
- * People index jobs 56 and 59: the coansys import attaches identities to persons, and an assigned authorship then
- * leads from its identity to the person document; job 52: word-clustering similarity written into the graph.
+ * People index: the coansys import attaches identities to persons, and an assigned authorship then
+ * leads from its identity to the person document; word-clustering similarity is written into the graph.
  */
 @ContextConfiguration(locations = { "classpath:people-index-neo4j.xml" })
 public class Neo4jPeopleIndexServiceImplTest extends AbstractTestNGSpringContextTests {

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.portal.web.resources.ResourceSearchUtil;
 import pl.edu.sybeto.synat.portal.web.resources.citations.IndexResourceCitationsService;
 
 /**
- * Portal resource page (job 82): the documents a resource cites come from the people index graph, a page at a time.
+ * Portal resource page: the documents a resource cites come from the people index graph, a page at a time.
  */
 @ContextConfiguration(locations = { "classpath:people-index-neo4j.xml" })
 public class Neo4jPeopleCitationsServiceImplTest extends AbstractTestNGSpringContextTests {

@@ -16,7 +16,7 @@ import pl.edu.sybeto.synat.neo4j.services.people.repository.ElementRepository;
 import pl.edu.sybeto.synat.neo4j.services.people.services.processor.IdentityNodeProcessor;
 
 /**
- * Job 90 (contributor and person pages): an indexed identity leads to its person through the Cypher searchers of the
+ * Contributor and person pages: an indexed identity leads to its person through the Cypher searchers of the
  * people index.
  */
 @ContextConfiguration(locations = { "classpath:people-index-searcher-neo4j.xml" })
