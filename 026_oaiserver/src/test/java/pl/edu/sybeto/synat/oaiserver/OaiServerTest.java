@@ -37,7 +37,7 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.container.WebAppStarter;
 
 /**
- * The OAI-PMH server (job 49) as its starter runs it, over the record store of the container holding
+ * The OAI-PMH server as its starter runs it, over the record store of the container holding
  * 101 elements: one page of 100 and a second reached by the resumption token.
  */
 public class OaiServerTest {
