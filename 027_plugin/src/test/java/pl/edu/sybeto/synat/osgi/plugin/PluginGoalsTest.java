@@ -11,7 +11,7 @@ import org.apache.commons.io.FileUtils;
 import org.testng.annotations.Test;
 
 /**
- * The plugin's goals (job 12) as the README runs them: the plugin is built from this part's sources
+ * The plugin's goals as the README runs them: the plugin is built from this part's sources
  * (027_plugin/plugin-build), then manifest, install, template, features and deploy run on the sample project.
  */
 public class PluginGoalsTest {
