@@ -7,7 +7,7 @@ import java.io.File;
 import org.testng.annotations.Test;
 
 /**
- * OSGi bundles (job 11): in Equinox the bundle's activator reads bundle.xml and registers a service
+ * OSGi bundles: in Equinox the bundle's activator reads bundle.xml and registers a service
  * factory, which creates the service from the bundle's Spring context.
  */
 public class OsgiBundleHostExampleTest {
