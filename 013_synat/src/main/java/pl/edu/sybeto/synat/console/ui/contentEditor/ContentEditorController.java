@@ -108,7 +108,7 @@ public class ContentEditorController {
         // delta.
         contentEditor.changeResourceUserRoles(id, roles);
 
-        response.setStatus(200);
+        response.setStatus(HttpServletResponse.SC_OK);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ContentEditorController {
 
         contentEditor.changeResourceUserRoles(id, roles);
 
-        response.setStatus(200);
+        response.setStatus(HttpServletResponse.SC_OK);
     }
 
     /**
