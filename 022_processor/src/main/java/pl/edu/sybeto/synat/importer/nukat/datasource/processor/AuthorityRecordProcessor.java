@@ -90,8 +90,8 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		}
 		
 		// The canonical name is added before the alternatives, so it comes first among the names.
-		yInstitution = (YInstitution) ((YInstitution) new YInstitution()
-				.setId(id))
+		yInstitution = new YInstitution()
+				.setId(id)
 				.addName(new YName(yLanguage, canonicalName, "canonical"));
 		for (String alternativeName: alternativeNames) {
 			yInstitution.addName(new YName(yLanguage, alternativeName, "alternative"));
@@ -105,9 +105,7 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		String historyRef = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_HISTORY_REFERENCE);
 		yInstitution.addAttribute("nukat.history-reference", historyRef);
 
-        yInstitution = (YInstitution) addSourceOfData(record, (AbstractA) yInstitution);
-
-		return yInstitution;
+        return (YInstitution) addSourceOfData(record, (AbstractA) yInstitution);
 	}
 	
 	/**
@@ -133,8 +131,8 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		// uses 100$a alone.
 		String name = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_PERSON_NAME);
 
-		yPerson = (YPerson) ((YPerson) new YPerson()
-				.setId(id))
+		yPerson = new YPerson()
+				.setId(id)
 				.addName(new YName(yLanguage, name, "canonical"));
 		
 		String surnameValue = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_SURNAME);
@@ -174,8 +172,6 @@ public class AuthorityRecordProcessor extends NukatRecordProcessor {
 		yPerson.addAttribute("nukat.dates-associated-with-a-name", extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_NAME_DATES));
 		yPerson.addAttribute("nukat.language-of-a-work", extractFieldValue(record, NukatMarcConstants.MARC_FIELD_AUTHORITY_WORK_LANGUAGE));
 
-        yPerson = (YPerson) addSourceOfData(record, (AbstractA) yPerson);
-        
-		return yPerson;
+        return (YPerson) addSourceOfData(record, (AbstractA) yPerson);
 	}
 }
