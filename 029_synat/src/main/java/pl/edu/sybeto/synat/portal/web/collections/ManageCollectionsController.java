@@ -42,7 +42,6 @@ import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterio
 import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterionFactory;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.model.user.notification.UserNotificationType;
-import pl.edu.sybeto.synat.logic.model.view.FilteredString;
 import pl.edu.sybeto.synat.logic.model.view.StringFilterProfile;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionRole;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
@@ -146,10 +145,10 @@ public class ManageCollectionsController {
 		if (result.hasErrors()) {
 
 			if (collection.getRenderableName() != null)
-				((FilteredString) collection.getRenderableName()).setProfile(StringFilterProfile.NO_FILTER);
+				collection.getRenderableName().setProfile(StringFilterProfile.NO_FILTER);
 
 			if (collection.getRenderableDescription() != null)
-				((FilteredString) collection.getRenderableDescription()).setProfile(StringFilterProfile.NO_FILTER);
+				collection.getRenderableDescription().setProfile(StringFilterProfile.NO_FILTER);
 
 			logger.warn("Form has Errors");
 			response.setStatus(HttpServletResponse.SC_PRECONDITION_FAILED);
@@ -246,8 +245,8 @@ public class ManageCollectionsController {
 			throw new UserProfileNotSetException();
 
 		CollectionData collection = collectionService.fetchCollection(id);
-		((FilteredString) collection.getRenderableName()).setProfile(StringFilterProfile.NO_FILTER);
-		((FilteredString) collection.getRenderableDescription()).setProfile(StringFilterProfile.NO_FILTER);
+		collection.getRenderableName().setProfile(StringFilterProfile.NO_FILTER);
+		collection.getRenderableDescription().setProfile(StringFilterProfile.NO_FILTER);
 
 		enrichWithUserData(collection);
 

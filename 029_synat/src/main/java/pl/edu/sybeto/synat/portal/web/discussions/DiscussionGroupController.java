@@ -305,8 +305,8 @@ public class DiscussionGroupController implements InitializingBean, MessageSourc
         UserProfile up = userBusinessService.getCurrentUserProfile();
         creatorPerson.setId(up.getId());
         creatorPerson.setPortalRole(PersonPortalRole.LOGGED_USER);
-        creatorPerson.setName((String) up.getName().getValue());
-        creatorPerson.setSurname((String) up.getSurname().getValue());
+        creatorPerson.setName(up.getName().getValue());
+        creatorPerson.setSurname(up.getSurname().getValue());
 
         discussionGroup.getMembers().add(creatorPerson);
         discussionGroup.getModerators().add(creatorPerson);
@@ -665,7 +665,7 @@ public class DiscussionGroupController implements InitializingBean, MessageSourc
                 person.setSurname("");
             }
             if (userProfile != null){
-                person.setName((String)UserProfileUtils.getPublicValue(userProfile.getName()));
+                person.setName(UserProfileUtils.getPublicValue(userProfile.getName()));
                 person.setSurname(UserProfileUtils.getPublicSurnameValue(userProfile.getSurname()));
                 person.setPortalRole(person.getId().equals(creatorId) ? PersonPortalRole.LOGGED_USER : PersonPortalRole.PERSON);
             }

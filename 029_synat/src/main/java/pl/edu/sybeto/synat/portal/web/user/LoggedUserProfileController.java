@@ -21,7 +21,6 @@ import org.springframework.web.bind.annotation.RequestParam;
 
 import pl.edu.sybeto.synat.common.CountableResult;
 import pl.edu.sybeto.synat.logic.model.general.DisciplineOfScience;
-import pl.edu.sybeto.synat.logic.model.general.KeywordsData;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileUtils;
 import pl.edu.sybeto.synat.logic.services.disciplines.DisciplineResolverUtil;
@@ -122,10 +121,10 @@ public class LoggedUserProfileController {
         model.addAttribute("disciplinesFieldsVisible", !UserProfileUtils.isHidden(userProfile.getDisciplines().getLevel(), visibilityMode));
         
         // Keywords are optional, so both attributes are left out of the model when the profile has
-        // no keyword value. The value is cast to KeywordsData, so any other stored type fails with
+        // no keyword value. The value is read as KeywordsData, so any other stored type fails with
         // ClassCastException.
         if (userProfile.getKeywords() != null && userProfile.getKeywords().getValue() != null) {
-            model.addAttribute("userKeywords", ((KeywordsData) userProfile.getKeywords().getValue()).getContentString());
+            model.addAttribute("userKeywords", userProfile.getKeywords().getValue().getContentString());
             model.addAttribute("userKeywordsVisible", !UserProfileUtils.isHidden(userProfile.getKeywords().getLevel(), visibilityMode));
         }
 

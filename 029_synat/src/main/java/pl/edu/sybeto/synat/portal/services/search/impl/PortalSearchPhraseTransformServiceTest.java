@@ -142,7 +142,7 @@ public class PortalSearchPhraseTransformServiceTest {
         List<AdvancedFormFieldCondition> conditions = new LinkedList<AdvancedFormFieldCondition>();
         // A two-element array is a range {from, to}. {"value1", "value2"} gives "field1>value1 AND
         // field1<value2".
-        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, (String[])new String[]{FIELD_VALUE1, FIELD_VALUE2}));
+        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, new String[]{FIELD_VALUE1, FIELD_VALUE2}));
 
         String result = transformer.translateConditionsToSearchPhrase(conditions, Locale.ENGLISH);
 
@@ -154,14 +154,14 @@ public class PortalSearchPhraseTransformServiceTest {
     public void shouldTranslateSingleBoundRangeCondition() {
         List<AdvancedFormFieldCondition> conditions = new LinkedList<AdvancedFormFieldCondition>();
         // A null bound is left out, so only the other side of the range is written.
-        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, (String[])new String[]{FIELD_VALUE1, null}));
+        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, new String[]{FIELD_VALUE1, null}));
 
         String result = transformer.translateConditionsToSearchPhrase(conditions, Locale.ENGLISH);
 
         Assert.assertEquals(result, FIELD_NAME1+">"+FIELD_VALUE1);
 
         conditions = new LinkedList<AdvancedFormFieldCondition>();
-        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, (String[])new String[]{null, FIELD_VALUE1}));
+        conditions.add(new AdvancedFormFieldCondition("and", FIELD_NAME1, new String[]{null, FIELD_VALUE1}));
 
         result = transformer.translateConditionsToSearchPhrase(conditions, Locale.ENGLISH);
 

@@ -34,7 +34,7 @@ public class ViewSettingServiceImpl implements ViewSettingsService {
             }
             return newValue;
         } else if ((userProfile != null) && (userProfile.getViewPreferences().get(key) != null)) {
-            return (String) userProfile.getViewPreferences().get(key);
+            return userProfile.getViewPreferences().get(key);
         }
         return defaultValue;
     }

@@ -19,7 +19,7 @@ public class RisExport extends MetadataExportBase{
 
 	@Override
 	public String convert(YElement element) {
-		MetadataWriter<YExportable> writer = (MetadataWriter<YExportable>)MetadataTransformers.BTF.getWriter(BwmetaTransformerConstants.Y,BibRefTransformerConstants.Ris);
+		MetadataWriter<YExportable> writer = MetadataTransformers.BTF.getWriter(BwmetaTransformerConstants.Y,BibRefTransformerConstants.Ris);
 		try {
 			// The element is wrapped in a one-item list, and no writer options are passed.
 			String result=writer.write(Arrays.asList((YExportable)element), new Object[0]);

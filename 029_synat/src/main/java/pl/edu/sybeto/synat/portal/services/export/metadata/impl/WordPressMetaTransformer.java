@@ -265,7 +265,7 @@ public class WordPressMetaTransformer implements HtmlMetadataTransformer {
         YElement yElement = (YElement) elementMetadata.getContent();
         YContentFile fulltextFile = scanForFulltextFile(yElement, "application/pdf");
         if (fulltextFile != null && shouldUrlBeVisible(elementMetadata)) {
-            metadata.addMetadataName(WP_PDF_URL, constructContentPath(yElement, (String) fulltextFile.getLocations().iterator().next()));
+            metadata.addMetadataName(WP_PDF_URL, constructContentPath(yElement, fulltextFile.getLocations().iterator().next()));
         }
         metadata.addMetadataName(WP_ABSTRACT_URL, constructResourceUrl(yElement));
     }

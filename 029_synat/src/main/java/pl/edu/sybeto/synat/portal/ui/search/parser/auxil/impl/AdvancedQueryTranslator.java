@@ -50,7 +50,7 @@ public class AdvancedQueryTranslator implements QueryTranslator {
 				String fieldName=inn.getSubject();
 				searchRequest.addField(expressionId,new AdvancedFieldCondition(fieldName,expressionValue,expressionName));
 				searchRequest.getSubFields().put(expressionId, new LinkedList<FieldCondition>()); 
-				AdvancedFieldCondition afc = (AdvancedFieldCondition) searchRequest.getFieldsHierarchy().get(parentExpressionId);
+				AdvancedFieldCondition afc = searchRequest.getFieldsHierarchy().get(parentExpressionId);
 				String subop = translateOperator(((BooleanNode)el).getPredicate().toString());
 				afc.setSubOperator(subop);
 				while(it.hasNext()) {
@@ -59,7 +59,7 @@ public class AdvancedQueryTranslator implements QueryTranslator {
 					expressionName=translatePredicate(inn.getOperator().toString());
 					expressionValue=inn.getObject();
 					fieldName=inn.getSubject();
-					((AdvancedFieldCondition)searchRequest.getFieldsHierarchy().get(parentExpressionId)).getSubConditions().put(subexpressionId, new FieldCondition(fieldName, expressionValue, expressionName));
+					searchRequest.getFieldsHierarchy().get(parentExpressionId).getSubConditions().put(subexpressionId, new FieldCondition(fieldName, expressionValue, expressionName));
 				}
 			}
 			else {
