@@ -39,7 +39,7 @@ public class PersonalityBeingSearchResultTransformer implements PersonalitySearc
             return new MetadataSearchResultsImpl();
         }
 
-        SearchPeopleResult searchResults = (SearchPeopleResult) searchPeopleResult;
+        SearchPeopleResult searchResults = searchPeopleResult;
        
 
         MetadataSearchResults metadataResults = new MetadataSearchResultsImpl();
