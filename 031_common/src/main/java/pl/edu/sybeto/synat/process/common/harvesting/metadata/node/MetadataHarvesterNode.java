@@ -17,7 +17,6 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.tuple.Pair;
 import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.config.SocketConfig;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -417,7 +416,7 @@ public class MetadataHarvesterNode extends SkippableNode<List<Document>> {
         // A failing status code or an I/O exception becomes a RuntimeException, which
         // addCoverIfNeeded catches and logs.
         return httpClient.executeRequest(new HttpGet(imageUrl),
-                response -> IOUtils.toByteArray(((CloseableHttpResponse) response).getEntity().getContent()),
+                response -> IOUtils.toByteArray(response.getEntity().getContent()),
                 codeResult -> {
                     throw new RuntimeException(
                             "Method: " + imageUrl + " failed with code: " + ((Pair) codeResult).getRight());
