@@ -37,7 +37,7 @@ public class RegistryManagerClient {
         ClassPathXmlApplicationContext applicationContext = //
                 new ClassPathXmlApplicationContext("manager-client.xml");
         RegistryManager registryManager = (RegistryManager) applicationContext.getBean(RegistryManagerFacade.class);
-        ServiceManagerHelper serviceManagerHelper = (ServiceManagerHelper) applicationContext
+        ServiceManagerHelper serviceManagerHelper = applicationContext
                 .getBean(ServiceManagerHelper.class);
 
         try {

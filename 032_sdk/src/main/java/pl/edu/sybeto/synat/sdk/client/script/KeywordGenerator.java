@@ -227,7 +227,7 @@ public class KeywordGenerator extends BaseExample {
                         Attachment<?> part = document.getAttachments().get(location);
                         String text = "";
                         if (part instanceof BinaryAttachment) {
-                            byte[] content = (byte[])((BinaryAttachment) part).getContent();
+                            byte[] content = ((BinaryAttachment) part).getContent();
                             // Decodes the bytes with the platform default charset.
                             text = new String(content);
                             

@@ -45,7 +45,7 @@ public class YExportableIterator implements Iterator<YExportable> {
      */
     private byte[] decompress(DBObject partDbObject) {
 
-        byte[] compressedContent = (byte[]) ((byte[]) partDbObject.get("c"));
+        byte[] compressedContent = (byte[]) partDbObject.get("c");
         long partSize = (Long)partDbObject.get("l");
 
         // retry with a larger output buffer if the first guess is too small
