@@ -172,11 +172,10 @@ public class AnnotationMailMessageStorage implements MailMessageStorage,
             // written with another registered serializer type still load.
             PortalSerializer<MailMessage> serializer = serializerFactory.getSerializerOfType(msgAnnData
                     .getAnnotation().getBody().getType());
-            MailMessage result = serializer.deserialize(msgAnnData.getAnnotation()
+            return serializer.deserialize(msgAnnData.getAnnotation()
                     .getBody()
                     .getContent()
                     .getBytes());
-            return result;
         }
         throw new NotFoundException(mailMessageId);
     }
@@ -435,10 +434,8 @@ public class AnnotationMailMessageStorage implements MailMessageStorage,
         if (mBoxAnnData != null && !mBoxAnnData.getAnnotation().getState().equals("deleted")) {
             PortalSerializer<Mailbox> serializer = serializerFactory.getSerializerOfType(mBoxAnnData
                     .getAnnotation().getBody().getType());
-            Mailbox result = serializer.deserialize(mBoxAnnData.getAnnotation()
+            return serializer.deserialize(mBoxAnnData.getAnnotation()
                     .getBody().getContent().getBytes());
-
-            return result;
         }
         throw new NotFoundException(mailboxId);
     }

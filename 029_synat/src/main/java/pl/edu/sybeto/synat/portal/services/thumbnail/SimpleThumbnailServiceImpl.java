@@ -124,13 +124,12 @@ public class SimpleThumbnailServiceImpl implements ThumbnailService, Initializin
             partId = ((JournalData)elementData).getThumbnailPath();
         }
         ElementContent elementContent = repositoryFacade.fetchContent(elementId, partId);
-        HttpContent content = new HttpContent(
+        return new HttpContent(
                 elementContent.getStream(),
                 elementContent.getLength(),
                 elementContent.getTimestamp(),
                 elementContent.getContentName(),
                 elementContent.getContentType());
-        return content;
     }
 
     

@@ -95,8 +95,7 @@ public class ContributorController {
         // The decoded contribution id holds the document id at index 1. An id that decodes to
         // fewer parts throws here.
         String documentId = PersonDataYModelTransformer.decodeID(contributionId)[1];
-        YElement element = (YElement) repositoryFacade.fetchElementMetadata(documentId).getContent();
-        return element;
+        return (YElement) repositoryFacade.fetchElementMetadata(documentId).getContent();
     }
 
     private String fetchSearchParams(YElement element, String contributionId) {

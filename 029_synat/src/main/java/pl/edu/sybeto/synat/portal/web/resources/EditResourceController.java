@@ -213,7 +213,6 @@ public class EditResourceController extends AbstractManageResourceController {
      * The cast requires the content to be a YElement.
      */
     protected YElement getPreviousYElement(ElementMetadata elementMetadata) {
-        YElement previousContent = (YElement)elementMetadata.getContent();
-        return previousContent;
+        return (YElement)elementMetadata.getContent();
     }
 }

@@ -11,7 +11,6 @@ import org.springframework.security.core.userdetails.UsernameNotFoundException;
 
 import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
 import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
-import pl.edu.sybeto.synat.logic.services.user.model.PortalUserDetails;
 
 public class PortalAuthenticationProvider extends AbstractUserDetailsAuthenticationProvider {
     private UserAuthenticationService userService;
@@ -52,8 +51,7 @@ public class PortalAuthenticationProvider extends AbstractUserDetailsAuthenticat
     @Override
     protected UserDetails retrieveUser(String userId, UsernamePasswordAuthenticationToken token) {
         try {
-            PortalUserDetails portalUserData = userService.getUserData(userId);
-            return portalUserData;
+            return userService.getUserData(userId);
         } catch(UserNotFoundException e) {
             throw new UsernameNotFoundException(messages.getMessage("msg.login.fail"));
         } catch(AuthenticationException e) {

@@ -417,9 +417,7 @@ public class UserController implements InitializingBean {
 	
 	@RequestMapping(value = "/user/edit/password", method = RequestMethod.GET)
 	public ModelAndView passwordEditHandler(){
-        ModelAndView results = new ModelAndView("/user/edit/password").addObject("changePasswordForm", new ChangePasswordForm());
-		
-		return results;
+        return new ModelAndView("/user/edit/password").addObject("changePasswordForm", new ChangePasswordForm());
 	}
 	
 	@RequestMapping(value = "/user/edit/password", method = RequestMethod.POST)
@@ -525,8 +523,7 @@ public class UserController implements InitializingBean {
 			throw new UserProfileNotSetException();
 		}
 		
-		ModelAndView results = new ModelAndView("/user/edit/profile/uncover");
-		return results;
+		return new ModelAndView("/user/edit/profile/uncover");
 	}
 	
 	@RequestMapping(value = "/user/edit/profile/uncover", method = RequestMethod.POST)
@@ -558,9 +555,7 @@ public class UserController implements InitializingBean {
 			userBusinessService.deleteUser(userProfile.getLogin());
 			notificationService.publishLocalizedNotification(NotificationLevel.INFO, "msg.user.deleteSuccess");
 		}
-		ModelAndView results = new ModelAndView("redirect:/");
-		
-		return results;
+		return new ModelAndView("redirect:/");
 	}
 	
     protected void updateSecurityContext(UserProfile userProfile) {

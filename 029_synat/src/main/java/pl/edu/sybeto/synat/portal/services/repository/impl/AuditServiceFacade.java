@@ -158,8 +158,7 @@ public class AuditServiceFacade {
         if (structure == null) {
             return null;
         }
-        YAncestor ancestor = structure.getAncestor(level);
-        return ancestor;
+        return structure.getAncestor(level);
     }
 
     /**

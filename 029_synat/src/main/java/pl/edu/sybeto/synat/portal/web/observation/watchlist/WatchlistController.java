@@ -273,8 +273,7 @@ public class WatchlistController implements MessageSourceAware {
 		if (userProfile == null) {
 			throw new UserProfileNotSetException();
 		}
-		String userId = userProfile.getId();
-		return userId;
+		return userProfile.getId();
 	}
 
 	/**
@@ -287,10 +286,8 @@ public class WatchlistController implements MessageSourceAware {
 			WatchlistItem watchlistItem = watchlistItemFactory.createWatchlistItem(criterion);
 			watchlistItems.add(watchlistItem);
 		}
-		CountableResult<WatchlistItem> watchlist = new CountableResult<WatchlistItem>(watchlistItems,
+		return new CountableResult<WatchlistItem>(watchlistItems,
 				criterionList.getTotalSize());
-
-		return watchlist;
 	}
 
 	/**

@@ -327,8 +327,7 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
 
     private LanguageData makeLanguageData(YLanguage yLanguage, Locale locale) {
         String longDesc = languageDictionary.getLongDescription(yLanguage.getBibliographicCode(), locale);
-        LanguageData data = new LanguageData(yLanguage, yLanguage.getShortCode(), longDesc);
-        return data;
+        return new LanguageData(yLanguage, yLanguage.getShortCode(), longDesc);
     }
 
     private FilteredString prepareAbstract(YElement yElement, YLanguage language) {
@@ -521,9 +520,7 @@ public class ResourceDisplayUtilsImpl implements ResourceDisplayUtils {
     public LicensingData prepareLicensingData(ElementMetadata elementMetadata) {
         YElement yElement = (YElement) elementMetadata.getContent();
 
-        LicensingData license = YModelUtils.prepareLicensingData(yElement, licenseDictionaryService);
-
-        return license;
+        return YModelUtils.prepareLicensingData(yElement, licenseDictionaryService);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class VideoContentHelper {
     private HttpEntity<?> prepareRequest(String contentId) {
         HttpHeaders requestHeaders = new HttpHeaders();
         requestHeaders.set("Content-type", "application/json");
-        HttpEntity<String> requestEntity = new HttpEntity<String>("{\"contentId\":" + contentId + ",\"width\":1200,\"height\":1920}", requestHeaders);
-        return requestEntity;
+        return new HttpEntity<String>("{\"contentId\":" + contentId + ",\"width\":1200,\"height\":1920}", requestHeaders);
     }
 
     /**

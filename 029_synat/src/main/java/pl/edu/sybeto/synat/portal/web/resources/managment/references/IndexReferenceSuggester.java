@@ -157,9 +157,8 @@ public class IndexReferenceSuggester {
         if (StringUtils.isBlank(title)) {
             title = StringUtils.isNotBlank(journal) ? journal : entry.getText();
         }
-        AdvancedFieldCondition condition = new AdvancedFieldCondition("name", title, "eq",
+        return new AdvancedFieldCondition("name", title, "eq",
                 AdvancedFieldConditionType.FILTER);
-        return condition;
     }
 
     /**
