@@ -288,8 +288,7 @@ public class ResourceSearchResultTransformer implements SearchResultTransformer,
      */
     private HighlightedString getField(Map<String, HighlightedString> fields, String fieldName,int limit) {
         HighlightedString result = fields.get(fieldName);
-        result = new HighlightedString(result.getRawData(), result.getHighlightedData(), limit);
-        return result;
+        return new HighlightedString(result.getRawData(), result.getHighlightedData(), limit);
     }
 
     public void setUserBusinessService(UserBusinessService userBusinessService) {
