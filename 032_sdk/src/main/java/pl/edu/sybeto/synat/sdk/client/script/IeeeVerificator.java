@@ -116,8 +116,7 @@ public class IeeeVerificator extends BaseExample {
     private YElement fetchElement(DocumentRepository repository, String identity) {
         NativeDocument fetchDocument = repository.fetchDocument(identity);
         Document document = (Document) fetchDocument;
-        YElement element = (YElement) document.getMetadata();
-        return element;
+        return (YElement) document.getMetadata();
     }
 
     /**
