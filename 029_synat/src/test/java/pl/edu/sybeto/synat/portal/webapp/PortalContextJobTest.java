@@ -25,7 +25,7 @@ import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 /**
- * Jobs 91 and 92 through the portal's own contexts (root and dispatcher, with the security filter chain):
+ * Through the portal's own contexts (root and dispatcher, with the security filter chain):
  * a wrong registration form and an empty login form show the validators' messages.
  */
 @WebAppConfiguration("029_synat/src/main/webapp")

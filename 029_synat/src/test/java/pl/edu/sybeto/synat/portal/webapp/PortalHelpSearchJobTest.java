@@ -15,7 +15,7 @@ import pl.edu.sybeto.synat.container.services.impl.StaticContentServiceImpl;
 import pl.edu.sybeto.synat.logic.model.search.StaticContentMetadataSearchResult;
 
 /**
- * Job 81 (help pages): a static page saved as the console saves it (StaticContentServiceImpl on the container's store)
+ * Help pages: a static page saved as the console saves it (StaticContentServiceImpl on the container's store)
  * is put into the static content index by the store's event flow, and the portal's help search finds it; removed, it
  * is found no more.
  */

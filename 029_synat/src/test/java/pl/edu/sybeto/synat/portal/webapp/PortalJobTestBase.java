@@ -69,9 +69,9 @@ public abstract class PortalJobTestBase extends AbstractTestNGSpringContextTests
         System.setProperty("portal.db.dialect", "org.hibernate.dialect.HSQLDialect");
         System.setProperty("portal.mail.port", Integer.toString(freePort()));
         System.setProperty("portal.mail.pop3.port", Integer.toString(freePort()));
-        // the title-group licence data refresh (row 44) every second
+        // the title-group licence data refresh every second
         System.setProperty("portal.titlegroups.refreshMillis", "1000");
-        // the NERF service (row 84): its stand-in on a free port
+        // the NERF service: its stand-in on a free port
         try {
             int nerf = freePort();
             new NerfStandIn(nerf).start();

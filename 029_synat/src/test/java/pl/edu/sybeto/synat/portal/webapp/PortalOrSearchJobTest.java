@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.logic.model.search.MetadataSearchResult;
 import pl.edu.sybeto.synat.portal.model.general.ElementWithThumbnail;
 
 /**
- * Job 81 (row 85): a visitor's OR phrase in the all-in-one search lists, of the public records, those holding one of
+ * A visitor's OR phrase in the all-in-one search lists, of the public records, those holding one of
  * its words, and no private record.
  */
 public class PortalOrSearchJobTest extends PortalJobTestBase {

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
 
 /**
- * Jobs 92 and 93 through the portal's own contexts on the shared container's services: a new user registers, the
+ * Through the portal's own contexts on the shared container's services: a new user registers, the
  * activation link comes by mail (the local mail server), its form activates the account, and the user logs in; the
  * dashboard opens after the first login.
  */
@@ -40,7 +40,7 @@ public class PortalRegistrationJobTest extends PortalJobTestBase {
         mvc.perform(get("/dashboard/").session(user)).andExpect(view().name("/dashboard"));
     }
 
-    /** Row 93: the mailed password reset link sets a new password, and the old one no longer logs in. */
+    /** The mailed password reset link sets a new password, and the old one no longer logs in. */
     @Test
     public void resetThePasswordByMail() throws Exception {
         String email = "reset" + System.nanoTime() + "@example.org";
@@ -63,7 +63,7 @@ public class PortalRegistrationJobTest extends PortalJobTestBase {
             .andReturn().getResponse().getRedirectedUrl(), "/");
     }
 
-    /** Row 93: an address without an account gets the same answer as a registered one. */
+    /** An address without an account gets the same answer as a registered one. */
     @Test
     public void resetForUnknownAddressAnswersAsForKnownOne() throws Exception {
         MockHttpSession visitor = new MockHttpSession();

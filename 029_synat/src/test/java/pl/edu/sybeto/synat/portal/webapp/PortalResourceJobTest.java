@@ -51,12 +51,12 @@ import pl.edu.sybeto.synat.portal.services.statistics.impl.IndexObjectCounterUpd
 import pl.edu.sybeto.synat.services.index.solr.model.mapping.SolrMapper;
 
 /**
- * Jobs 85, 81, 84, 102, 94, 90 and 100 through the portal's own contexts on the shared container's services: a logged user adds a
+ * Through the portal's own contexts on the shared container's services: a logged user adds a
  * resource with a new author with the three-step wizard (an empty title shows the validator's message), the store's event flow indexes
  * it and the search and the help search find it; NERF names its entities, the user shares it by mail, puts it into a
  * new collection of theirs and deletes the account; a person's page shows the contributor, a contributor's page lists
  * the author's publications (or leads to the page of the author's person in the people graph) and a user claims the authorship;
- * the home page counts the indexed articles (80).
+ * the home page counts the indexed articles.
  */
 public class PortalResourceJobTest extends PortalJobTestBase {
 
@@ -106,18 +106,18 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                     .andReturn().getModelAndView().getModel().get("resultsDetailedCount")).longValue();
         }
         assertEquals(found, 1);
-        // the home page counts the index's articles (row 80)
+        // the home page counts the index's articles
         context.getBean(IndexObjectCounterUpdater.class).updateCounters();
         assertTrue(Integer.parseInt((String) mvc.perform(get("/")).andReturn().getModelAndView().getModel().get("articles")) > 0);
         mvc.perform(get("/resource/fetchSuggestions").param("title", word)).andExpect(content().string(containsString(id)));
-        // a pasted reference (row 86): its entry with the fields the Cermine service read, the article as its suggestion
+        // a pasted reference: its entry with the fields the Cermine service read, the article as its suggestion
         mvc.perform(post("/resource/processReferenceText").param("referenceText", "Kowalska, A. (2015). Songs of Jane Doe, " + word
                 + ". Bird Review 7, 1-10.")).andExpect(content().string(allOf(containsString("\"title\":[\"Songs of Jane Doe, " + word + "\"]"),
                 containsString("\"journal\":[\"Bird Review\"]"), containsString("\"volume\":[\"7\"]"), containsString("\"id\":\"" + id))));
         mvc.perform(get("/action/helpSearch").param("searchPhrase", word))
             .andExpect(view().name("/search/helpResults")).andExpect(model().attribute("resourcesCount", 1));
 
-        // NERF names the entities of its text (row 84); the element is shared by mail (row 102)
+        // NERF names the entities of its text; the element is shared by mail
         mvc.perform(get("/nerf/annotate").param("id", id)).andExpect(content().string("[\"Jane Doe\"]"));
         int received = localMailServer.getReceivedMessages().length;
         mvc.perform(post("/share/resource").session(user).param("email", "friend@example.org").param("resourceId", id))
@@ -142,7 +142,7 @@ public class PortalResourceJobTest extends PortalJobTestBase {
                 .addExpression("contributorUid", "eq", "contributorUid", "-877398798").build()).getSearchQuery();
         assertEquals(new SolrMapper().mapToSolrQuery(list, null, null).getQuery(), "+_query_:\"{!lucene q.op=AND}contributorUid:\\\\-877398798\"");
 
-        // the user uploads an avatar image (the upload store over HTTP) and saves their profile with its id (row 94);
+        // the user uploads an avatar image (the upload store over HTTP) and saves their profile with its id;
         // the catalog keeps the user whose name it updates, the avatar is the image scaled to 150 wide
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -161,7 +161,7 @@ public class PortalResourceJobTest extends PortalJobTestBase {
         mvc.perform(post("/user/delete").session(user)).andExpect(model().attribute("nextPage", "/saml/logout"));
     }
 
-    /** Row 94: a visitor who is not logged in opens the settings page (language and theme). */
+    /** A visitor who is not logged in opens the settings page (language and theme). */
     @Test
     public void visitorOpensSettingsPage() throws Exception {
         mvc.perform(get("/user/edit/settings").session(new MockHttpSession())).andExpect(view().name("/user/edit/settings"));

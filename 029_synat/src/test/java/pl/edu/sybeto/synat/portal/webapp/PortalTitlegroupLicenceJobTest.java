@@ -41,7 +41,7 @@ import pl.edu.sybeto.synat.logic.services.licensing.titlegroups.TitlegroupLicens
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.AccessViolationException;
 
 /**
- * Jobs 44 and 43 through the portal's own contexts on the shared container's store: the title-group definitions put
+ * Through the portal's own contexts on the shared container's store: the title-group definitions put
  * into the store are read into the holders by the scheduled refresh, and the full text of an element licensed to title
  * groups is read (by the NERF screen and the resource page's download) for an address of an entitled organisation only; a
  * private element's page and export are refused.
@@ -87,7 +87,7 @@ public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
         mvc.perform(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.2"))).andExpect(content().string(containsString("Full text.")));
         assertRefused(get("/nerf/annotateText").param("id", ID).with(from("127.0.0.3")));
         // the resource page's download (the application facade) decides the same; the private element is refused
-        // its page, its download and its export (row 43)
+        // its page, its download and its export
         String download = "/content/partDownload/content/full-text/tg-article.txt";
         mvc.perform(get("/resource/" + ID + download).with(from("127.0.0.2"))).andExpect(content().string("Full text."));
         assertRefused(get("/resource/" + ID + download).with(from("127.0.0.3")));
@@ -106,7 +106,7 @@ public class PortalTitlegroupLicenceJobTest extends PortalJobTestBase {
     }
 
     /**
-     * Job 43 for an organisation found by the logged user's e-mail among its employees, not by the address: its
+     * Licensed content for an organisation found by the logged user's e-mail among its employees, not by the address: its
      * licence (a group holding the journal's ISSN) opens the content, and the download is audited for it.
      */
     @Test(dependsOnMethods = "scheduledRefreshReadsDefinitionsThatDecideContentByAddress")

@@ -40,8 +40,8 @@ import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
 import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
 
 /**
- * Job 83: an element in the record store is downloaded as BibTeX through /metadataExport/{id}/{type}, read by the
- * portal's store repository facade; a private element only by its maker (row 43).
+ * An element in the record store is downloaded as BibTeX through /metadataExport/{id}/{type}, read by the
+ * portal's store repository facade; a private element only by its maker.
  */
 public class MetadataExportControllerJobTest {
 

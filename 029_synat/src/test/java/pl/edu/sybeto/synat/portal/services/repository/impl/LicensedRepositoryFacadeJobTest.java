@@ -34,7 +34,7 @@ import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetada
 import pl.edu.sybeto.synat.logic.services.user.UserAuthenticationService;
 
 /**
- * Job 43: the portal's repository facade serves a journal article's full text only under a licence, and the
+ * The portal's repository facade serves a journal article's full text only under a licence, and the
  * download is audited for the organisation of the request; refused metadata is not served.
  */
 public class LicensedRepositoryFacadeJobTest {

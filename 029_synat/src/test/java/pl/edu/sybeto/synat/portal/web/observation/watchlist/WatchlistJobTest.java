@@ -43,7 +43,7 @@ import pl.edu.sybeto.synat.portal.web.observation.helper.ObservationViewUtils;
 import pl.edu.sybeto.synat.portal.web.utils.settings.ViewSettingsService;
 
 /**
- * Job 99: a user adds a publication to the watchlist and sees it listed; a change of the publication made
+ * A user adds a publication to the watchlist and sees it listed; a change of the publication made
  * by someone else becomes a new notification, counted on every page.
  */
 @ContextConfiguration("classpath:pl/edu/sybeto/synat/portal/web/observation/observation-test.xml")
