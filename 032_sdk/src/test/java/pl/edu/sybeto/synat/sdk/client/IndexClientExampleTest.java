@@ -9,7 +9,7 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.document.FulltextIndexDoc
 import pl.edu.sybeto.synat.api.services.index.fulltext.document.impl.FulltextIndexDocumentImpl;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
-/** Job 135 (IndexClientExample): the collection contents' RESOURCE documents are reported to the event bus collection.recordEvent. */
+/** IndexClientExample: the collection contents' RESOURCE documents are reported to the event bus collection.recordEvent. */
 public class IndexClientExampleTest {
 
 	@Test

@@ -10,7 +10,7 @@ import pl.edu.sybeto.synat.console.platformManagment.monitor.util.StandardServic
 import pl.edu.sybeto.synat.container.ServiceWebContainerStarter;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
-/** Job 139 (MonitClient): its monitors read the MongoDB status managers of collection-service through the registry's manager. */
+/** MonitClient: its monitors read the MongoDB status managers of collection-service through the registry's manager. */
 public class MonitClientTest {
 
 	@Test
