@@ -14,7 +14,7 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.container.WebAppStarter;
 
 /**
- * The large-file download (job 137) as its starter runs it: /download redirects to /getFile/{id},
+ * The large-file download as its starter runs it: /download redirects to /getFile/{id},
  * which streams the 10 MB file of the container's FilesService once.
  */
 public class DownloadAppTest {
