@@ -1,4 +1,4 @@
-// Stand-in for the NERF named-entity service that the portal's NerfController calls (row 84), which can't be
+// Stand-in for the NERF named-entity service that the portal's NerfController calls, which can't be
 // reached from here: a small HTTP server on 127.0.0.1 that takes the form field inputText (POST) and finds the
 // named entities in it by their form: each run of capitalised words, but a single capitalised word that opens a
 // sentence. POST /nerf/annotate answers JSON {text, namedEntities: [{type, subtype, startIdx, endIdx}]} (type
