@@ -62,7 +62,7 @@ public class ProcessRunner {
 
         // obtain process manager
         String processName = flowDefinition.getFlowId();
-        final ProcessManagerWithoutFlowRegisteration pm = (ProcessManagerWithoutFlowRegisteration) pctx
+        final ProcessManagerWithoutFlowRegisteration pm = pctx
                 .getBean("processManager", ProcessManagerWithoutFlowRegisteration.class);
 
         // run the process
@@ -78,7 +78,7 @@ public class ProcessRunner {
     public static void runProcess(String processName, ApplicationContext pctx, Map<String, Serializable> auxParams) throws Exception {
 
         // obtain process manager
-        final ProcessManager pm = (ProcessManager) pctx.getBean("processManager", ProcessManager.class);
+        final ProcessManager pm = pctx.getBean("processManager", ProcessManager.class);
 
         // arrange params for process
         Map<String, Serializable> params = (auxParams != null ? auxParams : new HashMap<String, Serializable>());

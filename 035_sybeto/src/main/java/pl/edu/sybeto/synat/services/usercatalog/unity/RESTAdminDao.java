@@ -92,7 +92,7 @@ public class RESTAdminDao implements InitializingBean {
 		public ResponseWrapper(ResponseEntity<String> response) {
 			if (response.getBody() != null) {
 				// A non-JSON body makes Gson throw JsonSyntaxException from this constructor.
-				this.body = (JsonElement) new Gson().fromJson(response.getBody(), JsonElement.class);
+				this.body = new Gson().fromJson(response.getBody(), JsonElement.class);
 			}
 			this.httpHeaders = response.getHeaders();
 			this.httpStatus = response.getStatusCode();

@@ -141,7 +141,7 @@ public class ClusteringProcessor implements ItemProcessor<PersonBeing, Contribut
 
     private FetchPersonContributionsResult getContributions(String personBeingId, String nextToken, PersonalityIndex personalityIndexService) {
         FetchPersonContributionsResult personBeingsResult = 
-                (FetchPersonContributionsResult) personalityIndexService.performSearch(new FetchPersonContributionsQuery(personBeingId, new PersonalityCriterion[] {}, new ContributionOrder[] {}), nextToken);
+                personalityIndexService.performSearch(new FetchPersonContributionsQuery(personBeingId, new PersonalityCriterion[] {}, new ContributionOrder[] {}), nextToken);
         return personBeingsResult;
     }
 

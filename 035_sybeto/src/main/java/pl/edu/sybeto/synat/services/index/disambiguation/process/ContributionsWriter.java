@@ -44,7 +44,7 @@ public class ContributionsWriter implements ItemWriter<ContributionSetsCollectio
     public void write(List<? extends ContributionSetsCollection> items) throws Exception {
         Collection<PersonalityIndexDocument> result = new ArrayList<PersonalityIndexDocument>();
         for(ContributionSetsCollection clusters : items) {
-            gatherAllClusteredContributions((ContributionSetsCollection) clusters, result);
+            gatherAllClusteredContributions(clusters, result);
         }
         personalityIndexClusteredService.addDocuments(result);
     }
@@ -74,7 +74,7 @@ public class ContributionsWriter implements ItemWriter<ContributionSetsCollectio
             String nextToken = null;
             FetchPersonContributionsQuery fpcq = new FetchPersonContributionsQuery(pb.getId(), new PersonalityCriterion[] {}, new ContributionOrder[] {});
             do {
-                FetchPersonContributionsResult fpcr = (FetchPersonContributionsResult) personalityIndexClusteredService.performSearch(fpcq, nextToken);
+                FetchPersonContributionsResult fpcr = personalityIndexClusteredService.performSearch(fpcq, nextToken);
                 nextToken = fpcr.getNextToken();
                 List<String> contributionIdsToDelete = new ArrayList<String>();
                 for (Contribution c : fpcr.getItemsOnPage()) {
@@ -83,7 +83,7 @@ public class ContributionsWriter implements ItemWriter<ContributionSetsCollectio
                 personalityIndexClusteredService.deleteDocuments(contributionIdsToDelete);
             } while (nextToken != null && !nextToken.equals("-1"));
 
-            FetchPersonalityDataResult fpdr = (FetchPersonalityDataResult) personalityIndexClusteredService.performSearch(FetchPersonalityDataQuery.byBeingId(pb.getId()));
+            FetchPersonalityDataResult fpdr = personalityIndexClusteredService.performSearch(FetchPersonalityDataQuery.byBeingId(pb.getId()));
             List<String> personProfilesIdsToDelete = new ArrayList<String>();
             for (PersonProfile pp : fpdr.getBelongingProfiles()) {
                 personProfilesIdsToDelete.add(pp.getId());

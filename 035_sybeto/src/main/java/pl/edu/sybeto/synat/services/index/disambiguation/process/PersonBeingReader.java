@@ -98,7 +98,7 @@ public class PersonBeingReader implements ItemReader<PersonBeing> {
 
     private FetchPersonBeingsResult getPersonBeings(String nextToken, PersonalityIndex personalityIndexService) {
         FetchPersonBeingsResult pisr =
-                (FetchPersonBeingsResult) personalityIndexService.performSearch(new FetchPersonBeingsQuery(personalityCriterion, new PersonBeingOrder[] {}), nextToken);
+                personalityIndexService.performSearch(new FetchPersonBeingsQuery(personalityCriterion, new PersonBeingOrder[] {}), nextToken);
         return pisr;
     }
 

@@ -82,11 +82,11 @@ public class PersonalityIndexFetchContributionTest extends AbstractTestNGSpringC
         personalityIndexService.addDocuments(testPersonProfile1, testPersonProfile2);
         personalityIndexService.commitBatch();
 
-        PersonalityIndexDocument pid1 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile1.getId());
+        PersonalityIndexDocument pid1 = personalityIndexService.getDocumentById(testPersonProfile1.getId());
         assertNotNull(pid1);
         assertNotNull(pid1.getId());
 
-        PersonalityIndexDocument pid2 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile2.getId());
+        PersonalityIndexDocument pid2 = personalityIndexService.getDocumentById(testPersonProfile2.getId());
         assertNotNull(pid2);
         assertNotNull(pid2.getId());
 
@@ -101,11 +101,11 @@ public class PersonalityIndexFetchContributionTest extends AbstractTestNGSpringC
         personalityIndexService.commitBatch();
 
         // Each contribution must be retrievable by its own id once its batch is committed.
-        pid1 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(c1.getId());
+        pid1 = personalityIndexService.getDocumentById(c1.getId());
         assertNotNull(pid1);
         assertNotNull(pid1.getId());
 
-        pid2 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(c2.getId());
+        pid2 = personalityIndexService.getDocumentById(c2.getId());
         assertNotNull(pid2);
         assertNotNull(pid2.getId());
 

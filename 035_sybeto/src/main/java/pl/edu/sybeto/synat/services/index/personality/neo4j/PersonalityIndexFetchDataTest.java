@@ -61,11 +61,11 @@ public class PersonalityIndexFetchDataTest extends AbstractTestNGSpringContextTe
 		testPersonProfile2);
 	personalityIndexService.commitBatch();
 
-	PersonalityIndexDocument pid1 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile1.getId());
+	PersonalityIndexDocument pid1 = personalityIndexService.getDocumentById(testPersonProfile1.getId());
 	assertNotNull(pid1);
 	assertNotNull(pid1.getId());
 
-	PersonalityIndexDocument pid2 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile2.getId());
+	PersonalityIndexDocument pid2 = personalityIndexService.getDocumentById(testPersonProfile2.getId());
 	assertNotNull(pid2);
 
 	FetchPersonalityDataResult pisr = personalityIndexService
@@ -130,15 +130,15 @@ public class PersonalityIndexFetchDataTest extends AbstractTestNGSpringContextTe
         personalityIndexService.addDocuments(testPersonProfile1, testPersonProfile2);
         personalityIndexService.commitBatch();
 
-        PersonalityIndexDocument pid1 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile1.getId());
+        PersonalityIndexDocument pid1 = personalityIndexService.getDocumentById(testPersonProfile1.getId());
         assertNotNull(pid1);
         assertNotNull(pid1.getId());
 
-        PersonalityIndexDocument pid2 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile2.getId());
+        PersonalityIndexDocument pid2 = personalityIndexService.getDocumentById(testPersonProfile2.getId());
         // After grouping, the second profile id no longer resolves to a document.
         assertNull(pid2);
 
-        FetchPersonalityDataResult pisr = (FetchPersonalityDataResult) personalityIndexService
+        FetchPersonalityDataResult pisr = personalityIndexService
                 .performSearch(FetchPersonalityDataQuery.byBeingId("testId1@testSource"));
         assertNotNull(pisr);
         assertEquals(1, pisr.getBelongingProfiles().size());

@@ -76,11 +76,11 @@ public class PersonalityIndexFetchPersonBeingTest extends AbstractTestNGSpringCo
         personalityIndexService.addDocuments(testPersonProfile1, testPersonProfile2);
         personalityIndexService.commitBatch();
 
-        PersonalityIndexDocument pid1 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile1.getId());
+        PersonalityIndexDocument pid1 = personalityIndexService.getDocumentById(testPersonProfile1.getId());
         assertNotNull(pid1);
         assertNotNull(pid1.getId());
 
-        PersonalityIndexDocument pid2 = (PersonalityIndexDocument) personalityIndexService.getDocumentById(testPersonProfile2.getId());
+        PersonalityIndexDocument pid2 = personalityIndexService.getDocumentById(testPersonProfile2.getId());
         assertNotNull(pid2);
         assertNotNull(pid2.getId());
 

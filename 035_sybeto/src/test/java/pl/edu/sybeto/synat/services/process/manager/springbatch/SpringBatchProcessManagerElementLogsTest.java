@@ -34,6 +34,6 @@ public class SpringBatchProcessManagerElementLogsTest {
         assertEquals(log.getProcessId(), processId);
         assertEquals(log.getSeverity(), LogSeverity.ERROR);
         assertTrue(log.getStacktrace().contains(log.getCategory()));
-        assertEquals(manager.findElementLogsInProcess(processId, (int) logs.getTotalCount(), 10).getItems().size(), 0);
+        assertEquals(manager.findElementLogsInProcess(processId, logs.getTotalCount(), 10).getItems().size(), 0);
     }
 }

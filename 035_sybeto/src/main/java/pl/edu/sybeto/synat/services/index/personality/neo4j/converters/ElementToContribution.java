@@ -40,7 +40,7 @@ public class ElementToContribution implements Converter<Element, Set<Contributio
 		if((it = getParentPath(e, ReferenceRelation.TYPE)).hasNext())
 		{
 			while (it.hasNext()) {
-				Path path = (Path) it.next();
+				Path path = it.next();
 
 		        rr = template.convert(path, ReferenceRelation.class);
 		        // The relation's start node is the person profile that refers to this contribution

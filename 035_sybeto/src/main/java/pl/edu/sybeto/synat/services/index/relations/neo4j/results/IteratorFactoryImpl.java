@@ -39,7 +39,7 @@ public class IteratorFactoryImpl implements IteratorFactory {
 		final int offset = wrapper.getFirst();
 		final int pageCount = getPageCount(wrapper);
 		
-		QueryContextWrapper qcw = (QueryContextWrapper)wrapper;
+		QueryContextWrapper qcw = wrapper;
 		
 		QueryContext qc = qcw.getQueryContext();
 
@@ -72,7 +72,7 @@ public class IteratorFactoryImpl implements IteratorFactory {
 		final int offset = wrapper.getFirst();
 		final int pageCount = getPageCount(wrapper);
 		
-		TraversalDescriptionWrapper tdw = (TraversalDescriptionWrapper)wrapper;
+		TraversalDescriptionWrapper tdw = wrapper;
 		
 		int totalCount = -1;
 		

@@ -20,7 +20,7 @@ public class RelationIndexAddDocuments {
         store.setConditionsConverter(new ConditionsConverterImpl());
         GenericXmlApplicationContext fsxac = new GenericXmlApplicationContext("classpath:integration-resources-neo4j.xml");
 
-        RelationIndexStoreImporterImpl neo4jImporter = new RelationIndexStoreImporterImpl(store, (RelationIndexService) fsxac.getBean("relationIndexService", RelationIndexService.class), 10000);
+        RelationIndexStoreImporterImpl neo4jImporter = new RelationIndexStoreImporterImpl(store, fsxac.getBean("relationIndexService", RelationIndexService.class), 10000);
         neo4jImporter.setRecordBwmetaExtractor(new RecordBwmetaExtractorImpl(new BWMetaDeserializerImpl()));
         importData(neo4jImporter);
     }

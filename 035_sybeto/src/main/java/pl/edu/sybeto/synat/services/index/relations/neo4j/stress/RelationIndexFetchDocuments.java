@@ -55,7 +55,7 @@ public class RelationIndexFetchDocuments {
      */
     public static void main(String[] argv) {
         GenericXmlApplicationContext fsxac = new GenericXmlApplicationContext("classpath:integration-resources-neo4j.xml");
-        RelationIndexService relationIndexService = (RelationIndexService)  fsxac.getBean("relationIndexService", RelationIndexService.class);
+        RelationIndexService relationIndexService = fsxac.getBean("relationIndexService", RelationIndexService.class);
 
         RelationIndexFetchDocuments relationIndexFetchDocuments = new RelationIndexFetchDocuments();
         invokeMethodAndMeasureTime(relationIndexService, 1000, "fetchAncestors", relationIndexFetchDocuments);
