@@ -40,7 +40,7 @@ public class ExtendedJpaRepositoryImpl<T extends PersistableEntity, ID extends S
 
     @Override
     public T merge(T entity) {
-        return (T) entityManager.merge(entity);
+        return entityManager.merge(entity);
     }
 
     @Override
