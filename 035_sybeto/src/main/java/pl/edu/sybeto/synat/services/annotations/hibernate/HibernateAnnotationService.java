@@ -167,13 +167,11 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
 
     public AnnotationData getNewestAnnotationVersion(String id) {
         AnnotationHibernateModel HibernateModel = getNewestAnnotationForId(id);
-        AnnotationData data = HibernateModel == null ? null : HibernateModel.translateToAnnotationData();
-        return data;
+        return HibernateModel == null ? null : HibernateModel.translateToAnnotationData();
     }
 
     public Token listAnnotations(boolean onlyNewest, AnnotationServiceCondition... conditions) {
-        Token t = new Token(new AnnotationServiceCookie(conditions, onlyNewest), null, 0, 10);
-        return t;
+        return new Token(new AnnotationServiceCookie(conditions, onlyNewest), null, 0, 10);
     }
 
     public Token listAnnotations(AnnotationServiceCondition... conditions) {
@@ -181,9 +179,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
     }
 
     public Token listAnnotations(ON_WHAT sortField, boolean ascending, boolean onlyNewest, AnnotationServiceCondition... conditions) {
-        Token t = new Token(new AnnotationServiceCookie(sortField, ascending, conditions, onlyNewest), null, 0, 10);
-
-        return t;
+        return new Token(new AnnotationServiceCookie(sortField, ascending, conditions, onlyNewest), null, 0, 10);
     }
 
     public Token listAnnotations(ON_WHAT sortField, boolean ascending, AnnotationServiceCondition... conditions) {
@@ -458,8 +454,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         if (li == null) {
             return null;
         }
-        PagingResponse<AnnotationData> ret = new PagingResponse<AnnotationData>(li, tok);
-        return ret;
+        return new PagingResponse<AnnotationData>(li, tok);
     }
 
     public PagingResponse<AnnotationData> currentPage(Token token) {
@@ -631,8 +626,7 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         int pageNum = dis.readInt();
         try {
             AnnotationServiceCookie cookie = deserializeCookieFromStream(dis);
-            Token t = new Token(cookie, null, pageNum, pageSize);
-            return t;
+            return new Token(cookie, null, pageNum, pageSize);
         } catch (ClassNotFoundException e) {
             throw new IOException(e);
         }

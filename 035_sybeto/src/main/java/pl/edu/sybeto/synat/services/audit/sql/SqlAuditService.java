@@ -170,8 +170,7 @@ public class SqlAuditService extends ServiceBase implements AuditService, Servic
 	 * @return			string representation of {@link Enum<?>}
 	 */
 	private String getSerializedForm(Enum<?> enumVal) {
-		String name = enumVal.name();
-		return name;
+		return enumVal.name();
 	}
 	
 	/**

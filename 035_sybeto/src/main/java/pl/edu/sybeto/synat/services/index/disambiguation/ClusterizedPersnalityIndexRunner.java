@@ -48,9 +48,7 @@ public class ClusterizedPersnalityIndexRunner {
         // Each file gets its own context; the input file must define a bean named
         // "personalityIndexService".
         FileSystemXmlApplicationContext personalityIndexCtx = new FileSystemXmlApplicationContext(personalityIndexXml);
-        PersonalityIndex personalityIndexService = personalityIndexCtx.getBean("personalityIndexService", PersonalityIndex.class);
-
-        return personalityIndexService;
+        return personalityIndexCtx.getBean("personalityIndexService", PersonalityIndex.class);
     }
 
     private static PersonalityIndex getOutputPersonalityIndex(String clusteredPersonalityIndexXml) {
@@ -73,8 +71,7 @@ public class ClusterizedPersnalityIndexRunner {
 
         Measure m = new SimpleMeasure(disambiguators);
 
-        PersonalityIndexTransformer personalityIndexTransformer = new ClusterizedPersonalityIndexTransformer(
+        return new ClusterizedPersonalityIndexTransformer(
                 new HierarchicalClustering(new SimpleClusterFactory(), m));
-        return personalityIndexTransformer;
     }
 }

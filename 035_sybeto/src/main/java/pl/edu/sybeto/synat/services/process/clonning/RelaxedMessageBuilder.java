@@ -40,18 +40,15 @@ public class RelaxedMessageBuilder<T> {
 
 	public static <T> RelaxedMessageBuilder<T> fromMessage(Message<T> message) {
 		Assert.notNull(message, "message must not be null");
-		RelaxedMessageBuilder<T> builder = new RelaxedMessageBuilder<T>(message.getPayload(), message);
-		return builder;
+		return new RelaxedMessageBuilder<T>(message.getPayload(), message);
 	}
 
 	public static <T> RelaxedMessageBuilder<T> withPayload(T payload) {
-		RelaxedMessageBuilder<T> builder = new RelaxedMessageBuilder<T>(payload, null);
-		return builder;
+		return new RelaxedMessageBuilder<T>(payload, null);
 	}
 
 	public static <T> RelaxedMessageBuilder<T> fromMessageWithNewPayload(T payload, Message<T> message) {
-		RelaxedMessageBuilder<T> builder = new RelaxedMessageBuilder<T>(payload, message);
-		return builder;
+		return new RelaxedMessageBuilder<T>(payload, message);
 	}
 
 	public RelaxedMessageBuilder<T> setHeader(String headerName, Object headerValue) {

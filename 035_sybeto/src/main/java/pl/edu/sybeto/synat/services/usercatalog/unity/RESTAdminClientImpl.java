@@ -133,9 +133,7 @@ public class RESTAdminClientImpl implements InitializingBean, RESTAdminClient {
 		JsonArray jsonArray = (JsonArray) response.getBody();
 		log.debug("Received entity (ID: {}) attributes: {}", entityId, jsonArray);
 
-		Map<String, String> attributes = transformAttributesArrayToMap(jsonArray);
-
-		return attributes;
+		return transformAttributesArrayToMap(jsonArray);
 	}
 
 	@Override
@@ -178,8 +176,7 @@ public class RESTAdminClientImpl implements InitializingBean, RESTAdminClient {
 
 		String responseBody = gson.fromJson(response.getBody(), String.class);
 		log.debug("Received change password method http status: {}, responseBody: {}", httpStatus, responseBody);
-		RESTAdminHttpResult httpResult = new RESTAdminHttpResult(httpStatus, responseBody);
-		return httpResult;
+		return new RESTAdminHttpResult(httpStatus, responseBody);
 	}
 
 	@Override
@@ -280,9 +277,7 @@ public class RESTAdminClientImpl implements InitializingBean, RESTAdminClient {
 
 		log.debug("Received entity:\n{}", gson.toJson(jsonElement));
 
-		Entity entity= gson.fromJson(response.getBody(), Entity.class);
-
-		return entity;
+		return gson.fromJson(response.getBody(), Entity.class);
 	}
 
 	@Override
@@ -311,8 +306,7 @@ public class RESTAdminClientImpl implements InitializingBean, RESTAdminClient {
 
 		String responseBody = gson.fromJson(response.getBody(), String.class);
 		log.debug("Received change password method http status: {}, responseBody: {}", httpStatus, responseBody);
-		RESTAdminHttpResult httpResult = new RESTAdminHttpResult(httpStatus, responseBody);
-		return httpResult;
+		return new RESTAdminHttpResult(httpStatus, responseBody);
 	}
 
 	@Override

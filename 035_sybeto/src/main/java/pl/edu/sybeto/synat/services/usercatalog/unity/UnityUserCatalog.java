@@ -61,8 +61,7 @@ public class UnityUserCatalog extends ServiceBase implements UserCatalog, Servic
 
         List<UserEmail> emails = fetchEmails(entity);
 
-        UserData userData = unityDataToUserDataTransformer.transformToUserData(identifier, emails, unityAttributes);
-        return userData;
+        return unityDataToUserDataTransformer.transformToUserData(identifier, emails, unityAttributes);
     }
 
     /**
@@ -101,8 +100,7 @@ public class UnityUserCatalog extends ServiceBase implements UserCatalog, Servic
         // throws UserCatalogException here.
         String identifier = fetchPersistent(entity);
 
-        UserData userData = unityDataToUserDataTransformer.transformToUserData(identifier, emails, unityAttributes);
-        return userData;
+        return unityDataToUserDataTransformer.transformToUserData(identifier, emails, unityAttributes);
     }
 
     /**

@@ -140,9 +140,7 @@ public class ClusteringProcessor implements ItemProcessor<PersonBeing, Contribut
     }
 
     private FetchPersonContributionsResult getContributions(String personBeingId, String nextToken, PersonalityIndex personalityIndexService) {
-        FetchPersonContributionsResult personBeingsResult = 
-                personalityIndexService.performSearch(new FetchPersonContributionsQuery(personBeingId, new PersonalityCriterion[] {}, new ContributionOrder[] {}), nextToken);
-        return personBeingsResult;
+        return personalityIndexService.performSearch(new FetchPersonContributionsQuery(personBeingId, new PersonalityCriterion[] {}, new ContributionOrder[] {}), nextToken);
     }
 
 }

@@ -97,9 +97,7 @@ public class PersonBeingReader implements ItemReader<PersonBeing> {
     }
 
     private FetchPersonBeingsResult getPersonBeings(String nextToken, PersonalityIndex personalityIndexService) {
-        FetchPersonBeingsResult pisr =
-                personalityIndexService.performSearch(new FetchPersonBeingsQuery(personalityCriterion, new PersonBeingOrder[] {}), nextToken);
-        return pisr;
+        return personalityIndexService.performSearch(new FetchPersonBeingsQuery(personalityCriterion, new PersonBeingOrder[] {}), nextToken);
     }
 
 }

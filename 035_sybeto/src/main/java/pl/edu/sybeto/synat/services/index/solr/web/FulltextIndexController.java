@@ -45,9 +45,7 @@ public class FulltextIndexController implements SecureServiceAware<FulltextIndex
 
 	public FulltextSearchResults performSearch(@RequestBody FulltextSearchQuery query) {
 
-		FulltextSearchResults searchResults = fulltextIndexService.performSearch(query);
-
-		return searchResults;
+		return fulltextIndexService.performSearch(query);
 
 	}
 

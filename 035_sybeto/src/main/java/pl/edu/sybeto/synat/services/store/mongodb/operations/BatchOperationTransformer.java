@@ -122,8 +122,7 @@ public class BatchOperationTransformer {
             // default one.
             Integer version = id.getVersion() != null ? Integer.valueOf(id.getVersion()) : null;
 
-            BatchProperties<Object> batchProperties = new ObjectAddBatchProperties<Object>(id.getUid(), version);
-            return batchProperties;
+            return new ObjectAddBatchProperties<Object>(id.getUid(), version);
         }
     }
 

@@ -42,8 +42,7 @@ public class StoreController implements SecureServiceAware<StatelessStore> {
         // The empty array asks for no specific part paths. What that selects is up to the store.
         Record record = statelessStore.fetchRecord(recordId, new String[] {} );
 
-        StoreProtoModel.RecordProto recordProto = transformer.transformFromRecord(record);
-        return recordProto;
+        return transformer.transformFromRecord(record);
     }
 
     @ResponseBody
@@ -63,8 +62,7 @@ public class StoreController implements SecureServiceAware<StatelessStore> {
         String[] partPaths = request.getPartPathsList().toArray(new String[] {});
 
         List<Record> records = statelessStore.fetchRecords(recordIdList, partPaths);
-        StoreProtoModel.RecordList response = transformer.transformRecordList(records);
-        return response;
+        return transformer.transformRecordList(records);
     }
 
     @ResponseBody

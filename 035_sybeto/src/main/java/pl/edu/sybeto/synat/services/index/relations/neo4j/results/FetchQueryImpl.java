@@ -122,7 +122,7 @@ public class FetchQueryImpl implements FetchQuery {
 	}
 	
 	private TraversalDescription createTraversalForAllAncestor(FetchAllAncestorsQuery queryImpl){
-		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription().depthFirst()
+		return new MonoDirectionalTraversalDescription().depthFirst()
 				.evaluator(
 						new AllHierarchyEvaluator(
 								queryImpl.getHierarchyId(), 
@@ -131,7 +131,6 @@ public class FetchQueryImpl implements FetchQuery {
 								template))
 				.evaluator(Evaluators.excludeStartPosition())
 				.relationships(DynamicRelationshipType.withName("Ancestor"), Direction.INCOMING);
-		return traversalDescription;
 	}
 
 	/**
@@ -151,7 +150,7 @@ public class FetchQueryImpl implements FetchQuery {
 	 * Only direct children are returned: outgoing "Ancestor" relationships, kept at depth 1.
 	 */
 	private TraversalDescription createTraversalForChildren(FetchChildrenQuery queryImpl){
-		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription()
+		return new MonoDirectionalTraversalDescription()
 			.breadthFirst()
 			.evaluator(new AllHierarchyEvaluator(
 					queryImpl.getHierarchyId(), 
@@ -161,7 +160,6 @@ public class FetchQueryImpl implements FetchQuery {
 			.relationships(
 					DynamicRelationshipType.withName("Ancestor"), 
 					Direction.OUTGOING);
-		return traversalDescription;
 	}
 	
 	/**
@@ -176,13 +174,12 @@ public class FetchQueryImpl implements FetchQuery {
 			direction = Direction.INCOMING;
 		}
 
-		TraversalDescription traversalDescription = new MonoDirectionalTraversalDescription()
+		return new MonoDirectionalTraversalDescription()
 			.breadthFirst()
 			.evaluator(Evaluators.atDepth(1))
 			.relationships(
 					DynamicRelationshipType.withName(queryImpl.getRelationType()), 
 					direction);
-		return traversalDescription;
 	}
 	
 	/**

@@ -146,7 +146,6 @@ public class RemoveStatementExecutorTest {
         existingParts.put("oldPart1", new TextRecordPart("oldPart1", new Date(), Sets.newHashSet("oldPart1tag1", "oldPart1tag2"), OLD_PART_1_CONTENT));
         existingParts.put("oldPart2", new BinaryRecordPart("oldPart2", new Date(), Sets.newHashSet("oldPart1tag"), oldPart2InputStreamHandler, 1234));
         
-        Record existingRecord = new StandardRecord(new RecordId("recordId", 1), false, new Date(), Sets.newHashSet("oldTag1", "oldTag22"), existingParts, new HashMap<>());
-        return existingRecord;
+        return new StandardRecord(new RecordId("recordId", 1), false, new Date(), Sets.newHashSet("oldTag1", "oldTag22"), existingParts, new HashMap<>());
     }
 }

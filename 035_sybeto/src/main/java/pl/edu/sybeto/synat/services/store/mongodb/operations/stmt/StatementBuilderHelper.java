@@ -30,7 +30,6 @@ public class StatementBuilderHelper {
 	public static Map<?, ?> getResultMap(StatementBuilder statementBuilder) {
 		DBObject dbObject = statementBuilder.build();
 		assertThat(dbObject).isNotNull();
-		Map<?, ?> result = dbObject.toMap();
-		return result;
+		return dbObject.toMap();
 	}
 }
