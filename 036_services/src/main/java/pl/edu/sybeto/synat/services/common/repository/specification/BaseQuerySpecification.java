@@ -104,8 +104,7 @@ public abstract class BaseQuerySpecification<E extends PersistableEntity, Q exte
         // A null value means no filter on this property, not an IS NULL test.
         if (propValue != null) {
             Path<T> path = createPath(propName, root, useJoin);
-            Predicate predicate = cb.equal(path, propValue);
-            return predicate;
+            return cb.equal(path, propValue);
         }
         return null;
     }
@@ -132,8 +131,7 @@ public abstract class BaseQuerySpecification<E extends PersistableEntity, Q exte
     protected final <T extends Comparable<T>> Predicate createGreaterThanPredicate(String propName, T propValue, Root<?> root, CriteriaBuilder cb) {
         if (propValue != null) {
             Path<T> path = createPath(propName, root);
-            Predicate predicate = cb.greaterThan(path, propValue);
-            return predicate;
+            return cb.greaterThan(path, propValue);
         }
         return null;
     }
@@ -145,8 +143,7 @@ public abstract class BaseQuerySpecification<E extends PersistableEntity, Q exte
     protected final <T extends Comparable<T>> Predicate createLessThanPredicate(String propName, T propValue, Root<?> root, CriteriaBuilder cb) {
         if (propValue != null) {
             Path<T> path = createPath(propName, root);
-            Predicate predicate = cb.lessThan(path, propValue);
-            return predicate;
+            return cb.lessThan(path, propValue);
         }
         return null;
     }
@@ -158,8 +155,7 @@ public abstract class BaseQuerySpecification<E extends PersistableEntity, Q exte
     protected final <T extends Comparable<T>> Predicate createInPredicate(String propName, Collection<T> propValue, Root<?> root, CriteriaBuilder cb, boolean join) {
         if (propValue != null && !propValue.isEmpty()) {
             Path<T> path = createPath(propName, root, join);
-            Predicate predicate = path.in(propValue);
-            return predicate;
+            return path.in(propValue);
         }
         return null;
     }
