@@ -45,8 +45,7 @@ public class SynatStoryParser implements StoryParser {
         // get translated.
         String preParsedStory = parsePropertyPlaceholders(storyAsText);
         preParsedStory = parsePolishPlaceholders(preParsedStory);
-        Story story = regexStoryParser.parseStory(preParsedStory, storyPath);
-        return story;
+        return regexStoryParser.parseStory(preParsedStory, storyPath);
     }
 
     /**

@@ -25,8 +25,7 @@ public class RegistrationAfterInvitation extends AbstractPage{
 	 */
 	public String getValueOfInput(String inputName){
 		WebElement element = findElement(By.name(inputName));
-		String value = element.getAttribute("value");
-		return value;
+		return element.getAttribute("value");
 	}
 	
 }

@@ -37,8 +37,7 @@ public class EmailPooler {
                         MimeMultipart content = (MimeMultipart) message.getContent();
                         List<String> stringContents = new LinkedList<>();
                         getEmailContents(content, stringContents);
-                        String activationLinkFromContents = getActivationLinkFromContents(stringContents);
-                        return activationLinkFromContents;
+                        return getActivationLinkFromContents(stringContents);
                     }
                 }
             }

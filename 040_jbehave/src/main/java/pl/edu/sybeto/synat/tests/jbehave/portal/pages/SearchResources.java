@@ -43,8 +43,7 @@ public class SearchResources extends AbstractPage {
      *            the text of the first breadcrumb link
      */
     public String getDisciplineFilterName(){
-      String name = findElement(By.xpath("//ul[@class='breadcrumb']/li/a")).getText();
-      return name;
+      return findElement(By.xpath("//ul[@class='breadcrumb']/li/a")).getText();
     }
     
     /**
