@@ -1,4 +1,4 @@
-// The coansys route of the authorship suggestions (flow authorshipCoansysSuggestions, row 59) on input made here: the
+// The coansys route of the authorship suggestions (flow authorshipCoansysSuggestions) on input made here: the
 // user's profile is added (synat-profile; its event flow makes the user a user of the people graph), two records with
 // the contributor "Ewa Nowak" (number 0), in the first given to the user, are stored (their event flow puts them into
 // the graph), both identities are tied to one person of the graph (people-graph-index, as the coansys import does),

@@ -1,4 +1,4 @@
-// Flow "authorshipSuggestions" (row 59) on input made here: stores a publication with a DOI and two authors in the
+// Flow "authorshipSuggestions" on input made here: stores a publication with a DOI and two authors in the
 // store (its event flow indexes it), puts into the ORCID stand-in (at the system property orcidUrl) the ORCID profile
 // of an author whose works list that DOI (with the system property pbnUrl instead: into the PBN stand-in the works of
 // a PBN author), starts the flow through the process manager (found through the registry at the system property

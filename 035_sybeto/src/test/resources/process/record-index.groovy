@@ -1,4 +1,4 @@
-// Record indexing flow (recordIndexing, rows 50, 53) on records made here: an article of a journal volume of a year
+// Record indexing flow (recordIndexing) on records made here: an article of a journal volume of a year
 // with a discipline and the tags of a portal user (createdByUser, contentLastModificationUser), and a record with no
 // hierarchy level; both are stored (the store's event starts the flow) and the script prints what the publication
 // index (Index) finds for the fields that the portal asks for. Arguments: the user id (default u1), the discipline

@@ -19,7 +19,7 @@ import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionTypes;
 
 /**
- * The collection event flows (jobs 50, 53) in the shared container: a collection added through the collection
+ * The collection event flows in the shared container: a collection added through the collection
  * service is reported to the broker, the collection listener of the process manager starts "collectionFlow", and the
  * collection is then found in the collection index as the user's public collection (as the portal's lists search
  * it); deleting it starts "collectionRemoveFlow", which takes it out again.

@@ -45,7 +45,7 @@ import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
 
 /**
- * The event flow (jobs 14, 50) in the shared container: a record stored through the store is reported
+ * The event flow in the shared container: a record stored through the store is reported
  * to the broker, the record listener of the process manager (ProcessManager) starts the record
  * indexing flow, and the record's element is then found by a fulltext search.
  */
@@ -106,7 +106,7 @@ public class RecordEventFlowContainerTest {
 	}
 
 	/**
-	 * The fulltext cleaner flow (row 54) through the process manager: a document whose record the store lacks goes, and
+	 * The fulltext cleaner flow through the process manager: a document whose record the store lacks goes, and
 	 * so does one whose record the store holds deleted (stored and deleted with an event tag that no flow takes).
 	 */
 	@Test
@@ -142,7 +142,7 @@ public class RecordEventFlowContainerTest {
 	}
 
 	/**
-	 * Rows 50, 53: the record indexing flow builds the whole publication document, with what the portal asks for (the
+	 * The record indexing flow builds the whole publication document, with what the portal asks for (the
 	 * ancestors, the disciplines, the creator of the tag createdByUser), and indexes a record without a level too.
 	 */
 	@Test
@@ -168,7 +168,7 @@ public class RecordEventFlowContainerTest {
 		assertEquals(find(index, "contributorUid", "user" + stamp), Arrays.asList(article.getId()));
 	}
 
-	/** Row 50: an annotation added to annotation-service builds its target's document anew. */
+	/** An annotation added to annotation-service builds its target's document anew. */
 	@Test
 	public void annotationReindexesItsTarget() throws Exception {
 		FulltextIndexService index = SharedContainer.registry().getService("Index", FulltextIndexService.class).getService();
@@ -189,7 +189,7 @@ public class RecordEventFlowContainerTest {
 		assertTrue(reindexed);
 	}
 
-	/** Rows 13, 50, 112: a record that the flow skips shows its exception in the statistics of the run. */
+	/** A record that the flow skips shows its exception in the statistics of the run. */
 	@Test
 	public void skippedRecordShowsInTheRunStatistics() throws Exception {
 		ProcessManager manager = SharedContainer.registry().getService("ProcessManager", ProcessManager.class).getService();

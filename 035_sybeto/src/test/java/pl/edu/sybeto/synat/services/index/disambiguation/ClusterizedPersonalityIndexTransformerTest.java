@@ -23,7 +23,7 @@ import pl.edu.sybeto.synat.services.index.disambiguation.simplemeasure.SimpleClu
 import pl.edu.sybeto.synat.services.index.disambiguation.simplemeasure.SimpleMeasure;
 
 /**
- * Job 23: the contributions of one person being are clustered by their attributes into person beings of the clustered
+ * The contributions of one person being are clustered by their attributes into person beings of the clustered
  * index, as ClusterizedPersnalityIndexRunner joins the transformer.
  */
 public class ClusterizedPersonalityIndexTransformerTest {

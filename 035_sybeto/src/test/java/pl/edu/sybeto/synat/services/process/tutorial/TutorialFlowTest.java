@@ -13,7 +13,7 @@ import pl.edu.sybeto.synat.common.test.ProcessRunner;
 import pl.edu.sybeto.synat.services.process.flow.FlowDefinitionImpl;
 
 /**
- * The tutorial process (job 15): the flows of the register are read by the old-API source iterator, their lines
+ * The tutorial process: the flows of the register are read by the old-API source iterator, their lines
  * counted and the statistics written, through the Spring Batch wrappers of the old-API nodes.
  */
 public class TutorialFlowTest {

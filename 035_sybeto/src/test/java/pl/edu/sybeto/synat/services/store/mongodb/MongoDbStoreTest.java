@@ -31,7 +31,7 @@ import pl.edu.sybeto.synat.services.store.mongodb.tools.TokenConverterImpl;
 import pl.edu.sybeto.synat.services.store.mongodb.tools.YRecordConverterImpl;
 
 /**
- * The record store (job 16) on a MongoDB served in memory: a batch stores a record with a text part, which is then fetched.
+ * The record store on a MongoDB served in memory: a batch stores a record with a text part, which is then fetched.
  */
 public class MongoDbStoreTest {
 

@@ -35,7 +35,7 @@ import pl.edu.sybeto.synat.api.services.store.web.StoreRestClient;
 import pl.edu.sybeto.synat.container.SharedContainer;
 
 /**
- * The record store (jobs 16, 17) in the shared container: a StatelessStore client found through the
+ * The record store in the shared container: a StatelessStore client found through the
  * registry by the id "Store" (a client namespace bean) writes records, which are fetched, listed and
  * counted back, also through the store's REST face.
  */

@@ -12,7 +12,7 @@ import pl.edu.sybeto.synat.common.ResourcesValidationResult.RESULT;
 import pl.edu.sybeto.synat.services.common.sql.ChangeSet;
 
 /**
- * The schema manager of the SQL services (job 26) applies, checks and drops the change sets its factory gives, in order.
+ * The schema manager of the SQL services applies, checks and drops the change sets its factory gives, in order.
  */
 public class SqlSchemaManagerJobTest {
 

@@ -20,7 +20,7 @@ import pl.edu.sybeto.synat.api.services.store.model.batch.operations.BatchOperat
 import pl.edu.sybeto.synat.common.exception.ServiceException;
 
 /**
- * User profiles kept in the record store (job 28): a part is refused when the user has no profile record.
+ * User profiles kept in the record store: a part is refused when the user has no profile record.
  */
 public class StoreBasedProfileServiceTest {
 
