@@ -7,6 +7,7 @@ import java.util.Arrays;
 import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.client.HttpClientErrorException;
@@ -123,7 +124,7 @@ public class FulltextIndexContainerTest {
             rest.postForObject(url, new HttpEntity<String>("criteria { field_criteria { field: \"name\" value: \"kang(\" parse_flag: true } }", headers), String.class);
             throw new AssertionError("an unparsable query was valid");
         } catch (HttpClientErrorException e) {
-            assertEquals(e.getStatusCode().value(), 422);
+            assertEquals(e.getStatusCode().value(), HttpStatus.UNPROCESSABLE_ENTITY.value());
         }
     }
 
