@@ -1,10 +1,17 @@
 package pl.edu.sybeto.synat.container.exporter;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
+import org.springframework.remoting.rmi.CodebaseAwareObjectInputStream;
 import org.springframework.util.ClassUtils;
 import org.springframework.web.HttpRequestHandler;
 
@@ -57,7 +64,7 @@ public class HttpInvokerSynatServiceExporter extends BaseHttpExporter
         ClassLoader originalClassLoader = ClassUtils.overrideThreadContextClassLoader(classLoader);
         HttpInvokerServiceExporter exporter = null;
         try {
-            exporter = new HttpInvokerServiceExporter();
+            exporter = new AllowListHttpInvokerServiceExporter();
         } finally {
             if (originalClassLoader != null) {
                 Thread.currentThread().setContextClassLoader(originalClassLoader);
@@ -71,6 +78,30 @@ public class HttpInvokerSynatServiceExporter extends BaseHttpExporter
             return exporterFactory.createWrapper(exporter);
         } else {
             return exporter;
+        }
+    }
+
+    /**
+     * Reads only the classes that the services' calls carry (the platform's model, java.*, Guava
+     * collections, the remote invocation itself, primitives and arrays of these); any other class in
+     * a request body is refused with an {@link InvalidClassException}.
+     */
+    public static class AllowListHttpInvokerServiceExporter extends HttpInvokerServiceExporter {
+
+        private static final Pattern ALLOWED_CLASSES = Pattern.compile(
+                "(\\[+L)?(java|pl\\.edu\\.sybeto|com\\.google\\.common|org\\.springframework\\.remoting\\.support)\\..+|\\[+[ZBCSIJFD]|[a-z]+");
+
+        @Override
+        protected ObjectInputStream createObjectInputStream(InputStream is) throws IOException {
+            return new CodebaseAwareObjectInputStream(is, getBeanClassLoader(), isAcceptProxyClasses()) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass classDesc) throws IOException, ClassNotFoundException {
+                    if (!ALLOWED_CLASSES.matcher(classDesc.getName()).matches()) {
+                        throw new InvalidClassException(classDesc.getName(), "not a class of the services' calls");
+                    }
+                    return super.resolveClass(classDesc);
+                }
+            };
         }
     }
 
