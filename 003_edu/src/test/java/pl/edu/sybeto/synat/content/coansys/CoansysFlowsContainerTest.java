@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.batch.item.ExecutionContext;
+import org.springframework.batch.item.file.mapping.JsonLineMapper;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -43,6 +45,7 @@ import pl.edu.sybeto.synat.container.SharedContainer;
 import pl.edu.sybeto.synat.logic.document.model.api.Document;
 import pl.edu.sybeto.synat.logic.document.repository.DefaultDocumentRepositoryBuilder;
 import pl.edu.sybeto.synat.logic.document.repository.DocumentRepository;
+import pl.edu.sybeto.synat.logic.services.audit.dir.AuditLineReader;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationStatistic;
 import pl.edu.sybeto.synat.logic.services.statistics.PublicationsStatsService;
 import pl.edu.sybeto.synat.logic.services.statistics.StatisticType;
@@ -179,6 +182,39 @@ public class CoansysFlowsContainerTest {
 
 		assertEquals(hbase.getRows("audit_logs", null, 10000).size(), before + 2);
 		assertEquals(Arrays.asList(archive.list()), Arrays.asList("audit-1.log"));
+	}
+
+	@Test
+	public void auditLinesOfAFileMovedByAFailedChunkAreReadOnRestart() throws Exception {
+		File logs = Files.createTempDirectory("audit-logs").toFile();
+		File archive = Files.createTempDirectory("audit-archive").toFile();
+		Files.write(new File(logs, "a.log").toPath(), "{\"n\":\"a1\"}\n{\"n\":\"a2\"}\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(logs, "b.log").toPath(), "{\"n\":\"b1\"}\n{\"n\":\"b2\"}\n".getBytes(StandardCharsets.UTF_8));
+		ExecutionContext context = new ExecutionContext();
+		AuditLineReader reader = auditReader(logs, archive, context);
+		String first = (String) reader.read().get("n");
+		reader.update(context);
+		ExecutionContext committed = new ExecutionContext(context);
+		// the chunk reads on past the end of the first file, which the reader moves, and then fails
+		reader.read();
+		reader.read();
+		reader.close();
+
+		reader = auditReader(logs, archive, committed);
+		List<Object> read = new ArrayList<Object>();
+		for (Map<String, Object> line = reader.read(); line != null; line = reader.read()) {
+			read.add(line.get("n"));
+		}
+		reader.close();
+		assertEquals(read, first.equals("a1") ? Arrays.asList("a2", "b1", "b2") : Arrays.asList("b2", "a1", "a2"));
+	}
+
+	private static AuditLineReader auditReader(File logs, File archive, ExecutionContext context) {
+		AuditLineReader reader = new AuditLineReader(logs, archive, "audit.log");
+		reader.setName("auditLineReader");
+		reader.setLineMapper(new JsonLineMapper());
+		reader.open(context);
+		return reader;
 	}
 
 	private DocumentRepository documents() {

@@ -45,8 +45,8 @@ public class AuditLineReader extends FlatFileItemReader<Map<String,Object>> {
 	public void open(ExecutionContext executionContext) throws ItemStreamException
 	{
 		context = executionContext;
-		// A restart resumes the file saved in the context, but only if that file still exists.
-		// Otherwise the next file is chosen.
+		// A restart resumes the file saved in the context, also when a chunk that did not commit
+		// moved it already. Otherwise the next file is chosen.
 		File contextFile = getContextFile(executionContext);
 		if (contextFile != null) { 
 			currentFile = contextFile;
@@ -73,6 +73,10 @@ public class AuditLineReader extends FlatFileItemReader<Map<String,Object>> {
 		File contextCurrentFile = new File(currentFilePath);
 		if (contextCurrentFile.exists()) { 
 			return contextCurrentFile;
+		}
+		File movedFile = new File(destinationDirectory, contextCurrentFile.getName());
+		if (movedFile.exists()) {
+			return movedFile;
 		}
 		return null;
 	}
@@ -132,7 +136,10 @@ public class AuditLineReader extends FlatFileItemReader<Map<String,Object>> {
 
     private void moveFile(File file, File destinationDir) throws IOException
     {
-        FileUtils.moveFileToDirectory(file, destinationDirectory, false);
+        // a file resumed from the destination directory stays there
+        if (!destinationDir.getAbsoluteFile().equals(file.getAbsoluteFile().getParentFile())) {
+            FileUtils.moveFileToDirectory(file, destinationDirectory, false);
+        }
     }
 
 }
