@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.lang.ref.PhantomReference;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
-import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.util.Collections;
 import java.util.Date;
@@ -140,6 +139,19 @@ public class CatalogArchiveStorage implements QuavazaStorage, InitializingBean, 
 
 	}
 
+	/**
+	 * phantom reference to a {@link BasicContentFileHandle} that keeps the handle's file, since the referent itself
+	 * cannot be read once the handle is collected
+	 */
+	static class ContentFileReference extends PhantomReference<BasicContentFileHandle> {
+		final File file;
+
+		ContentFileReference(BasicContentFileHandle handle, ReferenceQueue<BasicContentFileHandle> queue) {
+			super(handle, queue);
+			this.file = handle.file;
+		}
+	}
+
 	public CatalogArchiveStorage() {
 		refQueue = new ReferenceQueue<CatalogArchiveStorage.BasicContentFileHandle>();
 		// Synchronised because handles are registered on caller threads while the cleanup thread
@@ -181,25 +193,21 @@ public class CatalogArchiveStorage implements QuavazaStorage, InitializingBean, 
 						continue;
 					}
 					try {
-						BasicContentFileHandle entry = null;
-						// A phantom reference's get() always returns null, so the referent is read
-						// through the private field of java.lang.ref.Reference; without this the
-						// handle and its file could not be reached here.
-						Field f = Reference.class.getDeclaredField("referent");
-						f.setAccessible(true);
-						entry = (BasicContentFileHandle) f.get(ref);
+						// A phantom reference's get() always returns null, so the handle's file is
+						// kept in the reference itself.
+						File file = ((ContentFileReference) ref).file;
 
 						// A handle that was already released has deleted its own file, so only
-						// still-valid handles whose file exists are cleaned up; a null entry is
-						// skipped but its reference is still cleared and dropped below.
-						if (entry != null && entry.isValid() && entry.file != null && entry.file.exists()) {
-							log.debug("removing file: " + entry.file.getAbsolutePath());
-							String parentDirName = entry.file.getParent();
+						// a file that still exists is cleaned up; the reference is cleared and
+						// dropped below in any case.
+						if (file != null && file.exists()) {
+							log.debug("removing file: " + file.getAbsolutePath());
+							String parentDirName = file.getParent();
 							File parentDir = new File(parentDirName);
 							String grandparentDirName = parentDir.getParent();
 							File grandparentDir = new File(grandparentDirName);
 							// removing file
-							entry.file.delete();
+							file.delete();
 							// directories should only be removed if empty
 							try {
 								// File.delete on a directory succeeds only when it is empty, so
@@ -444,7 +452,7 @@ public class CatalogArchiveStorage implements QuavazaStorage, InitializingBean, 
 			// The phantom reference is kept in refSet, or it could be collected before its handle
 			// and never be enqueued, leaving the temp file behind once the caller drops the handle
 			// without releasing it.
-			refSet.add(new PhantomReference<CatalogArchiveStorage.BasicContentFileHandle>(handle, refQueue));
+			refSet.add(new ContentFileReference(handle, refQueue));
 			return handle;
 		} catch (FileNotFoundException e) {
 			throw new QuavazaServiceException("Unable to create output file!", e);
