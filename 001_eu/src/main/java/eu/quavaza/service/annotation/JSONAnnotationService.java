@@ -13,6 +13,9 @@ public class JSONAnnotationService extends AnnotationService {
 
     private AnnotationService annotationService;
 
+    public void setRepository(Repository repository) {
+        this.repository = repository;
+    }
 
     public String jsonInfo() {
         return "quavaZa provides JSON interface";
@@ -22,9 +25,9 @@ public class JSONAnnotationService extends AnnotationService {
     public IAnnotation  getAnnotation (String resource){
 
         IAnnotation annotation = super.getAnnotation(resource);
-        // Only annotations whose visibility is exactly "public" are returned; any other visibility
-        // yields null.
-        if (annotation.getVisibility().equals("public"))
+        // Only annotations whose visibility is exactly "public" are returned; any other visibility,
+        // or no annotation of the resource, yields null.
+        if (annotation != null && annotation.getVisibility().equals("public"))
             return  annotation;
         else
             return null;
