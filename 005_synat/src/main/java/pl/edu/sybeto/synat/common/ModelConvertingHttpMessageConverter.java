@@ -37,6 +37,11 @@ public class ModelConvertingHttpMessageConverter implements ModelConverterHolder
         converters.add(modelConverter);
     }
 
+    @Override
+    public void removeConverter(ModelConverter<?, ?> modelConverter) {
+        converters.remove(modelConverter);
+    }
+
     /** The converter that makes objects of the class from a protobuf message. */
     private ModelConverter<?, ?> readerOf(Class<?> clazz) {
         for (ModelConverter<?, ?> converter : converters) {

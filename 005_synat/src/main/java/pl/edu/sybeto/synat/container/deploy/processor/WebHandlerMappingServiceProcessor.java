@@ -60,6 +60,11 @@ public class WebHandlerMappingServiceProcessor implements SynatServiceProcessor 
         for (HandlerMapping handlerMapping : handlerMappings.values()) {
             compositeHandlerMapping.removeHandlerMapping(handlerMapping);
         }
+        if (modelConverterHolder != null) {
+            for (ModelConverter modelConverter : newContext.getBeansOfType(ModelConverter.class).values()) {
+                modelConverterHolder.removeConverter(modelConverter);
+            }
+        }
 
     }
 
