@@ -545,7 +545,7 @@ public class UserController implements InitializingBean {
 	 * @param confirmation if confirmation is true, user is deleted
 	 * @return redirect to main page
 	 */
-	@RequestMapping(value = "/user/delete", method = RequestMethod.GET)
+	@RequestMapping(value = "/user/delete", method = RequestMethod.POST)
 	public ModelAndView userDeleteHandler(@RequestParam Boolean confirmation){
 		UserProfile userProfile = userBusinessService.getCurrentUserProfile();		
 		if(userProfile == null) {
