@@ -19,6 +19,7 @@ import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
 import pl.edu.sybeto.synat.logic.services.repository.exceptions.NotFoundException;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
 import pl.edu.sybeto.synat.logic.services.user.UserBusinessService;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.portal.model.localization.LocalizedMessageData;
 import pl.edu.sybeto.synat.portal.web.observation.notification.NotificationItem;
 import pl.edu.sybeto.synat.portal.web.observation.notification.NotificationItemAction;
@@ -65,7 +66,13 @@ public class AuthorshipRequestedNotificationConverter extends AbstractConcreteNo
 
         String documentName = YModelUtils.getDefaultName((AbstractNDA)metadata);
 
-        UserProfile requesterProfile = userBusinessService.getUserProfileById(authorship.getUserId());
+        UserProfile requesterProfile;
+        try {
+            requesterProfile = userBusinessService.getUserProfileById(authorship.getUserId());
+        } catch (UserProfileNotFoundException e) {
+            item.setObjectExists(false);
+            return item;
+        }
         String requestorName = UserProfileUtils.createFullName(requesterProfile);
 
         // The contributor is looked up by the author number stored on the authorship. A null
