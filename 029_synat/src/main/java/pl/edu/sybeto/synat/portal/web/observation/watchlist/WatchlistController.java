@@ -125,8 +125,8 @@ public class WatchlistController implements MessageSourceAware {
 			direction = Direction.ASCENDING;
 		}
 		// For DATE the request direction is flipped before querying, so "asc" in the request is
-		// sent to the query as DESCENDING. Line 181 flips it back so the view gets the direction
-		// it was sent.
+		// sent to the query as DESCENDING. The second toggle below flips it back so the view gets
+		// the direction it was sent.
 		direction = toggleBetweenNormalAndAscModel(direction, sortCategory); // Implement special reverse semantics for
 																				// date sorting
 
@@ -152,6 +152,9 @@ public class WatchlistController implements MessageSourceAware {
 
 		CriteriaQuery criteriaQuery = CriteriaQuery.getBuilder().setUserId(userId).setObjectType(objectType)
 				.setFromDate(since).setPageNo(page - 1).setPageSize(itemsPerPage).build();
+		// date sorts by the creation time, area by the object type and query by the observed object
+		criteriaQuery.setOrderBy(sortCategory == SearchHistorySortCategory.AREA ? "objectType"
+				: sortCategory == SearchHistorySortCategory.QUERY ? "objectId" : "creationTimestamp", direction);
 
 		Page<ObservationCriterion> criterionList = observationService.getCriteria(criteriaQuery);
 		CountableResult<WatchlistItem> watchlist = prepareWatchlist(criterionList);
@@ -196,7 +199,7 @@ public class WatchlistController implements MessageSourceAware {
 		// pages. itemsPerPage must not be zero or this throws ArithmeticException.
 		model.addAttribute("pagesCount",
 				(watchlist.getTotalCount() / itemsPerPage) + (((watchlist.getTotalCount() % itemsPerPage) > 0) ? 1 : 0));
-		// This undoes the flip at line 122. Without it the page would echo the reversed direction
+		// This undoes the flip above. Without it the page would echo the reversed direction
 		// and each request would swap the order again.
 		direction = toggleBetweenNormalAndAscModel(direction, sortCategory);
 		model.addAttribute("sort", ((direction == Direction.DESCENDING) ? "desc" : "asc"));

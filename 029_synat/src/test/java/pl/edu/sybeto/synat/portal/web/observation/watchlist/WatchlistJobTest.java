@@ -9,6 +9,7 @@ import static org.testng.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,8 +32,10 @@ import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResu
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.FulltextSearchResultsImpl;
 import pl.edu.sybeto.synat.api.services.index.fulltext.result.ResultField;
 import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
+import pl.edu.sybeto.synat.logic.model.observation.ObservationObjectType;
 import pl.edu.sybeto.synat.logic.model.observation.criterion.CriteriaQuery;
 import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterion;
+import pl.edu.sybeto.synat.logic.model.observation.criterion.ObservationCriterionFactory;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
 import pl.edu.sybeto.synat.logic.services.observation.ObservationService;
 import pl.edu.sybeto.synat.logic.services.observation.impl.ObservationNotificationService;
@@ -114,5 +117,45 @@ public class WatchlistJobTest extends AbstractTestNGSpringContextTests {
         ModelAndView page = new ModelAndView("/home");
         interceptor.postHandle(new MockHttpServletRequest(), new MockHttpServletResponse(), null, page);
         assertEquals(page.getModel().get("newNotificationCount"), 1L);
+    }
+
+    @Test
+    public void watchlistIsListedInTheRequestedOrder() {
+        for (String objectId : new String[] { "older", "newer" }) {
+            ObservationCriterion criterion = ObservationCriterionFactory.create(ObservationObjectType.PUBLICATION, objectId, "u3");
+            criterion.setCreationTimestamp(new Date("older".equals(objectId) ? 1000L : 2000L));
+            observationService.addCriterion(criterion);
+        }
+        UserBusinessService users = mock(UserBusinessService.class);
+        UserProfile profile = new UserProfile();
+        profile.setId("u3");
+        when(users.getCurrentUserProfile()).thenReturn(profile);
+        ViewSettingsService viewSettings = mock(ViewSettingsService.class);
+        when(viewSettings.resolveSetting(anyString(), anyString(), anyString())).thenReturn("20");
+        WatchlistItemFactory itemFactory = mock(WatchlistItemFactory.class);
+        when(itemFactory.createWatchlistItem(any(ObservationCriterion.class))).thenAnswer(new Answer<WatchlistItem>() {
+            @Override
+            public WatchlistItem answer(InvocationOnMock invocation) {
+                ObservationCriterion c = (ObservationCriterion) invocation.getArguments()[0];
+                return new WatchlistItem(c.getId(), c.getObjectId(), c.getObjectType(), c.getCreationTimestamp());
+            }
+        });
+        WatchlistController controller = new WatchlistController();
+        controller.setObservationService(observationService);
+        controller.setUserBusinessService(users);
+        controller.setViewSettingsService(viewSettings);
+        controller.setPossibleDateFacets(Arrays.asList("1WEEK"));
+        controller.setWatchlistItemFactory(itemFactory);
+
+        // by date, "desc" in the request: the oldest first
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("resultOrder", "date");
+        request.setParameter("resultDirection", "desc");
+        ExtendedModelMap model = new ExtendedModelMap();
+        controller.watchlistHandler(model, request);
+        @SuppressWarnings("unchecked")
+        List<WatchlistItem> items = (List<WatchlistItem>) model.get("wathchlistItems");
+        assertEquals(items.get(0).getObjectId(), "older");
+        assertEquals(model.get("sort"), "desc");
     }
 }
