@@ -4,13 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Required;
 
 import pl.edu.sybeto.synat.application.commons.TagUtils;
+import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
 import pl.edu.sybeto.synat.logic.services.repository.model.element.ElementMetadata;
 
 public class DatasetAwareDelegatingExternalLinkFactory extends AbstractExternalLinkFactory {
     
-    private ExternalLinkFactory fallback = new InternalLinkFactory();
+    private final InternalLinkFactory internalLinkFactory = new InternalLinkFactory();
+
+    private ExternalLinkFactory fallback = internalLinkFactory;
     
     private Map<String, ExternalLinkFactory> externalLinkFactories = new HashMap<String, ExternalLinkFactory>();
 
@@ -20,6 +24,16 @@ public class DatasetAwareDelegatingExternalLinkFactory extends AbstractExternalL
         ExternalLinkFactory linkFactory = externalLinkFactories.getOrDefault(StringUtils.lowerCase(dataset), fallback);
         
         return linkFactory.createResourceLink(element.getId());
+    }
+
+    /**
+     * The default fallback fetches the element from the same repository.
+     */
+    @Override
+    @Required
+    public void setRepositoryFacade(RepositoryFacade repositoryFacade) {
+        super.setRepositoryFacade(repositoryFacade);
+        internalLinkFactory.setRepositoryFacade(repositoryFacade);
     }
 
     public void setFallback(ExternalLinkFactory fallback) {
