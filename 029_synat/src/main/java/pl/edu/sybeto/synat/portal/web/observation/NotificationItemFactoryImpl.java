@@ -5,7 +5,7 @@ import java.util.Locale;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.util.Assert;
 
-import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.model.general.BriefElementData;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
@@ -87,7 +87,7 @@ public class NotificationItemFactoryImpl implements NotificationItemFactory, Ini
         UserProfile userProfile = null;
         try {
             userProfile = userBusinessService.getUserProfileById(userId);
-        } catch (UserNotFoundException e) {
+        } catch (UserProfileNotFoundException e) {
             // missing user is handled below as not existing
         }
 

@@ -21,9 +21,11 @@ import pl.edu.sybeto.synat.common.ui.notification.NotificationService;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.observation.notification.CollectionContentAddedNotification;
 import pl.edu.sybeto.synat.logic.model.observation.notification.ObservationNotification;
+import pl.edu.sybeto.synat.logic.model.observation.notification.UserPublicationCreatedNotification;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.logic.services.observation.impl.ObservationNotificationService;
 import pl.edu.sybeto.synat.logic.services.repository.RepositoryFacade;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.portal.model.user.UserProfile;
 import pl.edu.sybeto.synat.portal.renderers.DashboardRenderer;
 import pl.edu.sybeto.synat.portal.renderers.impl.DashboardRendererResolverImpl;
@@ -49,6 +51,7 @@ public class DashboardControllerTest {
 
 		pl.edu.sybeto.synat.logic.services.user.UserBusinessService logicUsers = mock(pl.edu.sybeto.synat.logic.services.user.UserBusinessService.class);
 		when(logicUsers.getCurrentUserProfile()).thenReturn(new pl.edu.sybeto.synat.logic.model.user.UserProfile());
+		when(logicUsers.getUserProfileById("gone")).thenThrow(new UserProfileNotFoundException("gone"));
 		CollectionService collections = mock(CollectionService.class);
 		when(collections.fetchCollection("c1")).thenReturn(new CollectionData("c1", "Algebra"));
 		NotificationItemFactoryImpl items = new NotificationItemFactoryImpl();
@@ -94,6 +97,22 @@ public class DashboardControllerTest {
 		assertFalse(shown.get(1).isNew());
 		assertEquals(model.get("currentPage"), 1);
 		verify(notifications).updateNotificationsToNotNew("u1", Arrays.asList("n1"));
+	}
+
+	@Test
+	public void publicationsOfDeletedUserAreListed() {
+		UserPublicationCreatedNotification created = new UserPublicationCreatedNotification();
+		created.setUserId("gone");
+		when(notifications.getNotifications("u1", 0, 11)).thenReturn(Arrays.<ObservationNotification> asList(created));
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/dashboard");
+		request.setPathInfo("/dashboard");
+		ExtendedModelMap model = new ExtendedModelMap();
+
+		controller.dashboardHandler(model, request);
+
+		@SuppressWarnings("unchecked")
+		List<NotificationItem> shown = (List<NotificationItem>) model.get("userNotification");
+		assertFalse(shown.get(0).isShowMore());
 	}
 
 	@Test(expectedExceptions = GeneralBusinessException.class)

@@ -2,7 +2,7 @@ package pl.edu.sybeto.synat.portal.web.observation.notification.converters;
 
 import org.springframework.core.convert.converter.Converter;
 
-import pl.edu.sybeto.synat.api.services.usercatalog.exception.UserNotFoundException;
+import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
 import pl.edu.sybeto.synat.logic.model.observation.ObservationObjectType;
 import pl.edu.sybeto.synat.logic.model.observation.notification.AuthorshipProcessedNotification;
 import pl.edu.sybeto.synat.logic.model.user.UserProfile;
@@ -83,7 +83,7 @@ public class AuthorshipProcessedNotificationConverter extends AbstractConcreteNo
                         UserProfile userProfile = userBusinessService.getUserProfileById(userId);
                         String userName = UserProfileUtils.createFullName(userProfile);
                         return new LocalizedMessageData(AUTHORSHIP_USER_DENIED, new Object[] { userName });
-                    } catch (UserNotFoundException e) {
+                    } catch (UserProfileNotFoundException e) {
                         // unknown user: go on with the next refusal entry
                     }
                 }
