@@ -2,6 +2,7 @@ package pl.edu.sybeto.synat.importer.direct.sources.common.impl.filesystem.visit
 
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.BasicFileAttributes;
@@ -9,7 +10,8 @@ import java.nio.file.attribute.BasicFileAttributes;
 /**
  * This visitor allows for resuming a scan from a specified point. The point doesn't have to exist at the time of scan.
  * Directories leading to the resume point are entered, while other entries are skipped until the resume point is
- * met. The resume point itself is skipped; once it has been met, everything else is accepted.
+ * met. The resume point itself is skipped; once it has been met, everything else is accepted. A resume point that
+ * does not exist counts as met by the first entry beside the way to it whose name sorts after its name at that depth.
  */
 public class ResumptionVisitor extends AcceptAllVisitor implements DelayedStartVisitor<Path> {
 
@@ -35,6 +37,10 @@ public class ResumptionVisitor extends AcceptAllVisitor implements DelayedStartV
         if (dir.equals(resumeFrom)) {
             found = true;
             return FileVisitResult.SKIP_SUBTREE;
+        }
+        if (isAfterMissingResumePoint(dir)) {
+            found = true;
+            return FileVisitResult.CONTINUE;
         }
         // A directory deeper than the resume point cannot lie on the path to it, so its subtree is
         // skipped.
@@ -66,7 +72,27 @@ public class ResumptionVisitor extends AcceptAllVisitor implements DelayedStartV
             found = true;
             return FileVisitResult.SKIP_SUBTREE;
         }
+        if (isAfterMissingResumePoint(file)) {
+            found = true;
+        }
         return found ? FileVisitResult.CONTINUE : FileVisitResult.SKIP_SUBTREE;
+    }
+
+    /**
+     * True if the resume point does not exist and the path sits beside the way to it, named after the resume point's
+     * name at the same depth.
+     */
+    private boolean isAfterMissingResumePoint(Path path) {
+        int last = path.getNameCount() - 1;
+        if (last < 0 || last >= resumeFrom.getNameCount() || Files.exists(resumeFrom)) {
+            return false;
+        }
+        for (int i = 0; i < last; i++) {
+            if (!path.getName(i).equals(resumeFrom.getName(i))) {
+                return false;
+            }
+        }
+        return path.getName(last).compareTo(resumeFrom.getName(last)) > 0;
     }
 
     @Override
