@@ -41,9 +41,8 @@ public class JournalRecordProcessor extends NukatRecordProcessor {
 		String pName = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_BIBLIOGRAPHIC_PUBLISHER_NAME);
 		if (pName!=null) {
 			YName yName = new YName(yLanguage, pName, "canonical");
-			// Created before the id fallback below, so the publisher gets the hinted id or null,
-			// never the generated one.
-			publisherElement = createElement(pName, id,
+			// The publisher gets an id of its own, never the journal's hinted or generated one.
+			publisherElement = createElement(pName, generateLeafId("bwmeta1.element.publisher-", record.getControlNumber()),
 					"bwmeta1.hierarchy-class.hierarchy_Journal", "bwmeta1.level.hierarchy_Journal_Publisher",
 					null, yLanguage, null);
 			// The same contributor instance is attached to both the publisher and the journal
