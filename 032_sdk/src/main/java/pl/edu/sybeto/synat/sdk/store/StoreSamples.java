@@ -75,14 +75,13 @@ public class StoreSamples {
         // The tags are joined with no separator, so several tags run together in the output.
         System.out.println("Tagi w rekordzie " + StringUtils.join(record.getTags().toArray()));
 
-        if (store instanceof ServiceLifecycleAware) {
-            ((ServiceLifecycleAware) store).shutdown();
-        }
-
-
         // This lists records carrying "testTaga", with 10 passed as the second argument.
         for(YRecordId listedId : store.listRecords(new YRecordConditions().emptyCondition().withTags(new String[]{"testTaga"}), 10).getItems()) {
             System.out.println("Rekord z tagiem 'testTaga': " + listedId );
+        }
+
+        if (store instanceof ServiceLifecycleAware) {
+            ((ServiceLifecycleAware) store).shutdown();
         }
 
     }
