@@ -44,7 +44,8 @@ public class BookRecordProcessor extends NukatRecordProcessor {
 		String pName = extractFieldValue(record, NukatMarcConstants.MARC_FIELD_BIBLIOGRAPHIC_PUBLISHER_NAME);
 		if (pName!=null) {
 			YName yName = new YName(yLanguage, pName, "canonical");
-			publisherElement = createElement(pName, id,
+			// The publisher gets an id of its own, never the book's hinted or generated one.
+			publisherElement = createElement(pName, generateLeafId("bwmeta1.element.publisher-", record.getControlNumber()),
 					"bwmeta1.hierarchy-class.hierarchy_Book", "bwmeta1.level.hierarchy_Book_Publisher",
 					null, yLanguage, null);
 			// This one contributor instance is attached to the publisher, the series and the book.
@@ -62,7 +63,7 @@ public class BookRecordProcessor extends NukatRecordProcessor {
 		if (sName!=null) {
 			// The series hangs under the publisher element, which is null when there is no
 			// publisher name.
-			seriesElement = createElement(sName, id,
+			seriesElement = createElement(sName, generateLeafId("bwmeta1.element.series-", record.getControlNumber()),
 					"bwmeta1.hierarchy-class.hierarchy_Book", "bwmeta1.level.hierarchy_Book_Series",
 					null, yLanguage, publisherElement);
 			

@@ -43,5 +43,6 @@ public class BookRecordProcessorTest {
         YStructure structure = book.getStructures().get(0);
         assertEquals(structure.getCurrent().getLevel(), "bwmeta1.level.hierarchy_Book_Book");
         assertEquals(structure.getAncestors().get(0).getLevel(), "bwmeta1.level.hierarchy_Book_Publisher");
+        assertEquals(structure.getAncestors().get(0).getIdentity(), "bwmeta1.element.publisher-nukat-vtls000123");
     }
 }
