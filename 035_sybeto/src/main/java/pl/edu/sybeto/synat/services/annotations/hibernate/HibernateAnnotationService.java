@@ -6,8 +6,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -544,7 +546,21 @@ public class HibernateAnnotationService extends ServiceBase implements Annotatio
         byte condB = dis.readByte();
         TYPE type = HibernateAnnotationService.getConditionTypeMap().get(condB % 4);
         ON_WHAT wh = HibernateAnnotationService.getConditionWhatMap().get(condB / 4);
-        ObjectInputStream ois = new ObjectInputStream(dis);
+        ObjectInputStream ois = new ObjectInputStream(dis) {
+
+            /**
+             * Token bytes come back from clients: only the condition values' classes (text, numbers, dates) are read.
+             */
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName();
+                String pkg = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+                if (!pkg.equals("java.lang") && !pkg.equals("java.util") && !pkg.equals("java.sql")) {
+                    throw new InvalidClassException(name, "not allowed in a paging token");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         Serializable s = (Serializable) ois.readObject();
         AnnotationServiceCondition cond = new AnnotationServiceCondition(wh, s);
         cond.setType(type);
