@@ -324,8 +324,8 @@ public final class ConfigTranslator {
         LOG.info("Adding (or replacing) core: {} to: {}", coreName, solrHome.getAbsolutePath());
 
         rootConfig.addOrReplaceCore(coreName);
-        // The parameters are attached to the first core the iterator returns.
-        CoreConfig coreConfig = rootConfig.getCores().iterator().next();
+        // The parameters are attached to the added core, which addOrReplaceCore puts last.
+        CoreConfig coreConfig = rootConfig.getCores().get(rootConfig.getCores().size() - 1);
         coreConfig.setProperties(transformParameters(parameters));
         // solr.xml is written before the core's conf files are created. If any later step throws,
         // solr.xml already lists the core even though its conf directory may be incomplete.
