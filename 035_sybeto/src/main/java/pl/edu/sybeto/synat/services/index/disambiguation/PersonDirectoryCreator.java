@@ -51,6 +51,7 @@ public class PersonDirectoryCreator {
 		this.personalityIndex = personalityIndex;
 		// default properties
 		disambiguators.add(new StartWithAttributeDisambiguator(personalityIndex, maxAmount, 1));
+		clusterizer = new Clusterizer();
 	}
 
 	public void asd() {
