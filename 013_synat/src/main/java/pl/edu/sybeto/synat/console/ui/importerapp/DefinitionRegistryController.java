@@ -93,9 +93,9 @@ public class DefinitionRegistryController {
     }
 
     /**
-     * This is a GET mapping, yet it deletes the definition with the given itemId.
+     * Deletes the definition with the given itemId; a POST, sent by the remove form of the details page.
      */
-    @RequestMapping(value=ACCESS_URL+"/{itemId}/remove", method = RequestMethod.GET)
+    @RequestMapping(value=ACCESS_URL+"/{itemId}/remove", method = RequestMethod.POST)
     public String remove(@PathVariable(ITEM_ID) String itemId, ImportDefinitionDto importDefinition ,Model model) {
         model.addAttribute(ITEM_ID, itemId);
         // delete definition
