@@ -39,6 +39,21 @@ public class ConsoleUsersTest {
 		mvc.perform(post("/users/createGroup").session(admin).param("id", "")).andExpect(content().string(containsString("This field is required")));
 	}
 
+	/** An edit posted at one group's address changes that group, not the one whose id the form carries. */
+	@Test
+	public void editsTheGroupOfItsAddress() throws Exception {
+		mvc.perform(post("/servicepick").session(admin).param("pickedServices[synat-user-catalog]", "UserCatalog@TestContainer")
+				.param("redirectPath", "/users/listGroups")).andExpect(redirectedUrl("/users/listGroups"));
+		String first = mvc.perform(post("/users/createGroup").session(admin).param("id", "x").param("groupName.name", "editors-first")
+				.param("groupName.domain", "synat")).andReturn().getResponse().getRedirectedUrl();
+		String second = mvc.perform(post("/users/createGroup").session(admin).param("id", "x").param("groupName.name", "editors-second")
+				.param("groupName.domain", "synat")).andReturn().getResponse().getRedirectedUrl();
+		mvc.perform(post(first.replace("showGroup", "editGroup")).session(admin).param("id", second.substring(second.lastIndexOf('/') + 1))
+				.param("groupName.name", "editors-renamed").param("groupName.domain", "synat")).andExpect(redirectedUrl(first));
+		mvc.perform(get(first).session(admin)).andExpect(content().string(containsString("editors-renamed")));
+		mvc.perform(get(second).session(admin)).andExpect(content().string(containsString("editors-second")));
+	}
+
 	/** A user's sent-mail page lists the mails to the e-mail of the profile (as the portal's registration writes it) only; a profile without one lists none. */
 	@Test
 	public void listsOnlyTheMailsSentToTheUser() throws Exception {

@@ -82,8 +82,9 @@ public class EditGroupsController extends AbstractController {
             results.addObject("domains", domains);
             results.addObject("groups", groups);
         } else {
-            // The update uses the group as bound from the form fields; the path groupId only picks
-            // the redirect target.
+            // The update uses the group as bound from the form fields, under the path groupId: the
+            // group addressed is the one changed.
+            group.setId(groupId);
             userCatalog.updateGroup(group);
             results.setViewName("redirect:/users/showGroup/" + groupId);
             results.addObject("status", "container.platform.users.formValidation.ok");

@@ -51,8 +51,8 @@ public class EditGroupsController extends AbstractController {
             results.addObject("domains", domains);
             results.addObject("groups", groups);
         } else {
-            // The update uses the group's own bound fields; the path groupId is used only for the
-            // redirect.
+            // The update uses the group's own bound fields under the path groupId, the group addressed.
+            group.setId(groupId);
             userCatalog.updateGroup(group);
             results.setViewName("redirect:/users/showGroup/" + groupId);
             results.addObject("status", "container.platform.users.formValidation.ok");
