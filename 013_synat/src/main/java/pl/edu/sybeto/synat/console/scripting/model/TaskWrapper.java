@@ -23,6 +23,11 @@ public class TaskWrapper implements Runnable {
     private final Runnable task;
     private final TaskRegistry registry;
 
+    /** The thread-bound streams in place of System.out and System.err while any task runs, and how many run. */
+    private static ThreadBoundOutputStream outputStream;
+    private static ThreadBoundOutputStream errorStream;
+    private static int runningTasks;
+
     public TaskWrapper(String id, Runnable task, TaskRegistry registry) {
         this.id = id;
         this.task = task;
@@ -37,10 +42,15 @@ public class TaskWrapper implements Runnable {
                 .setOutput(new StringBuffer());
         registry.updateStatus(id, status);
 
-        ThreadBoundOutputStream outputStream = new ThreadBoundOutputStream(System.out);
-        ThreadBoundOutputStream errorStream = new ThreadBoundOutputStream(System.err);
-        System.setOut(new PrintStream(outputStream));
-        System.setErr(new PrintStream(errorStream));
+        // the first of the running tasks puts the streams in place, the last one puts the old ones back
+        synchronized (TaskWrapper.class) {
+            if (runningTasks++ == 0) {
+                outputStream = new ThreadBoundOutputStream(System.out);
+                errorStream = new ThreadBoundOutputStream(System.err);
+                System.setOut(new PrintStream(outputStream));
+                System.setErr(new PrintStream(errorStream));
+            }
+        }
         try {
             outputStream.setThreadStream(new StringBufferOutputStream(status.getOutput()));
             errorStream.setThreadStream(new StringBufferOutputStream(status.getOutput()));
@@ -52,12 +62,18 @@ public class TaskWrapper implements Runnable {
         } catch (Throwable e) {
             status.setEndTimestamp(new Date()).setState(TaskState.FAILED);
             appendOutput(status, e);
-            System.setOut((PrintStream)outputStream.getBaseStream());
-            System.setErr((PrintStream)errorStream.getBaseStream());
+            outputStream.setThreadStream(null);
+            errorStream.setThreadStream(null);
             logger.error("SCRIPT "+id, e);
         } finally {
-            System.setOut((PrintStream)outputStream.getBaseStream());
-            System.setErr((PrintStream)errorStream.getBaseStream());
+            outputStream.setThreadStream(null);
+            errorStream.setThreadStream(null);
+            synchronized (TaskWrapper.class) {
+                if (--runningTasks == 0) {
+                    System.setOut((PrintStream)outputStream.getBaseStream());
+                    System.setErr((PrintStream)errorStream.getBaseStream());
+                }
+            }
             registry.updateStatus(id, status);
         }
     }
