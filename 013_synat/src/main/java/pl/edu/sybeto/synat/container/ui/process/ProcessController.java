@@ -1,8 +1,11 @@
 package pl.edu.sybeto.synat.container.ui.process;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,8 +45,14 @@ public class ProcessController {
             Model model) {
         Map<String, Serializable> parametersMap = new HashMap<String, Serializable>();
         try {
+            // the input parameters are given as properties, name=value a line
+            Properties properties = new Properties();
+            properties.load(new StringReader(parameters));
+            for (String name : properties.stringPropertyNames()) {
+                parametersMap.put(name, properties.getProperty(name));
+            }
             processManager.start(id, parametersMap);
-        } catch (ServiceException e) {
+        } catch (ServiceException | IOException e) {
             log.error(e.getMessage(),e);
             notificationService.publishLocalizedNotification(NotificationLevel.ERROR,
                                                              "msg.process.cannot.start", null);
