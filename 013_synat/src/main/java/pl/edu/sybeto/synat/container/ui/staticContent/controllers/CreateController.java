@@ -36,6 +36,10 @@ public class CreateController {
 		
 		if (!bindingResult.hasErrors()) {
 		
+			// saved under prefix/id, the id that the page is fetched, listed and removed by; an id given as prefix/id is kept
+			if (!staticDocument.getId().startsWith(staticDocument.getPrefix() + "/")) {
+				staticDocument.setId(staticDocument.getPrefix() + "/" + staticDocument.getId());
+			}
 			staticContentService.saveDocument(staticDocument, false);
 			modelAndView.setViewName("redirect:/static/show/" + staticDocument.getId());
 			
