@@ -6,7 +6,7 @@
 <td><a href="${rc.contextPath}/processes/${d.id}/startImport"><@spring.message "definition.startImport"/></a>
  | <a href="${rc.contextPath}/processes/${d.id}/startConverter"><@spring.message "definition.startConversion"/></a>
  | <a href="${rc.contextPath}/definitionRegistry/${d.id}/edit"><@spring.message "form.edit"/></a>
- | <a href="${rc.contextPath}/definitionRegistry/${d.id}/remove"><@spring.message "form.remove"/></a></td></tr>
+ | <form method="post" action="${rc.contextPath}/definitionRegistry/${d.id}/remove"><button type="submit"><@spring.message "form.remove"/></button></form></td></tr>
 <#if importProcesses[d.id]?has_content || conversionProcesses[d.id]?has_content>
 <tr><td colspan="4"><table><@c.statusHead/>
 <#list importProcesses[d.id]![] as s><@c.statusRow s, d.id/></#list>

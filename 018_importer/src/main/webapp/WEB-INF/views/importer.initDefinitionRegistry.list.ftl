@@ -6,7 +6,7 @@
 <td><a href="${rc.contextPath}/triggers/${d.id}/register"><@spring.message "initDefinition.register"/></a>
  | <a href="${rc.contextPath}/triggers/${d.id}/unregister"><@spring.message "initDefinition.unregister"/></a>
  | <a href="${rc.contextPath}/initDefinitionRegistry/${d.id}/edit"><@spring.message "form.edit"/></a>
- | <a href="${rc.contextPath}/initDefinitionRegistry/${d.id}/remove"><@spring.message "form.remove"/></a></td></tr>
+ | <form method="post" action="${rc.contextPath}/initDefinitionRegistry/${d.id}/remove"><button type="submit"><@spring.message "form.remove"/></button></form></td></tr>
 </#list>
 </table>
 </@c.page>

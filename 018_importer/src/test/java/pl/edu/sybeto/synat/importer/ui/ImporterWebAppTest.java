@@ -4,6 +4,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
@@ -109,6 +110,18 @@ public class ImporterWebAppTest {
         String processId = startAndWait(addSample("Folder", "bwmetaDirectory", "sourceDirectory", "bwmeta-folder").getName());
         Record record = root.getBean(StatelessStore.class).fetchRecord(new RecordId("bwmeta1.element.importer-sample-article-2"));
         assertTrue(record.getTags().contains("import:" + processId));
+    }
+
+    /** A definition is removed by the list's remove form, a POST; a GET of the remove address keeps it. */
+    @Test
+    public void definitionIsRemovedByPostOnly() throws Exception {
+        String id = addSample("Removed", "bwmetaDirectory", "sourceDirectory", "bwmeta-folder").getId();
+        mvc.perform(get("/definitionRegistry/" + id + "/remove").session(session));
+        assertEquals(definition("Removed").getId(), id);
+        mvc.perform(post("/definitionRegistry/" + id + "/remove").session(session));
+        for (ImportDefinition definition : root.getBean(ImportDefinitionRegistry.class).fetchAll()) {
+            assertNotEquals(definition.getId(), id);
+        }
     }
 
     /**

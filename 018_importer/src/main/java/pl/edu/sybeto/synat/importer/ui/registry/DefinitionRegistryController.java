@@ -102,7 +102,7 @@ public class DefinitionRegistryController {
 		return "importer.definitionRegistry.details";
 	}
 
-	@RequestMapping(value = ACCESS_URL + "/{itemId}/remove", method = RequestMethod.GET)
+	@RequestMapping(value = ACCESS_URL + "/{itemId}/remove", method = RequestMethod.POST)
 	public String remove(@PathVariable(ITEM_ID) String itemId, ImportDefinitionDto importDefinition, Model model) {
 		model.addAttribute(ITEM_ID, itemId);
 		importDefinitionRegistry.removeDefinition(itemId);

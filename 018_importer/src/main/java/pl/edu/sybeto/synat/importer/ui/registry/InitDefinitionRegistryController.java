@@ -70,7 +70,7 @@ public class InitDefinitionRegistryController {
 		return "importer.initDefinitionRegistry.details";
 	}
 
-	@RequestMapping(value = ACCESS_URL + "/{itemId}/remove", method = RequestMethod.GET)
+	@RequestMapping(value = ACCESS_URL + "/{itemId}/remove", method = RequestMethod.POST)
 	public String remove(@PathVariable(ITEM_ID) String itemId, Model model) {
 		model.addAttribute(ITEM_ID, itemId);
 		importInitiationRegistry.removeDefinition(itemId);
