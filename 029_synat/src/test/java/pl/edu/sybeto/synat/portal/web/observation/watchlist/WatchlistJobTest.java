@@ -60,30 +60,12 @@ public class WatchlistJobTest extends AbstractTestNGSpringContextTests {
 
     @Test
     public void publicationIsWatchedListedAndItsChangeCountedAsNew() throws Exception {
-        UserBusinessService users = mock(UserBusinessService.class);
-        UserProfile profile = new UserProfile();
-        profile.setId("u1");
-        when(users.getCurrentUserProfile()).thenReturn(profile);
-        ViewSettingsService viewSettings = mock(ViewSettingsService.class);
-        when(viewSettings.resolveSetting(anyString(), anyString(), anyString())).thenReturn("20");
-        WatchlistItemFactory itemFactory = mock(WatchlistItemFactory.class);
-        when(itemFactory.createWatchlistItem(any(ObservationCriterion.class))).thenAnswer(new Answer<WatchlistItem>() {
-            @Override
-            public WatchlistItem answer(InvocationOnMock invocation) {
-                ObservationCriterion c = (ObservationCriterion) invocation.getArguments()[0];
-                return new WatchlistItem(c.getId(), c.getObjectId(), c.getObjectType(), c.getCreationTimestamp());
-            }
-        });
+        UserBusinessService users = user("u1");
         StaticMessageSource messages = new StaticMessageSource();
         messages.addMessage("msg.observe.PUBLICATION.success", Locale.getDefault(), "observed");
         messages.addMessage("msg.observe.PUBLICATION.fail", Locale.getDefault(), "already observed");
-        WatchlistController controller = new WatchlistController();
-        controller.setObservationService(observationService);
-        controller.setUserBusinessService(users);
+        WatchlistController controller = controller(users);
         controller.setNotificationService(new NotificationService());
-        controller.setViewSettingsService(viewSettings);
-        controller.setPossibleDateFacets(Arrays.asList("1WEEK"));
-        controller.setWatchlistItemFactory(itemFactory);
         controller.setObservationViewUtils(mock(ObservationViewUtils.class));
         controller.setMessageSource(messages);
 
@@ -126,10 +108,31 @@ public class WatchlistJobTest extends AbstractTestNGSpringContextTests {
             criterion.setCreationTimestamp(new Date("older".equals(objectId) ? 1000L : 2000L));
             observationService.addCriterion(criterion);
         }
+        WatchlistController controller = controller(user("u3"));
+
+        // by date, "desc" in the request: the oldest first
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("resultOrder", "date");
+        request.setParameter("resultDirection", "desc");
+        ExtendedModelMap model = new ExtendedModelMap();
+        controller.watchlistHandler(model, request);
+        @SuppressWarnings("unchecked")
+        List<WatchlistItem> items = (List<WatchlistItem>) model.get("wathchlistItems");
+        assertEquals(items.get(0).getObjectId(), "older");
+        assertEquals(model.get("sort"), "desc");
+    }
+
+    /** The user service of a logged user with the given id. */
+    private static UserBusinessService user(String id) {
         UserBusinessService users = mock(UserBusinessService.class);
         UserProfile profile = new UserProfile();
-        profile.setId("u3");
+        profile.setId(id);
         when(users.getCurrentUserProfile()).thenReturn(profile);
+        return users;
+    }
+
+    /** The controller on the test's observation service, with 20 items a page and items made of their criteria. */
+    private WatchlistController controller(UserBusinessService users) {
         ViewSettingsService viewSettings = mock(ViewSettingsService.class);
         when(viewSettings.resolveSetting(anyString(), anyString(), anyString())).thenReturn("20");
         WatchlistItemFactory itemFactory = mock(WatchlistItemFactory.class);
@@ -146,16 +149,6 @@ public class WatchlistJobTest extends AbstractTestNGSpringContextTests {
         controller.setViewSettingsService(viewSettings);
         controller.setPossibleDateFacets(Arrays.asList("1WEEK"));
         controller.setWatchlistItemFactory(itemFactory);
-
-        // by date, "desc" in the request: the oldest first
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.setParameter("resultOrder", "date");
-        request.setParameter("resultDirection", "desc");
-        ExtendedModelMap model = new ExtendedModelMap();
-        controller.watchlistHandler(model, request);
-        @SuppressWarnings("unchecked")
-        List<WatchlistItem> items = (List<WatchlistItem>) model.get("wathchlistItems");
-        assertEquals(items.get(0).getObjectId(), "older");
-        assertEquals(model.get("sort"), "desc");
+        return controller;
     }
 }
