@@ -84,7 +84,7 @@ public class ResumptionVisitor extends AcceptAllVisitor implements DelayedStartV
      */
     private boolean isAfterMissingResumePoint(Path path) {
         int last = path.getNameCount() - 1;
-        if (last < 0 || last >= resumeFrom.getNameCount() || Files.exists(resumeFrom)) {
+        if (last < 0 || last >= resumeFrom.getNameCount()) {
             return false;
         }
         for (int i = 0; i < last; i++) {
@@ -92,7 +92,7 @@ public class ResumptionVisitor extends AcceptAllVisitor implements DelayedStartV
                 return false;
             }
         }
-        return path.getName(last).compareTo(resumeFrom.getName(last)) > 0;
+        return path.getName(last).compareTo(resumeFrom.getName(last)) > 0 && !Files.exists(resumeFrom);
     }
 
     @Override
