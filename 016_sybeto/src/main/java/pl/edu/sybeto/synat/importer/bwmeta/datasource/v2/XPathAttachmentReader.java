@@ -175,9 +175,9 @@ public class XPathAttachmentReader  implements ItemProcessor<NativeDocument, Nat
             }
             try {
                 String path = attachmentPathEntry.getKey();
-                // An attachment is created only when UrlValidator rejects the value. A value that
-                // passes validation gets neither an attachment nor an invalid mark.
-                if (!UrlValidator.getInstance().isValid(path)) {
+                // An attachment is created only when UrlValidator accepts the value as a URL. A value
+                // that fails validation gets neither an attachment nor an invalid mark.
+                if (UrlValidator.getInstance().isValid(path)) {
                     // The count passed here is the number of distinct values, not the number of
                     // matched XPaths.
                     Attachment<?> attachment = attachmentProcessor.createAttachment(inputDocument, attachmentPath, path, attachmentPaths.size(),
