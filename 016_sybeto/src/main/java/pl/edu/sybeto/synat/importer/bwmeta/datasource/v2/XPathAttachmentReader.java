@@ -72,7 +72,8 @@ public class XPathAttachmentReader  implements ItemProcessor<NativeDocument, Nat
     public NativeDocument process(NativeDocument input) {
 		// With an empty or null query map, the document is returned unchanged.
 		if (MapUtils.isNotEmpty(attachmentQueryMap)) {
-			for (Attachment<?> attachment : input.getAttachments().values()) {
+			// A copy is walked, because the attachment processor adds the new attachments to the document.
+			for (Attachment<?> attachment : new ArrayList<>(input.getAttachments().values())) {
 				if (isPathAccepted(attachment.getId())) {
 					List<String> invalidPaths = new ArrayList<>();
 					processSingleAttachment(input, attachment, invalidPaths);

@@ -22,6 +22,7 @@ public class XPathAttachmentReaderTest {
 
     /** A reader whose processor adds each attachment to the document, as DocumentAttachmentProcessor says. */
     private XPathAttachmentReader reader() throws Exception {
+        created.clear();
         XPathAttachmentReader reader = new XPathAttachmentReader();
         reader.setAttachmentQueryMap(Collections.singletonMap("urn:bwmeta:2.1", "//ns:file/ns:location/@href"));
         reader.setAttachmentProcessor((document, parent, path, count, download) -> {
@@ -43,5 +44,17 @@ public class XPathAttachmentReaderTest {
         assertEquals(created, Collections.singletonList("http://example.org/files/paper.pdf"));
         assertEquals(document.getAttachments().get("content/paper.pdf").getTagValue("remoteSourceUrl"),
                 "http://example.org/files/paper.pdf");
+    }
+
+    @Test
+    public void addsTheAttachmentsOfADocumentOfSeveralParts() throws Exception {
+        NativeDocument document = new NativeDocument("e1");
+        document.addAttachment(new TextAttachment("metadata/bwmeta-2.1.0", BWMETA));
+        document.addAttachment(new TextAttachment("content/abstract.txt", "An abstract."));
+
+        reader().process(document);
+
+        assertEquals(created, Collections.singletonList("http://example.org/files/paper.pdf"));
+        assertEquals(document.getAttachments().keySet().size(), 3);
     }
 }
