@@ -72,7 +72,8 @@ public class XPathAttachmentReader  implements ItemProcessor<NativeDocument, Nat
     public NativeDocument process(NativeDocument input) {
 		// With an empty or null query map, the document is returned unchanged.
 		if (MapUtils.isNotEmpty(attachmentQueryMap)) {
-			for (Attachment<?> attachment : input.getAttachments().values()) {
+			// A copy is walked, because the attachment processor adds the new attachments to the document.
+			for (Attachment<?> attachment : new ArrayList<>(input.getAttachments().values())) {
 				if (isPathAccepted(attachment.getId())) {
 					List<String> invalidPaths = new ArrayList<>();
 					processSingleAttachment(input, attachment, invalidPaths);
@@ -175,9 +176,9 @@ public class XPathAttachmentReader  implements ItemProcessor<NativeDocument, Nat
             }
             try {
                 String path = attachmentPathEntry.getKey();
-                // An attachment is created only when UrlValidator rejects the value. A value that
-                // passes validation gets neither an attachment nor an invalid mark.
-                if (!UrlValidator.getInstance().isValid(path)) {
+                // An attachment is created only when UrlValidator accepts the value as a URL. A value
+                // that fails validation gets neither an attachment nor an invalid mark.
+                if (UrlValidator.getInstance().isValid(path)) {
                     // The count passed here is the number of distinct values, not the number of
                     // matched XPaths.
                     Attachment<?> attachment = attachmentProcessor.createAttachment(inputDocument, attachmentPath, path, attachmentPaths.size(),
