@@ -146,8 +146,7 @@ public class PassimToYTransformer implements MetadataReader<YExportable>
         } else if ("Author".equals(root.getName())) {
             return parseAuthor(root, ns, hints);
         } else if ("Bachelor".equals(root.getName())) {
-            // Bachelor roots are mapped with the same logic as Author roots.
-            return parseAuthor(root, ns, hints);
+            return parseBachelor(root, ns, hints);
         } else if ("Book".equals(root.getName())) {
             return parseBook(root, ns, hints);
         } else if ("Bookseries".equals(root.getName())) {
@@ -179,6 +178,10 @@ public class PassimToYTransformer implements MetadataReader<YExportable>
     }
 
     private YExportable parsePhD(Element root, Namespace ns, Object[] hints) {
+        return null;
+    }
+
+    private YExportable parseBachelor(Element root, Namespace ns, Object[] hints) {
         return null;
     }
 

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.synat.application.model.passim;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 
 import java.util.List;
 
@@ -8,10 +9,11 @@ import org.testng.annotations.Test;
 
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.model.bwmeta.y.YExportable;
+import pl.edu.sybeto.model.bwmeta.y.YPerson;
 
 /**
  * A Passim article record read into a journal article element: id, title, DOI, abstracts and
- * its full text's location.
+ * its full text's location. A bachelor thesis is not read as a person.
  */
 public class PassimToYTransformerTest {
 
@@ -34,5 +36,16 @@ public class PassimToYTransformerTest {
         assertEquals(article.getStructures().get(0).getCurrent().getLevel(), "bwmeta1.level.hierarchy_Journal_Article");
         assertEquals(article.getDescriptions().get(0).getText(), "About the state.");
         assertEquals(article.getContents().size(), 1);
+    }
+
+    @Test
+    public void bachelorThesisIsNotReadAsPerson() {
+        String xml = "<passim:Bachelor xmlns:passim=\"http://passim.pl/types\">"
+                + "<passim:Id><passim:value>bac_1</passim:value></passim:Id>"
+                + "</passim:Bachelor>";
+
+        List<YExportable> read = new PassimToYTransformer().read(xml);
+
+        assertFalse(read.get(0) instanceof YPerson);
     }
 }
