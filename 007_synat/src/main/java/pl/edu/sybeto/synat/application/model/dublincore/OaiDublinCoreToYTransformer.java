@@ -53,6 +53,7 @@ public class OaiDublinCoreToYTransformer implements MetadataReader<YExportable> 
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(string)));
         } catch (Exception e) {
             throw new TransformationException(e);
