@@ -145,7 +145,7 @@ public class EmailChangeActionTest {
         Assert.assertNotNull(model);
         // Success and a wrong password also differ in the notification, the changeEmail call
         // and session completion.
-        Assert.assertEquals(model.getViewName(), "loginPage");
+        Assert.assertEquals(model.getViewName(), "redirect:/");
         verify(userManagementService).changeEmail(EMAIL, NEW_EMAIL);
         verify(status).setComplete();
     }
