@@ -13,6 +13,7 @@ import javax.xml.stream.XMLStreamReader;
 import javax.xml.transform.stax.StAXSource;
 
 import org.apache.commons.lang.NotImplementedException;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,6 +22,7 @@ import org.springframework.oxm.Unmarshaller;
 import org.springframework.oxm.XmlMappingException;
 import org.springframework.stereotype.Component;
 
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.services.auhtors.orcid.model.OrcidProfile;
 
 /**
@@ -86,10 +88,9 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser {
 				}
 				return false;
 			} catch (XMLStreamException e) {
-				// A malformed document ends the iteration quietly instead of throwing. Profiles
-				// read before the error are still returned.
-				LOGGER.warn("Error while parsing orcid document", e);
-				return false;
+				// A malformed or truncated document, or a read failure, ends the import with a
+				// business exception, so the profiles read before the error are not taken for all.
+				throw new GeneralBusinessException(e, "Error while parsing orcid document");
 			}
 		}
 
@@ -113,11 +114,14 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser {
 				try {
 					// Unmarshalling starts at the reader's current start element. A profile that
 					// fails to map yields null, and iteration continues with the following
-					// element.
+					// element; a document cut off or malformed there ends the import as in hasNext.
 					OrcidProfile profile = (OrcidProfile) unmarshaller.unmarshal(source);
 					unmarshalled = true;
 					return profile;
 				} catch (XmlMappingException | IOException e) {
+					if (ExceptionUtils.getRootCause(e) instanceof XMLStreamException) {
+						throw new GeneralBusinessException(e, "Error while parsing orcid document");
+					}
 					LOGGER.warn("Error while parsing orcid document", e);
 					return null;
 				}
