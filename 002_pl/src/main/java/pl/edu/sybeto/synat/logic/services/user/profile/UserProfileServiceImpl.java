@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,6 +19,7 @@ import pl.edu.sybeto.synat.logic.model.user.UserProfileFile;
 import pl.edu.sybeto.synat.logic.model.user.UserProfileQuery;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileFileNotFoundException;
 import pl.edu.sybeto.synat.logic.services.user.exception.UserProfileNotFoundException;
+import pl.edu.sybeto.synat.logic.services.user.profile.converters.UserProfileMappingConstants;
 import pl.edu.sybeto.synat.logic.services.user.profile.converters.db.DBUserProfileFileTransformFunction;
 import pl.edu.sybeto.synat.logic.services.user.profile.converters.db.DBUserProfileTransformFunction;
 import pl.edu.sybeto.synat.logic.services.user.profile.converters.db.UserProfileFromDBTransformFunction;
@@ -25,6 +27,8 @@ import pl.edu.sybeto.synat.logic.services.user.profile.dao.UserProfileFileReposi
 import pl.edu.sybeto.synat.logic.services.user.profile.dao.UserProfileRepository;
 import pl.edu.sybeto.synat.logic.services.user.profile.dao.UserProfileSpecification;
 import pl.edu.sybeto.synat.logic.services.user.profile.model.DBUserProfile;
+import pl.edu.sybeto.synat.logic.services.user.profile.model.DBUserProfileCustomProperty;
+import pl.edu.sybeto.synat.logic.services.user.profile.model.DBUserProfileCustomPropertyValue;
 import pl.edu.sybeto.synat.logic.services.user.profile.model.DBUserProfileFile;
 
 /**
@@ -34,6 +38,10 @@ import pl.edu.sybeto.synat.logic.services.user.profile.model.DBUserProfileFile;
 @Service
 @Transactional
 public class UserProfileServiceImpl implements UserProfileService {
+
+    private static final String VIEW_PREFERENCES = "viewPreferences";
+
+    private static final String VALUE = UserProfileMappingConstants.VALUE.getName();
 
     @Autowired
     private UserProfileRepository profileRepository;
@@ -53,7 +61,7 @@ public class UserProfileServiceImpl implements UserProfileService {
     @Override
     @Transactional(readOnly = true)
     public UserProfile getUserProfile(String userId) {
-        return fromDB.apply(findProfile(userId));
+        return read(findProfile(userId));
     }
 
     @Override
@@ -63,18 +71,34 @@ public class UserProfileServiceImpl implements UserProfileService {
                 new PageRequest(query.getPageNo(), query.getPageSize()));
         List<UserProfile> profiles = new ArrayList<UserProfile>();
         for (DBUserProfile profile : page.getContent()) {
-            profiles.add(fromDB.apply(profile));
+            profiles.add(read(profile));
         }
         return new Page<UserProfile>(profiles, page.getTotalPages(), page.getNumber(), page.getSize(), page.getTotalElements());
     }
 
     @Override
     public void addOrUpdateUserProfile(UserProfile profile) {
-        profileRepository.save(toDB.apply(profile));
+        DBUserProfile stored = toDB.apply(profile);
+        // the view preferences are a map, which no property converter takes: one property row a preference, keyed by its name
+        if (profile.getViewPreferences() != null) {
+            for (Map.Entry<String, String> preference : profile.getViewPreferences().entrySet()) {
+                DBUserProfileCustomProperty property = new DBUserProfileCustomProperty();
+                property.setKey(VIEW_PREFERENCES);
+                property.setSupplementaryKey(preference.getKey());
+                property.setProfile(stored);
+                DBUserProfileCustomPropertyValue value = new DBUserProfileCustomPropertyValue();
+                value.setName(VALUE);
+                value.setValue(preference.getValue());
+                value.setProperty(property);
+                property.getValues().put(VALUE, value);
+                stored.getCustomProperties().add(property);
+            }
+        }
+        profileRepository.save(stored);
     }
 
     /**
-     * The view preferences are a map, which the stored profile does not keep (no property converter takes it).
+     * The view preferences are kept with the profile's other properties, so the change is stored with the whole profile.
      */
     @Override
     public void updateUserProfileVisualParameter(String userId, String parameterName, String parameterValue) {
@@ -132,6 +156,17 @@ public class UserProfileServiceImpl implements UserProfileService {
     public boolean removeUserProfileFile(String userId, String fileName) {
         DBUserProfile profile = findProfile(userId);
         return profile.getFiles().remove(findFile(profile, fileName));
+    }
+
+    /** The stored profile with its view preferences, which the property converters leave out. */
+    private UserProfile read(DBUserProfile stored) {
+        UserProfile profile = fromDB.apply(stored);
+        for (DBUserProfileCustomProperty property : stored.getCustomProperties()) {
+            if (VIEW_PREFERENCES.equals(property.getKey())) {
+                profile.getViewPreferences().put(property.getSupplementaryKey(), property.getValues().get(VALUE).getValue());
+            }
+        }
+        return profile;
     }
 
     private DBUserProfile findProfile(String userId) {

@@ -93,4 +93,15 @@ public class UserProfileServiceImplTest {
         assertEquals(read.getDeletionScheduledDate(), new Date(1000L));
         assertFalse(read.isFirstLogin());
     }
+
+    @Test
+    public void viewPreferenceIsKept() {
+        UserProfile profile = new UserProfile();
+        profile.setId("p2");
+        service.addOrUpdateUserProfile(profile);
+
+        service.updateUserProfileVisualParameter("p2", "authorsList", "mostCited");
+
+        assertEquals(service.getUserProfile("p2").getViewPreferences().get("authorsList"), "mostCited");
+    }
 }
