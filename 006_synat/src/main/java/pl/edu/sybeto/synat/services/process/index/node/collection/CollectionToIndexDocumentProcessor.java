@@ -13,13 +13,14 @@ import pl.edu.sybeto.synat.logic.index.IndexSchemaFactoryUtils;
 import pl.edu.sybeto.synat.logic.model.general.CollectionData;
 import pl.edu.sybeto.synat.logic.model.general.CollectionUserData;
 import pl.edu.sybeto.synat.logic.model.utils.IndexUtils;
+import pl.edu.sybeto.synat.logic.services.collection.CollectionRole;
 import pl.edu.sybeto.synat.logic.services.collection.CollectionService;
 import pl.edu.sybeto.synat.services.process.index.builder.IndexDocumentBuilderHelper;
 
 /**
  * Flow node of the collection flows: reads the collection of an event (collection service) and builds its document of
- * the collection index (the fields the portal's collection lists search and sort by: type, contributorUid,
- * visibility, name, description, date___creationTimestamp). A collection the service no longer holds gives no document.
+ * the collection index (the fields the portal's collection lists search and sort by: type, contributorUid (its
+ * creator and editors), visibility, name, description, date___creationTimestamp). A collection the service no longer holds gives no document.
  */
 public class CollectionToIndexDocumentProcessor implements ItemProcessor<CollectionIndexProcessInputData, FulltextIndexDocument> {
 
@@ -51,8 +52,11 @@ public class CollectionToIndexDocumentProcessor implements ItemProcessor<Collect
             document.addField("all", collection.getDescription());
         }
         for (CollectionUserData user : collection.getUsers()) {
-            document.addField("contributorUid", user.getUserId());
             document.addField("userUid", user.getUserId());
+        }
+        // the creator and editors only: the portal lists a user's collections, private ones too, by contributorUid
+        for (CollectionUserData user : collection.getUsers(CollectionRole.CREATOR, CollectionRole.EDITOR)) {
+            document.addField("contributorUid", user.getUserId());
         }
         if (collection.getCreationTimestamp() != null) {
             String created = IndexUtils.dateToString(new DateTime(collection.getCreationTimestamp().getTime()));
