@@ -15,6 +15,7 @@ import javax.xml.transform.stream.StreamSource;
 import org.springframework.oxm.jaxb.Jaxb2Marshaller;
 import org.testng.annotations.Test;
 
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 import pl.edu.sybeto.synat.logic.authors.orcid.store.model.OrcidAuthorEntity;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidAuthor;
 import pl.edu.sybeto.synat.logic.services.authors.orcid.beans.OrcidIdentifierType;
@@ -80,6 +81,17 @@ public class OrcidProfileParsingTest {
             ids.add(new AuthorConverterFunction().apply(profiles.next()).getId());
         }
         assertEquals(ids, Arrays.asList("0000-0002-1825-0097", "0000-0002-1825-0098", "0000-0002-1825-0099"));
+    }
+
+    /** A dump cut off partway through a profile ends the import with an exception instead of a quiet end. */
+    @Test(expectedExceptions = GeneralBusinessException.class)
+    public void shouldFailOnDumpCutOffInProfile() throws Exception {
+        Iterator<OrcidProfile> profiles = parser().parseProfiles(new ByteArrayInputStream(("<orcid-profiles>" + PROFILE
+                + PROFILE.substring(0, 200)).getBytes(StandardCharsets.UTF_8)));
+
+        while (profiles.hasNext()) {
+            profiles.next();
+        }
     }
 
     @Test

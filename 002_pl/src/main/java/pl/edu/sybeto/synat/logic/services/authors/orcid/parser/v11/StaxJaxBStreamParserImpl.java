@@ -14,6 +14,7 @@ import javax.xml.transform.Source;
 import javax.xml.transform.stax.StAXSource;
 
 import org.apache.commons.lang.NotImplementedException;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,6 +22,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.oxm.Unmarshaller;
 import org.springframework.oxm.XmlMappingException;
 import org.springframework.stereotype.Component;
+import pl.edu.sybeto.synat.application.exception.GeneralBusinessException;
 
 import pl.edu.sybeto.synat.logic.services.authors.orcid.model.v11.OrcidProfile;
 
@@ -99,9 +101,9 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser{
                     }
                 }
             } catch (XMLStreamException e) {
-                // A malformed document ends iteration quietly with a warning, so profiles after
-                // the error are lost without the caller seeing an exception.
-                LOGGER.warn("Error while parsing orcid document", e);
+                // A malformed or truncated document, or a read failure, ends the import with a
+                // business exception, so the profiles read before the error are not taken for all.
+                throw new GeneralBusinessException(e, "Error while parsing orcid document");
             }
             
             return false;
@@ -129,7 +131,11 @@ public class StaxJaxBStreamParserImpl implements AuthorsXmlParser{
                     unconsumed = true;
                     return profile;
                 } catch (XmlMappingException | IOException e) {
-                    // A profile that fails to unmarshal yields null instead of stopping iteration.
+                    // A profile that fails to map yields null instead of stopping iteration; a
+                    // document cut off or malformed there ends the import as in hasNext.
+                    if (ExceptionUtils.getRootCause(e) instanceof XMLStreamException) {
+                        throw new GeneralBusinessException(e, "Error while parsing orcid document");
+                    }
                     LOGGER.warn("Error while parsing orcid document", e);
                 }
             }
