@@ -49,11 +49,11 @@ public class ConsolePlatformTest {
 				.andExpect(content().string(allOf(containsString("Service [Missing_Service@NoContainer] not found."), containsString("successful</dt><dd>true"))));
 	}
 
-	/** The edit form saved redeploys the service with the edited deployment. */
+	/** The edit form saved (with its fields, the definition id too) redeploys the service with the edited deployment. */
 	@Test
 	public void savesAnEditedService() throws Exception {
 		mvc.perform(post("/containers/TestContainer/services/Stateful_Dummy_Service/edit").session(admin).param("type", "form")
-				.param("serviceId", "Stateful_Dummy_Service").param("servicePriority", "0").param("property_stateful", "true")
+				.param("serviceId", "Stateful_Dummy_Service").param("serviceDefinitionId", "Stateful_Dummy_Service").param("servicePriority", "0").param("property_stateful", "true")
 				.param("property_configuration", "classpath:pl/edu/sybeto/synat/integration/tests/services/dummy/statefull/stateful-dummy-service.xml")
 				.param("protocol_httpinvoker", "on").param("protocol_local", "on"))
 				.andExpect(content().string(containsString("successful</dt><dd>true")));
@@ -77,8 +77,9 @@ public class ConsolePlatformTest {
 	@Test
 	public void runsAManagerOperation() throws Exception {
 		mvc.perform(get(MANAGER).session(admin)).andExpect(content().string(containsString("changeServiceState")));
+		// the state the container gave the shared service, which ServiceWebContainerStarterTest reads
 		mvc.perform(post(MANAGER + "/operation/changeServiceState").session(admin).param("signature", "java.lang.String")
-				.param("parameters[0].type", "java.lang.String").param("parameters[0].value", "STARTED"))
+				.param("parameters[0].type", "java.lang.String").param("parameters[0].value", "initialized"))
 				.andExpect(redirectedUrlPattern("/operations/*"));
 		mvc.perform(get("/operations").session(admin)).andExpect(content().string(containsString("Dummy_Service@TestContainer")));
 	}
