@@ -98,8 +98,8 @@ public class AuthorOrcidServiceImpl extends ServiceBase implements AuthorOrcidSe
             
             while (profileIt.hasNext()) {
                 OrcidProfile profile = profileIt.next();
-                // The parser's next() returns null for a profile it cannot map (a dump cut off or
-                // malformed throws a GeneralBusinessException instead), and the converter can return
+                // The parser's next() returns null for a profile that fails to unmarshal (a dump cut off
+                // or malformed throws a GeneralBusinessException instead), and the converter can return
                 // null for a profile it cannot map; such entries are skipped rather than aborting the import.
                 OrcidAuthorEntity author = profile == null ? null : converterFunction.apply(profile);
                 if (author == null) {
