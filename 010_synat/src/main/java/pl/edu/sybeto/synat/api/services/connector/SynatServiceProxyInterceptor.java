@@ -65,6 +65,11 @@ public class SynatServiceProxyInterceptor<T extends Service> implements MethodIn
 				serviceInstanceCache.remove(cacheKey());
 			}
 			throw e;
+		} finally {
+			// without a cache the proxy is dropped after each call; a cached one is released by the cache's removal listener
+			if (serviceInstanceCache == null && serviceProxy.getServiceProxyRemover() != null) {
+				serviceProxy.getServiceProxyRemover().removeServiceProxy();
+			}
 		}
 		if (eventPublisher != null) {
 			eventPublisher.publishEvent(new AfterServiceInvocationEvent(invocation, result));
