@@ -116,9 +116,9 @@ public class SearchHistoryServiceTest extends AbstractTestNGSpringContextTests {
         //given
         shouldAssignIdAndVersion();
         SearchHistoryRestrictions restrictions = new SearchHistoryRestrictions();
-        // The item was stored a moment earlier with its own new Date(). A since bound taken now is
-        // meant to exclude it, so the filter must treat since as a strict or later-than bound.
-        restrictions.setSince(new Date());
+        // The item was stored a moment earlier with its own new Date(), and since is inclusive. A
+        // bound one millisecond past now is later than the stored date, even within the same millisecond.
+        restrictions.setSince(new Date(System.currentTimeMillis() + 1));
         
         executeSearchWithNegativeOutcome(restrictions);
     }
